@@ -1,0 +1,209 @@
+package fr.elnobex.swing;
+
+import android.content.Context;
+
+import b.o.b_2;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import f.a.a.a.c_2;
+
+import fr.elnobex.swing.model.SWEvents;
+import fr.elnobex.swing.model.SWFriend;
+import fr.elnobex.swing.model.SWInterest;
+import fr.elnobex.swing.model.SWOpeningItem;
+import fr.elnobex.swing.model.SWPlace;
+import fr.elnobex.swing.model.SWSearchPreference;
+
+import io.realm.t;
+import io.realm.w;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Process-wide state shared across screens. Getters hand out the live collections, so changes made
+ * by callers are visible everywhere. Setters swap the reference without copying.
+ */
+public class SwingApplication extends b_2 {
+
+    /**
+     * These two start as null, unlike the lists below, which start empty.
+     */
+    private ArrayList<SWFriend> cachedFriends;
+    private ArrayList<SWEvents> cachedEvents;
+    private ArrayList<String> searchTerms = new ArrayList<>();
+    private ArrayList<Integer> searchIds = new ArrayList<>();
+
+    private ArrayList<SWFriend> suggestions = new ArrayList<>();
+    private ArrayList<SWFriend> friendRequests = new ArrayList<>();
+    private ArrayList<SWFriend> matches = new ArrayList<>();
+    private ArrayList<SWEvents> events = new ArrayList<>();
+    /**
+     * Insertion order of opening items is kept, keyed by string.
+     */
+    private LinkedHashMap<String, SWOpeningItem> openingItems = new LinkedHashMap<>();
+    /**
+     * place and searchPreference start as fresh objects, so their getters return null only after a
+     * setter stores null.
+     */
+    private SWPlace place = new SWPlace();
+
+    /**
+     * Stored independently of events; setEventCount does not touch the list, and setEvents does
+     * not touch the count.
+     */
+    private int eventCount = 0;
+
+    private SWSearchPreference searchPreference = new SWSearchPreference();
+
+    /**
+     * Both flags start false and change only through their setters.
+     */
+    private boolean loggedIn = false;
+
+    /**
+     * Assigned in onCreate; until then getInstance returns null.
+     */
+    public static SwingApplication instance;
+
+    private boolean ready = false;
+
+    public SwingApplication() {
+    }
+
+    public static SwingApplication getInstance() {
+        return instance;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public ArrayList<SWFriend> getSuggestions() {
+        return suggestions;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        b.o.a_2.l(this);
+    }
+
+    public SWPlace getPlace() {
+        return place;
+    }
+
+    public ArrayList<String> getSearchTerms() {
+        return searchTerms;
+    }
+
+    public ArrayList<Integer> getSearchIds() {
+        return searchIds;
+    }
+
+    public ArrayList<SWFriend> getMatches() {
+        return matches;
+    }
+
+    public int getEventCount() {
+        return eventCount;
+    }
+
+    public ArrayList<SWEvents> getEvents() {
+        return events;
+    }
+
+    public ArrayList<SWFriend> getFriendRequests() {
+        return friendRequests;
+    }
+
+    public LinkedHashMap<String, SWOpeningItem> getOpeningItems() {
+        return openingItems;
+    }
+
+    public SWSearchPreference getSearchPreference() {
+        return searchPreference;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void setSuggestions(ArrayList<SWFriend> suggestions) {
+        this.suggestions = suggestions;
+    }
+
+    public void setPlace(SWPlace place) {
+        this.place = place;
+    }
+
+    public void setInterests(List<SWInterest> interests) {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set before the rest of onCreate, so getInstance is non-null from here on.
+        instance = this;
+        Fresco.initialize(this);
+        // Crashlytics core is built with disabled(false), so reporting is on from startup.
+        c_2.x(this, new Crashlytics.Builder().core(new CrashlyticsCore.Builder().disabled(false).build()).build());
+        t.B0(this);
+        w.a_2 realmConfigurationBuilder = new w.a_2();
+        realmConfigurationBuilder.d(3L);
+        realmConfigurationBuilder.b();
+        t.D0(realmConfigurationBuilder.a());
+    }
+
+    public void setSearchTerms(ArrayList<String> searchTerms) {
+        this.searchTerms = searchTerms;
+    }
+
+    public void setSearchIds(ArrayList<Integer> searchIds) {
+        this.searchIds = searchIds;
+    }
+
+    public void setMatches(ArrayList<SWFriend> matches) {
+        this.matches = matches;
+    }
+
+    public void setEventCount(int eventCount) {
+        this.eventCount = eventCount;
+    }
+
+    public void setCachedEvents(ArrayList<SWEvents> cachedEvents) {
+        this.cachedEvents = cachedEvents;
+    }
+
+    public void setEvents(ArrayList<SWEvents> events) {
+        this.events = events;
+    }
+
+    public void setFriendRequests(ArrayList<SWFriend> friendRequests) {
+        this.friendRequests = friendRequests;
+    }
+
+    public void setCachedFriends(ArrayList<SWFriend> cachedFriends) {
+        this.cachedFriends = cachedFriends;
+    }
+
+    public void setOpeningItems(LinkedHashMap<String, SWOpeningItem> openingItems) {
+        this.openingItems = openingItems;
+    }
+
+    public void setSearchPreference(SWSearchPreference searchPreference) {
+        this.searchPreference = searchPreference;
+    }
+}

@@ -1,0 +1,23 @@
+package fr.elnobex.swing.api.like;
+
+import fr.elnobex.swing.api.APIResponse;
+
+import l.a0.m;
+
+import retrofit2.Call;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
+
+/**
+ * Endpoint for liking a user; the token is sent as the Authorization header.
+ */
+public interface UserLikeApi {
+
+    @m("api/users/{userId}/like")
+    @Headers({ "Content-Type: application/json" })
+    Call<APIResponse> likeUser(
+            @Header("Authorization") String token,
+            @Path("userId") int userId
+    );
+}

@@ -1,0 +1,38 @@
+package fr.elnobex.swing.api.rating;
+
+import d.f.b.o;
+
+import l.a0.l_2;
+import l.a0.m;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
+
+/**
+ * Edit and report user reviews. Responses are read as an untyped Object.
+ */
+public interface ReviewApi {
+
+    @l_2("api/users/user-review/{reviewId}")
+    @Headers({ "Content-Type: application/json" })
+    Call<Object> editUserReview(
+            @Header("Authorization") String token,
+            @Path("reviewId") int reviewId,
+            @Body o body
+    );
+
+    /**
+     * Both calls address the review by its id in the path.
+     */
+    @m("api/users/review/{reviewId}/report")
+    @Headers({ "Content-Type: application/json" })
+    Call<Object> reportUserReview(
+            @Header("Authorization") String token,
+            @Path("reviewId") int reviewId,
+            @Body o body
+    );
+
+}

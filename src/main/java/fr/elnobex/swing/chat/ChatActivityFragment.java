@@ -1,0 +1,1604 @@
+package fr.elnobex.swing.chat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.b0;
+import com.google.firebase.storage.i0;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import d.f.b.i_2;
+import d.f.b.o;
+
+import fr.elnobex.swing.R;
+import fr.elnobex.swing.SwingApplication;
+import fr.elnobex.swing.api.APIResponse;
+import fr.elnobex.swing.api.ApiErrorHandler;
+import fr.elnobex.swing.api.ApiServiceFactory;
+import fr.elnobex.swing.api.account.UserService;
+import fr.elnobex.swing.api.chat.ChatService;
+import fr.elnobex.swing.api.user.response.UserResponse;
+import fr.elnobex.swing.chat.adapter.MessageAdapter;
+import fr.elnobex.swing.model.SWMessage;
+import fr.elnobex.swing.model.SWPhoto;
+import fr.elnobex.swing.model.SWToken;
+import fr.elnobex.swing.model.SWUser;
+import fr.elnobex.swing.model.SWUserMetadata;
+import fr.elnobex.swing.profile.SubscriptionActivity;
+import fr.elnobex.swing.util.AppPreferences;
+import fr.elnobex.swing.util.AuthTokenHelper;
+import fr.elnobex.swing.util.MediaIntentHelper;
+import fr.elnobex.swing.util.SwingUtils;
+import fr.elnobex.swing.util.UserStore;
+
+import io.realm.Realm;
+
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import k.a.a.b.a_2;
+
+import l.d_2;
+import l.f_2;
+import l.t;
+
+public class ChatActivityFragment extends Fragment implements MessageAdapter.OnMessageLongClickListener {
+
+    @BindView(R.id.rv_chat_message_view)
+    RecyclerView rvChatMessageView;
+
+    @BindView(R.id.edText_message)
+    EditText edTextMessage;
+
+    @BindView(R.id.iv_chat_message_send)
+    ImageView ivChatMessageSend;
+
+    @BindView(R.id.iv_chat_message_mic)
+    ImageView ivChatMessageMic;
+
+    @BindView(R.id.iv_chat_message_camera)
+    ImageView ivChatMessageCamera;
+
+    @BindView(R.id.progress_chat)
+    ProgressBar progressChat;
+    @BindView(R.id.rl_chat_message_bottom)
+    RelativeLayout rlChatMessageBottom;
+
+    public ArrayList<SWMessage> messages;
+    public MessageAdapter messageAdapter;
+
+    private DatabaseReference database;
+    private FirebaseStorage storage;
+
+    private String friendPhotoUrl = "";
+    private String currentUserId;
+    String roomId;
+    private String friendId;
+    private String friendName;
+    Context appContext;
+    private Activity activity;
+    private boolean isUserBlockedYou;
+    private boolean isBlocked;
+    private MenuItem blockMenuItem;
+    private SWUser currentUser;
+    private DatabaseReference databaseRef;
+    private boolean collectingRooms;
+    private ArrayList<String> friendRooms;
+    private ArrayList<String> myRooms;
+    private ArrayList<String> commonRooms;
+    /**
+     * Counts deliveries from both user-rooms listeners while collectingRooms is true. It is reset
+     * to 0 once common rooms are computed.
+     */
+    private AtomicInteger roomListenerCount = new AtomicInteger(0);
+    private boolean isEvent = false;
+    private boolean isPublicRoom;
+    View rootView;
+    /**
+     * Guards updateUnreadCounts so that its listener acts on one delivery per send.
+     */
+    private boolean historyLoading;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // The view tree is inflated once and returned again on later calls.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_chat, container, false);
+        }
+        activity = j();
+        appContext = j().getApplicationContext();
+
+        m1(true);
+        ButterKnife.bind(this, rootView);
+        ((ChatActivity) j()).chatFragment = this;
+        j().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+
+        TimeZone tz = TimeZone.getDefault();
+        Log.d("TimeZone   ", tz.getDisplayName(false, TimeZone.SHORT) + " Timezon id :: " + tz.getID());
+
+        // initChat does not wait for this response, so the cached user may still be null while
+        // setup runs.
+        if (UserStore.getInstance().getUser() == null)
+            fetchCurrentUser();
+
+        initChat();
+
+        return rootView;
+    }
+
+
+    @Override
+    public void D0() {
+        super.D0();
+
+        // The "messageReceived" receiver is registered here and unregistered in E0; the two must
+        // stay paired.
+        b.n.a.a_2.b(activity).c(broadcastReceiver, new IntentFilter("messageReceived"));
+
+    }
+
+    @Override
+    public void E0() {
+        // Own metadata is written only for a room that exists.
+        if (roomId != null && !roomId.equalsIgnoreCase("")) {
+            updateOwnMetadata();
+        }
+        b.n.a.a_2.b(activity).e(broadcastReceiver);
+        super.E0();
+    }
+
+    /**
+     * Only users whose account type is "admin" (any case) get the delete dialog.
+     */
+    @Override
+    public void onMessageLongClick(SWMessage message) {
+
+        if (UserStore.getInstance().getUser() != null) {
+            if (UserStore.getInstance().getUser().getAccountType().equalsIgnoreCase("admin")) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.p(R.string.app_name);
+                builder.g(R.string.delete_chat_alert_message);
+                builder.m(R.string.delete_chat_alert_action_delete, (dialog, which) -> {
+                    dialog.dismiss();
+                    // The database root and its following slash are stripped from the reference.
+                    // Example: root "R" and "R/room-messages/r1/m1" give "room-messages/r1/m1".
+                    deleteMessage(message.getFirebaseReference().replace(database.toString() + "/", ""));
+                });
+                builder.i(R.string.delete_chat_alert_action_cancel, (dialog, which) -> dialog.dismiss());
+                builder.a().show();
+            }
+        }
+
+    }
+
+    /**
+     * Asks the API to delete one message by its relative path. Nothing happens without network,
+     * and the spinner shows until the call answers or fails.
+     */
+    private void deleteMessage(String reference) {
+
+        if (SwingUtils.isNetworkAvailable(activity)) {
+
+            progressChat.setVisibility(View.VISIBLE);
+            Log.d("referenceValue", "" + reference);
+            o jsonObject = new o();
+            jsonObject.q("full_reference", reference);
+
+            try {
+                ApiServiceFactory.createAuthService(activity, ChatService.class)
+                        .deleteMessage(AuthTokenHelper.getAuthorizationHeader(), jsonObject)
+                        .G(new f_2<APIResponse>() {
+                            @Override
+                            public void a(d_2<APIResponse> call, Throwable t) {
+                                progressChat.setVisibility(View.GONE);
+                                Log.d("Chat Delete", "failure");
+                            }
+
+                            @Override
+                            public void b(d_2<APIResponse> call, t<APIResponse> response) {
+                                progressChat.setVisibility(View.GONE);
+                                Log.e("Chat Delete", "response" + response.toString());
+                                if (response.e()) {
+                                    Log.d("Chat Delete", "success");
+                                } else {
+                                    Log.d("Chat Delete", "error");
+                                    ApiErrorHandler.showApiError(activity, response.d());
+                                }
+
+                            }
+                        });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+
+    }
+
+    /**
+     * The intent extras must be read before loadRoomIds and the adapter, because both use the ids
+     * and the photo URL. The whole setup sits in one try, so an exception leaves the screen only
+     * partly set up.
+     */
+    private void initChat() {
+
+        try {
+            Log.d("User TEST BLOCKED", "__" + SwingApplication.getInstance().isLoggedIn());
+            Log.d("User TEST DISABLED", "__" + SwingApplication.getInstance().isReady());
+
+            // The input bar stays hidden until updateBlockMenu or onCreateOptionsMenu shows it.
+            rlChatMessageBottom.setVisibility(View.GONE);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+            layoutManager.J2(true);
+
+            messages = new ArrayList<>();
+
+            hideKeyboard(activity);
+
+            FirebaseApp.o(activity);
+            storage = FirebaseStorage.d();
+            // Without extras, roomId and the user ids stay null and no message listener is
+            // attached.
+            if (activity.getIntent().getExtras() != null) {
+                // "generatedRoomKey" takes precedence over "chatId".
+                roomId = activity.getIntent().getStringExtra("generatedRoomKey");
+                if (roomId == null)
+                    roomId = activity.getIntent().getStringExtra("chatId");
+                Log.e("roomId", "__" + roomId);
+
+                currentUserId = activity.getIntent().getStringExtra("firebaseCurrentUserID");
+                if (currentUserId == null && UserStore.getInstance().getUser() != null) {
+                    currentUserId = UserStore.getInstance().getUser().getId();
+                }
+                friendPhotoUrl = activity.getIntent().getStringExtra("friendPhotoURL");
+                friendId = activity.getIntent().getStringExtra("friendID");
+                friendName = activity.getIntent().getStringExtra("friendName");
+                activity.getIntent().getStringExtra("getFriendStatus");
+                isUserBlockedYou = activity.getIntent().getBooleanExtra("isUserBlockedYou", false);
+                isBlocked = activity.getIntent().getBooleanExtra("isBlocked", false);
+                isEvent = activity.getIntent().getBooleanExtra("isEvent", false);
+                activity.getIntent().getStringExtra("eventName");
+                isPublicRoom = activity.getIntent().getBooleanExtra("isPublicChatRoom", false);
+            }
+
+            System.out.println("Testing...swUser...." + UserStore.getInstance().getUser());
+
+            ivChatMessageSend.setColorFilter(Color.parseColor("#c24675"));
+
+            loadRoomIds();
+
+            messageAdapter = new MessageAdapter(activity, messages, friendPhotoUrl, currentUserId, isEvent || isPublicRoom, this);
+
+            rvChatMessageView.setLayoutManager(layoutManager);
+            rvChatMessageView.setAdapter(messageAdapter);
+
+            database = FirebaseDatabase.b().d();
+
+            edTextMessage.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // Whitespace-only text leaves send unclickable and mic clickable. Send stays
+                    // visible in both cases.
+                    if (s.toString().trim().length() > 0) {
+                        ivChatMessageSend.setClickable(true);
+                        ivChatMessageMic.setClickable(false);
+                    } else {
+                        ivChatMessageSend.setClickable(false);
+                        ivChatMessageMic.setClickable(true);
+                    }
+                    ivChatMessageSend.setVisibility(View.VISIBLE);
+                    ivChatMessageMic.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+
+            // A non-empty roomId follows that room. Otherwise the public room follows the node
+            // named by the lang string resource, so each app language has its own room. A
+            // non-public chat with no room waits for createRoom.
+            if (roomId != null && !roomId.equalsIgnoreCase("")) {
+                updateOwnMetadata();
+                DatabaseReference query = database.k("room-messages").k(roomId);
+                attachMessageListener(query);
+
+            } else if (isPublicRoom) {
+                DatabaseReference query = database.k("public-chat-room").k(K(R.string.lang));
+                attachMessageListener(query);
+            }
+
+            ivChatMessageSend.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    if (!TextUtils.isEmpty(edTextMessage.getText().toString()) && edTextMessage.getText().toString().length() > 0) {
+                        if (UserStore.getInstance().getUser().isIs_account_blocked()) {
+                            hideKeyboard(activity);
+                            showBlockedDialog();
+                        } else {
+                            // A room is created only when roomId is exactly "" and the chat is not
+                            // public. A null roomId goes straight to sendMessage.
+                            if (roomId != null && roomId.equalsIgnoreCase("") && !isPublicRoom) {
+                                createRoom("", "", false);
+                            } else
+                                sendMessage("", "", false);
+                        }
+                    }
+                }
+            });
+
+            if (isPublicRoom) {
+                ivChatMessageCamera.setVisibility(View.GONE);
+            } else {
+                ivChatMessageCamera.setVisibility(View.VISIBLE);
+            }
+
+            ivChatMessageCamera.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Non-premium users are sent to SubscriptionActivity with request code 501.
+                    // Premium users without storage permission see the dialog later, from
+                    // onRequestPermissionsResult.
+                    if (!UserStore.getInstance().getUser().isPremiumUser()) {
+                        activity.startActivityForResult(new Intent(activity, SubscriptionActivity.class).putExtra("isCamera", true), 501);
+                    } else {
+                        if (hasStoragePermission()) {
+                            showAttachDialog();
+                        }
+                    }
+                }
+            });
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Each call adds another listener on the given location; nothing here removes it.
+     */
+    private void attachMessageListener(DatabaseReference query) {
+        try {
+            ChildEventListener childEventListener = new ChildEventListener() {
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+
+                }
+
+                @Override
+                public void b(DataSnapshot dataSnapshot, String s) {
+                    // Deliveries to b are applied as replacements (1) and deliveries to c as
+                    // additions (0).
+                    handleMessageChange(dataSnapshot, 1);
+                }
+
+                @Override
+                public void c(DataSnapshot dataSnapshot, String s) {
+                    handleMessageChange(dataSnapshot, 0);
+                }
+
+                @Override
+                public void d(DataSnapshot dataSnapshot, String s) {
+
+                }
+
+                @Override
+                public void onChildRemoved(DataSnapshot dataSnapshot) {
+                    handleMessageChange(dataSnapshot, 2);
+                }
+            };
+
+            // the public room only follows its latest 500 messages
+            if (isPublicRoom) {
+                query.h(500).a(childEventListener);
+            } else {
+                query.a(childEventListener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Loads the room lists of both users; once both have arrived their common rooms are computed.
+    private void loadRoomIds() {
+
+
+        try {
+            this.databaseRef = FirebaseDatabase.b().d();
+            collectingRooms = true;
+
+            databaseRef.k("user-rooms").k("" + friendId).d(new ValueEventListener() {
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+
+                }
+
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    // Deliveries after collectingRooms turns false are ignored.
+                    if (collectingRooms) {
+                        roomListenerCount.incrementAndGet();
+                        if (dataSnapshot != null && dataSnapshot.f() != null) {
+                            // The list is cleared and refilled in place, so createRoom later
+                            // appends to the latest contents.
+                            if (friendRooms == null) {
+                                friendRooms = new ArrayList<>();
+                            } else {
+                                friendRooms.clear();
+                            }
+                            for (DataSnapshot ds : dataSnapshot.b()) {
+                                String t = ds.getValue(String.class);
+                                friendRooms.add(t);
+                            }
+
+                            // Any delivery at or after the second one triggers the computation.
+                            if (roomListenerCount.get() >= 2) {
+                                computeCommonRooms();
+                            }
+                        }
+                    }
+                }
+            });
+
+            databaseRef.k("user-rooms").k("" + currentUserId).d(new ValueEventListener() {
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+
+                }
+
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (collectingRooms) {
+                        roomListenerCount.incrementAndGet();
+                        if (dataSnapshot != null && dataSnapshot.f() != null) {
+                            if (myRooms == null) {
+                                myRooms = new ArrayList<>();
+                            } else {
+                                myRooms.clear();
+                            }
+                            for (DataSnapshot ds : dataSnapshot.b()) {
+                                String t = ds.getValue(String.class);
+                                myRooms.add(t);
+                            }
+                            if (roomListenerCount.get() == 2) {
+                                computeCommonRooms();
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Computes the rooms both users share, keeping friendRooms' order. Example: friend [a, b, c]
+     * and own [b, c, d] give [b, c]. If either list is empty, nothing changes and collecting
+     * continues.
+     */
+    private void computeCommonRooms() {
+
+        try {
+            if (friendRooms != null && friendRooms.size() > 0 && myRooms != null && myRooms.size() > 0) {
+                roomListenerCount.set(0);
+                collectingRooms = false;
+
+                commonRooms = new ArrayList<>();
+                commonRooms.addAll(friendRooms);
+                commonRooms.retainAll(myRooms);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * isUserBlockedYou flips only on a successful response, and failures are silent. After an
+     * unblock, input returns only when isBlocked is false.
+     */
+    private void toggleBlockUser(String userId, o jsonObject) {
+        if (SwingUtils.isNetworkAvailable(activity)) {
+            ApiServiceFactory.createAuthService(activity, UserService.class)
+                    .blockUser(AuthTokenHelper.getAuthorizationHeader(), userId, jsonObject)
+                    .G(new f_2<APIResponse>() {
+                        @Override
+                        public void a(d_2<APIResponse> call, Throwable t) {
+
+                        }
+
+                        @Override
+                        public void b(d_2<APIResponse> call, t<APIResponse> response) {
+                            if (response.e()) {
+
+                                if (isUserBlockedYou) {
+                                    isUserBlockedYou = false;
+                                    SwingUtils.showErrorDialog(activity, E().getString(R.string.alert_unblock_user));
+                                    blockMenuItem.setTitle(E().getString(R.string.action_block_user));
+                                    if (!isBlocked) {
+                                        edTextMessage.setEnabled(true);
+                                        rlChatMessageBottom.setVisibility(View.VISIBLE);
+                                        edTextMessage.requestFocus();
+                                    }
+                                } else {
+                                    isUserBlockedYou = true;
+                                    SwingUtils.showErrorDialog(activity, E().getString(R.string.alert_block_user));
+                                    rlChatMessageBottom.setVisibility(View.GONE);
+                                    blockMenuItem.setTitle(E().getString(R.string.action_unblock_user));
+                                }
+
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * A confirmation appears only on success, and failures are silent.
+     */
+    private void submitReport(String userId, o jsonObject) {
+        if (SwingUtils.isNetworkAvailable(activity)) {
+            ApiServiceFactory.createAuthService(activity, UserService.class)
+                    .reportUser(AuthTokenHelper.getAuthorizationHeader(), userId, jsonObject)
+                    .G(new f_2<APIResponse>() {
+                        @Override
+                        public void a(d_2<APIResponse> call, Throwable t) {
+
+                        }
+
+                        @Override
+                        public void b(d_2<APIResponse> call, t<APIResponse> response) {
+                            if (response.e()) {
+                                SwingUtils.showErrorDialog(activity, E().getString(R.string.alert_report_confirmation));
+                            }
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        // The in-chat flag is set here and cleared in x0; the two must stay paired.
+        AppPreferences.setInChatActivity(true, activity);
+    }
+
+    @Override
+    public void x0() {
+        super.x0();
+        AppPreferences.setInChatActivity(false, activity);
+    }
+
+    /**
+     * The menu exists only for one-to-one chats. Event and public rooms never run updateBlockMenu,
+     * so the input bar is shown here instead.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (!isEvent && !isPublicRoom) {
+            inflater.inflate(R.menu.menu_chat, menu);
+
+            blockMenuItem = menu.findItem(R.id.action_block_user);
+            updateBlockMenu();
+
+            super.onCreateOptionsMenu(menu, inflater);
+        } else {
+            edTextMessage.setEnabled(true);
+            rlChatMessageBottom.setVisibility(View.VISIBLE);
+            edTextMessage.requestFocus();
+        }
+    }
+
+    @Override
+    public boolean v0(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_block_user:
+                o jsonObject = new o();
+                // The request type follows the local isUserBlockedYou flag: "unblock" when true,
+                // "block" otherwise.
+                if (isUserBlockedYou) {
+                    jsonObject.q("type", "unblock");
+                } else {
+                    jsonObject.q("type", "block");
+                }
+                toggleBlockUser(friendId, jsonObject);
+                break;
+            case R.id.action_report_user:
+                showReportDialog("user", K(R.string.action_report_user), K(R.string.report_user));
+                break;
+            case R.id.action_report_content:
+                showReportDialog("content", K(R.string.action_report_content), K(R.string.report_content));
+                break;
+        }
+        return super.v0(item);
+    }
+
+    /**
+     * An "InviteFriend" extra is shown as its own text. Otherwise a toast appears when the chat_id
+     * differs from roomId (ignoring case), or in a public room without a roomId. With a null
+     * roomId outside the public room, nothing shows. && binds before ||.
+     */
+    private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            if (intent.getExtras() != null) {
+                if (intent.hasExtra("InviteFriend")) {
+                    Toast.makeText(activity, intent.getExtras().getString("InviteFriend"), Toast.LENGTH_SHORT).show();
+                } else if (roomId != null && !roomId.equalsIgnoreCase(intent.getStringExtra("chat_id")) || (isPublicRoom && roomId == null)) {
+                    showNewMessageToast();
+                }
+            }
+        }
+    };
+
+    private boolean newMessageToastShown = false;
+
+    /**
+     * Shows at most one toast per 1000 ms; calls inside that window are dropped.
+     */
+    private void showNewMessageToast() {
+        if (!newMessageToastShown) {
+            newMessageToastShown = true;
+            Toast.makeText(activity, activity.getString(R.string.label_new_message), Toast.LENGTH_SHORT).show();
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    newMessageToastShown = false;
+                }
+            }, 1000);
+        }
+    }
+
+    /**
+     * Non-public messages reach the list only after the sender's metadata entry is read, and they
+     * carry its photo and name. A message whose sender has no entry is never shown. A snapshot
+     * that yields no message throws here and is skipped by the catch.
+     */
+    public void handleMessageChange(DataSnapshot dataSnapshot, int eventType) {
+        try {
+            final SWMessage message = dataSnapshot.getValue(SWMessage.class);
+
+            Log.d("message---", message.getText() + " " + message.getSent());
+
+            message.setMessageId(dataSnapshot.d());
+            message.setFirebaseReference(dataSnapshot.e().toString());
+
+            if (!isPublicRoom) {
+
+                database.k("room-metadata").k(roomId).c(new ValueEventListener() {
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+
+                    }
+
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot != null && dataSnapshot.f() != null) {
+                            if (dataSnapshot.c() == 2) {
+                                message.setEvent(true);
+                            }
+                        }
+                    }
+                });
+
+                database.k("room-metadata").k(roomId).k("users").k(message.getUserId()).c(new ValueEventListener() {
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+
+                    }
+
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot != null && dataSnapshot.f() != null) {
+                            SWUserMetadata userMetadata = dataSnapshot.getValue(SWUserMetadata.class);
+                            message.setPhoto(userMetadata.getPhoto());
+                            message.setName(userMetadata.getName());
+                            updateMessageList(eventType, message);
+                        }
+                    }
+                });
+
+            } else {
+                updateMessageList(eventType, message);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // eventType: 0 = added, 1 = changed, 2 = removed
+    private void updateMessageList(int eventType, SWMessage message) {
+        switch (eventType) {
+
+            case 0:
+                messages.add(message);
+                break;
+
+            case 1:
+                int i = 0;
+                for (SWMessage msgItem :
+                        messages) {
+                    if (msgItem.getMessageId().equals(message.getMessageId())) {
+                        messages.set(i, message);
+                        break;
+                    }
+                    i++;
+                }
+                break;
+
+            case 2:
+                int j = 0;
+                for (SWMessage msgItem :
+                        messages) {
+                    if (msgItem.getMessageId().equals(message.getMessageId())) {
+                        messages.remove(j);
+                        break;
+                    }
+                    j++;
+                }
+                break;
+
+        }
+        // The list is re-sorted after every change using SWMessage's own ordering, because
+        // metadata lookups can finish out of order.
+        Collections.sort(messages);
+        messageAdapter.n();
+        rvChatMessageView.h1(messages.size());
+    }
+
+    /**
+     * For media, messageText carries the uploaded file's download URL and imageUrl carries the
+     * video thumbnail URL ("" for images). Without a non-empty currentUserId nothing is sent and
+     * an error toast is shown.
+     */
+    final void sendMessage(String messageText, String imageUrl, boolean isMedia) {
+
+        if (currentUserId != null && currentUserId.length() > 0) {
+
+            if (!isMedia) {
+                // Text messages are read from the input and the input is cleared before the
+                // blocked or disabled check, so the typed text is gone whichever way that check
+                // goes.
+                messageText = edTextMessage.getText().toString();
+                edTextMessage.getText().clear();
+            }
+
+            SimpleDateFormat dateFormatLocal = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            dateFormatLocal.setTimeZone(TimeZone.getDefault());
+            dateFormatLocal.format(new Date());
+
+            SWMessage swMessage = null;
+            try {
+                swMessage = new SWMessage(currentUserId, a_2.a(messageText), ServerValue.a, imageUrl);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Event rooms notify every other member, one-to-one rooms notify the friend, and the
+            // public room notifies nobody. This runs before the metadata check below, so pushes go
+            // out even when that check stops the write.
+            if (isEvent || isPublicRoom) {
+                if (!isPublicRoom && isEvent)
+                    notifyRoomUsers();
+            } else {
+                sendPushNotification();
+            }
+
+            if (!isPublicRoom) {
+
+                SWMessage finalSWMessage = swMessage;
+                String finalMessageText = messageText;
+
+                // The sender's own entry decides the outcome: blocked shows the dialog, disabled
+                // logs out, otherwise the message is written and unread counts are updated. If the
+                // entry is missing, nothing is written.
+                database.k("room-metadata").k(roomId).k("users").k(currentUserId).c(new ValueEventListener() {
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+
+                    }
+
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+
+                        if (dataSnapshot != null && dataSnapshot.f() != null) {
+                            SWUserMetadata userMetadata = dataSnapshot.getValue(SWUserMetadata.class);
+                            if (userMetadata != null) {
+                                if (userMetadata.isBlocked()) {
+                                    hideKeyboard(activity);
+                                    showBlockedDialog();
+                                } else if (userMetadata.isDisabled()) {
+                                    try {
+                                        SwingUtils.logout(activity);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                } else {
+
+                                    DatabaseReference roomMessages = database.k("room-messages");
+                                    roomMessages.k(roomId).n().p(finalSWMessage.toMapWithServerTimeStamp());
+
+                                    updateUnreadCounts(a_2.a(finalMessageText));
+
+                                    edTextMessage.setText("");
+
+                                }
+                            }
+                        }
+
+                    }
+                });
+
+                database.g(true);
+
+            } else {
+
+                if (SwingApplication.getInstance().isLoggedIn()) {
+                    hideKeyboard(activity);
+                    showBlockedDialog();
+                } else if (SwingApplication.getInstance().isReady()) {
+                    try {
+                        SwingUtils.logout(activity);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    swMessage.setPhoto(UserStore.getInstance().getUser().getPrimaryPhoto());
+                    swMessage.setName(UserStore.getInstance().getUser().getUserName());
+                    database.k("public-chat-room").k(K(R.string.lang)).n().p(swMessage.toMapWithServerTimeStamp());
+                    edTextMessage.setText("");
+                }
+            }
+        } else {
+            Toast.makeText(j(), R.string.error_occurred, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Updates every member's metadata after a send. historyLoading is set just before the listener
+     * is registered, so only its first delivery does any work.
+     */
+    private void updateUnreadCounts(String text) {
+
+        try {
+            historyLoading = true;
+            database.k("room-metadata").k(roomId).k("users").d(new ValueEventListener() {
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+                    progressChat.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+
+                    // only the first delivery is handled
+                    if (historyLoading) {
+                        historyLoading = false;
+                        if (dataSnapshot != null && dataSnapshot.f() != null) {
+
+                            boolean isEventRoom = isEvent;
+                            for (DataSnapshot ds :
+                                    dataSnapshot.b()) {
+
+                                SWUserMetadata userMetadata = ds.getValue(SWUserMetadata.class);
+                                userMetadata.setUid(ds.d());
+
+                                // Event rooms only touch unread counters. Every other member goes
+                                // up by one (3 becomes 4), and the sender's own entry is reset to
+                                // 0.
+                                if (isEventRoom) {
+                                    int unreadCount;
+                                    if (ds.d().equals(currentUserId)) {
+                                        unreadCount = 0;
+                                    } else {
+                                        unreadCount = userMetadata.getUnread() + 1;
+                                    }
+                                    database.k("room-metadata").k(roomId).k("users").k(ds.d()).k("unread").p(unreadCount);
+                                } else {
+
+                                    userMetadata.setText(text);
+                                    userMetadata.setTimestamp(ServerValue.a);
+
+                                    String userId = null;
+
+                                    // The member id is the part before the first underscore, e.g.
+                                    // "42_x" gives "42". Writes below go to that id, not to the
+                                    // original key.
+                                    if (userMetadata.getUid().contains("_")) {
+                                        String[] splitIds = userMetadata.getUid().split("_");
+                                        userId = splitIds[0];
+                                    } else {
+                                        userId = userMetadata.getUid();
+                                    }
+
+                                    // Only entries of other members are rewritten, and only when
+                                    // the cached user has a name. The sender's name, photo and
+                                    // unread 0 are written again for each such member.
+                                    if (!TextUtils.isEmpty(currentUserId) && !currentUserId.equals(userId) && UserStore.getInstance().getUser().getUserName() != null) {
+
+                                        database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("name").p(UserStore.getInstance().getUser().getUserName());
+
+                                        if (UserStore.getInstance().getUser() != null && UserStore.getInstance().getUser().getSwPhotoArrayList() != null && UserStore.getInstance().getUser().getSwPhotoArrayList().size() > 0) {
+                                            database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("photo").p(UserStore.getInstance().getUser().getSwPhotoArrayList().get(0).getUrl());
+                                        } else {
+                                            database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("photo").p("");
+                                        }
+
+                                        database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("unread").p(0);
+
+                                        userMetadata.setUnread(userMetadata.getUnread() + 1);
+
+                                        database.k("room-metadata").k(roomId).k("users").k(userId).p(userMetadata.toMap());
+
+                                        // A friend photo URL of 4 characters or fewer is stored as
+                                        // "".
+                                        if (friendPhotoUrl != null && friendPhotoUrl.length() > 4) {
+                                            database.k("room-metadata").k(roomId).k("users").k(userId).k("photo").p(friendPhotoUrl);
+                                        } else {
+                                            database.k("room-metadata").k(roomId).k("users").k(userId).k("photo").p("");
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                        // The spinner is hidden only on the first delivery, or on cancellation.
+                        progressChat.setVisibility(View.GONE);
+                    }
+
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    /**
+     * The image is stored under its crop URI's last path segment, so a repeated name overwrites
+     * the file. Notification id 0 is shared with video uploads.
+     */
+    private void uploadImage(CropImage.ActivityResult result) {
+
+        Uri resultUri;
+        resultUri = result.g();
+
+        final StorageReference reference = storage.i().e("room-metadata").e("images").e(resultUri.getLastPathSegment());
+
+
+        final NotificationManager mNotifyManager = (NotificationManager) j().getSystemService(Context.NOTIFICATION_SERVICE);
+        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(j(), "upload_files");
+
+        // Android 8 and later need the "upload_files" channel before the builder's notifications
+        // can show; creating it again with the same id is allowed.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("upload_files",
+                    K(R.string.app_name),
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            mNotifyManager.createNotificationChannel(channel);
+        }
+
+        mBuilder.k(K(R.string.app_name));
+        mBuilder.j(K(R.string.uploading_photo));
+        mBuilder.v(android.R.drawable.stat_sys_upload);
+
+        b0 uploadTask = reference.p(resultUri);
+        uploadTask.D(new OnProgressListener<i0.b_2>() {
+            @Override
+            public void onProgress(i0.b_2 taskSnapshot) {
+
+                // The ratio is scaled to percent and truncated: b()=257 and c()=1000 give 25. A
+                // c() of 0 yields NaN or Infinity instead of throwing, which the cast turns into 0
+                // or Integer.MAX_VALUE.
+                double progress = (double) taskSnapshot.b() / taskSnapshot.c() * 100.0;
+                mBuilder.setProgress(100, (int) progress, false);
+                mNotifyManager.notify(0, mBuilder.b());
+            }
+        });
+
+        uploadTask.F(new d.f.a.c.f.g_2<i0.b_2>() {
+            @Override
+            public void a(i0.b_2 taskSnapshot) {
+
+                mBuilder.j(appContext.getString(R.string.upload_complete));
+
+                mBuilder.setProgress(0, 0, false);
+                mBuilder.f(true);
+                mBuilder.v(R.drawable.ic_check_white);
+                mBuilder.i(PendingIntent.getActivity(appContext, 0, new Intent(), 0));
+
+
+                mNotifyManager.notify(0, mBuilder.b());
+
+                reference.i().j(new d.f.a.c.f.g_2<Uri>() {
+                    @Override
+                    public void a(Uri downloadUri) {
+
+                        System.out.println("Testing...taskSnapshot............" + downloadUri);
+
+                        if (downloadUri != null) {
+                            // An empty roomId opens a room that has this image as its first
+                            // message.
+                            if (roomId.equalsIgnoreCase("")) {
+                                createRoom(downloadUri.toString(), "", true);
+                            } else {
+                                sendMessage(downloadUri.toString(), "", true);
+                            }
+                        }
+                    }
+                });
+
+            }
+        });
+    }
+
+    /**
+     * The file path is needed only for the thumbnail; the video itself uploads from its URI. With
+     * no path, a toast is shown and nothing uploads. The video and the thumbnail share the URI's
+     * last path segment, in separate folders.
+     */
+    private void uploadVideo(final Intent data) {
+
+        try {
+
+            final Uri videoUri = data.getData();
+            String videoFilePath = null;
+
+            if (Build.VERSION.SDK_INT >= 19) {
+                videoFilePath = MediaIntentHelper.getFilePath(activity, videoUri);
+            } else {
+                videoFilePath = getRealPathFromUri(videoUri);
+            }
+
+            System.out.println("Testing...realVideoPath......" + videoFilePath);
+
+            if (videoFilePath != null) {
+
+                final NotificationManager notifyManager = (NotificationManager) j().getSystemService(Context.NOTIFICATION_SERVICE);
+                final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(j(), "upload_files");
+
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                    NotificationChannel channel = new NotificationChannel("upload_files",
+                            K(R.string.app_name),
+                            NotificationManager.IMPORTANCE_DEFAULT);
+                    notifyManager.createNotificationChannel(channel);
+                }
+
+                notificationBuilder.k(K(R.string.app_name));
+                notificationBuilder.j(K(R.string.uploading_video));
+                notificationBuilder.v(android.R.drawable.stat_sys_upload);
+
+                Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoFilePath, MediaStore.Images.Thumbnails.MINI_KIND);
+
+                final Uri thumbnailUri = saveBitmapToUri(j(), thumb);
+
+                StorageReference storageRef = storage.i();
+
+                final StorageReference videoRef = storageRef.e("room-metadata").e("videos").e(videoUri.getLastPathSegment());
+                final StorageReference thumbnailRef = storageRef.e("room-metadata").e("thumbnails").e(videoUri.getLastPathSegment());
+
+                b0 uploadVideoTask;
+                uploadVideoTask = videoRef.p(videoUri);
+                uploadVideoTask.D(new OnProgressListener<i0.b_2>() {
+                    @Override
+                    public void onProgress(i0.b_2 taskSnapshot) {
+                        double progress = (double) taskSnapshot.b() / taskSnapshot.c() * 100.0;
+                        notificationBuilder.setProgress(100, (int) progress, false);
+                        notifyManager.notify(0, notificationBuilder.b());
+                    }
+                });
+
+                // Continues through UploadSuccessListener, ThumbnailUrlListener,
+                // ThumbnailUploadCompleteListener and VideoUrlListener, which sends the message.
+                uploadVideoTask.F(new UploadSuccessListener(this, videoRef, thumbnailRef, thumbnailUri, notificationBuilder, notifyManager));
+
+            } else {
+
+                Toast.makeText(activity, R.string.error_occurred, Toast.LENGTH_SHORT).show();
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Inserts the thumbnail into the device's MediaStore images under the bitmap's toString()
+     * title. A null bitmap throws here, and uploadVideo's catch ends the upload before it starts.
+     */
+    public Uri saveBitmapToUri(Context inContext, Bitmap inImage) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, inImage.toString(), null);
+        return Uri.parse(path);
+    }
+
+    /**
+     * On success, caches the user and stores its id on the saved SWToken inside a Realm
+     * transaction. Only codes 2 and 10 clear the cached user.
+     */
+    private void fetchCurrentUser() {
+
+        if (SwingUtils.isNetworkAvailable(activity)) {
+
+            ApiServiceFactory.createAuthService(activity, UserService.class)
+                    .getCurrentUser(AuthTokenHelper.getAuthorizationHeader())
+                    .G(new f_2<UserResponse>() {
+                        @Override
+                        public void a(d_2<UserResponse> call, Throwable t) {
+                        }
+
+                        @Override
+                        public void b(d_2<UserResponse> call, t<UserResponse> response) {
+                            if (response.e()) {
+                                currentUser = response.a().getSwUser();
+                                UserStore.getInstance().setUser(response.a().getSwUser());
+                                Realm realm = Realm.y0();
+                                SWToken SWToken = realm.E0(SWToken.class).d();
+                                realm.a();
+                                SWToken.setUserID(response.a().getSwUser().getId());
+                                realm.q0(SWToken);
+                                realm.i();
+                                realm.close();
+                                UserStore.getInstance().getUser().setIs_account_blocked((currentUser != null && currentUser.isIs_account_blocked()));
+                            } else {
+                                if (response.b() == 2 || response.b() == 10) {
+                                    UserStore.getInstance().setUser(null);
+                                }
+                                ApiErrorHandler.showApiError(activity, response.d());
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Returns null on any failure, including an empty cursor, and logs it to Crashlytics. The
+     * cursor is closed on every path.
+     */
+    private String getRealPathFromUri(Uri contentUri) {
+
+        System.out.println("Testing...contentUri...." + contentUri);
+
+        String result;
+        Cursor cursor = null;
+        try {
+            String[] proj = {MediaStore.Images.Media.DATA};
+            cursor = j().getContentResolver().query(contentUri, proj, null, null, null);
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            result = cursor.getString(column_index);
+            return result;
+        } catch (Exception e) {
+            Crashlytics.logException(e);
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
+     * Writes the user's name, first photo URL (or "") and an unread count of 0 for this room. It
+     * is skipped when no user is cached, and exceptions are only logged.
+     */
+    private void updateOwnMetadata() {
+        if (UserStore.getInstance().getUser() != null) {
+            try {
+                database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("name").p(UserStore.getInstance().getUser().getUserName());
+                if (UserStore.getInstance().getUser() != null && UserStore.getInstance().getUser().getSwPhotoArrayList() != null && UserStore.getInstance().getUser().getSwPhotoArrayList().size() > 0) {
+                    database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("photo").p(UserStore.getInstance().getUser().getSwPhotoArrayList().get(0).getUrl());
+                } else {
+                    database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("photo").p("");
+                }
+                database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("unread").p(0);
+
+            } catch (Exception e) {
+                Crashlytics.logException(e);
+            }
+        }
+    }
+
+    /**
+     * Opens a new room on the first message. roomId is replaced by a freshly generated key before
+     * any write, and every write below goes under it. Both members' metadata entries are written
+     * before sendMessage runs, because sendMessage writes nothing unless the sender's entry
+     * already exists.
+     */
+    final void createRoom(String messageText, String imageUrl, boolean isMedia) {
+
+        database = FirebaseDatabase.b().d();
+
+        DatabaseReference chatRef = database.n();
+
+        roomId = chatRef.l();
+
+        String currentUserName = UserStore.getInstance().getUser().getUserName();
+        SWUserMetadata currentUserMetadata = new SWUserMetadata(currentUserName, 0);
+        database.k("room-metadata").k(roomId).k("users").k(currentUserId).p(currentUserMetadata.toMap());
+
+        if (UserStore.getInstance().getUser() != null && UserStore.getInstance().getUser().getSwPhotoArrayList() != null && UserStore.getInstance().getUser().getSwPhotoArrayList().size() > 0) {
+            database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("photo").p(UserStore.getInstance().getUser().getSwPhotoArrayList().get(0).getUrl());
+        } else {
+            database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("photo").p("");
+        }
+
+        SWUserMetadata friendUserMetadata = new SWUserMetadata(friendName, 0);
+        database.k("room-metadata").k(roomId).k("users").k(friendId).p(friendUserMetadata.toMap());
+
+        if (friendPhotoUrl != null && friendPhotoUrl.length() > 4) {
+            database.k("room-metadata").k(roomId).k("users").k(friendId).k("photo").p(friendPhotoUrl);
+        } else {
+            database.k("room-metadata").k(roomId).k("users").k(friendId).k("photo").p("");
+        }
+
+        if (myRooms == null)
+            myRooms = new ArrayList<>();
+        if (friendRooms == null)
+            friendRooms = new ArrayList<>();
+
+        myRooms.add(roomId);
+        friendRooms.add(roomId);
+
+        // The whole local list is written and replaces what is stored. If loadRoomIds has not
+        // delivered yet, the list holds only the new room.
+        database.k("user-rooms").k(currentUserId).p(myRooms);
+        database.k("user-rooms").k(friendId).p(friendRooms);
+
+        sendMessage(messageText, imageUrl, isMedia);
+
+        updateOwnMetadata();
+
+        // The listener is attached after the send, so the first message reaches the screen through
+        // this new listener.
+        attachMessageListener(database.k("room-messages").k(roomId));
+
+    }
+
+    /**
+     * The image option starts the cropper from the activity; the video option opens
+     * MediaIntentHelper's picker. onActivityResult handles request codes 203 and 21.
+     */
+    private void showAttachDialog() {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.g(R.string.alert_text_to_send);
+        builder.m(R.string.label_image, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                CropImage.ActivityBuilder cropImageBuilder = CropImage.a();
+                cropImageBuilder.setGuidelines(CropImageView.Guidelines.ON);
+                cropImageBuilder.d(activity);
+            }
+        });
+        builder.i(R.string.label_video, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                MediaIntentHelper.startPicker(activity);
+                dialog.dismiss();
+            }
+        });
+        builder.k(R.string.dialog_action_cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.a().show();
+    }
+
+    /**
+     * Below API 23 this always returns true. Otherwise it asks with request code 44 and returns
+     * false, and the dialog then opens from onRequestPermissionsResult.
+     */
+    public boolean hasStoragePermission() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            } else {
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 44);
+                return false;
+            }
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 44) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                showAttachDialog();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent result) {
+        super.onActivityResult(requestCode, resultCode, result);
+        Exception error = null;
+        try {
+            if (requestCode == 203) {
+                CropImage.ActivityResult cropImageResult = CropImage.b(result);
+                // -1 is Activity.RESULT_OK. Only Resources.NotFoundException is caught here.
+                if (resultCode == -1) {
+                    uploadImage(cropImageResult);
+                } else if (resultCode == 204) {
+                    error = cropImageResult.c();
+                    Crashlytics.logException(error);
+                }
+            } else if (requestCode == 21 && resultCode == -1) {
+                System.out.println("Testing...video..." + result);
+                uploadVideo(result);
+            }
+        } catch (Resources.NotFoundException rnfe) {
+            Crashlytics.logException(rnfe);
+        }
+    }
+
+    /**
+     * With isBlocked true the item shows "unblock". With only isUserBlockedYou it is hidden, and
+     * with neither it shows "block". For non-admins, isUserBlockedYou hides the input bar and
+     * returns early.
+     */
+    private void updateBlockMenu() {
+        if (T()) {
+            if (isUserBlockedYou && isBlocked || !isUserBlockedYou && isBlocked) {
+                blockMenuItem.setVisible(true);
+                blockMenuItem.setTitle(E().getString(R.string.action_unblock_user));
+            } else if (isUserBlockedYou && !isBlocked) {
+                blockMenuItem.setVisible(false);
+            } else if (!isUserBlockedYou) {
+                blockMenuItem.setVisible(true);
+                blockMenuItem.setTitle(E().getString(R.string.action_block_user));
+            }
+            if (UserStore.getInstance().getUser() != null && !UserStore.getInstance().getUser().getAccountType().equalsIgnoreCase("admin")) {
+                if (isUserBlockedYou && isBlocked) {
+                    rlChatMessageBottom.setVisibility(View.GONE);
+                    return;
+                }
+                if (isUserBlockedYou && !isBlocked) {
+                    rlChatMessageBottom.setVisibility(View.GONE);
+                    return;
+                }
+            }
+            edTextMessage.setEnabled(true);
+            rlChatMessageBottom.setVisibility(View.VISIBLE);
+            edTextMessage.requestFocus();
+        }
+
+    }
+
+    /**
+     * The reason is sent as typed, even if empty, with type "user" or "content".
+     */
+    private void showReportDialog(final String reportType, String title, String message) {
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(j());
+        View mView = LayoutInflater.from(j()).inflate(R.layout.report_popup, null, false);
+        final EditText reasonEdit = mView.findViewById(R.id.reason_edittext);
+        TextView reportMessage = mView.findViewById(R.id.report_message);
+
+        reportMessage.setText(message);
+        mBuilder.q(title);
+        mBuilder.r(mView);
+        mBuilder.m(R.string.alert_send, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                o reportBody = new o();
+                reportBody.q("type", reportType);
+                reportBody.q("reason", reasonEdit.getText().toString());
+                submitReport(friendId, reportBody);
+            }
+        });
+        mBuilder.i(R.string.alert_cancel, null);
+        AlertDialog dialog = mBuilder.a();
+        dialog.show();
+    }
+
+    public static void hideKeyboard(final Activity activity) {
+
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        View view = activity.getCurrentFocus();
+        // When nothing has focus, a fresh View supplies the window token.
+        if (view == null) {
+            view = new View(activity);
+        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Member keys other than the sender's must be numeric, because each one is parsed as an int
+     * for the push request.
+     */
+    private void notifyRoomUsers() {
+
+        database.k("room-metadata").k(roomId).k("users").c(new ValueEventListener() {
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot != null && dataSnapshot.f() != null) {
+                    i_2 jsonArray = new i_2();
+                    for (DataSnapshot userSnapshot : dataSnapshot.b()) {
+                        if (!userSnapshot.d().equalsIgnoreCase(currentUserId)) {
+                            jsonArray.n(Integer.parseInt(userSnapshot.d()));
+                        }
+                    }
+                    // every other member of the room is collected
+                    if (jsonArray.size() >= (dataSnapshot.c() - 1)) {
+                        sendPushToUsers(jsonArray);
+                    }
+
+
+                }
+            }
+        });
+
+
+    }
+
+    /**
+     * friendId must be numeric. A parse failure lands in the catch and no push is sent.
+     */
+    private void sendPushNotification() {
+        if (SwingUtils.isNetworkAvailable(activity)) {
+
+            Log.d("roomId", "" + roomId);
+            o jsonObject = new o();
+            jsonObject.q("chat_id", roomId);
+
+            try {
+                ApiServiceFactory.createAuthService(activity, ChatService.class)
+                        .notifyUser(AuthTokenHelper.getAuthorizationHeader(), Integer.parseInt(friendId), jsonObject)
+                        .G(new f_2<APIResponse>() {
+                            @Override
+                            public void a(d_2<APIResponse> call, Throwable t) {
+                                Log.d("Push notification..", "failure");
+                            }
+
+                            @Override
+                            public void b(d_2<APIResponse> call, t<APIResponse> response) {
+                                if (response.e()) {
+                                    Log.d("Push notification..", "success");
+                                } else {
+                                    Log.d("Push notification..", "error");
+                                }
+                            }
+                        });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Sends {"chat_id": roomId, "users": [ids]} to the notify endpoint. Nothing is sent without
+     * network.
+     */
+    private void sendPushToUsers(i_2 users) {
+        if (SwingUtils.isNetworkAvailable(activity)) {
+
+            o jsonObject = new o();
+            jsonObject.q("chat_id", roomId);
+            jsonObject.m("users", users);
+
+            ApiServiceFactory.createAuthService(activity, ChatService.class)
+                    .notifyUsers(AuthTokenHelper.getAuthorizationHeader(), jsonObject)
+                    .G(new f_2<APIResponse>() {
+                        @Override
+                        public void a(d_2<APIResponse> call, Throwable t) {
+                            Log.d("Push notification..", "failure");
+                        }
+
+                        @Override
+                        public void b(d_2<APIResponse> call, t<APIResponse> response) {
+                            if (response.e()) {
+                                Log.d("Push notification..", "success");
+                            } else {
+                                Log.d("Push notification..", "error");
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * The only button finishes the hosting activity.
+     */
+    private void showBlockedDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.d(false);
+        builder.g(R.string.alert_admin_blocked);
+        builder.m(R.string.alert_dialog_okay, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.finish();
+            }
+        });
+        builder.a().show();
+    }
+
+}

@@ -1,0 +1,1027 @@
+package fr.elnobex.swing.event;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.c_2;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.d_2;
+import com.google.firebase.auth.q;
+import com.google.firebase.database.e_2;
+import com.google.firebase.database.h_2;
+import com.google.firebase.database.r;
+import com.google.firebase.storage.i0;
+import com.google.firebase.storage.j_2;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import d.f.a.c.f.f_2;
+import d.f.a.c.f.g_2;
+import d.f.a.c.f.k_2;
+import d.f.b.i_2;
+import d.f.b.o;
+
+import fr.elnobex.swing.R;
+import fr.elnobex.swing.SwingApplication;
+import fr.elnobex.swing.api.APIResponse;
+import fr.elnobex.swing.api.ApiErrorHandler;
+import fr.elnobex.swing.api.ApiServiceFactory;
+import fr.elnobex.swing.api.account.UserService;
+import fr.elnobex.swing.api.event.response.AddEventResponse;
+import fr.elnobex.swing.api.events.EventService;
+import fr.elnobex.swing.api.firebase.FirebaseResponse;
+import fr.elnobex.swing.api.firebase.FirebaseService;
+import fr.elnobex.swing.api.place.PlaceApi;
+import fr.elnobex.swing.api.places.response.GetAllUserPlaceResponse;
+import fr.elnobex.swing.api.service.FriendListResponse;
+import fr.elnobex.swing.api.service.FriendService;
+import fr.elnobex.swing.api.user.response.UserResponse;
+import fr.elnobex.swing.event.adapter.PlaceSpinnerAdapter;
+import fr.elnobex.swing.model.SWEventMetadata;
+import fr.elnobex.swing.model.SWFriend;
+import fr.elnobex.swing.model.SWMessage;
+import fr.elnobex.swing.model.SWPlace;
+import fr.elnobex.swing.model.SWToken;
+import fr.elnobex.swing.model.SWUserMetadata;
+import fr.elnobex.swing.util.AuthTokenHelper;
+import fr.elnobex.swing.util.ImageResizer;
+import fr.elnobex.swing.util.SwingUtils;
+import fr.elnobex.swing.util.UserStore;
+
+import i.b0;
+import i.h0;
+
+import io.realm.t;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class AddEventsActivity extends c_2 implements View.OnClickListener {
+
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.toolbarTitle)
+    TextView toolbarTitle;
+    @BindView(R.id.ivEventPickImage)
+    ImageView ivEventPickImage;
+    @BindView(R.id.ivEventImage)
+    ImageView ivEventImage;
+    @BindView(R.id.edEventPlaceName)
+    EditText edEventPlaceName;
+    @BindView(R.id.edEventAddress)
+    EditText edEventAddress;
+    @BindView(R.id.edEventStartDate)
+    EditText edEventStartDate;
+    @BindView(R.id.edEventEndDate)
+    EditText edEventEndDate;
+    @BindView(R.id.tvEventEndTime)
+    TextView tvEventEndTime;
+    @BindView(R.id.spEventsType)
+    AppCompatSpinner spEventsType;
+    @BindView(R.id.edEventDescription)
+    EditText edEventDescription;
+    @BindView(R.id.tvEventInviteFriends)
+    TextView tvEventInviteFriends;
+    @BindView(R.id.tvPublishEvent)
+    TextView tvPublishEvent;
+    @BindView(R.id.tvNoInviteFriends)
+    TextView tvNoInviteFriends;
+    @BindView(R.id.spPublicPlaces)
+    AppCompatSpinner spPublicPlaces;
+    @BindView(R.id.rlSpPublicPlaces)
+    RelativeLayout rlSpPublicPlaces;
+    @BindView(R.id.vPublicPlaces)
+    View vPublicPlaces;
+    @BindView(R.id.progressBar)
+    ProgressBar progressBar;
+    @BindView(R.id.tvSpinnerError)
+    TextView tvSpinnerError;
+
+    private e_2 database;
+    private PlaceSpinnerAdapter spinnerAdapter;
+    Activity activity;
+
+    b0 textMediaType = b0.d("text/plain");
+    b0 formMediaType = b0.d("multipart/form-data");
+
+
+    private String startDate = "", endDate = "";
+    private FirebaseAuth firebaseAuth;
+    private FirebaseAuth.a_2 authListener;
+    private String firebaseUid;
+    private com.google.firebase.storage.c_2 storage;
+    private Uri photoUri;
+    private File photoFile;
+    private String userId;
+
+    public static String roomId;
+    private ArrayList<SWPlace> places = new ArrayList<>();
+    private ArrayList<Integer> placeIds = new ArrayList<>();
+    private int selectedPlaceId;
+    final SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.getDefault());
+    final SimpleDateFormat apiFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+
+    private boolean validateForm() {
+        boolean valid = true;
+        View focusView = null;
+
+        // Only the first failing field gets an error and the focus. tvSpinnerError is hidden on
+        // every other failure so a stale place error does not stay on screen.
+        if (TextUtils.isEmpty(edEventPlaceName.getText().toString().trim())) {
+            focusView = edEventPlaceName;
+            valid = false;
+            tvSpinnerError.setVisibility(View.GONE);
+            edEventPlaceName.setError(getResources().getString(R.string.missing_field));
+        } else if (TextUtils.isEmpty(edEventStartDate.getText().toString().trim())) {
+            focusView = edEventStartDate;
+            valid = false;
+            tvSpinnerError.setVisibility(View.GONE);
+            edEventStartDate.setError(getResources().getString(R.string.missing_field));
+        } else if (edEventEndDate.getVisibility() == View.VISIBLE && TextUtils.isEmpty(edEventEndDate.getText().toString().trim())) {
+            focusView = edEventEndDate;
+            valid = false;
+            tvSpinnerError.setVisibility(View.GONE);
+            edEventEndDate.setError(getResources().getString(R.string.missing_field));
+        } else if (edEventEndDate.getText().toString().trim().length() > 0 && !isValidDateRange(startDate, endDate)) {
+            focusView = edEventEndDate;
+            tvSpinnerError.setVisibility(View.GONE);
+            valid = false;
+            edEventEndDate.setError(getResources().getString(R.string.label_date_incorrect));
+        } else if (edEventAddress.getVisibility() == View.VISIBLE && TextUtils.isEmpty(edEventAddress.getText().toString().trim())) {
+            focusView = edEventAddress;
+            valid = false;
+            tvSpinnerError.setVisibility(View.GONE);
+            edEventAddress.setError(getResources().getString(R.string.missing_field));
+        } else if (edEventAddress.getVisibility() == View.GONE && spPublicPlaces.getSelectedItemPosition() == 0) {
+            focusView = tvSpinnerError;
+            valid = false;
+            tvSpinnerError.setVisibility(View.VISIBLE);
+            tvSpinnerError.setError(getResources().getString(R.string.missing_field));
+        } else if (TextUtils.isEmpty(edEventDescription.getText().toString().trim())) {
+            focusView = edEventDescription;
+            valid = false;
+            tvSpinnerError.setVisibility(View.GONE);
+            edEventDescription.setError(getResources().getString(R.string.missing_field));
+        } else if (spEventsType.getSelectedItemPosition() != 1 && (SwingApplication.getInstance().getFriendRequests() == null || SwingApplication.getInstance().getFriendRequests().size() == 0)) {
+            valid = false;
+            SwingUtils.showErrorDialog(activity, getString(R.string.alert_minimum_one_partcipants));
+        }
+
+        if (!valid && focusView != null) focusView.requestFocus();
+
+        return valid;
+    }
+
+    // Removes the room metadata once the event could not be created
+    private void observeRoomMetadata() {
+
+        database.k("room-metadata").k(roomId).c(new r() {
+            @Override
+            public void a(com.google.firebase.database.c_2 databaseError) {
+                Log.e("Response", "onCancelled", databaseError.g());
+            }
+
+            @Override
+            public void b(com.google.firebase.database.b_2 snapshot) {
+                snapshot.e().o();
+                Log.d("Response", " success");
+            }
+        });
+    }
+
+
+    // Returns the last element; the iterable must not be empty
+    public static <T> T lastItem(Iterable<T> elements) {
+        Iterator<T> iterator = elements.iterator();
+        T item = null;
+        do {
+            // The do-while calls next() at least once, so a single element is returned as is.
+            item = iterator.next();
+        } while (iterator.hasNext());
+        return item;
+    }
+
+    private void setupViews() {
+        if (UserStore.getInstance().getUser() == null)
+            fetchCurrentUser();
+        else {
+            t realm = t.y0();
+            SWToken token = realm.E0(SWToken.class).d();
+            realm.a();
+            // The stored token's user id is refreshed from the cached user before userId is read
+            // back at the end of setup. When the user is not cached, the fetch runs asynchronously
+            // and userId may come from the older token.
+            token.setUserID(UserStore.getInstance().getUser().getId());
+            realm.q0(token);
+            realm.i();
+            realm.close();
+        }
+
+
+        storage = com.google.firebase.storage.c_2.d();
+        loadUserPlaces();
+        Y(toolbar);
+        R().s(true);
+        R().u(false);
+        R().v(R.drawable.icn_close_copy_4);
+        toolbarTitle.setText(R.string.label_create_events);
+        t realm = t.y0();
+        userId = realm.E0(SWToken.class).d().getUserID();
+        realm.close();
+
+        // This order matters. Index 0 is private and index 1 is public, and every position check
+        // in this class relies on it.
+        final List<String> eventType = new ArrayList<>();
+        eventType.add(getResources().getString(R.string.spinner_event_private));
+        eventType.add(getResources().getString(R.string.spinner_event_public));
+        spinnerAdapter = new PlaceSpinnerAdapter(activity, 0, eventType,
+                true);
+        spEventsType.setAdapter(spinnerAdapter);
+
+        spEventsType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Private events take a free-text address. Public events pick one of the user's
+                // places instead.
+                if (position == 0) {
+                    rlSpPublicPlaces.setVisibility(View.GONE);
+                    vPublicPlaces.setVisibility(View.GONE);
+                    edEventAddress.setVisibility(View.VISIBLE);
+                } else {
+                    rlSpPublicPlaces.setVisibility(View.VISIBLE);
+                    vPublicPlaces.setVisibility(View.VISIBLE);
+                    edEventAddress.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+
+        tvEventInviteFriends.setOnClickListener(this);
+        tvEventEndTime.setOnClickListener(this);
+        edEventStartDate.setOnClickListener(this);
+        edEventEndDate.setOnClickListener(this);
+        tvPublishEvent.setOnClickListener(this);
+        ivEventPickImage.setOnClickListener(this);
+        loadFriends();
+
+        spPublicPlaces.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position > 0) {
+                    // Spinner position 0 is the "your places" header, so placeIds is offset by
+                    // one: position 2 maps to placeIds.get(1). selectedPlaceId stays at its last
+                    // value, or 0, until a real place is picked.
+                    selectedPlaceId = placeIds.get(position - 1);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+    }
+
+    private void sendFirstMessage(String messageText) {
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        df.setTimeZone(TimeZone.getDefault());
+        // Formatting and then parsing the time again drops the milliseconds. For example,
+        // 12:00:05.750 is stored as 12:00:05.000.
+        String dateStr = df.format(new Date());
+        SWMessage message = null;
+        try {
+            message = new SWMessage(firebaseUid, k.a.a.a.c_2.a(messageText), df.parse(dateStr).getTime(), "");
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        e_2 dbRef = database.k("room-messages").k(roomId).n();
+        dbRef.p(message.toMap());
+
+        for (SWFriend friend : SwingApplication.getInstance().getFriendRequests()) {
+            // Every invited friend starts with one unread message, which is this first message.
+            // The creator gets no unread entry.
+            database.k("room-metadata").k(roomId).k("users").k(String.valueOf(friend.getFriendID())).k("unread").p(1);
+        }
+    }
+
+    private void setupAuthListener() {
+        try {
+            firebaseAuth = FirebaseAuth.getInstance();
+
+            authListener = new FirebaseAuth.a_2() {
+                @Override
+                public void a(FirebaseAuth auth) {
+                    q user = auth.d();
+                    if (user != null) {
+                        // With no user id yet there is nothing to compare against, so neither
+                        // branch runs.
+                        if (userId == null)
+                            return;
+                        // The Firebase uid must equal the app's user id. Only then is the room
+                        // saved. Otherwise a token is fetched and sign-in is retried, and
+                        // saveRoomData runs only from the matching branch.
+                        if (user.D().equals("" + userId)) {
+                            firebaseUid = user.D();
+                            saveRoomData();
+                        } else
+                            fetchFirebaseToken();
+                    } else {
+                        fetchFirebaseToken();
+                    }
+                }
+            };
+            firebaseAuth.c(authListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void signInWithToken(String token) {
+        try {
+            firebaseAuth.h(token).c(this, new d.f.a.c.f.e_2<d_2>() {
+                @Override
+                public void b(k_2<d_2> task) {
+                    firebaseUid = task.p().W().D();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void uploadEventPhoto(String eventId) {
+        // Order matters. The room is added to every member's list, then the first message is sent,
+        // and then the event id links the room to the server event. eventId must be numeric or
+        // parseInt throws.
+        updateUserRooms();
+        sendFirstMessage(getString(R.string.label_event_private_first_message, edEventPlaceName.getText().toString().trim()));
+        database.k("room-metadata").k(roomId).k("event").k("id").p(Integer.parseInt(eventId));
+
+        if (photoUri == null || photoUri.toString().trim().length() <= 0) {
+            // The photo field is always written, as an empty string when there is no image, so
+            // readers find it present.
+            database.k("room-metadata").k(roomId).k("event").k("photo").p("");
+            progressBar.setVisibility(View.GONE);
+            // Result 100 is returned on every path where the event was created.
+            setResult(100);
+            finish();
+            return;
+        }
+        final j_2 photoRef = storage.i().e("room-metadata").e("event").e(photoUri.getLastPathSegment());
+
+        com.google.firebase.storage.b0 task = photoRef.p(photoUri);
+
+        task.E(activity, new g_2<i0.b_2>() {
+            @Override
+            public void a(i0.b_2 taskSnapshot) {
+
+                photoRef.i()
+                        .j(new g_2<Uri>() {
+                            @Override
+                            public void a(Uri uri) {
+                                if (uri != null) {
+                                    database.k("room-metadata").k(roomId).k("event").k("photo").p(uri.toString());
+                                } else
+                                    database.k("room-metadata").k(roomId).k("event").k("photo").p("");
+                            }
+                        });
+                // finish() does not wait for the download URL. The inner callback writes the photo
+                // field on its own.
+                progressBar.setVisibility(View.GONE);
+                setResult(100);
+                finish();
+
+            }
+        });
+
+        // A failed upload still finishes with result 100 because the event already exists. Only
+        // the photo is left empty.
+        task.A(activity, new f_2() {
+            @Override
+            public void d(Exception e) {
+                database.k("room-metadata").k(roomId).k("event").k("photo").p("");
+                progressBar.setVisibility(View.GONE);
+                setResult(100);
+                finish();
+            }
+        });
+    }
+
+    private void saveRoomData() {
+
+        try {
+            database = h_2.b().d();
+            e_2 dbRef = database.n();
+            // roomId is static, so it is shared by all instances and read by later callbacks in
+            // this flow.
+            roomId = dbRef.l();
+
+            for (int i = 0; i < SwingApplication.getInstance().getFriendRequests().size(); i++) {
+                SWFriend friend = SwingApplication.getInstance().getFriendRequests().get(i);
+                SWUserMetadata userMetadata = new SWUserMetadata(String.valueOf(friend.getFriendName()), 0);
+                database.k("room-metadata").k(roomId).k("users").k(String.valueOf(friend.getFriendID())).p(userMetadata.toMap());
+
+                if (friend.getFriendPhoto() != null && friend.getFriendPhoto().length() > 0) {
+                    database.k("room-metadata").k(roomId).k("users").k(String.valueOf(friend.getFriendID())).k("photo").p(friend.getFriendPhoto());
+                } else {
+                    // The photo field is always set, empty when the friend has none.
+                    database.k("room-metadata").k(roomId).k("users").k(String.valueOf(friend.getFriendID())).k("photo").p("");
+                }
+            }
+
+            SWEventMetadata eventMetadata = new SWEventMetadata(edEventPlaceName.getText().toString().trim(), startDate);
+            database.k("room-metadata").k(roomId).k("event").p(eventMetadata.toMap());
+            // Room metadata is written before the API call so that roomBody can carry roomId. If
+            // the call fails, observeRoomMetadata removes these entries again.
+            createEvent();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void createEvent() {
+
+        h0 placeNameBody = h0.d(textMediaType, edEventPlaceName.getText().toString().trim());
+        h0 startDateBody = h0.d(textMediaType, startDate);
+        h0 endDateBody = h0.d(textMediaType, endDate);
+        h0 descriptionBody = h0.d(textMediaType, edEventDescription.getText().toString().trim());
+        h0 photoBody = null;
+        // The photo part is sent only for a non-empty file, otherwise it is left null.
+        if (photoFile != null && photoFile.length() > 0)
+            photoBody = h0.c(formMediaType, photoFile);
+
+        if (spEventsType.getSelectedItemPosition() == 0) { // private
+            // The visibility flag is sent as the text "false" or "true".
+            h0 isPublicBody = h0.d(textMediaType, String.valueOf("false"));
+            h0 addressBody = h0.d(textMediaType, edEventAddress.getText().toString().trim());
+            h0 roomBody = h0.d(textMediaType, roomId);
+
+            l.d_2<AddEventResponse> call = ApiServiceFactory.createAuthService(activity,
+                    EventService.class).createEvent(AuthTokenHelper.getAuthorizationHeader(), photoBody, placeNameBody, startDateBody,
+                    endDateBody, isPublicBody, addressBody, roomBody, descriptionBody);
+            call.G(new l.f_2<AddEventResponse>() {
+                @Override
+                public void a(l.d_2<AddEventResponse> call, Throwable t) {
+                    progressBar.setVisibility(View.GONE);
+                    observeRoomMetadata();
+                }
+
+                @Override
+                public void b(l.d_2<AddEventResponse> call, l.t<AddEventResponse> response) {
+                    if (response.e()) {
+                        try {
+
+
+                            // Validation ensured at least one friend for private events, so
+                            // inviting always runs here.
+                            inviteUsers(response.a().getSwAddEvent().getId());
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        observeRoomMetadata();
+                    }
+                }
+            });
+        } else {// public
+            h0 isPublicBody = h0.d(textMediaType, String.valueOf("true"));
+            h0 placeBody = h0.d(textMediaType, String.valueOf(selectedPlaceId));
+
+            l.d_2<AddEventResponse> call = ApiServiceFactory.createAuthService(activity,
+                    EventService.class).createEventWithPlace(AuthTokenHelper.getAuthorizationHeader(), photoBody, placeNameBody, startDateBody,
+                    endDateBody, isPublicBody, placeBody, descriptionBody);
+
+            // Public events never wrote room metadata, so their failure paths do not call
+            // observeRoomMetadata.
+            call.G(new l.f_2<AddEventResponse>() {
+                @Override
+                public void a(l.d_2<AddEventResponse> call, Throwable t) {
+                    progressBar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void b(l.d_2<AddEventResponse> call, l.t<AddEventResponse> response) {
+                    if (response.e()) {
+                        try {
+                            // A public event may have no guests. In that case the flow finishes
+                            // right away, without an invite call.
+                            if (SwingApplication.getInstance().getFriendRequests() != null && SwingApplication.getInstance().getFriendRequests().size() > 0) {
+                                inviteUsers(response.a().getSwAddEvent().getId());
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                setResult(100);
+                                finish();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }
+            });
+
+
+        }
+    }
+
+    private void fetchFirebaseToken() {
+        try {
+            // Nothing happens offline or before userId is known.
+            if (SwingUtils.isNetworkAvailable(this))
+                if (userId != null) {
+                    l.d_2<FirebaseResponse> call = ApiServiceFactory.createAuthService(activity,
+                            FirebaseService.class).getFirebaseToken(AuthTokenHelper.getAuthorizationHeader());
+
+
+                    call.G(new l.f_2<FirebaseResponse>() {
+                        @Override
+                        public void a(l.d_2<FirebaseResponse> call, Throwable t) {
+                        }
+
+                        @Override
+                        public void b(l.d_2<FirebaseResponse> call, l.t<FirebaseResponse> response) {
+                            if (response.e()) {
+                                try {
+                                    signInWithToken(response.a().getToken().getToken());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    });
+                }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadFriends() {
+
+        if (SwingUtils.isNetworkAvailable(this)) {
+
+            l.d_2<FriendListResponse> call = ApiServiceFactory.createAuthService(activity, FriendService.class).getFriends(AuthTokenHelper
+                    .getAuthorizationHeader());
+
+            call.G(new l.f_2<FriendListResponse>() {
+                @Override
+                public void a(l.d_2<FriendListResponse> call, Throwable t) {
+                }
+
+                @Override
+                public void b(l.d_2<FriendListResponse> call, l.t<FriendListResponse> response) {
+                    if (response.e()) {
+                        if (response != null && response.a().getFriends() != null) {
+
+                            ArrayList<SWFriend> friends = new ArrayList<>();
+                            for (int i = 0; i < response.a().getFriends().size(); i++) {
+                                // Only friends whose status is "accepted" (ignoring case) are kept
+                                // as suggestions.
+                                if (response.a().getFriends().get(i).getStatus().equalsIgnoreCase("accepted"))
+                                    friends.add(response.a().getFriends().get(i));
+                            }
+                            SwingApplication.getInstance().setSuggestions(friends);
+                        }
+
+                    }
+                }
+            });
+        }
+    }
+
+    private void loadUserPlaces() {
+        if (SwingUtils.isNetworkAvailable(this)) {
+            l.d_2<GetAllUserPlaceResponse> call1 = ApiServiceFactory.createAuthService(activity, PlaceApi.class)
+                    .getUserPlaces(AuthTokenHelper
+                            .getAuthorizationHeader());
+
+            call1.G(new l.f_2<GetAllUserPlaceResponse>() {
+                @Override
+                public void a(l.d_2<GetAllUserPlaceResponse> call, Throwable t) {
+                }
+
+                @Override
+                public void b(l.d_2<GetAllUserPlaceResponse> call, l.t<GetAllUserPlaceResponse> response) {
+                    if (response != null && response.e()) {
+                        if (response.a().getSwPlaces() != null) {
+                            places.addAll(response.a().getSwPlaces());
+
+                            List<String> placeType = new ArrayList<>();
+                            // The header entry takes position 0. Validation treats that position
+                            // as "no place chosen".
+                            placeType.add(getResources().getString(R.string.spinner_your_places));
+                            for (int i = 0; i < places.size(); i++) {
+                                // Only places with status "validated" or "partner" appear, and the
+                                // check ignores case. placeIds.get(i) matches spinner position i +
+                                // 1.
+                                if (places.get(i).getPlaceStatus().equalsIgnoreCase("validated") || places.get(i).getPlaceStatus().equalsIgnoreCase("partner")) {
+                                    placeType.add(places.get(i).getPlaceName());
+                                    placeIds.add(places.get(i).getPlaceID());
+                                }
+                            }
+                            spinnerAdapter = new PlaceSpinnerAdapter(activity, 0, placeType,
+                                    false);
+                            spPublicPlaces.setAdapter(spinnerAdapter);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    private void inviteUsers(String eventId) {
+
+        o builder = new o();
+        i_2 jsonArray = new i_2();
+
+        for (SWFriend friend : SwingApplication.getInstance().getFriendRequests()) {
+            o user = new o();
+            user.p("id", friend.getFriendID());
+            jsonArray.m(user);
+        }
+
+        builder.m("users",jsonArray);
+
+        l.d_2<APIResponse> call = ApiServiceFactory.createAuthService(activity,
+                EventService.class).inviteToEvent(AuthTokenHelper.getAuthorizationHeader(), eventId, builder);
+
+
+        call.G(new l.f_2<APIResponse>() {
+            @Override
+            public void a(l.d_2<APIResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                observeRoomMetadata();
+            }
+
+            @Override
+            public void b(l.d_2<APIResponse> call, l.t<APIResponse> response) {
+                if (response.e()) {
+                    // A private event goes on to the room, message and photo steps. A public one
+                    // finishes here.
+                    if (spEventsType.getSelectedItemPosition() == 0)
+                        uploadEventPhoto(eventId);
+                    else {
+                        progressBar.setVisibility(View.GONE);
+                        setResult(100);
+                        finish();
+                    }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    // Only private events wrote room metadata that needs removing.
+                    if (spEventsType.getSelectedItemPosition() == 0)
+                        observeRoomMetadata();
+                }
+            }
+        });
+    }
+
+    private void fetchCurrentUser() {
+        if (SwingUtils.isNetworkAvailable(activity)) {
+            l.d_2<UserResponse> call = ApiServiceFactory.createAuthService(activity,
+                    UserService.class).getCurrentUser(AuthTokenHelper.getAuthorizationHeader());
+            call.G(new l.f_2<UserResponse>() {
+                @Override
+                public void a(l.d_2<UserResponse> call, Throwable t) {
+                }
+
+                @Override
+                public void b(l.d_2<UserResponse> call, l.t<UserResponse> response) {
+                    if (response.e()) {
+                        UserStore.getInstance().setUser(response.a().getSwUser());
+                        t realm = t.y0();
+                        SWToken token = realm.E0(SWToken.class).d();
+                        realm.a();
+                        // The fetched user's id is persisted into the stored token, just as
+                        // setupViews does for a cached user.
+                        token.setUserID(response.a().getSwUser().getId());
+                        realm.q0(token);
+                        realm.i();
+                        realm.close();
+                    } else {
+                        ApiErrorHandler.showApiError(activity, response.d());
+                    }
+                }
+            });
+        }
+    }
+
+    private void updateUserRooms() {
+
+        database.k("user-rooms").k("" + firebaseUid).c(new r() {
+            @Override
+            public void a(com.google.firebase.database.c_2 databaseError) {
+            }
+
+            @Override
+            public void b(com.google.firebase.database.b_2 snapshot) {
+                String key = "";
+                int keyCount = 0;
+                if (snapshot.c() > 0) {
+                    Iterable<com.google.firebase.database.b_2> children = snapshot.b();
+                    // New keys continue the numeric sequence: if the last child's key is "4", the
+                    // room goes under "5"; with no children it goes under "0". This takes the last
+                    // child to hold the highest index, and a key that is not a whole number makes
+                    // parseInt throw.
+                    key = lastItem(children).d();
+                    keyCount = Integer.parseInt(key);
+                    keyCount += 1;
+                }
+                database.k("user-rooms").k(firebaseUid).k("" + keyCount).p(roomId);
+            }
+        });
+
+
+        for (SWFriend friend : SwingApplication.getInstance().getFriendRequests()) {
+            try {
+                database.k("user-rooms").k("" + friend.getFriendID()).c(new r() {
+                    @Override
+                    public void a(com.google.firebase.database.c_2 databaseError) {
+                    }
+
+                    @Override
+                    public void b(com.google.firebase.database.b_2 snapshot) {
+                        String key = "";
+                        int keyCount = 0;
+                        if (snapshot.c() > 0) {
+                            Iterable<com.google.firebase.database.b_2> children = snapshot.b();
+                            key = lastItem(children).d();
+                            keyCount = Integer.parseInt(key);
+                            keyCount += 1;
+                        }
+                        // The loop variable is captured by the callback. Each friend's list gets
+                        // its own read and write.
+                        database.k("user-rooms").k("" + friend.getFriendID()).k("" + keyCount).p(roomId);
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public boolean checkStoragePermission() {
+
+        // Below Android M, permissions are granted at install time, so no runtime check is needed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int readStoragePermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (readStoragePermission == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+
+            // Request code 44 must match the check in onRequestPermissionsResult, which opens the
+            // cropper once access is granted.
+            androidx.core.app.a_2.o(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 44);
+
+            // Returns false while the request is pending, so the caller does not open the cropper
+            // this time.
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public boolean isValidDateRange(String startDate, String endDate) {
+        boolean isValid = false;
+        try {
+            // Equal start and end times are allowed. An unparseable value, such as an empty
+            // endDate, makes the range invalid.
+            if (apiFormat.parse(startDate).before(apiFormat.parse(endDate))
+                    || apiFormat.parse(startDate).equals(apiFormat.parse(endDate)))
+                isValid = true;
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return isValid;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        try {
+            // Only request 203 is handled. Other results are ignored.
+            if (requestCode == 203) {
+                CropImageView.b_2 result = com.theartofdev.edmodo.cropper.d_2.b(data);
+                if (resultCode == RESULT_OK) {
+                    Uri resultUri = result.g();
+                    ivEventPickImage.setVisibility(View.GONE);
+                    ivEventImage.setVisibility(View.VISIBLE);
+                    ivEventImage.setImageURI(resultUri);
+                    // Two forms of the image are kept. The resized file is sent to the API, and
+                    // the cropped URI is uploaded to Storage.
+                    photoFile = new File(new ImageResizer().resizeAndRotate(activity, resultUri.toString()));
+                    photoUri = resultUri;
+                } else if (resultCode == 204) {
+                    result.c();
+                }
+            }
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+            case R.id.tvEventInviteFriends:
+                startActivity(new Intent(activity, InviteFriendsActivity.class));
+                break;
+            case R.id.edEventStartDate:
+                edEventStartDate.setError(null);
+                com.github.florent37.singledateandtimepicker.g.c_2.d_2 startDateDialog = new com.github.florent37.singledateandtimepicker.g.c_2.d_2(activity);
+                startDateDialog.i(getResources().getString(R.string.app_name));
+                startDateDialog.e(new com.github.florent37.singledateandtimepicker.g.c_2.f_2() {
+                    @Override
+                    public void a(Date date) {
+                        // startDate and endDate hold the API format string that is sent to the
+                        // server. The field shows the display format.
+                        startDate = apiFormat.format(date);
+                        edEventStartDate.setText(displayFormat.format(date));
+                    }
+                });
+                startDateDialog.a(androidx.core.content.a_2.d(activity, R.color.white));
+                startDateDialog.f(androidx.core.content.a_2.d(activity, R.color.darkPick));
+                startDateDialog.j(androidx.core.content.a_2.d(activity, R.color.white));
+                startDateDialog.d();
+                break;
+            case R.id.edEventEndDate:
+                edEventEndDate.setError(null);
+                try {
+                    com.github.florent37.singledateandtimepicker.g.c_2.d_2 endDateDialog = new com.github.florent37.singledateandtimepicker.g.c_2.d_2(activity);
+                    endDateDialog.i(getResources().getString(R.string.app_name));
+                    // The picker's bounds start at the chosen start date. If no start date was
+                    // picked, parsing "" throws and no dialog opens.
+                    endDateDialog.g(apiFormat.parse(startDate));
+                    endDateDialog.c(apiFormat.parse(startDate));
+                    endDateDialog.h();
+                    endDateDialog.e(new com.github.florent37.singledateandtimepicker.g.c_2.f_2() {
+                        @Override
+                        public void a(Date date) {
+                            endDate = apiFormat.format(date);
+                            edEventEndDate.setText(displayFormat.format(date));
+                        }
+                    });
+                    endDateDialog.a(androidx.core.content.a_2.d(activity, R.color.white));
+                    endDateDialog.f(androidx.core.content.a_2.d(activity, R.color.darkPick));
+                    endDateDialog.j(androidx.core.content.a_2.d(activity, R.color.white));
+                    endDateDialog.d();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+
+            case R.id.tvEventEndTime:
+                // The end date field is shown only once a start date exists, which the end picker
+                // needs.
+                if (TextUtils.isEmpty(edEventStartDate.getText().toString().trim())) {
+                    edEventStartDate.setError(getResources().getString(R.string.missing_field));
+                } else {
+                    edEventEndDate.setVisibility(View.VISIBLE);
+                    tvEventEndTime.setVisibility(View.GONE);
+                }
+                break;
+
+            case R.id.ivEventPickImage:
+
+                if (checkStoragePermission()) {
+                    com.theartofdev.edmodo.cropper.d_2.b_2 builder = com.theartofdev.edmodo.cropper.d_2.a();
+                    builder.c(CropImageView.d_2.ON);
+                    builder.d(activity);
+                }
+
+                break;
+
+            case R.id.tvPublishEvent:
+
+                // Offline publishing does nothing and the progress bar is not shown.
+                if (validateForm()) {
+                    if (SwingUtils.isNetworkAvailable(activity)) {
+                        progressBar.setVisibility(View.VISIBLE);
+                        // Private events first go through the auth listener so the room exists and
+                        // roomId is set before createEvent sends it. Public events skip the room
+                        // and call the API directly.
+                        if (spEventsType.getSelectedItemPosition() != 1) { // private
+                            setupAuthListener();
+                        } else {
+                            createEvent();
+                        }
+                    }
+                }
+
+                break;
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_events);
+        ButterKnife.a(this);
+        // activity must be set before setupViews, because that method and the adapters use it.
+        activity = this;
+        // The shared invite list is cleared before setup so that a selection from an earlier
+        // screen does not carry over.
+        SwingApplication.getInstance().setFriendRequests(null);
+        setupViews();
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            super.onDestroy();
+            if (authListener != null) {
+                firebaseAuth.f(authListener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode == 44) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                com.theartofdev.edmodo.cropper.d_2.b_2 builder = com.theartofdev.edmodo.cropper.d_2.a();
+                builder.c(CropImageView.d_2.ON);
+                builder.d(activity);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        // The guest count text changes only when the list is non-empty. Guests are picked in
+        // InviteFriendsActivity, and this runs when returning from it.
+        if (SwingApplication.getInstance().getFriendRequests() != null && SwingApplication.getInstance().getFriendRequests().size() > 0)
+            tvNoInviteFriends.setText(getResources().getQuantityString(R.plurals.guestFriends, SwingApplication.getInstance().getFriendRequests().size(),
+                    SwingApplication.getInstance().getFriendRequests().size()));
+        super.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        try {
+            super.onStop();
+            // The listener is removed here and in onDestroy. It is added only when a private event
+            // is published, not again on resume.
+            if (authListener != null) {
+                firebaseAuth.f(authListener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,587 @@
+package fr.elnobex.swing.event;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.q;
+import com.google.firebase.database.FirebaseDatabase;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import d.f.a.c.f.e_2;
+import d.f.a.c.f.k_2;
+
+import fr.elnobex.swing.R;
+import fr.elnobex.swing.SwingApplication;
+import fr.elnobex.swing.api.APIResponse;
+import fr.elnobex.swing.api.ApiErrorHandler;
+import fr.elnobex.swing.api.ApiServiceFactory;
+import fr.elnobex.swing.api.event.response.EventResponse;
+import fr.elnobex.swing.api.events.EventService;
+import fr.elnobex.swing.api.firebase.FirebaseResponse;
+import fr.elnobex.swing.api.firebase.FirebaseService;
+import fr.elnobex.swing.api.service.FriendListResponse;
+import fr.elnobex.swing.util.AuthTokenHelper;
+import fr.elnobex.swing.util.SwingUtils;
+import fr.elnobex.swing.util.UserStore;
+import fr.elnobex.swing.chat.ChatActivity;
+import fr.elnobex.swing.event.adapter.PeopleInEventAdapter;
+import fr.elnobex.swing.model.SWEventParticipant;
+import fr.elnobex.swing.model.SWEvents;
+import fr.elnobex.swing.model.SWFriend;
+import fr.elnobex.swing.place.PlaceDetailActivity;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+import l.d_2;
+import l.f_2;
+import l.t;
+
+/**
+ * Shows one event, identified by the int extra eventID (0 when absent). From here the user can
+ * change participation, open the event chat or list all participants.
+ */
+public class EventDetailActivity extends AppCompatActivity implements View.OnClickListener {
+
+    /**
+     * These fields stay package-private because EventDetailActivity_ViewBinding assigns them
+     * directly from the same package.
+     */
+    @BindView
+    TextView tvReadMore;
+    @BindView
+    TextView tvEventDetailLess;
+    @BindView
+    TextView tvEventDetailMore;
+    @BindView
+    TextView tvEventAddress;
+    @BindView
+    TextView tvIParticipate;
+    @BindView
+    TextView tvEventTimeTable;
+    @BindView
+    TextView tvSendMessage;
+    @BindView
+    ImageView ivEventImage;
+    @BindView
+    RecyclerView rvPeopleEvent;
+    @BindView
+    Toolbar toolbar;
+    @BindView
+    TextView seeAll;
+    @BindView
+    CollapsingToolbarLayout collapsingToolbarLayout;
+    private Activity activity;
+    private SWEvents event;
+    private SimpleDateFormat serverDateFormat;
+    private SimpleDateFormat displayDateFormat;
+    private SimpleDateFormat timeTableDateFormat;
+    private PeopleInEventAdapter peopleAdapter;
+    private FirebaseAuth firebaseAuth;
+    private FirebaseAuth.a_2 authStateListener;
+    private String currentUserId;
+
+    /**
+     * event starts as an empty SWEvents, so taps made before loadEvent returns still find an
+     * object. serverDateFormat must match the server's yyyy-MM-dd HH:mm:ss strings or parsing
+     * fails.
+     */
+    public EventDetailActivity() {
+        super();
+        event = new SWEvents();
+        serverDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        displayDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
+        timeTableDateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.getDefault());
+        new SimpleDateFormat("HH : mm", Locale.getDefault());
+    }
+
+    /**
+     * Sends removeParticipation for the intent's eventID. The button is unclickable while the call
+     * runs, so repeated taps send one request. Every outcome except finishing the activity makes
+     * it clickable again. Without network nothing is sent and the button is left as it was.
+     */
+    private void joinEvent() {
+        if (SwingUtils.isNetworkAvailable(activity)) {
+            tvIParticipate.setClickable(false);
+            ApiServiceFactory.createAuthService(activity, EventService.class).removeParticipation(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventID", 0)).G(new f_2<APIResponse>() {
+                @Override
+                public void b(d_2<APIResponse> call, t<APIResponse> response) {
+                    if (response.e()) {
+                        // For an event with a non-empty room id, success returns RESULT_OK and
+                        // closes this screen. Otherwise the label goes back to label_i_participate
+                        // and the list is reloaded.
+                        if (event.getRoomId() != null && event.getRoomId().length() != 0) {
+                            setResult(RESULT_OK);
+                            activity.finish();
+                        } else {
+                            tvIParticipate.setText(R.string.label_i_participate);
+                            tvIParticipate.setClickable(true);
+                            loadParticipants(getIntent().getIntExtra("eventID", 0));
+                        }
+                    } else {
+                        ApiErrorHandler.showApiError(activity, response.d());
+                        tvIParticipate.setClickable(true);
+
+                    }
+                }
+
+                @Override
+                public void a(d_2<APIResponse> call, Throwable t) {
+                    tvIParticipate.setClickable(true);
+
+                }
+            });
+        }
+    }
+
+    /**
+     * value is the event id. Builds one participant per friend in the response and replaces the
+     * adapter's list with them. The count is passed as a string, e.g. 4 friends give "4". The same
+     * friends list is also stored through setFriendRequests on SwingApplication.
+     */
+    private void loadParticipants(int value) {
+
+        if (SwingUtils.isNetworkAvailable(activity)) {
+            ApiServiceFactory.createAuthService(activity, EventService.class).getParticipants(AuthTokenHelper.getAuthorizationHeader(), value).G(new f_2<FriendListResponse>() {
+                @Override
+                public void b(d_2<FriendListResponse> call, t<FriendListResponse> response) {
+                    if (response.e()) {
+                        SwingApplication.getInstance().setFriendRequests(response.a().getFriends());
+                        ArrayList<SWEventParticipant> list = new ArrayList<>();
+                        for (SWFriend friend : response.a().getFriends()) {
+                            SWEventParticipant swEventParticipant = new SWEventParticipant();
+                            swEventParticipant.setParticipantID(friend.getFriendID());
+                            swEventParticipant.setParticipantPhoto(friend.getFriendPhoto());
+                            swEventParticipant.setUsername(friend.getFriendName());
+                            list.add(swEventParticipant);
+                        }
+                        peopleAdapter.updateParticipants(list, response.a().getFriends().size() + "");
+                    } else {
+                        ApiErrorHandler.showApiError(activity, response.d());
+                    }
+                }
+
+                @Override
+                public void a(d_2<FriendListResponse> call, Throwable t) {
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Sends addParticipation for the intent's eventID, with the same clickable guard as joinEvent.
+     * On success the label becomes im_not_participating and the list is reloaded.
+     */
+    private void leaveEvent() {
+        if (SwingUtils.isNetworkAvailable(activity)) {
+            tvIParticipate.setClickable(false);
+            ApiServiceFactory.createAuthService(activity, EventService.class).addParticipation(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventID", 0)).G(new f_2<APIResponse>() {
+                @Override
+                public void b(d_2<APIResponse> call, t<APIResponse> response) {
+                    if (response.e()) {
+                        tvIParticipate.setText(activity.getString(R.string.im_not_participating));
+                        tvIParticipate.setClickable(true);
+                        loadParticipants(getIntent().getIntExtra("eventID", 0));
+                    } else {
+                        ApiErrorHandler.showApiError(activity, response.d());
+                        tvIParticipate.setClickable(true);
+
+                    }
+                }
+
+                @Override
+                public void a(d_2<APIResponse> call, Throwable t) {
+                    tvIParticipate.setClickable(true);
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Asks the server for a token and signs in with it. Failed responses are ignored and
+     * exceptions are only printed.
+     */
+    private void fetchFirebaseToken() {
+        try {
+            if (SwingUtils.isNetworkAvailable(activity)) {
+                ApiServiceFactory.createAuthService(activity, FirebaseService.class).getFirebaseToken(AuthTokenHelper.getAuthorizationHeader()).G(new f_2<FirebaseResponse>() {
+                    @Override
+                    public void b(d_2<FirebaseResponse> call, t<FirebaseResponse> response) {
+                        if (response.e()) {
+                            try {
+                                signInWithToken(response.a().getToken().getToken());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(d_2<FirebaseResponse> call, Throwable t) {
+
+                    }
+                });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Keeps only the first entry of the returned list. An empty list throws inside the try and is
+     * only printed, leaving event as it was and the views unfilled.
+     */
+    private void loadEvent() {
+        if (SwingUtils.isNetworkAvailable(activity)) {
+            try {
+                ApiServiceFactory.createAuthService(activity, EventService.class).getEventDetail(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventID", 0)).G(new f_2<EventResponse>() {
+                    @Override
+                    public void b(d_2<EventResponse> call, t<EventResponse> response) {
+                        if (response.e()) {
+                            try {
+                                event = response.a().getSwEventsArrayList().get(0);
+                                showEventDetails();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            ApiErrorHandler.showApiError(activity, response.d());
+                        }
+                    }
+
+                    @Override
+                    public void a(d_2<EventResponse> call, Throwable t) {
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The event id is passed as a String and the start date in its raw server form. currentUserId
+     * stays null unless the auth listener matched the app user.
+     */
+    private void openChat() {
+        Intent i = new Intent(activity, ChatActivity.class);
+        i.putExtra("firebaseCurrentUserID", currentUserId);
+        i.putExtra("generatedRoomKey", event.getRoomId());
+        i.putExtra("isEvent", true);
+        i.putExtra("eventName", event.getName());
+        i.putExtra("eventId", String.valueOf(event.getId()));
+        i.putExtra("eventDate", event.getDateStart());
+        i.putExtra("eventPhoto", event.getPhoto());
+        activity.startActivity(i);
+    }
+
+    /**
+     * Must run after ButterKnife.bind and after activity is set, since it uses both. loadEvent is
+     * the last step, so an exception in the toolbar setup skips loading the event.
+     */
+    private void setupViews() {
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.H2(LinearLayoutManager.HORIZONTAL);
+        rvPeopleEvent.setLayoutManager(layoutManager);
+
+        tvReadMore.setOnClickListener(this);
+
+        FirebaseDatabase.getInstance().d();
+
+        try {
+
+            setSupportActionBar(toolbar);
+            getSupportActionBar().u(false);
+            getSupportActionBar().s(true);
+
+            Typeface normal = Typeface.createFromAsset(getAssets(), "fonts/Muli-SemiBold.ttf");
+            Typeface expanded = Typeface.createFromAsset(getAssets(), "fonts/Muli-Bold.ttf");
+            int mCollapsedColor = ContextCompat.getColor(activity, android.R.color.white);
+            collapsingToolbarLayout.setCollapsedTitleTypeface(normal);
+            collapsingToolbarLayout.setCollapsedTitleTextColor(mCollapsedColor);
+            collapsingToolbarLayout.setExpandedTitleTypeface(expanded);
+            collapsingToolbarLayout.setExpandedTitleColor(mCollapsedColor);
+
+            try {
+                CollapsingToolbarLayout.LayoutParams p = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
+                // 52dp is used only when the theme has no actionBarSize; a resolved value replaces
+                // it.
+                int toolbarHeight = SwingUtils.dpToPixels(activity, 52);
+
+                TypedValue tv = new TypedValue();
+                if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+                    toolbarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
+                }
+                p.height = toolbarHeight;
+                toolbar.setLayoutParams(p);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            loadEvent();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Runs on every tap on tvSendMessage, so each tap registers one more listener.
+     */
+    private void setupAuthListener() {
+        try {
+            firebaseAuth = FirebaseAuth.getInstance();
+            authStateListener = new FirebaseAuth.a_2() {
+                @Override
+                public void a(final FirebaseAuth firebaseAuth) {
+                    final q user = firebaseAuth.d();
+
+                    // Request a new Firebase token unless signed in as the current app user
+                    if (user != null) {
+                        if (!user.D().equals(UserStore.getInstance().getUser().getId() + "")) {
+                            fetchFirebaseToken();
+                        } else {
+                            currentUserId = user.D();
+                        }
+                        // openChat runs whether or not the ids match, but currentUserId is set
+                        // only on a match.
+                        openChat();
+
+                    } else {
+                        fetchFirebaseToken();
+                    }
+                }
+            };
+            firebaseAuth.c(authStateListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Any exception here lands in the outer catch and skips every later step, including the click
+     * listeners. Examples are a non-numeric participant count or user id in the parseInt calls.
+     */
+    private void showEventDetails() {
+        try {
+
+            collapsingToolbarLayout.setTitle(event.getName());
+
+            tvEventDetailLess.setText(event.getDescription());
+            tvEventDetailMore.setText(event.getDescription());
+
+            // The short view keeps at most 3 lines; tvReadMore appears only when the text runs
+            // longer.
+            if (tvEventDetailLess.getLineCount() > 3) {
+                tvEventDetailLess.setMaxLines(3);
+                tvReadMore.setVisibility(View.VISIBLE);
+            } else {
+                tvReadMore.setVisibility(View.GONE);
+            }
+
+            if (!event.isPublicBoolean()) {
+                tvSendMessage.setVisibility(View.VISIBLE);
+            }
+
+            // The address view is hidden only when both place and address are null, and nothing
+            // here shows it again.
+            if (event.getSwPlace() == null && event.getAddress() == null) {
+                tvEventAddress.setVisibility(View.GONE);
+            }
+
+            // String.format prints a null part as the text null, so a place with no address shows
+            // the place name, then null on the second line.
+            String addressEvent = String.format(Locale.getDefault(), "%s\n%s", event.getSwPlace() != null ? event.getSwPlace().getPlaceName() : "", event.getAddress());
+            tvEventAddress.setText(addressEvent);
+
+            if (event.getPhoto() != null) {
+                RequestCreator rc = Picasso.get().load(event.getPhoto());
+                rc.i(500, 500);
+                rc.into(ivEventImage);
+            } else {
+                ivEventImage.setImageResource(R.drawable.bg_profile);
+            }
+
+            peopleAdapter = new PeopleInEventAdapter(activity, event.getSwEventParticipants(), event.getParticipantCount());
+            rvPeopleEvent.setAdapter(peopleAdapter);
+
+            // seeAll stays visible only for participant counts above 3.
+            if (Integer.parseInt(event.getParticipantCount()) <= 3) {
+                seeAll.setVisibility(View.GONE);
+            }
+
+            seeAll.setOnClickListener(this);
+            tvIParticipate.setOnClickListener(this);
+            tvSendMessage.setOnClickListener(this);
+
+            // The participate button is hidden when the organizer's id equals the app user's id.
+            if (event.getSwOrganizer() != null &&
+                    event.getSwOrganizer().getId() == Integer.parseInt(UserStore.getInstance().getUser().getId())) {
+                tvIParticipate.setVisibility(View.GONE);
+            } else {
+                tvIParticipate.setVisibility(View.VISIBLE);
+            }
+
+            if (event.isParticipate()) {
+                tvIParticipate.setText(R.string.im_not_participating);
+            } else {
+                tvIParticipate.setText(R.string.label_i_participate);
+            }
+
+            // Both calendars start at the current time, so an unparsable date shows the current
+            // time rather than failing the screen.
+            Calendar startCal = Calendar.getInstance();
+            Calendar endCal = Calendar.getInstance();
+
+            try {
+                startCal.setTime(serverDateFormat.parse(event.getDateStart()));
+                if (event.getDateEnd() != null) {
+                    endCal.setTime(serverDateFormat.parse(event.getDateEnd()));
+                }
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            // With no end date, the view shows one line in dd MMM yyyy HH:mm. With an end date it
+            // shows two lines, label_from and label_to, each followed by dd/MM/yyyy HH:mm.
+            if (event.getDateEnd() == null) {
+                tvEventTimeTable.setText(timeTableDateFormat.format(startCal.getTime()));
+            } else {
+                tvEventTimeTable.setText(getString(R.string.label_from) + " " + displayDateFormat.format(startCal.getTime()) + "\n" + getString(R.string.label_to) + " " + displayDateFormat.format(endCal.getTime()));
+            }
+
+            // Taps open the place screen only when the event has a place; an address alone does
+            // nothing.
+            tvEventAddress.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (event.getSwPlace() != null) {
+                        activity.startActivity(new Intent(activity, PlaceDetailActivity.class).putExtra("places", event.getSwPlace()));
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The completion callback is empty, so the sign-in result is not handled here.
+     */
+    private void signInWithToken(String token) {
+        try {
+            firebaseAuth.h(token).c(activity, new e_2<com.google.firebase.auth.d_2>() {
+                @Override
+                public void b(k_2<com.google.firebase.auth.d_2> task) {
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // Cases use the ids bound in EventDetailActivity_ViewBinding; seeAll is bound to
+        // R.id.tvSeeAll.
+        switch (view.getId()) {
+
+            case R.id.tvSendMessage:
+                setupAuthListener();
+                break;
+
+            case R.id.tvIParticipate:
+                if (event != null && event.getRoomId() != null && event.getRoomId().length() != 0) {
+                    // Participation is read from the button label. Any text other than
+                    // label_i_participate sends joinEvent, and that label sends leaveEvent, so
+                    // changing those strings changes this choice.
+                    if (!tvIParticipate.getText().equals(activity.getString(R.string.label_i_participate))) {
+                        joinEvent();
+                    } else {
+                        leaveEvent();
+                    }
+                } else {
+                    // Free accounts cannot change participation on events without a chat room
+                    if (UserStore.getInstance().getUser().getAccountType().equalsIgnoreCase("free")) {
+                        SwingUtils.showErrorDialog(activity, activity.getResources().getString(R.string.alert_not_to_participate));
+                    } else {
+                        if (!tvIParticipate.getText().equals(activity.getString(R.string.label_i_participate))) {
+                            joinEvent();
+                        } else {
+                            leaveEvent();
+                        }
+                    }
+                }
+
+                break;
+
+            case R.id.tvReadMore:
+                // The expanded state lives only in the label text, compared case-insensitively
+                // with label_read_more.
+                if (tvReadMore.getText().toString().equalsIgnoreCase(getResources().getString(R.string.label_read_more))) {
+                    tvReadMore.setText(getResources().getString(R.string.label_read_less));
+                    tvEventDetailLess.setVisibility(View.GONE);
+                    tvEventDetailMore.setVisibility(View.VISIBLE);
+
+                } else {
+                    tvReadMore.setText(getResources().getString(R.string.label_read_more));
+                    tvEventDetailLess.setVisibility(View.VISIBLE);
+                    tvEventDetailMore.setVisibility(View.GONE);
+                }
+                break;
+
+            case R.id.tvSeeAll:
+                // ParticipantsActivity receives the same eventID under the key eventParticipantID.
+                startActivity(new Intent(this, ParticipantsActivity.class).putExtra("eventParticipantID", getIntent().getIntExtra("eventID", 0)));
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_event_detail);
+        ButterKnife.bind(this);
+        // Must be set before setupViews, which uses activity as the context throughout.
+        activity = this;
+        setupViews();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        // The home arrow closes the screen, and the call still goes on to the super method.
+        if (id == android.R.id.home) {
+            finish();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,113 @@
+package fr.elnobex.swing.event;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import fr.elnobex.swing.R;
+import fr.elnobex.swing.SwingApplication;
+import fr.elnobex.swing.api.ApiServiceFactory;
+import fr.elnobex.swing.api.events.EventService;
+import fr.elnobex.swing.api.service.FriendListResponse;
+import fr.elnobex.swing.event.adapter.ParticipantsAdapter;
+import fr.elnobex.swing.model.SWFriend;
+import fr.elnobex.swing.util.AuthTokenHelper;
+import fr.elnobex.swing.util.SwingUtils;
+
+import java.util.ArrayList;
+
+import l.d_2;
+import l.f_2;
+import l.t;
+
+/**
+ * Shows the participants of one event in a grid of four columns.
+ */
+public class ParticipantsActivity extends AppCompatActivity {
+    private Activity activity;
+    @BindView
+    ProgressBar participantsProgress;
+    @BindView
+    RecyclerView rvEventParticipants;
+    @BindView
+    Toolbar toolbar;
+    @BindView
+    TextView toolbarTitle;
+    private ParticipantsAdapter participantsAdapter;
+    private ArrayList<SWFriend> friends = new ArrayList<>();
+
+    /**
+     * Without network nothing is requested and the progress bar stays as it is. A missing
+     * "eventParticipantID" extra sends 0.
+     */
+    private void loadParticipants() {
+        if (SwingUtils.isNetworkAvailable(this.activity)) {
+            ApiServiceFactory.createAuthService(this.activity, EventService.class).getEventParticipants(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventParticipantID", 0)).G(new f_2<FriendListResponse>() {
+                @Override
+                public void a(d_2<FriendListResponse> call, Throwable t) {
+                    // 8 is View.GONE. The bar is hidden whatever the outcome.
+                    ParticipantsActivity.this.participantsProgress.setVisibility(8);
+                }
+
+                @Override
+                public void b(d_2<FriendListResponse> call, t<FriendListResponse> response) {
+                    if (response.e()) {
+                        // The grid gets what getFriendRequests returns after this store, and not
+                        // the response list directly.
+                        SwingApplication.getInstance().setFriendRequests(response.a().getFriends());
+                        ParticipantsActivity.this.friends = SwingApplication.getInstance().getFriendRequests();
+                        ParticipantsActivity.this.participantsAdapter.setFriends(ParticipantsActivity.this.friends);
+                    }
+                    // Hidden even when response.e() is false, so the grid keeps its initial empty
+                    // list.
+                    ParticipantsActivity.this.participantsProgress.setVisibility(8);
+                }
+            });
+        }
+    }
+
+    private void setupViews() {
+        setSupportActionBar(this.toolbar);
+        R().u(false);
+        R().s(true);
+        this.toolbarTitle.setText(R.string.label_participants);
+        // Four participants per row.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 4);
+        gridLayoutManager.H2(1);
+        this.rvEventParticipants.setLayoutManager(gridLayoutManager);
+        this.participantsAdapter = new ParticipantsAdapter(this.activity, this.friends);
+        this.rvEventParticipants.setAdapter(this.participantsAdapter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_participants);
+        // Binding comes first because setupViews and the callbacks use the bound views. setupViews
+        // also needs activity to be set.
+        ButterKnife.bind(this);
+        this.activity = this;
+        setupViews();
+        // Must follow setupViews, since the response callback uses participantsAdapter.
+        loadParticipants();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar's up arrow closes the screen.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

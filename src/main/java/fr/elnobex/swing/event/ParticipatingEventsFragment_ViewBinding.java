@@ -1,0 +1,24 @@
+package fr.elnobex.swing.event;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import fr.elnobex.swing.R;
+
+/**
+ * Fills the ButterKnife fields of ParticipatingEventsFragment from its root view.
+ */
+public class ParticipatingEventsFragment_ViewBinding implements Unbinder {
+    public ParticipatingEventsFragment_ViewBinding(ParticipatingEventsFragment target, View source) {
+        // A missing id or a different view type makes binding throw.
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.participating_events_recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.placeHolderEmpty = Utils.findRequiredViewAsType(source, R.id.placeHolderEmpty, "field 'placeHolderEmpty'", LinearLayout.class);
+    }
+}

@@ -1,0 +1,27 @@
+package fr.elnobex.swing.home.search;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import fr.elnobex.swing.R;
+
+/**
+ * Fills the activity's four bound fields from the root view. Each lookup fails, naming the quoted
+ * field, when the id is missing or the view has another type.
+ */
+public class SearchPeopleActivity_ViewBinding implements Unbinder {
+	public SearchPeopleActivity_ViewBinding(SearchPeopleActivity target, View view) {
+
+		target.searchview = Utils.findRequiredViewAsType(view, R.id.searchview, "field 'searchview'", SearchView.class);
+		target.searchRecyclerView = Utils.findRequiredViewAsType(view, R.id.search_recyclerview, "field 'searchRecyclerView'", RecyclerView.class);
+		target.placeHolderSearch = Utils.findRequiredViewAsType(view, R.id.placeHolderSearch, "field 'placeHolderSearch'", LinearLayout.class);
+		target.pbSearch = Utils.findRequiredViewAsType(view, R.id.pbSearch, "field 'pbSearch'", ProgressBar.class);
+	}
+}

@@ -1,0 +1,57 @@
+package fr.elnobex.swing.home.search.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import fr.elnobex.swing.R;
+import fr.elnobex.swing.api.ApiErrorHandler;
+import fr.elnobex.swing.api.service.FriendListResponse;
+
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Reports the result of an invitation. The adapter is kept only for its activity, which shows
+ * toasts and API errors.
+ */
+class AddFriendCallback implements Callback<FriendListResponse>
+{
+
+
+    final SearchResultAdapter.ViewHolder holder;
+    final SearchResultAdapter adapter;
+
+    AddFriendCallback(SearchResultAdapter searchResultAdapter, SearchResultAdapter.ViewHolder viewHolder)
+    {
+        this.adapter = searchResultAdapter;
+        this.holder = viewHolder;
+    }
+
+    /**
+     * The row stays in the sent state shown before the request; only a toast is added.
+     */
+    @Override
+    public void onFailure(Call<FriendListResponse> call, Throwable t)
+    {
+        Toast.makeText(adapter.activity, adapter.activity.getString(R.string.toaste_add_friend), Toast.LENGTH_SHORT).show();
+        holder.ivAddButton.setImageResource(R.drawable.added_circle);
+        holder.ivCancelFriend.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response)
+    {
+
+
+
+        // The other branch changes nothing, because the row already shows the sent state.
+        if (!response.e())
+        {
+            ApiErrorHandler.showApiError(adapter.activity, response.d());
+            Toast.makeText(adapter.activity, adapter.activity.getString(R.string.toaste_add_friend), Toast.LENGTH_SHORT).show();
+            holder.ivAddButton.setImageResource(R.drawable.added_circle);
+            holder.ivCancelFriend.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package fr.elnobex.swing.logs;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.internal.Utils;
+
+import fr.elnobex.swing.R;
+import fr.elnobex.swing.home.HomeActivity_ViewBinding;
+
+/**
+ * Fills LogsActivity's bound view fields after the HomeActivity binding has run. Every lookup is
+ * required, so a layout without one of these ids fails at bind time, naming the quoted field.
+ */
+public class LogsActivity_ViewBinding extends HomeActivity_ViewBinding
+{
+
+    public LogsActivity_ViewBinding(LogsActivity target, View source)
+    {
+        super(target, source);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.placeHolderEmpty = Utils.findRequiredViewAsType(source, R.id.placeHolderEmpty, "field 'placeHolderEmpty'", LinearLayout.class);
+        target.rvLogsActivity = Utils.findRequiredViewAsType(source, R.id.rvLogsActivity, "field 'rvLogsActivity'", RecyclerView.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    }
+
+}

@@ -1,0 +1,33 @@
+package fr.elnobex.swing.logs.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import fr.elnobex.swing.R;
+
+/**
+ * Assigns each RecentLogsAdapter.ViewHolder field from the row view by id. The inflated row must
+ * contain all seven ids with these view types.
+ */
+public class RecentLogsAdapter$ViewHolder_ViewBinding implements Unbinder {
+  public RecentLogsAdapter$ViewHolder_ViewBinding(RecentLogsAdapter.ViewHolder target,
+      View source) {
+    target.ivLogsUserAvatar = Utils.c(source, R.id.ivLogsUserAvatar, "field 'ivLogsUserAvatar'", ImageView.class);
+    target.tvLogTitle = Utils.c(source, R.id.tvLogTitle, "field 'tvLogTitle'", TextView.class);
+    target.tvLogTime = Utils.c(source, R.id.tvLogTime, "field 'tvLogTime'", TextView.class);
+    target.tvLogDescription = Utils.c(source, R.id.tvLogDescription, "field 'tvLogDescription'", TextView.class);
+    target.ivLogsUserImages = Utils.c(source, R.id.ivLogsUserImages, "field 'ivLogsUserImages'", ImageView.class);
+    target.rlLogsUserImages = Utils.c(source, R.id.rlLogsUserImages, "field 'rlLogsUserImages'", RelativeLayout.class);
+    target.llMembersOnly = Utils.c(source, R.id.llMembersOnly, "field 'llMembersOnly'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

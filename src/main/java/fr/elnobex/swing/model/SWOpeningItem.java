@@ -1,0 +1,36 @@
+package fr.elnobex.swing.model;
+
+/**
+ * closed is a primitive boolean, so it reads false when never set; both times are kept as unparsed
+ * Strings.
+ */
+public class SWOpeningItem {
+    private String closing_time;
+    private String opening_time;
+
+    private boolean closed;
+
+    public boolean getClosed() {
+        return closed;
+    }
+
+    public String getClosing_time() {
+        return closing_time;
+    }
+
+    public String getOpening_time() {
+        return opening_time;
+    }
+
+    public void setClosed(boolean closed) {
+        this.closed = closed;
+    }
+
+    public void setClosing_time(String closing_time) {
+        this.closing_time = closing_time;
+    }
+
+    public void setOpening_time(String opening_time) {
+        this.opening_time = opening_time;
+    }
+}

@@ -1,0 +1,1080 @@
+package fr.elnobex.swing.place;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.squareup.picasso.Picasso;
+
+import d.f.b.JsonObject;
+
+import fr.elnobex.swing.R;
+import fr.elnobex.swing.api.ApiServiceFactory;
+import fr.elnobex.swing.api.APIResponse;
+import fr.elnobex.swing.api.place.PlaceApi;
+import fr.elnobex.swing.api.account.UserService;
+import fr.elnobex.swing.api.places.response.PlaceArrayResponse;
+import fr.elnobex.swing.api.places.response.PlaceDetailResponse;
+import fr.elnobex.swing.api.user.body.UserLocationBody;
+import fr.elnobex.swing.util.AppPreferences;
+import fr.elnobex.swing.util.AuthTokenHelper;
+import fr.elnobex.swing.util.SwingUtils;
+import fr.elnobex.swing.event.AgendaActivity;
+import fr.elnobex.swing.home.HomeActivity;
+import fr.elnobex.swing.model.SWPlace;
+import fr.elnobex.swing.model.SWPlaceEvents;
+import fr.elnobex.swing.place.adapter.PlacesMapAdapter;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.net.ssl.SSLException;
+
+import l.Call;
+import l.Callback;
+import l.Response;
+
+/**
+ * Map screen that shows the user's position, nearby places as pins and a details panel for one
+ * place. A place is opened either from the launching intent (extra "isFrom" equal to "places") or
+ * by tapping its pin; both paths end in showPlaceDetails.
+ */
+public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, GoogleApiClient.c_2, OnMapReadyCallback, GoogleMap.a_2, GoogleMap.b_2, LocationListener {
+
+    @BindView(R.id.bottom_sheet)
+    View bottomSheet;
+    @BindView(R.id.fragmentMap)
+    View fragmentMap;
+    @BindView(R.id.lytMarkerDetails)
+    RelativeLayout lytMarkerDetails;
+    @BindView(R.id.ivPlaceMoveNext)
+    ImageView ivPlaceMoveNext;
+    @BindView(R.id.ivChatNotification)
+    ImageView ivEvents;
+    @BindView(R.id.tvEventCount)
+    TextView tvEventCount;
+    @BindView(R.id.ivPlaceImage)
+    ImageView ivPlaceImage;
+    @BindView(R.id.tvPlaceShopName)
+    TextView tvPlaceShopName;
+    @BindView(R.id.tvPlaceShopType)
+    TextView tvPlaceShopType;
+    @BindView(R.id.placeRatingBar)
+    RatingBar placeRatingBar;
+    @BindView(R.id.tvPlaceAddress)
+    TextView tvPlaceAddress;
+    @BindView(R.id.ivPlaceBack)
+    ImageView ivBack;
+    @BindView(R.id.buttonCreatePlace)
+    TextView buttonCreatePlace;
+    @BindView(R.id.placeSearchview)
+    SearchView placeSearchview;
+    @BindView(R.id.rvPlaces)
+    RecyclerView rvPlaces;
+    @BindView(R.id.ivMapType)
+    ImageView ivMapType;
+    /**
+     * Null until x(GoogleMap) runs; code reached before then has to check it, as
+     * startLocationUpdates does.
+     */
+    private GoogleMap googleMap;
+    private Activity activity;
+    private Location lastLocation;
+    private LocationManager locationManager;
+    private BottomSheetBehavior bottomSheetBehavior;
+    private GoogleApiClient googleApiClient;
+    /**
+     * Search origin passed to the search screen and used by the request code 200 reload. The first
+     * location reading sets it, then every call to M() replaces it, so it follows the map once the
+     * user pans.
+     */
+    private Double latitude = 0.0;
+    private Double longitude = 0.0;
+    private PlacesMapAdapter placesMapAdapter;
+    private ArrayList<SWPlace> places = new ArrayList<>();
+    private Timer timer = new Timer();
+    private SWPlace selectedPlace;
+    /**
+     * Pins from the last nearby load, in the order their places were added. selectedIndex is used
+     * on both this list and places, so the two are expected to line up index for index.
+     */
+    private ArrayList<Marker> markers = new ArrayList<>();
+    /**
+     * -1 means no pin is selected.
+     */
+    private int selectedIndex = -1;
+    private BitmapDescriptor markerIcon;
+    /**
+     * Compared with "places" throughout; hideMarkerDetails switches it to "home" once the place
+     * opened from the intent is closed.
+     */
+    private String source = "";
+    /**
+     * While true, the first location reading does not recenter the map, so a place opened on
+     * launch stays in view.
+     */
+    private boolean placeOpened = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        activity = this;
+
+        MapsInitializer.a(getApplicationContext());
+        initViews();
+    }
+
+    /**
+     * Fills the rating bar from the detail endpoint. Nothing happens without network or on a
+     * failed call, and a response without event data leaves the bar as it was.
+     */
+    private void loadPlaceRating(final SWPlace place) {
+        if (SwingUtils.isNetworkAvailable(activity)) {
+            PlaceApi placeApi = ApiServiceFactory.createService(MapActivity.this, PlaceApi.class);
+            Call<PlaceDetailResponse> call = placeApi.getPlaceDetail(AuthTokenHelper.getToken(), place.getPlaceID());
+            call.G(new Callback<PlaceDetailResponse>() {
+                @Override
+                public void a(Call<PlaceDetailResponse> call,
+                              Throwable t) {
+
+                }
+
+                @Override
+                public void b(Call<PlaceDetailResponse> call,
+                              Response<PlaceDetailResponse> response) {
+                    if (response.e()) {
+                        try {
+                            SWPlaceEvents placeData = response.a().getSwPlaceEvents();
+                            if (placeData != null) {
+                                placeRatingBar.setRating(placeData.getRating());
+                                // Five stars, so a rating of 3.5 shows three and a half stars.
+                                placeRatingBar.setNumStars(5);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Sends the current latitude and longitude once; the result and any failure are ignored.
+     */
+    private void sendUserLocation() {
+        UserLocationBody userLocationBody = new UserLocationBody();
+        userLocationBody.setLatitude(latitude);
+        userLocationBody.setLongitude(longitude);
+        UserService service = ApiServiceFactory.createService(activity, UserService.class);
+        Call<APIResponse> call = service.updateLocation(AuthTokenHelper.getToken(), userLocationBody);
+        call.G(new Callback<APIResponse>() {
+
+            @Override
+            public void a(Call<APIResponse> call, Throwable t) {
+
+            }
+
+            @Override
+            public void b(Call<APIResponse> call,
+                          Response<APIResponse> response) {
+                response.e();
+            }
+        });
+    }
+
+    /**
+     * Shown only when both the general hint setting and the agenda hint setting allow it.
+     */
+    private void showAgendaHint() {
+        if (AppPreferences.shouldShowHints(this) && AppPreferences.shouldShowAgendaHint(this)) {
+            d.e.b.b_2 weeToolTip = d.e.b.b_2.l(ivEvents, getString(R.string.agenda), getString(R.string.label_to_access_events));
+            weeToolTip.b(true);
+            weeToolTip.k(true);
+            weeToolTip.d(R.color.white);
+            weeToolTip.n(R.color.warm_pink);
+            weeToolTip.p(R.color.white);
+            weeToolTip.t(R.color.white);
+            weeToolTip.f(14);
+            weeToolTip.r(Typeface.createFromAsset(getAssets(), "fonts/Muli-Regular.ttf"));
+            weeToolTip.w(Typeface.createFromAsset(getAssets(), "fonts/Muli-SemiBold.ttf"));
+            weeToolTip.s(false);
+            d.e.b.c_2.t(this, weeToolTip);
+        }
+    }
+
+    /**
+     * Checks the device location settings. Success goes through the permission check on Android
+     * 6.0 and later; outcomes other than the two handled cases do nothing further.
+     */
+    private void requestLocationSettings() {
+        try {
+            LocationRequest locationRequest = LocationRequest.f();
+            locationRequest.I(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.H(10000);
+            locationRequest.D(5000);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+            builder.a(locationRequest);
+            builder.c(false);
+            LocationServices.e.a(googleApiClient, builder.b()).d(new ResultCallback<LocationSettingsResult>() {
+                @Override
+                public void a(
+                        LocationSettingsResult locationSettingsResult) {
+                    final Status status = locationSettingsResult.d();
+                    switch (status.f()) {
+                        case LocationSettingsStatusCodes.SUCCESS:
+                            //Location settings are satisfied, start location updates
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                                requestLocationPermission();
+                            else
+                                startLocationUpdates();
+                            break;
+                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
+                            //Ask the user to enable location through the system dialog
+                            try {
+                                // Uses 33, the code onActivityResult checks to restart location
+                                // updates after the user answers.
+                                status.I(MapActivity.this, 33);
+                            } catch (IntentSender.SendIntentException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Its only button opens this app's system settings page, where location permission can be
+     * granted by hand.
+     */
+    private void showPermissionDeniedDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.p(R.string.alert_error);
+        builder.g(R.string.app_needs_location_to_work);
+        builder.m(R.string.parameters,
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent();
+                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setData(Uri.fromParts("package", getPackageName(), null));
+                        startActivity(intent);
+                    }
+                });
+        AlertDialog alertDialog = builder.a();
+        alertDialog.show();
+    }
+
+    /**
+     * Returns early without fine location permission. Otherwise latitude and longitude feed the
+     * pin options, the camera position and the nearby-places request. Exceptions are caught and
+     * printed, so a null googleMap ends the method quietly.
+     */
+    private void showCurrentLocation() {
+        try {
+            if (ContextCompat.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return;
+            GoogleMap gMap = this.googleMap;
+            MarkerOptions myLocationMarkerOptions = new MarkerOptions();
+            myLocationMarkerOptions.A(true);
+            myLocationMarkerOptions.Z(markerIcon);
+            myLocationMarkerOptions.f(0.5f, 1.0f);
+            myLocationMarkerOptions.f0(new LatLng(latitude, longitude));
+            gMap.a(myLocationMarkerOptions);
+            CameraPosition.Builder position = new CameraPosition.Builder();
+            position.c(new LatLng(latitude, longitude));
+            position.e(12);
+            CameraUpdate cu = CameraUpdateFactory.a(position.b());
+            googleMap.e(cu);
+
+            LatLng latLng = new LatLng(latitude, longitude);
+            loadNearbyPlaces(latLng);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Does nothing when the client was never built.
+     */
+    private void connectLocationClient() {
+        try {
+            if (googleApiClient != null) {
+                if (googleApiClient.j()) {
+                    startLocationUpdates();
+                } else {
+                    googleApiClient.d();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * locationManager must already be set; initViews assigns it before the first call.
+     */
+    private void startLocationUpdates() {
+        try {
+            // With both providers off, the camera is parked on a fixed point and the user is asked
+            // to change location settings; updates start later from onActivityResult.
+            if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                if (googleMap != null) {
+                    LatLng parisLatLng = new LatLng(48.8566, 2.3522);
+                    CameraPosition.Builder position = new CameraPosition.Builder();
+                    position.c(parisLatLng);
+                    position.e(12);
+                    CameraUpdate cu = CameraUpdateFactory.a(position.b());
+                    googleMap.e(cu);
+                }
+                requestLocationSettings();
+            } else {
+                // Only fine location counts here; a coarse-only grant returns without requesting
+                // updates.
+                if (ContextCompat.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                    return;
+                boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+
+                if (isGPSEnabled) {
+                    // Zero time and distance limits deliver every reading, but onLocationChanged
+                    // keeps only the first and then removes this listener.
+                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
+                }
+
+                if (isNetworkEnabled) {
+                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+                }
+
+                if (!isNetworkEnabled && !isGPSEnabled) {
+                    latitude = lastLocation.getLatitude();
+                    longitude = lastLocation.getLongitude();
+
+                    AppPreferences.saveLatitude(String.valueOf(latitude), activity);
+                    AppPreferences.saveLongitude(String.valueOf(longitude), activity);
+                    showCurrentLocation();
+                }
+            }
+        } catch (NumberFormatException e) {
+            // Only NumberFormatException is caught; any other exception reaches the caller.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Renders the drawable at its intrinsic size into a new ARGB_8888 bitmap. The drawable needs a
+     * positive intrinsic width and height, since Bitmap.createBitmap rejects zero or negative
+     * sizes.
+     */
+    private BitmapDescriptor toMarkerIcon(Drawable drawable) {
+        Canvas canvas = new Canvas();
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        canvas.setBitmap(bitmap);
+        // A drawable's default bounds are empty, so without this it would draw nothing onto the
+        // canvas.
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawable.draw(canvas);
+        return BitmapDescriptorFactory.a(bitmap);
+    }
+
+    /**
+     * Order matters: markerIcon must exist before any location reading can reach
+     * showCurrentLocation, and locationManager before the permission check, because on older
+     * Android startLocationUpdates runs straight away and reads it.
+     */
+    private void initViews() {
+        // getStringExtra returns null when the extra is absent, and later code calls
+        // source.equals, so launchers must pass "isFrom".
+        source = getIntent().getStringExtra("isFrom");
+
+        markerIcon = toMarkerIcon(ContextCompat.f(activity, R.drawable.map_location_drawable));
+
+        ((SupportMapFragment) E().c(R.id.fragmentMap)).x1(this);
+
+        // Built once per activity instance; later reconnects go through connectLocationClient and
+        // n(int).
+        if (googleApiClient == null) {
+            GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
+            builder.b(this);
+            builder.c(this);
+            builder.a(LocationServices.c);
+            googleApiClient = builder.d();
+            googleApiClient.d();
+        }
+
+        locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            requestLocationPermission();
+        else
+            startLocationUpdates();
+
+        showAgendaHint();
+
+        bottomSheetBehavior = BottomSheetBehavior.R(bottomSheet);
+        // Starts collapsed so the list does not cover the map on entry.
+        if (bottomSheetBehavior.T() == BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehavior.e0(BottomSheetBehavior.STATE_COLLAPSED);
+
+        final EditText searchEditText = placeSearchview.findViewById(R.id.search_src_text);
+        searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Only the search action opens the search screen; other editor actions return
+                // false and keep their default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    startActivity(new Intent(activity,
+                            SearchPlaceActivity.class).
+                            putExtra("lat", latitude).
+                            putExtra("lng", longitude).
+                            putExtra("searchedPlace", searchEditText.getText().toString()));
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        ivMapType.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Alternates between MAP_TYPE_NORMAL and MAP_TYPE_HYBRID; from any other type the
+                // next tap gives normal.
+                if(googleMap.d() == GoogleMap.MAP_TYPE_NORMAL){
+                    googleMap.f(GoogleMap.MAP_TYPE_HYBRID);
+                }else
+                    googleMap.f(GoogleMap.MAP_TYPE_NORMAL);
+
+            }
+        });
+
+        ivEvents.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(activity, AgendaActivity.class));
+            }
+        });
+
+        LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(activity);
+        recyclerLayoutManager.H2(RecyclerView.VERTICAL);
+        rvPlaces.setLayoutManager(recyclerLayoutManager);
+
+        // Starts on the shared places list; every nearby load then replaces the content through
+        // updatePlaces with partner places only.
+        placesMapAdapter = new PlacesMapAdapter(activity, places, null);
+
+        rvPlaces.setNestedScrollingEnabled(false);
+        rvPlaces.setAdapter(placesMapAdapter);
+    }
+
+    /**
+     * The parameters shadow the fields, so the request uses the caller's point, such as a camera
+     * target, not the stored position.
+     */
+    private JsonObject buildPlacesRequest(Double latitude, Double longitude) {
+        JsonObject params = new JsonObject();
+        params.q("search", "");
+        params.p("latitude", latitude);
+        params.p("longitude", longitude);
+        params.q("next_page_token", "");
+
+        return params;
+    }
+
+    /**
+     * Without network nothing is requested and the map keeps its previous pins.
+     */
+    private void loadNearbyPlaces(LatLng targetLatLng) {
+        if (SwingUtils.isNetworkAvailable(activity)) {
+            PlaceApi placeService = ApiServiceFactory.createService(MapActivity.this, PlaceApi.class);
+            Call<PlaceArrayResponse> call = placeService.getPlaces(AuthTokenHelper.getToken(),
+                    buildPlacesRequest(targetLatLng.d, targetLatLng.e));
+            call.G(new Callback<PlaceArrayResponse>() {
+                @Override
+                public void a(Call<PlaceArrayResponse> call,
+                              Throwable t) {
+                    // Only SSL failures get a dialog; every other failure is silent.
+                    if (t instanceof SSLException) {
+                        // Keeps the dialog off an activity that is finishing.
+                        if (activity != null && !isFinishing()) {
+                            try {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                builder.h(getString(R.string.error_occurred));
+                                builder.m(android.R.string.yes, null);
+                                builder.a();
+                                AlertDialog dialog = builder.a();
+                                dialog.setCancelable(true);
+                                dialog.show();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void b(Call<PlaceArrayResponse> call,
+                              Response<PlaceArrayResponse> response) {
+                    if (response.e()) {
+                        try {
+                            Log.d("responsePlaceData___", "" + response);
+                            // Places, pins and selection are reset before rebuilding, so the old
+                            // selectedIndex cannot point into the new lists.
+                            places.clear();
+                            googleMap.b();
+                            markers.clear();
+                            selectedIndex = -1;
+
+                            // While a place opened from the launching intent is shown, reloads
+                            // leave its details panel up.
+                            if (!source.equals("places")) {
+                                lytMarkerDetails.setVisibility(View.GONE);
+                                ivBack.setVisibility(View.GONE);
+                                bottomSheet.setVisibility(View.VISIBLE);
+                            }
+
+                            // Redraws the current-location pin from the stored position. The
+                            // values are written with String.valueOf, e.g. "48.8566", which
+                            // parseDouble reads back.
+                            if ((AppPreferences.getLatitude(activity) != null) && (!AppPreferences.getLatitude(activity).equals(""))
+                                    && (AppPreferences.getLongitude(activity) != null) && (!AppPreferences.getLongitude(activity).equals(""))) {
+                                GoogleMap gMap = googleMap;
+                                MarkerOptions myLocationMarkerOptions = new MarkerOptions();
+                                myLocationMarkerOptions.A(true);
+                                myLocationMarkerOptions.Z(markerIcon);
+                                myLocationMarkerOptions.f(0.5f, 1.0f);
+                                myLocationMarkerOptions.f0(new LatLng(Double.parseDouble(AppPreferences.getLatitude(activity)), Double.parseDouble(AppPreferences.getLongitude(activity))));
+                                gMap.a(myLocationMarkerOptions);
+                            }
+
+                            if (response != null && response.a().getPlaceData() != null) {
+                                places.addAll(response.a().getPlaceData().getSwPlaces());
+                            }
+
+                            if (places.size() > 0) {
+                                rvPlaces.setVisibility(View.VISIBLE);
+                            } else {
+                                rvPlaces.setVisibility(View.GONE);
+                            }
+
+                            // The list shows partner places only (case-insensitive), while pins
+                            // are drawn below for every place.
+                            ArrayList<SWPlace> visiblePlaces = new ArrayList<>();
+                            for (SWPlace place : places) {
+                                if (place.getPlaceStatus().equalsIgnoreCase("partner")) {
+                                    visiblePlaces.add(place);
+                                }
+                            }
+
+                            if (placesMapAdapter != null) {
+                                placesMapAdapter.updatePlaces(visiblePlaces);
+                            }
+
+                            for (int i = 0; i < places.size(); i++) {
+                                // Coordinates of four characters or fewer are skipped: "48.8" gets
+                                // no pin, "48.85" does.
+                                if ((places.get(i).getPlaceLatitude().length() > 4) && (places.get(i).getPlaceLongitude().length() > 4)) {
+                                    Drawable drawable;
+                                    // Pin icon by status: "partner" pinkish, "none" grey_copy_2,
+                                    // anything else grey. hideMarkerDetails and selectMarker
+                                    // restore these same icons, so the three places have to stay
+                                    // in step.
+                                    if (places.get(i).getPlaceStatus().equals("partner")) {
+                                        drawable = ContextCompat.f(activity, R.drawable.icn_pin_pinkish);
+                                    } else if (places.get(i).getPlaceStatus().equals("none")) {
+                                        drawable = ContextCompat.f(activity, R.drawable.icn_pin_grey_copy_2);
+                                    } else {
+                                        drawable = ContextCompat.f(activity, R.drawable.icn_pin_grey);
+                                    }
+
+                                    BitmapDescriptor bitmap = toMarkerIcon(drawable);
+
+                                    GoogleMap gMap = googleMap;
+                                    MarkerOptions myMarker = new MarkerOptions();
+                                    myMarker.f0(
+                                            new LatLng(Double.parseDouble(places.get(i).getPlaceLatitude())
+                                                    , Double.parseDouble(places.get(i).getPlaceLongitude())));
+                                    myMarker.Z(bitmap);
+                                    myMarker.h0(0.5f);
+
+                                    Marker marker = gMap.a(myMarker);
+                                    marker.b(places.get(i));
+                                    markers.add(marker);
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Asks only when neither fine nor coarse location is granted, and then requests fine only,
+     * under code 33 which onRequestPermissionsResult handles.
+     */
+    @TargetApi(Build.VERSION_CODES.M)
+    void requestLocationPermission() {
+        try {
+            if (ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.o(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 33);
+            } else {
+                connectLocationClient();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Closes the details panel and gives the selected pin back its status icon. Closing a place
+     * opened from the intent also recenters on the user and switches source to "home", so later
+     * reloads hide the panel as usual.
+     */
+    public void hideMarkerDetails() {
+        placeOpened = false;
+        if (source.equals("places")) {
+            showCurrentLocation();
+            source = "home";
+        }
+
+        // A pin is restored only when the panel was open.
+        if (lytMarkerDetails.getVisibility() == View.VISIBLE) {
+            lytMarkerDetails.setVisibility(View.GONE);
+            ivBack.setVisibility(View.GONE);
+            bottomSheet.setVisibility(View.VISIBLE);
+
+            if (selectedIndex > -1) {
+                if (places.get(selectedIndex).getPlaceStatus().equals("partner")) {
+                    markers.get(selectedIndex).a(BitmapDescriptorFactory.b(R.drawable.icn_pin_pinkish));
+                } else if (places.get(selectedIndex).getPlaceStatus().equals("none")) {
+                    markers.get(selectedIndex).a(BitmapDescriptorFactory.b(R.drawable.icn_pin_grey_copy_2));
+                } else {
+                    markers.get(selectedIndex).a(BitmapDescriptorFactory.b(R.drawable.icn_pin_grey));
+                }
+            }
+            selectedIndex = -1;
+        }
+    }
+
+    //Google Api Client Callback
+    @Override
+    public void I(ConnectionResult connectionResult) {
+
+    }
+
+    @Override
+    public void L() {
+
+    }
+
+    /**
+     * Stores the target read from googleMap as the new search origin and schedules a reload there.
+     * Each call cancels the pending timer, so only the last call within 1000 ms loads; three calls
+     * 300 ms apart give one load, 1000 ms after the third.
+     */
+    @Override
+    public void M() {
+        final LatLng target = googleMap.c().d;
+        latitude = target.d;
+        longitude = target.e;
+        Log.e("newLatLng____", target.d + "________" + target.e);
+
+        timer.cancel();
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // Panning while a place's details are shown does not reload the pins.
+                if (lytMarkerDetails.getVisibility() == View.GONE) {
+                    loadNearbyPlaces(target);
+                }
+            }
+        }, 1000);
+    }
+
+    /**
+     * isFrom 0 means the place came from the launching intent: a selection pin is added and the
+     * camera moves to it. Any other value, as selectMarker passes, leaves the map alone because
+     * the tapped pin is already recoloured there.
+     */
+    public void showPlaceDetails(final SWPlace place, int isFrom) {
+
+        if (isFrom == 0) {
+            placeOpened = true;
+
+            BitmapDescriptor bitmap = toMarkerIcon(ContextCompat.f(activity, R.drawable.icn_map_copy_2));
+            GoogleMap gMap = googleMap;
+            MarkerOptions Marker = new MarkerOptions();
+            Marker.A(true);
+            Marker.Z(bitmap);
+            Marker.f(0.5f, 1.0f);
+            Marker.h0(0.5f);
+            Marker.f0(new LatLng(Double.parseDouble(place.getPlaceLatitude()), Double.parseDouble(place.getPlaceLongitude())));
+            gMap.a(Marker);
+
+            CameraPosition.Builder builder = new CameraPosition.Builder();
+            builder.c(new LatLng(Double.parseDouble(place.getPlaceLatitude()), Double.parseDouble(place.getPlaceLongitude())));
+            builder.e(12);
+
+            CameraUpdate cu = CameraUpdateFactory.a(builder.b());
+            googleMap.e(cu);
+        }
+
+        lytMarkerDetails.setVisibility(View.VISIBLE);
+        ivBack.setVisibility(View.VISIBLE);
+        bottomSheet.setVisibility(View.GONE);
+
+        if (place.getPlaceName() != null) {
+            String name;
+
+            // Drops a single leading space only, so "  Bar" becomes " Bar".
+            if (((String.valueOf(place.getPlaceName().charAt(0))).equals(" "))) {
+                name = place.getPlaceName().substring(1, place.getPlaceName().length());
+            } else {
+                name = place.getPlaceName();
+            }
+
+            tvPlaceShopName.setText(name);
+        }
+
+        if (place.getPlacesTypes() != null && place.getPlacesTypes().size() > 0) {
+            StringBuilder placeType = new StringBuilder();
+
+            // Labels are joined with " - ", e.g. three types give "A - B - C".
+            for (int i = 0; i < place.getPlacesTypes().size(); i++) {
+                if (placeType.length() == 0) {
+                    placeType = new StringBuilder(SwingUtils.getPlaceTypeLabel(place.getPlacesTypes().get(i), activity));
+                } else {
+                    placeType.append(" - ").append((SwingUtils.getPlaceTypeLabel(place.getPlacesTypes().get(i), activity)));
+                }
+            }
+
+            tvPlaceShopType.setText(placeType);
+        }
+
+        if (place.getPlaceAddress() != null) {
+            tvPlaceAddress.setText(place.getPlaceAddress());
+        }
+
+        loadPlaceRating(place);
+
+        if (place.getPlacePhoto() != null) {
+            Picasso.g().k(place.getPlacePhoto()).e(ivPlaceImage);
+        } else {
+            ivPlaceImage.setImageDrawable(ContextCompat.f(activity, R.drawable.no_image));
+        }
+
+        if (place.getEventCount() > 0) {
+            // Formatted with the device locale, which decides how the number is written.
+            tvEventCount.setText(String.format(Locale.getDefault(), activity.getString(R.string.event_count), place.getEventCount()));
+            tvEventCount.setVisibility(View.VISIBLE);
+        } else {
+            tvEventCount.setVisibility(View.GONE);
+        }
+
+        // Any status other than "none" shows the arrow to the detail screen, matching the panel
+        // click handler in x(GoogleMap). "none" places get the create button instead, which passes
+        // the place's fields to PlaceAddSteps.
+        if (!place.getPlaceStatus().equalsIgnoreCase("none")) {
+            ivPlaceMoveNext.setVisibility(View.VISIBLE);
+            buttonCreatePlace.setVisibility(View.GONE);
+        } else {
+            if (place.getPlaceStatus().equalsIgnoreCase("validated")) {
+                ivPlaceMoveNext.setVisibility(View.VISIBLE);
+            } else {
+                ivPlaceMoveNext.setVisibility(View.GONE);
+            }
+
+            buttonCreatePlace.setVisibility(View.VISIBLE);
+            buttonCreatePlace.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(activity, PlaceAddSteps.class)
+                            .putExtra("id", place.getPlaceID())
+                            .putExtra("address", place.getPlaceAddress())
+                            .putExtra("name", place.getPlaceName())
+                            .putExtra("city", place.getPlaceCity())
+                            .putExtra("zip_code", place.getPlaceZipCode())
+                            .putExtra("latitude", place.getPlaceLatitude())
+                            .putExtra("longitude", place.getPlaceLongitude()));
+                }
+            });
+        }
+    }
+
+    /**
+     * Tapping the selected pin again does nothing. Otherwise the previous pin gets its status icon
+     * back, the tapped one gets the selected icon and the panel shows its place. An index outside
+     * markers or places throws inside the try and is only printed; indexOf gives -1 for pins not
+     * in markers, such as the current-location pin.
+     */
+    public void selectMarker(int clickedMarkerIndex) {
+        if (clickedMarkerIndex != selectedIndex) {
+            try {
+                if (selectedIndex > -1) {
+                    if (places.get(selectedIndex).getPlaceStatus().equals("partner")) {
+                        markers.get(selectedIndex).a(BitmapDescriptorFactory.b(R.drawable.icn_pin_pinkish));
+                    } else if (places.get(selectedIndex).getPlaceStatus().equals("none")) {
+                        markers.get(selectedIndex).a(BitmapDescriptorFactory.b(R.drawable.icn_pin_grey_copy_2));
+                    } else {
+                        markers.get(selectedIndex).a(BitmapDescriptorFactory.b(R.drawable.icn_pin_grey));
+                    }
+                }
+
+                selectedIndex = clickedMarkerIndex;
+                markers.get(selectedIndex).a(BitmapDescriptorFactory.b(R.drawable.icn_map_copy_2));
+
+                selectedPlace = places.get(selectedIndex);
+                showPlaceDetails(selectedPlace, 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_map;
+    }
+
+    @Override
+    public int getSelectedMenuItemId() {
+        return R.id.action_map;
+    }
+
+    /**
+     * Repeats the same client call initViews makes right after building it.
+     */
+    @Override
+    public void n(int i) {
+        if (googleApiClient != null)
+            googleApiClient.d();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int result, Intent data) {
+        super.onActivityResult(requestCode, result, data);
+        // 33 is the code requestLocationSettings passes; only RESULT_OK restarts updates.
+        if (requestCode == 33) {
+            if (result == RESULT_OK)
+                startLocationUpdates();
+            else
+                Toast.makeText(activity, R.string.you_must_enable_location, Toast.LENGTH_LONG).show();
+        } else if (requestCode == 200 && result == 200) {
+            // Reloads around latitude and longitude, which follow the last camera move reported to
+            // M().
+            LatLng latLng = new LatLng(latitude, longitude);
+            loadNearbyPlaces(latLng);
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        // Only the first reading is used: updates are removed and later calls find lastLocation
+        // set. That reading is saved to preferences, sent to the server and, unless a place is
+        // open, shown on the map.
+        if (lastLocation == null) {
+            if (location != null) {
+                lastLocation = location;
+                locationManager.removeUpdates(this);
+                Log.d("location", String.valueOf(location.getLatitude()) + " - " + String.valueOf(location.getLongitude()));
+                latitude = lastLocation.getLatitude();
+                longitude = lastLocation.getLongitude();
+                AppPreferences.saveLatitude(String.valueOf(latitude), activity);
+                AppPreferences.saveLongitude(String.valueOf(longitude), activity);
+                sendUserLocation();
+                if (!placeOpened) showCurrentLocation();
+            }
+        }
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 33:
+                // Only the first result is checked, matching the single permission requested under
+                // code 33.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    startLocationUpdates();
+                } else {
+                    showPermissionDeniedDialog();
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onStop() {
+        if (googleApiClient != null)
+            googleApiClient.e();
+        super.onStop();
+    }
+
+    /**
+     * Restarts location updates each time; startLocationUpdates re-checks providers and permission
+     * itself.
+     */
+    @Override
+    public void q(Bundle bundle) {
+        startLocationUpdates();
+    }
+
+    /**
+     * Setup that needs the map lives here: listeners are registered, the stored position is shown
+     * when a provider is on, and a place from the intent is opened.
+     */
+    @Override
+    public void x(GoogleMap gMap) {
+        this.googleMap = gMap;
+        googleMap.g(this);
+        googleMap.h(this);
+
+        if ((locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+                && AppPreferences.getLatitude(activity).length() != 0 && AppPreferences.getLongitude(activity).length() != 0) {
+
+            GoogleMap googleMap = this.googleMap;
+            MarkerOptions myLocationMarkerOptions = new MarkerOptions();
+            myLocationMarkerOptions.A(true);
+            myLocationMarkerOptions.Z(markerIcon);
+            myLocationMarkerOptions.f(0.5f, 1.0f);
+            myLocationMarkerOptions.f0(new LatLng(Double.parseDouble(AppPreferences.getLatitude(activity)),
+                    Double.parseDouble(AppPreferences.getLongitude(activity))));
+            googleMap.a(myLocationMarkerOptions);
+
+            CameraPosition.Builder position = new CameraPosition.Builder();
+            position.c(new LatLng(Double.parseDouble(AppPreferences.getLatitude(activity)),
+                    Double.parseDouble(AppPreferences.getLongitude(activity))));
+            position.e(12);
+            CameraUpdate cu = CameraUpdateFactory.a(position.b());
+            googleMap.e(cu);
+        }
+
+        if (source.equals("places")) {
+            // The "places" extra must hold a serialized SWPlace when source is "places".
+            selectedPlace = (SWPlace) getIntent().getSerializableExtra("places");
+            showPlaceDetails(selectedPlace, 0);
+            placeOpened = true;
+        }
+
+        googleMap.i(new GoogleMap.c_3() {
+            @Override
+            public void B(LatLng latLng) {
+                hideMarkerDetails();
+            }
+        });
+
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideMarkerDetails();
+            }
+        });
+
+        googleMap.j(new GoogleMap.OnMarkerClickListener() {
+            @Override
+            public boolean a(final Marker marker) {
+                int index = markers.indexOf(marker);
+
+                selectMarker(index);
+                // Returning false keeps the map's default marker-click behaviour.
+                return false;
+            }
+        });
+
+        lytMarkerDetails.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selectedPlace != null) {
+                    // Places with status "none" have no detail screen, so tapping the panel does
+                    // nothing for them.
+                    if (!selectedPlace.getPlaceStatus().equals("none")) {
+                        activity.startActivity(new Intent(activity, PlaceDetailActivity.class)
+                                .putExtra("places", selectedPlace));
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,211 @@
+package fr.elnobex.swing.place;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import d.f.b.o;
+
+import fr.elnobex.swing.R;
+import fr.elnobex.swing.api.ApiServiceFactory;
+import fr.elnobex.swing.api.place.PlaceApi;
+import fr.elnobex.swing.api.places.response.PlaceArrayResponse;
+import fr.elnobex.swing.util.AuthTokenHelper;
+import fr.elnobex.swing.model.SWPlace;
+import fr.elnobex.swing.place.adapter.SearchPlaceAdapter;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import l.d_2;
+import l.f_2;
+import l.t;
+
+/**
+ * Screen that searches places around the coordinates passed in the intent and lists the results
+ * below the search field.
+ */
+public class SearchPlaceActivity extends AppCompatActivity implements View.OnClickListener {
+
+    @BindView
+    SearchView searchview;
+    @BindView
+    RecyclerView rvSearchPlace;
+    @BindView
+    LinearLayout placeHolderSearch;
+    private Activity activity;
+    private SearchPlaceAdapter adapter;
+    private double latitude;
+    private double longitude;
+    /**
+     * The adapter is built on this same list instance, so results are written into it with clear
+     * and addAll rather than by assigning a new list.
+     */
+    private ArrayList<SWPlace> places = new ArrayList<>();
+    private Timer timer = new Timer();
+    private String query;
+    private String searchedPlace;
+
+    private void loadSearchResults(String query){
+        ApiServiceFactory.createAuthService(activity, PlaceApi.class).searchPlaces(AuthTokenHelper.getAuthorizationHeader(),buildSearchParams(query)).G(new f_2<PlaceArrayResponse>() {
+            // Response received
+            @Override
+            public void b(d_2<PlaceArrayResponse> request, t<PlaceArrayResponse> response) {
+                if (response.e()) {
+                    Log.d("responseSearchPlace___", response + "");
+                    // Cleared before adding, so places from an earlier query never remain next to
+                    // the new ones.
+                    places.clear();
+                    if (response.a().getPlaceData() != null) {
+                        places.addAll(response.a().getPlaceData().getSwPlaces());
+                    }
+
+                    // An empty result hides the list; the placeholder is left as it is.
+                    rvSearchPlace.setVisibility(places.size() > 0 ? View.VISIBLE : View.GONE);
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                }
+
+            }
+
+            // Request failed; errors are ignored
+            @Override
+            public void a(d_2<PlaceArrayResponse> request, Throwable t) {
+
+            }
+        });
+    }
+
+    private void setupSearchView() {
+        try {
+            EditText et = (EditText) searchview.findViewById(R.id.search_src_text);
+            et.setTextColor(androidx.core.content.ContextCompat.getColor(activity, android.R.color.white));
+            searchview.setQueryHint(activity.getResources().getString(R.string.search_location));
+            searchview.clearFocus();
+            searchview.findViewById(R.id.search_plate).setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.deepPink));
+            // Expects searchedPlace to be set by onCreate. If it is null, this line throws, and
+            // the catch below skips the rest of the setup, including the text listener.
+            if(!searchedPlace.equals("")){
+                et.setText(searchedPlace);
+
+            }
+            // Puts the cursor after the prefilled text.
+            et.setSelection(et.getText().length());
+
+            // The first search runs with the prefilled text, even when that text is empty.
+            loadSearchResults(searchedPlace);
+            et.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // One character neither searches nor changes the views. Two or more characters
+                    // search, and only an empty field shows the placeholder.
+                    if (s.length() > 1) {
+                        query = s.toString();
+                        // Restart the delay so only the last input within 200 ms triggers a search
+                        timer.cancel();
+                        // A cancelled Timer cannot schedule again, so each keystroke needs a new
+                        // one.
+                        timer = new Timer();
+                        timer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                // Runs on the Timer thread and reads query when it fires, so the
+                                // latest text is searched.
+                                loadSearchResults(query);
+                            }
+                        }, 200);
+                    } else if (s.length() == 0) {
+
+                        rvSearchPlace.setVisibility(View.GONE);
+                        placeHolderSearch.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void setupRecyclerView() {
+        try {
+            // This starts the first search before the adapter is created, which is why the
+            // response handler checks adapter for null.
+            setupSearchView();
+            findViewById(R.id.back_button).setOnClickListener(this);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
+            mLayoutManager.H2(RecyclerView.VERTICAL);
+            rvSearchPlace.setLayoutManager(mLayoutManager);
+            adapter = new SearchPlaceAdapter(activity, places);
+            rvSearchPlace.setAdapter(adapter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Request body for the place search
+    private o buildSearchParams(String query){
+        // Sent with every search: the text, the coordinates from the intent and an empty
+        // next_page_token.
+        o map = new o();
+        map.q("search", query);
+        map.p("latitude", latitude);
+        map.p("longitude", longitude);
+        map.q("next_page_token", "");
+        return map;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back_button:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_place);
+        ButterKnife.bind(this);
+        this.activity = SearchPlaceActivity.this;
+        if (getIntent().getExtras() != null) {
+            // The coordinates fall back to 0 when the extras lack them.
+            latitude = getIntent().getDoubleExtra("lat",0);
+            longitude = getIntent().getDoubleExtra("lng",0);
+            searchedPlace = getIntent().getStringExtra("searchedPlace");
+
+        }
+        // Needs the bound views and activity from the lines above.
+        setupRecyclerView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,28 @@
+package fr.elnobex.swing.place;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import fr.elnobex.swing.R;
+
+/**
+ * Binds the three views of SearchPlaceActivity by id. findRequiredViewAsType throws if the layout
+ * lacks an id or the view has another type.
+ */
+public class SearchPlaceActivity_ViewBinding implements Unbinder {
+
+
+    public SearchPlaceActivity_ViewBinding(SearchPlaceActivity target, View source) {
+        target.searchview = Utils.findRequiredViewAsType(source, R.id.searchview, "field 'searchview'", SearchView.class);
+        target.rvSearchPlace = Utils.findRequiredViewAsType(source, R.id.rvSearchPlace, "field 'rvSearchPlace'", RecyclerView.class);
+        target.placeHolderSearch = Utils.findRequiredViewAsType(source, R.id.placeHolderSearch, "field 'placeHolderSearch'", LinearLayout.class);
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package fr.elnobex.swing.profile;
+
+import java.lang.CharSequence;
+
+/**
+ * Runs after typing stops. Non-empty text searches. Empty text restores the full lists without
+ * hiding the keyboard.
+ */
+class SearchRunnable implements Runnable {
+    final CharSequence sequence;
+    final SearchTextWatcher watcher;
+
+    SearchRunnable(SearchTextWatcher watcher2, CharSequence sequence2) {
+        this.watcher = watcher2;
+        this.sequence = sequence2;
+    }
+
+    public void run() {
+        if (this.sequence.length() > 0) {
+            this.watcher.activity.searchFriends(this.sequence.toString());
+            return;
+        }
+        // Shows the list layout in place of any placeholder left by an earlier empty search.
+        this.watcher.activity.progressBar.setVisibility(0);
+        this.watcher.activity.resetSearch(this.watcher.text, Boolean.valueOf(false));
+        this.watcher.activity.pbFriendsPagination.setVisibility(8);
+        this.watcher.activity.placeHolderSearch.setVisibility(8);
+        this.watcher.activity.friendsLayout.setVisibility(0);
+    }
+}

@@ -1,0 +1,37 @@
+package fr.elnobex.swing.profile.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.o;
+
+import fr.elnobex.swing.model.SWPhoto;
+import fr.elnobex.swing.profile.ProfilePictureFragment;
+
+import java.util.ArrayList;
+
+public class PhotoPagerAdapter extends o {
+
+    private ArrayList<SWPhoto> photos;
+
+    public PhotoPagerAdapter(FragmentManager fm, ArrayList<SWPhoto> photos) {
+        super(fm);
+        this.photos = photos;
+    }
+
+    @Override
+    public int getCount() {
+        // The page count follows the list held by reference.
+        return photos.size();
+    }
+
+    /**
+     * Creates a new fragment on each call and gives it its photo, its index and the whole list.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        SWPhoto photo = photos.get(position);
+        ProfilePictureFragment f = ProfilePictureFragment.newInstance();
+        f.setData(photo, position, photos);
+        return f;
+    }
+}

@@ -1,0 +1,25 @@
+package fr.elnobex.swing.service;
+
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    /**
+     * Apart from the superclass call, the new push token is only logged here.
+     */
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        String refreshedToken = s;
+        Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
+    }
+
+
+}
