@@ -2,13 +2,14 @@ package fr.elnobex.swing;
 
 import android.content.Context;
 
-import b.o.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
-import f.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import fr.elnobex.swing.model.SWEvents;
 import fr.elnobex.swing.model.SWFriend;
@@ -17,8 +18,8 @@ import fr.elnobex.swing.model.SWOpeningItem;
 import fr.elnobex.swing.model.SWPlace;
 import fr.elnobex.swing.model.SWSearchPreference;
 
-import io.realm.t;
-import io.realm.w;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -28,7 +29,7 @@ import java.util.List;
  * Process-wide state shared across screens. Getters hand out the live collections, so changes made
  * by callers are visible everywhere. Setters swap the reference without copying.
  */
-public class SwingApplication extends b_2 {
+public class SwingApplication extends MultiDexApplication {
 
     /**
      * These two start as null, unlike the lists below, which start empty.
@@ -94,7 +95,7 @@ public class SwingApplication extends b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.o.a_2.l(this);
+        MultiDex.install(this);
     }
 
     public SWPlace getPlace() {
@@ -159,12 +160,12 @@ public class SwingApplication extends b_2 {
         instance = this;
         Fresco.initialize(this);
         // Crashlytics core is built with disabled(false), so reporting is on from startup.
-        c_2.x(this, new Crashlytics.Builder().core(new CrashlyticsCore.Builder().disabled(false).build()).build());
-        t.B0(this);
-        w.a_2 realmConfigurationBuilder = new w.a_2();
-        realmConfigurationBuilder.d(3L);
-        realmConfigurationBuilder.b();
-        t.D0(realmConfigurationBuilder.a());
+        Fabric.with(this, new Crashlytics.Builder().core(new CrashlyticsCore.Builder().disabled(false).build()).build());
+        Realm.init(this);
+        RealmConfiguration.Builder realmConfigurationBuilder = new RealmConfiguration.Builder();
+        realmConfigurationBuilder.schemaVersion(3L);
+        realmConfigurationBuilder.deleteRealmIfMigrationNeeded();
+        Realm.setDefaultConfiguration(realmConfigurationBuilder.build());
     }
 
     public void setSearchTerms(ArrayList<String> searchTerms) {

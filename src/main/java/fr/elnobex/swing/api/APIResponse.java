@@ -5,10 +5,10 @@ package fr.elnobex.swing.api;
  * them.
  */
 public class APIResponse {
-    @d.f.b.x.c_2("message")
+    @com.google.gson.annotations.SerializedName("message")
     protected String message;
 
-    @d.f.b.x.c_2("response_code")
+    @com.google.gson.annotations.SerializedName("response_code")
     protected int responseCode;
 
     public String getMessage() {

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.util.Log;
 
-import d.f.b.f_2;
-import d.f.b.g_2;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import fr.elnobex.swing.R;
 
-import i.j0;
+import okhttp3.ResponseBody;
 
 import java.util.Locale;
 
@@ -20,9 +22,9 @@ public class ApiErrorHandler {
      * else gets the generic api_error text. Returns without a dialog on a null activity or error
      * body. Any exception while parsing or showing is only printed.
      */
-    public static void showApiError(Activity activity, j0 responseError) {
+    public static void showApiError(Activity activity, ResponseBody responseError) {
 
-        f_2 gson = new g_2().b();
+        Gson gson = new GsonBuilder().create();
 
         if (responseError == null || activity == null) {
             return;
@@ -30,7 +32,7 @@ public class ApiErrorHandler {
 
         try {
             // A body that fails to parse goes to the catch, and nothing is shown.
-            ErrorResponse errorResponse = gson.i(responseError.q(), ErrorResponse.class);
+            ErrorResponse errorResponse = gson.fromJson(responseError.string(), ErrorResponse.class);
             if (errorResponse == null) {
                 return;
             }
@@ -74,12 +76,12 @@ public class ApiErrorHandler {
             // Skipped while the activity is finishing, because its window can no longer host a
             // dialog.
             if (!suppressMessage && !activity.isFinishing()) {
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
-                builder.h(errorMessage);
-                builder.m(android.R.string.yes, null);
-                builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage(errorMessage);
+                builder.setPositiveButton(android.R.string.yes, null);
+                builder.create();
 
-                final Dialog dialog = builder.a();
+                final Dialog dialog = builder.create();
                 // A blocked account cannot dismiss the alert
                 if (errorResponse.getErrorCodeNew() == 11) {
                     dialog.setCancelable(false);

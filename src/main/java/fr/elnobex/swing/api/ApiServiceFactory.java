@@ -2,14 +2,16 @@ package fr.elnobex.swing.api;
 
 import android.content.Context;
 
-import d.f.b.f_2;
-import d.f.b.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import i.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import l.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Hands out services built from two shared builders. One uses the gson that strips "meta"; the
@@ -17,46 +19,46 @@ import l.u;
  */
 public class ApiServiceFactory {
     /**
-     * Used with TimeUnit.SECONDS, so each of the three timeouts is 60000 seconds.
+     * Used with TimeUnit.SECONDS, so each of the three timeouts is 60 seconds.
      */
-    private static long timeoutSeconds = 60000L;
+    private static long timeoutSeconds = 60L;
 
-    private static f_2 metaGson;
+    private static Gson metaGson;
 
-    private static f_2 dataGson;
+    private static Gson dataGson;
 
-    private static u.b_2 retrofit;
+    private static Retrofit.Builder retrofit;
 
-    private static i.n0.a_2 loggingInterceptor;
+    private static HttpLoggingInterceptor loggingInterceptor;
 
-    private static u.b_2 dataRetrofit;
+    private static Retrofit.Builder dataRetrofit;
 
     static {
         // A new builder for each gson, so the two unwrap factories are never registered together.
-        g_2 builder = new g_2();
-        builder.c(new MetaUnwrapFactory());
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapterFactory(new MetaUnwrapFactory());
 
-        metaGson = builder.b();
+        metaGson = builder.create();
 
-        builder = new g_2();
-        builder.c(new DataUnwrapFactory());
+        builder = new GsonBuilder();
+        builder.registerTypeAdapterFactory(new DataUnwrapFactory());
 
-        dataGson = builder.b();
+        dataGson = builder.create();
 
-        u.b_2 retrofitBuilder = new u.b_2();
-        retrofitBuilder.b("https://api.service.example/API/");
-        retrofitBuilder.a(l.z.a.a_2.f(metaGson));
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(System.getProperty("swing.api.baseUrl", "https://api.service.example/API/"));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(metaGson));
 
         retrofit = retrofitBuilder;
 
-        i.n0.a_2 interceptor = new i.n0.a_2();
-        interceptor.e(i.n0.a_2.a_3.BODY);
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         loggingInterceptor = interceptor;
 
-        u.b_2 dataRetrofitBuilder = new u.b_2();
-        dataRetrofitBuilder.b("https://api.service.example/API/");
-        dataRetrofitBuilder.a(l.z.a.a_2.f(dataGson));
+        Retrofit.Builder dataRetrofitBuilder = new Retrofit.Builder();
+        dataRetrofitBuilder.baseUrl(System.getProperty("swing.api.baseUrl", "https://api.service.example/API/"));
+        dataRetrofitBuilder.addConverterFactory(GsonConverterFactory.create(dataGson));
 
         dataRetrofit = dataRetrofitBuilder;
     }
@@ -66,40 +68,40 @@ public class ApiServiceFactory {
      * building. The builder keeps whichever client was set last.
      */
     public static <S> S createService(Class<S> serviceClass) {
-        d0.b_2 httpClientBuilder = new d0.b_2();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
         try {
-            httpClientBuilder.a(loggingInterceptor);
+            httpClientBuilder.addInterceptor(loggingInterceptor);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        u.b_2 retrofitBuilder = retrofit;
-        retrofitBuilder.f(httpClientBuilder.c());
+        Retrofit.Builder retrofitBuilder = retrofit;
+        retrofitBuilder.client(httpClientBuilder.build());
 
-        u retrofit = retrofitBuilder.d();
+        Retrofit retrofit = retrofitBuilder.build();
 
-        return retrofit.b(serviceClass);
+        return retrofit.create(serviceClass);
     }
 
     /**
      * Same as createService, but the converter uses the gson that strips both "meta" and "data".
      */
     public static <S> S createDataService(Class<S> serviceClass) {
-        d0.b_2 httpClientBuilder = new d0.b_2();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
         try {
-            httpClientBuilder.a(loggingInterceptor);
+            httpClientBuilder.addInterceptor(loggingInterceptor);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        u.b_2 retrofitBuilder = dataRetrofit;
-        retrofitBuilder.f(httpClientBuilder.c());
+        Retrofit.Builder retrofitBuilder = dataRetrofit;
+        retrofitBuilder.client(httpClientBuilder.build());
 
-        u retrofit = retrofitBuilder.d();
+        Retrofit retrofit = retrofitBuilder.build();
 
-        return retrofit.b(serviceClass);
+        return retrofit.create(serviceClass);
     }
 
 
@@ -108,20 +110,20 @@ public class ApiServiceFactory {
      * is built from the same builder as createService.
      */
     public static <S> S createAuthService(Context context, Class<S> serviceClass) {
-        d0.b_2 httpClientBuilder = new d0.b_2();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
         // Increase default HTTP request time out
-        httpClientBuilder.f(timeoutSeconds, TimeUnit.SECONDS);
-        httpClientBuilder.g(timeoutSeconds, TimeUnit.SECONDS);
-        httpClientBuilder.e(timeoutSeconds, TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
 
-        httpClientBuilder.b(AuthInterceptor.getInstance(context));
+        httpClientBuilder.authenticator(AuthInterceptor.getInstance(context));
 
-        u.b_2 retrofitBuilder = retrofit;
-        retrofitBuilder.f(httpClientBuilder.c());
+        Retrofit.Builder retrofitBuilder = retrofit;
+        retrofitBuilder.client(httpClientBuilder.build());
 
-        u retrofit = retrofitBuilder.d();
+        Retrofit retrofit = retrofitBuilder.build();
 
-        return retrofit.b(serviceClass);
+        return retrofit.create(serviceClass);
     }
 }

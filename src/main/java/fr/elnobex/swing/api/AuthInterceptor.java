@@ -5,25 +5,25 @@ import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.util.SwingUtils;
 import fr.elnobex.swing.api.connection.response.ConnectionResponse;
 import fr.elnobex.swing.api.users.UserService;
 import fr.elnobex.swing.model.SWToken;
 
-import i.g0;
-import i.g_2;
-import i.i0;
-import i.k0;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
-import io.realm.t;
+import io.realm.Realm;
 
 /**
  * A single instance per process. The context from the first getInstance call is kept, and later
  * contexts are ignored.
  */
-public class AuthInterceptor implements g_2 {
+public class AuthInterceptor implements Authenticator {
 
     private static AuthInterceptor instance;
     private Context context;
@@ -42,22 +42,22 @@ public class AuthInterceptor implements g_2 {
     }
 
     /**
-     * Counts this response plus each earlier one reached through G(). A first response counts as
+     * Counts this response plus each earlier one reached through priorResponse(). A first response counts as
      * 1.
      */
-    private int countPriorResponses(i0 response) {
+    private int countPriorResponses(Response response) {
         int result = 1;
-        response = response.G();
+        response = response.priorResponse();
         while (response != null) {
             ++result;
-            response = response.G();
+            response = response.priorResponse();
         }
 
         return result;
     }
 
     @Override
-    public g0 a(k0 route, i0 response) {
+    public Request authenticate(Route route, Response response) {
         // Serialised, so concurrent calls refresh the token one at a time and share the stored
         // jwt.
         synchronized (this) {
@@ -69,8 +69,8 @@ public class AuthInterceptor implements g_2 {
                 return null;
             }
 
-            t realm = t.y0();
-            SWToken token = (SWToken) realm.E0(SWToken.class).d();
+            Realm realm = Realm.getDefaultInstance();
+            SWToken token = (SWToken) realm.where(SWToken.class).findFirst();
 
             // Only an invalid stored token is refreshed; a valid one's jwt is reused. With no
             // stored token, jwt keeps whatever an earlier call set.
@@ -78,22 +78,22 @@ public class AuthInterceptor implements g_2 {
                 // The refresh goes through createService, whose client has no AuthInterceptor, so
                 // it does not re-enter this method.
                 UserService userService = ApiServiceFactory.createService(UserService.class);
-                o refreshBody = new o();
-                refreshBody.q("jwt", token.getJwt());
-                l.d_2<ConnectionResponse> refreshTokenCall = userService.refreshToken(refreshBody);
+                JsonObject refreshBody = new JsonObject();
+                refreshBody.addProperty("jwt", token.getJwt());
+                retrofit2.Call<ConnectionResponse> refreshTokenCall = userService.refreshToken(refreshBody);
                 try {
-                    l.t<ConnectionResponse> refreshTokenResponse = refreshTokenCall.h();
-                    if (refreshTokenResponse.e()) {
-                        SWToken refreshedToken = refreshTokenResponse.a().getToken();
+                    retrofit2.Response<ConnectionResponse> refreshTokenResponse = refreshTokenCall.execute();
+                    if (refreshTokenResponse.isSuccessful()) {
+                        SWToken refreshedToken = refreshTokenResponse.body().getToken();
                         this.jwt = refreshedToken.getJwt();
 
-                        realm.a();
-                        realm.w0(SWToken.class);
-                        realm.q0(refreshedToken);
-                        realm.i();
+                        realm.beginTransaction();
+                        realm.delete(SWToken.class);
+                        realm.copyToRealm(refreshedToken);
+                        realm.commitTransaction();
                         realm.close();
 
-                    } else if (refreshTokenResponse.b() == 401) {
+                    } else if (refreshTokenResponse.code() == 401) {
                         SwingUtils.logout((Activity) context);
                     }
                 } catch (Exception e) {
@@ -108,9 +108,9 @@ public class AuthInterceptor implements g_2 {
 
             // Rebuilds the original request with its Authorization header set to "Bearer " plus
             // the current jwt.
-            g0.a_2 newRequestBuilder = response.W().h();
-            newRequestBuilder.c("Authorization", "Bearer " + jwt);
-            return newRequestBuilder.a();
+            Request.Builder newRequestBuilder = response.request().newBuilder();
+            newRequestBuilder.header("Authorization", "Bearer " + jwt);
+            return newRequestBuilder.build();
         }
     }
 }

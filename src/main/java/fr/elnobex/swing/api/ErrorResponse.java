@@ -6,13 +6,13 @@ package fr.elnobex.swing.api;
  */
 public class ErrorResponse {
 
-    @d.f.b.x.c_2("error_code")
+    @com.google.gson.annotations.SerializedName("error_code")
     private int errorCode;
 
-    @d.f.b.x.c_2("error_code_new")
+    @com.google.gson.annotations.SerializedName("error_code_new")
     private int errorCodeNew;
 
-    @d.f.b.x.c_2("message")
+    @com.google.gson.annotations.SerializedName("message")
     private String message;
 
     public int getErrorCode() {

@@ -1,10 +1,13 @@
 package fr.elnobex.swing.api;
 
-import d.f.b.f_2;
-import d.f.b.l_2;
-import d.f.b.o;
-import d.f.b.v;
-import d.f.b.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -12,41 +15,41 @@ import java.net.UnknownHostException;
 
 /**
  * Writing is passed straight through. When reading, the whole input is first read as a tree. If
- * j() holds, a "meta" member is removed when h() holds for it. Other elements reach the delegate
+ * it is an object, a "meta" member is removed when it is an array (PHP's empty []). Other elements reach the delegate
  * unchanged.
  */
-public class MetaUnwrapFactory implements w {
+public class MetaUnwrapFactory implements TypeAdapterFactory {
 
     @Override
-    public <T> v<T> b(final f_2 gson, d.f.b.z.a_2<T> type) {
-        final v delegate = gson.m(this, type);
-        final v jsonElementAdapter = gson.l(l_2.class);
+    public <T> TypeAdapter<T> create(final Gson gson, TypeToken<T> type) {
+        final TypeAdapter delegate = gson.getDelegateAdapter(this, type);
+        final TypeAdapter jsonElementAdapter = gson.getAdapter(JsonElement.class);
 
-        return new v<T>() {
+        return new TypeAdapter<T>() {
 
             @Override
-            public void e(d.f.b.a0.c_2 writer, T value) throws IOException {
-                delegate.e(writer, value);
+            public void write(JsonWriter writer, T value) throws IOException {
+                delegate.write(writer, value);
             }
 
             @Override
-            public T c(d.f.b.a0.a_2 in) throws d.f.b.a0.d_2, MalformedURLException, UnknownHostException {
-                l_2 jsonElement = (l_2) jsonElementAdapter.c(in);
+            public T read(JsonReader in) throws IOException {
+                JsonElement jsonElement = (JsonElement) jsonElementAdapter.read(in);
 
-                if (jsonElement.j()) {
-                    o jsonObject = jsonElement.d();
-                    if (jsonObject.D("meta")) {
-                        l_2 jsonMeta = jsonObject.A("meta");
-                        if (jsonMeta.h()) {
-                            jsonObject.F("meta");
+                if (jsonElement.isJsonObject()) {
+                    JsonObject jsonObject = jsonElement.getAsJsonObject();
+                    if (jsonObject.has("meta")) {
+                        JsonElement jsonMeta = jsonObject.get("meta");
+                        if (jsonMeta.isJsonArray()) {
+                            jsonObject.remove("meta");
                         }
                     }
                     // The delegate receives the tree as it is after the removal.
-                    jsonElement = jsonObject.d();
+                    jsonElement = jsonObject.getAsJsonObject();
                 }
 
-                return (T) delegate.a(jsonElement);
+                return (T) delegate.fromJsonTree(jsonElement);
             }
-        }.b();
+        }.nullSafe();
     }
 }

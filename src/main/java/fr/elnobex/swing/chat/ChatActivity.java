@@ -66,8 +66,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             LinearLayout linToolbarChat = (LinearLayout) toolbar.findViewById(R.id.toolbarChatTitleLayout);
 
             setSupportActionBar(toolbar);
-            R().s(true);
-            R().u(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             // There are three modes: direct chat, event chat, and public room.
             if (!isEvent && !isPublicRoom) {
@@ -82,15 +82,15 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
                     toolbarTitle.setText(eventName);
 
-                    eventDateFormat = new SimpleDateFormat("EEEE dd MMMM 'at' HH:mm a", Locale.getDefault());
+                    eventDateFormat = new SimpleDateFormat("EEEE dd MMMM 'at' hh:mm a", Locale.getDefault());
                     if (eventDate != null && !eventDate.equals("")) {
                         Date date = timestampFormat.parse(eventDate);
                         toolbarDate.setText(eventDateFormat.format(date));
                     }
 
                     if (eventPhoto != null && eventPhoto.length() > 0) {
-                        RequestCreator requestCreator = Picasso.g().load(eventPhoto);
-                        requestCreator.i(100, 100);
+                        RequestCreator requestCreator = Picasso.get().load(eventPhoto);
+                        requestCreator.resize(100, 100);
                         requestCreator.into(toolbarImage);
                     }else if(eventPhoto == null || eventPhoto.equals("")){
                         toolbarImage.setImageResource(R.drawable.bg_profile);
@@ -121,7 +121,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupFragment() {
-        chatFragment = (ChatActivityFragment) E().c(R.id.fragment_chat);
+        chatFragment = (ChatActivityFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_chat);
     }
 
     @Override
@@ -154,43 +154,43 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             final Intent intent = getIntent();
             chatId = intent.getStringExtra("chatId");
             if (chatId != null && !TextUtils.isEmpty(chatId)) {
-                FirebaseDatabase.b().d().k("room-metadata").k(chatId).c(new ValueEventListener() {
+                FirebaseDatabase.getInstance().getReference().child("room-metadata").child(chatId).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        // The event branch is taken only when c() returns 2. Otherwise the room is
+                        // The event branch is taken only when the room has 2 children. Otherwise the room is
                         // treated as a direct chat.
-                        if (dataSnapshot.c() == 2) {
-                            for (DataSnapshot postSnapshot : dataSnapshot.b()) {
-                                if (postSnapshot.d().equals("event")) {
+                        if (dataSnapshot.getChildrenCount() == 2) {
+                            for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                                if (postSnapshot.getKey().equals("event")) {
                                     isEvent = true;
                                     isPublicRoom = false;
 
-                                    for (DataSnapshot eventSnapshot : postSnapshot.b()) {
-                                        if (eventSnapshot.d().equals("name"))
-                                            eventName = eventSnapshot.f().toString();
-                                        if (eventSnapshot.d().equals("start_date"))
-                                            eventDate = eventSnapshot.f().toString();
-                                        if (eventSnapshot.d().equals("photo"))
-                                            eventPhoto = eventSnapshot.f().toString();
-                                        if (eventSnapshot.d().equals("id"))
-                                            eventId = eventSnapshot.f().toString();
+                                    for (DataSnapshot eventSnapshot : postSnapshot.getChildren()) {
+                                        if (eventSnapshot.getKey().equals("name"))
+                                            eventName = eventSnapshot.getValue().toString();
+                                        if (eventSnapshot.getKey().equals("start_date"))
+                                            eventDate = eventSnapshot.getValue().toString();
+                                        if (eventSnapshot.getKey().equals("photo"))
+                                            eventPhoto = eventSnapshot.getValue().toString();
+                                        if (eventSnapshot.getKey().equals("id"))
+                                            eventId = eventSnapshot.getValue().toString();
                                     }
 
                                     setupToolbar();
                                 }
-                                if (postSnapshot.d().equals("users")) {
+                                if (postSnapshot.getKey().equals("users")) {
 
-                                    for (DataSnapshot userIDSnapshot : dataSnapshot.b()) {
+                                    for (DataSnapshot userIDSnapshot : dataSnapshot.getChildren()) {
                                         // Requires a signed-in user in UserStore. The friend is
                                         // any user key other than the current user's, and with
                                         // several the last one wins.
-                                        if (userIDSnapshot.d() != null && !userIDSnapshot.d().equals(UserStore.getInstance().getUser().getId())) {
+                                        if (userIDSnapshot.getKey() != null && !userIDSnapshot.getKey().equals(UserStore.getInstance().getUser().getId())) {
                                             // remote id found, read username here
-                                            friendId = userIDSnapshot.d();
+                                            friendId = userIDSnapshot.getKey();
                                             //loop through ids assigned username
-                                            for (DataSnapshot userSnapshot : userIDSnapshot.b()) {
-                                                if (userSnapshot.d().equals("name"))
-                                                    friendName = userSnapshot.f().toString();
+                                            for (DataSnapshot userSnapshot : userIDSnapshot.getChildren()) {
+                                                if (userSnapshot.getKey().equals("name"))
+                                                    friendName = userSnapshot.getValue().toString();
                                             }
                                         }
                                     }
@@ -200,24 +200,29 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                             isEvent = false;
                             isPublicRoom = false;
 
-                            for (DataSnapshot postSnapshot : dataSnapshot.b()) {
-                                if (postSnapshot.d().equals("users")) {
-                                    for (DataSnapshot userIDSnapshot : postSnapshot.b()) {
+                            for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                                if (postSnapshot.getKey().equals("users")) {
+                                    for (DataSnapshot userIDSnapshot : postSnapshot.getChildren()) {
                                         // The same rule as the event branch: the last non-self
                                         // user key becomes friendId.
-                                        if (userIDSnapshot.d() != null && !userIDSnapshot.d().equals(UserStore.getInstance().getUser().getId())) {
+                                        if (userIDSnapshot.getKey() != null && !userIDSnapshot.getKey().equals(UserStore.getInstance().getUser().getId())) {
                                             // remote id found, read username here
-                                            friendId = userIDSnapshot.d();
+                                            friendId = userIDSnapshot.getKey();
                                             //loop through ids assigned username
-                                            for (DataSnapshot userSnapshot : userIDSnapshot.b()) {
-                                                if (userSnapshot.d().equals("name"))
-                                                    friendName = userSnapshot.f().toString();
+                                            for (DataSnapshot userSnapshot : userIDSnapshot.getChildren()) {
+                                                if (userSnapshot.getKey().equals("name"))
+                                                    friendName = userSnapshot.getValue().toString();
                                             }
                                         }
                                     }
                                 }
                                 setupToolbar();
                             }
+                        }
+                        // The fragment read its extras before this answer came, so it is given the
+                        // friend and the room kind now.
+                        if (chatFragment != null) {
+                            chatFragment.onRoomMetadataLoaded(friendId, friendName, isEvent);
                         }
                     }
 
@@ -275,7 +280,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             finish();
         }else if((requestCode == 501 || requestCode == 500) && resultCode == RESULT_OK){
 
-            chatFragment.messageAdapter.n();
+            chatFragment.messageAdapter.notifyDataSetChanged();
         }else {
 
             super.onActivityResult(requestCode, resultCode, data);

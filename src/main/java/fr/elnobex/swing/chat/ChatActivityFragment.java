@@ -44,6 +44,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,13 +63,14 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.b0;
-import com.google.firebase.storage.i0;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.StorageTask;
+import com.google.firebase.storage.UploadTask;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import d.f.b.i_2;
-import d.f.b.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.SwingApplication;
@@ -101,32 +103,32 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import k.a.a.b.a_2;
+import org.apache.commons.text.StringEscapeUtils;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ChatActivityFragment extends Fragment implements MessageAdapter.OnMessageLongClickListener {
 
-    @BindView(R.id.rv_chat_message_view)
+    @BindView(R.id.rvChatMessageView)
     RecyclerView rvChatMessageView;
 
-    @BindView(R.id.edText_message)
+    @BindView(R.id.edTextMessage)
     EditText edTextMessage;
 
-    @BindView(R.id.iv_chat_message_send)
+    @BindView(R.id.ivChatMessageSend)
     ImageView ivChatMessageSend;
 
-    @BindView(R.id.iv_chat_message_mic)
+    @BindView(R.id.ivChatMessageMic)
     ImageView ivChatMessageMic;
 
-    @BindView(R.id.iv_chat_message_camera)
+    @BindView(R.id.ivChatMessageCamera)
     ImageView ivChatMessageCamera;
 
-    @BindView(R.id.progress_chat)
+    @BindView(R.id.progressChat)
     ProgressBar progressChat;
-    @BindView(R.id.rl_chat_message_bottom)
+    @BindView(R.id.rlChatMessageBottom)
     RelativeLayout rlChatMessageBottom;
 
     public ArrayList<SWMessage> messages;
@@ -172,13 +174,13 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_chat, container, false);
         }
-        activity = j();
-        appContext = j().getApplicationContext();
+        activity = getActivity();
+        appContext = getActivity().getApplicationContext();
 
-        m1(true);
+        setHasOptionsMenu(true);
         ButterKnife.bind(this, rootView);
-        ((ChatActivity) j()).chatFragment = this;
-        j().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        ((ChatActivity) getActivity()).chatFragment = this;
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         TimeZone tz = TimeZone.getDefault();
         Log.d("TimeZone   ", tz.getDisplayName(false, TimeZone.SHORT) + " Timezon id :: " + tz.getID());
@@ -195,23 +197,23 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onStart() {
+        super.onStart();
 
-        // The "messageReceived" receiver is registered here and unregistered in E0; the two must
+        // The "messageReceived" receiver is registered here and unregistered in onStop; the two must
         // stay paired.
-        b.n.a.a_2.b(activity).c(broadcastReceiver, new IntentFilter("messageReceived"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, new IntentFilter("messageReceived"));
 
     }
 
     @Override
-    public void E0() {
+    public void onStop() {
         // Own metadata is written only for a room that exists.
         if (roomId != null && !roomId.equalsIgnoreCase("")) {
             updateOwnMetadata();
         }
-        b.n.a.a_2.b(activity).e(broadcastReceiver);
-        super.E0();
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver);
+        super.onStop();
     }
 
     /**
@@ -223,16 +225,16 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
         if (UserStore.getInstance().getUser() != null) {
             if (UserStore.getInstance().getUser().getAccountType().equalsIgnoreCase("admin")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.p(R.string.app_name);
-                builder.g(R.string.delete_chat_alert_message);
-                builder.m(R.string.delete_chat_alert_action_delete, (dialog, which) -> {
+                builder.setTitle(R.string.app_name);
+                builder.setMessage(R.string.delete_chat_alert_message);
+                builder.setPositiveButton(R.string.delete_chat_alert_action_delete, (dialog, which) -> {
                     dialog.dismiss();
                     // The database root and its following slash are stripped from the reference.
                     // Example: root "R" and "R/room-messages/r1/m1" give "room-messages/r1/m1".
                     deleteMessage(message.getFirebaseReference().replace(database.toString() + "/", ""));
                 });
-                builder.i(R.string.delete_chat_alert_action_cancel, (dialog, which) -> dialog.dismiss());
-                builder.a().show();
+                builder.setNegativeButton(R.string.delete_chat_alert_action_cancel, (dialog, which) -> dialog.dismiss());
+                builder.create().show();
             }
         }
 
@@ -248,28 +250,28 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
             progressChat.setVisibility(View.VISIBLE);
             Log.d("referenceValue", "" + reference);
-            o jsonObject = new o();
-            jsonObject.q("full_reference", reference);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("full_reference", reference);
 
             try {
                 ApiServiceFactory.createAuthService(activity, ChatService.class)
-                        .deleteMessage(AuthTokenHelper.getAuthorizationHeader(), jsonObject)
-                        .G(new f_2<APIResponse>() {
+                        .deleteChat(AuthTokenHelper.getAuthorizationHeader(), jsonObject)
+                        .enqueue(new Callback<APIResponse>() {
                             @Override
-                            public void a(d_2<APIResponse> call, Throwable t) {
+                            public void onFailure(Call<APIResponse> call, Throwable t) {
                                 progressChat.setVisibility(View.GONE);
                                 Log.d("Chat Delete", "failure");
                             }
 
                             @Override
-                            public void b(d_2<APIResponse> call, t<APIResponse> response) {
+                            public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
                                 progressChat.setVisibility(View.GONE);
                                 Log.e("Chat Delete", "response" + response.toString());
-                                if (response.e()) {
+                                if (response.isSuccessful()) {
                                     Log.d("Chat Delete", "success");
                                 } else {
                                     Log.d("Chat Delete", "error");
-                                    ApiErrorHandler.showApiError(activity, response.d());
+                                    ApiErrorHandler.showApiError(activity, response.errorBody());
                                 }
 
                             }
@@ -295,15 +297,15 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
             // The input bar stays hidden until updateBlockMenu or onCreateOptionsMenu shows it.
             rlChatMessageBottom.setVisibility(View.GONE);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(j());
-            layoutManager.J2(true);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setStackFromEnd(true);
 
             messages = new ArrayList<>();
 
             hideKeyboard(activity);
 
-            FirebaseApp.o(activity);
-            storage = FirebaseStorage.d();
+            FirebaseApp.initializeApp(activity);
+            storage = FirebaseStorage.getInstance();
             // Without extras, roomId and the user ids stay null and no message listener is
             // attached.
             if (activity.getIntent().getExtras() != null) {
@@ -339,7 +341,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
             rvChatMessageView.setLayoutManager(layoutManager);
             rvChatMessageView.setAdapter(messageAdapter);
 
-            database = FirebaseDatabase.b().d();
+            database = FirebaseDatabase.getInstance().getReference();
 
             edTextMessage.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -371,11 +373,11 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
             // non-public chat with no room waits for createRoom.
             if (roomId != null && !roomId.equalsIgnoreCase("")) {
                 updateOwnMetadata();
-                DatabaseReference query = database.k("room-messages").k(roomId);
+                DatabaseReference query = database.child("room-messages").child(roomId);
                 attachMessageListener(query);
 
             } else if (isPublicRoom) {
-                DatabaseReference query = database.k("public-chat-room").k(K(R.string.lang));
+                DatabaseReference query = database.child("public-chat-room").child(getString(R.string.lang));
                 attachMessageListener(query);
             }
 
@@ -428,6 +430,27 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
     }
 
     /**
+     * Called by ChatActivity when it was opened with a "chatId" only (from a push) and has read the
+     * room's metadata: the friend and the room kind, which were not among the extras initChat read.
+     */
+    void onRoomMetadataLoaded(String friendId, String friendName, boolean isEvent) {
+        this.friendId = friendId;
+        this.friendName = friendName;
+        if (isEvent != this.isEvent) {
+            this.isEvent = isEvent;
+            // group rooms show the sender's name under each message
+            messageAdapter = new MessageAdapter(activity, messages, friendPhotoUrl, currentUserId, isEvent || isPublicRoom, this);
+            rvChatMessageView.setAdapter(messageAdapter);
+        }
+        if (!isEvent && friendId != null) {
+            loadRoomIds();
+        }
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    /**
      * Each call adds another listener on the given location; nothing here removes it.
      */
     private void attachMessageListener(DatabaseReference query) {
@@ -439,19 +462,19 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                 }
 
                 @Override
-                public void b(DataSnapshot dataSnapshot, String s) {
-                    // Deliveries to b are applied as replacements (1) and deliveries to c as
+                public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+                    // Changed children are applied as replacements (1) and added children as
                     // additions (0).
                     handleMessageChange(dataSnapshot, 1);
                 }
 
                 @Override
-                public void c(DataSnapshot dataSnapshot, String s) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     handleMessageChange(dataSnapshot, 0);
                 }
 
                 @Override
-                public void d(DataSnapshot dataSnapshot, String s) {
+                public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
                 }
 
@@ -463,9 +486,9 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
             // the public room only follows its latest 500 messages
             if (isPublicRoom) {
-                query.h(500).a(childEventListener);
+                query.limitToLast(500).addChildEventListener(childEventListener);
             } else {
-                query.a(childEventListener);
+                query.addChildEventListener(childEventListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -477,10 +500,10 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
 
         try {
-            this.databaseRef = FirebaseDatabase.b().d();
+            this.databaseRef = FirebaseDatabase.getInstance().getReference();
             collectingRooms = true;
 
-            databaseRef.k("user-rooms").k("" + friendId).d(new ValueEventListener() {
+            databaseRef.child("user-rooms").child("" + friendId).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
 
@@ -491,7 +514,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                     // Deliveries after collectingRooms turns false are ignored.
                     if (collectingRooms) {
                         roomListenerCount.incrementAndGet();
-                        if (dataSnapshot != null && dataSnapshot.f() != null) {
+                        if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                             // The list is cleared and refilled in place, so createRoom later
                             // appends to the latest contents.
                             if (friendRooms == null) {
@@ -499,7 +522,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                             } else {
                                 friendRooms.clear();
                             }
-                            for (DataSnapshot ds : dataSnapshot.b()) {
+                            for (DataSnapshot ds : dataSnapshot.getChildren()) {
                                 String t = ds.getValue(String.class);
                                 friendRooms.add(t);
                             }
@@ -513,7 +536,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                 }
             });
 
-            databaseRef.k("user-rooms").k("" + currentUserId).d(new ValueEventListener() {
+            databaseRef.child("user-rooms").child("" + currentUserId).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
 
@@ -523,13 +546,13 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (collectingRooms) {
                         roomListenerCount.incrementAndGet();
-                        if (dataSnapshot != null && dataSnapshot.f() != null) {
+                        if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                             if (myRooms == null) {
                                 myRooms = new ArrayList<>();
                             } else {
                                 myRooms.clear();
                             }
-                            for (DataSnapshot ds : dataSnapshot.b()) {
+                            for (DataSnapshot ds : dataSnapshot.getChildren()) {
                                 String t = ds.getValue(String.class);
                                 myRooms.add(t);
                             }
@@ -571,24 +594,24 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
      * isUserBlockedYou flips only on a successful response, and failures are silent. After an
      * unblock, input returns only when isBlocked is false.
      */
-    private void toggleBlockUser(String userId, o jsonObject) {
+    private void toggleBlockUser(String userId, JsonObject jsonObject) {
         if (SwingUtils.isNetworkAvailable(activity)) {
             ApiServiceFactory.createAuthService(activity, UserService.class)
                     .blockUser(AuthTokenHelper.getAuthorizationHeader(), userId, jsonObject)
-                    .G(new f_2<APIResponse>() {
+                    .enqueue(new Callback<APIResponse>() {
                         @Override
-                        public void a(d_2<APIResponse> call, Throwable t) {
+                        public void onFailure(Call<APIResponse> call, Throwable t) {
 
                         }
 
                         @Override
-                        public void b(d_2<APIResponse> call, t<APIResponse> response) {
-                            if (response.e()) {
+                        public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                            if (response.isSuccessful()) {
 
                                 if (isUserBlockedYou) {
                                     isUserBlockedYou = false;
-                                    SwingUtils.showErrorDialog(activity, E().getString(R.string.alert_unblock_user));
-                                    blockMenuItem.setTitle(E().getString(R.string.action_block_user));
+                                    SwingUtils.showErrorDialog(activity, getResources().getString(R.string.alert_unblock_user));
+                                    blockMenuItem.setTitle(getResources().getString(R.string.action_block_user));
                                     if (!isBlocked) {
                                         edTextMessage.setEnabled(true);
                                         rlChatMessageBottom.setVisibility(View.VISIBLE);
@@ -596,9 +619,9 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                                     }
                                 } else {
                                     isUserBlockedYou = true;
-                                    SwingUtils.showErrorDialog(activity, E().getString(R.string.alert_block_user));
+                                    SwingUtils.showErrorDialog(activity, getResources().getString(R.string.alert_block_user));
                                     rlChatMessageBottom.setVisibility(View.GONE);
-                                    blockMenuItem.setTitle(E().getString(R.string.action_unblock_user));
+                                    blockMenuItem.setTitle(getResources().getString(R.string.action_unblock_user));
                                 }
 
                             }
@@ -610,20 +633,20 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
     /**
      * A confirmation appears only on success, and failures are silent.
      */
-    private void submitReport(String userId, o jsonObject) {
+    private void submitReport(String userId, JsonObject jsonObject) {
         if (SwingUtils.isNetworkAvailable(activity)) {
             ApiServiceFactory.createAuthService(activity, UserService.class)
                     .reportUser(AuthTokenHelper.getAuthorizationHeader(), userId, jsonObject)
-                    .G(new f_2<APIResponse>() {
+                    .enqueue(new Callback<APIResponse>() {
                         @Override
-                        public void a(d_2<APIResponse> call, Throwable t) {
+                        public void onFailure(Call<APIResponse> call, Throwable t) {
 
                         }
 
                         @Override
-                        public void b(d_2<APIResponse> call, t<APIResponse> response) {
-                            if (response.e()) {
-                                SwingUtils.showErrorDialog(activity, E().getString(R.string.alert_report_confirmation));
+                        public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                            if (response.isSuccessful()) {
+                                SwingUtils.showErrorDialog(activity, getResources().getString(R.string.alert_report_confirmation));
                             }
                         }
                     });
@@ -631,15 +654,15 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
     }
 
     @Override
-    public void B0() {
-        super.B0();
-        // The in-chat flag is set here and cleared in x0; the two must stay paired.
+    public void onResume() {
+        super.onResume();
+        // The in-chat flag is set here and cleared in onPause; the two must stay paired.
         AppPreferences.setInChatActivity(true, activity);
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onPause() {
+        super.onPause();
         AppPreferences.setInChatActivity(false, activity);
     }
 
@@ -664,27 +687,27 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
     }
 
     @Override
-    public boolean v0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_block_user:
-                o jsonObject = new o();
+                JsonObject jsonObject = new JsonObject();
                 // The request type follows the local isUserBlockedYou flag: "unblock" when true,
                 // "block" otherwise.
                 if (isUserBlockedYou) {
-                    jsonObject.q("type", "unblock");
+                    jsonObject.addProperty("type", "unblock");
                 } else {
-                    jsonObject.q("type", "block");
+                    jsonObject.addProperty("type", "block");
                 }
                 toggleBlockUser(friendId, jsonObject);
                 break;
             case R.id.action_report_user:
-                showReportDialog("user", K(R.string.action_report_user), K(R.string.report_user));
+                showReportDialog("user", getString(R.string.action_report_user), getString(R.string.report_user));
                 break;
             case R.id.action_report_content:
-                showReportDialog("content", K(R.string.action_report_content), K(R.string.report_content));
+                showReportDialog("content", getString(R.string.action_report_content), getString(R.string.report_content));
                 break;
         }
-        return super.v0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -736,12 +759,12 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
             Log.d("message---", message.getText() + " " + message.getSent());
 
-            message.setMessageId(dataSnapshot.d());
-            message.setFirebaseReference(dataSnapshot.e().toString());
+            message.setMessageId(dataSnapshot.getKey());
+            message.setFirebaseReference(dataSnapshot.getRef().toString());
 
             if (!isPublicRoom) {
 
-                database.k("room-metadata").k(roomId).c(new ValueEventListener() {
+                database.child("room-metadata").child(roomId).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
 
@@ -749,15 +772,15 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot != null && dataSnapshot.f() != null) {
-                            if (dataSnapshot.c() == 2) {
+                        if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                            if (dataSnapshot.getChildrenCount() == 2) {
                                 message.setEvent(true);
                             }
                         }
                     }
                 });
 
-                database.k("room-metadata").k(roomId).k("users").k(message.getUserId()).c(new ValueEventListener() {
+                database.child("room-metadata").child(roomId).child("users").child(message.getUserId()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
 
@@ -765,7 +788,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot != null && dataSnapshot.f() != null) {
+                        if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                             SWUserMetadata userMetadata = dataSnapshot.getValue(SWUserMetadata.class);
                             message.setPhoto(userMetadata.getPhoto());
                             message.setName(userMetadata.getName());
@@ -818,8 +841,8 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
         // The list is re-sorted after every change using SWMessage's own ordering, because
         // metadata lookups can finish out of order.
         Collections.sort(messages);
-        messageAdapter.n();
-        rvChatMessageView.h1(messages.size());
+        messageAdapter.notifyDataSetChanged();
+        rvChatMessageView.scrollToPosition(messages.size());
     }
 
     /**
@@ -845,7 +868,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
             SWMessage swMessage = null;
             try {
-                swMessage = new SWMessage(currentUserId, a_2.a(messageText), ServerValue.a, imageUrl);
+                swMessage = new SWMessage(currentUserId, StringEscapeUtils.escapeJava(messageText), ServerValue.TIMESTAMP, imageUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -868,7 +891,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                 // The sender's own entry decides the outcome: blocked shows the dialog, disabled
                 // logs out, otherwise the message is written and unread counts are updated. If the
                 // entry is missing, nothing is written.
-                database.k("room-metadata").k(roomId).k("users").k(currentUserId).c(new ValueEventListener() {
+                database.child("room-metadata").child(roomId).child("users").child(currentUserId).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
 
@@ -877,7 +900,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
-                        if (dataSnapshot != null && dataSnapshot.f() != null) {
+                        if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                             SWUserMetadata userMetadata = dataSnapshot.getValue(SWUserMetadata.class);
                             if (userMetadata != null) {
                                 if (userMetadata.isBlocked()) {
@@ -891,10 +914,10 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                                     }
                                 } else {
 
-                                    DatabaseReference roomMessages = database.k("room-messages");
-                                    roomMessages.k(roomId).n().p(finalSWMessage.toMapWithServerTimeStamp());
+                                    DatabaseReference roomMessages = database.child("room-messages");
+                                    roomMessages.child(roomId).push().setValue(finalSWMessage.toMapWithServerTimeStamp());
 
-                                    updateUnreadCounts(a_2.a(finalMessageText));
+                                    updateUnreadCounts(StringEscapeUtils.escapeJava(finalMessageText));
 
                                     edTextMessage.setText("");
 
@@ -905,7 +928,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                     }
                 });
 
-                database.g(true);
+                database.keepSynced(true);
 
             } else {
 
@@ -921,12 +944,12 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                 } else {
                     swMessage.setPhoto(UserStore.getInstance().getUser().getPrimaryPhoto());
                     swMessage.setName(UserStore.getInstance().getUser().getUserName());
-                    database.k("public-chat-room").k(K(R.string.lang)).n().p(swMessage.toMapWithServerTimeStamp());
+                    database.child("public-chat-room").child(getString(R.string.lang)).push().setValue(swMessage.toMapWithServerTimeStamp());
                     edTextMessage.setText("");
                 }
             }
         } else {
-            Toast.makeText(j(), R.string.error_occurred, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.error_occurred, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -938,7 +961,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
         try {
             historyLoading = true;
-            database.k("room-metadata").k(roomId).k("users").d(new ValueEventListener() {
+            database.child("room-metadata").child(roomId).child("users").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     progressChat.setVisibility(View.GONE);
@@ -950,30 +973,30 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                     // only the first delivery is handled
                     if (historyLoading) {
                         historyLoading = false;
-                        if (dataSnapshot != null && dataSnapshot.f() != null) {
+                        if (dataSnapshot != null && dataSnapshot.getValue() != null) {
 
                             boolean isEventRoom = isEvent;
                             for (DataSnapshot ds :
-                                    dataSnapshot.b()) {
+                                    dataSnapshot.getChildren()) {
 
                                 SWUserMetadata userMetadata = ds.getValue(SWUserMetadata.class);
-                                userMetadata.setUid(ds.d());
+                                userMetadata.setUid(ds.getKey());
 
                                 // Event rooms only touch unread counters. Every other member goes
                                 // up by one (3 becomes 4), and the sender's own entry is reset to
                                 // 0.
                                 if (isEventRoom) {
                                     int unreadCount;
-                                    if (ds.d().equals(currentUserId)) {
+                                    if (ds.getKey().equals(currentUserId)) {
                                         unreadCount = 0;
                                     } else {
                                         unreadCount = userMetadata.getUnread() + 1;
                                     }
-                                    database.k("room-metadata").k(roomId).k("users").k(ds.d()).k("unread").p(unreadCount);
+                                    database.child("room-metadata").child(roomId).child("users").child(ds.getKey()).child("unread").setValue(unreadCount);
                                 } else {
 
                                     userMetadata.setText(text);
-                                    userMetadata.setTimestamp(ServerValue.a);
+                                    userMetadata.setTimestamp(ServerValue.TIMESTAMP);
 
                                     String userId = null;
 
@@ -992,26 +1015,26 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                                     // unread 0 are written again for each such member.
                                     if (!TextUtils.isEmpty(currentUserId) && !currentUserId.equals(userId) && UserStore.getInstance().getUser().getUserName() != null) {
 
-                                        database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("name").p(UserStore.getInstance().getUser().getUserName());
+                                        database.child("room-metadata").child(roomId).child("users").child(currentUserId).child("name").setValue(UserStore.getInstance().getUser().getUserName());
 
                                         if (UserStore.getInstance().getUser() != null && UserStore.getInstance().getUser().getSwPhotoArrayList() != null && UserStore.getInstance().getUser().getSwPhotoArrayList().size() > 0) {
-                                            database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("photo").p(UserStore.getInstance().getUser().getSwPhotoArrayList().get(0).getUrl());
+                                            database.child("room-metadata").child(roomId).child("users").child(currentUserId).child("photo").setValue(UserStore.getInstance().getUser().getSwPhotoArrayList().get(0).getUrl());
                                         } else {
-                                            database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("photo").p("");
+                                            database.child("room-metadata").child(roomId).child("users").child(currentUserId).child("photo").setValue("");
                                         }
 
-                                        database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("unread").p(0);
+                                        database.child("room-metadata").child(roomId).child("users").child(currentUserId).child("unread").setValue(0);
 
                                         userMetadata.setUnread(userMetadata.getUnread() + 1);
 
-                                        database.k("room-metadata").k(roomId).k("users").k(userId).p(userMetadata.toMap());
+                                        database.child("room-metadata").child(roomId).child("users").child(userId).setValue(userMetadata.toMap());
 
                                         // A friend photo URL of 4 characters or fewer is stored as
                                         // "".
                                         if (friendPhotoUrl != null && friendPhotoUrl.length() > 4) {
-                                            database.k("room-metadata").k(roomId).k("users").k(userId).k("photo").p(friendPhotoUrl);
+                                            database.child("room-metadata").child(roomId).child("users").child(userId).child("photo").setValue(friendPhotoUrl);
                                         } else {
-                                            database.k("room-metadata").k(roomId).k("users").k(userId).k("photo").p("");
+                                            database.child("room-metadata").child(roomId).child("users").child(userId).child("photo").setValue("");
                                         }
                                     }
                                 }
@@ -1038,58 +1061,58 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
     private void uploadImage(CropImage.ActivityResult result) {
 
         Uri resultUri;
-        resultUri = result.g();
+        resultUri = result.getUri();
 
-        final StorageReference reference = storage.i().e("room-metadata").e("images").e(resultUri.getLastPathSegment());
+        final StorageReference reference = storage.getReference().child("room-metadata").child("images").child(resultUri.getLastPathSegment());
 
 
-        final NotificationManager mNotifyManager = (NotificationManager) j().getSystemService(Context.NOTIFICATION_SERVICE);
-        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(j(), "upload_files");
+        final NotificationManager mNotifyManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getActivity(), "upload_files");
 
         // Android 8 and later need the "upload_files" channel before the builder's notifications
         // can show; creating it again with the same id is allowed.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("upload_files",
-                    K(R.string.app_name),
+                    getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_DEFAULT);
             mNotifyManager.createNotificationChannel(channel);
         }
 
-        mBuilder.k(K(R.string.app_name));
-        mBuilder.j(K(R.string.uploading_photo));
-        mBuilder.v(android.R.drawable.stat_sys_upload);
+        mBuilder.setContentTitle(getString(R.string.app_name));
+        mBuilder.setContentText(getString(R.string.uploading_photo));
+        mBuilder.setSmallIcon(android.R.drawable.stat_sys_upload);
 
-        b0 uploadTask = reference.p(resultUri);
-        uploadTask.D(new OnProgressListener<i0.b_2>() {
+        StorageTask<UploadTask.TaskSnapshot> uploadTask = reference.putFile(resultUri);
+        uploadTask.addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onProgress(i0.b_2 taskSnapshot) {
+            public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
 
-                // The ratio is scaled to percent and truncated: b()=257 and c()=1000 give 25. A
-                // c() of 0 yields NaN or Infinity instead of throwing, which the cast turns into 0
+                // The ratio is scaled to percent and truncated: 257 of 1000 bytes give 25. A
+                // total of 0 yields NaN or Infinity instead of throwing, which the cast turns into 0
                 // or Integer.MAX_VALUE.
-                double progress = (double) taskSnapshot.b() / taskSnapshot.c() * 100.0;
+                double progress = (double) taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount() * 100.0;
                 mBuilder.setProgress(100, (int) progress, false);
-                mNotifyManager.notify(0, mBuilder.b());
+                mNotifyManager.notify(0, mBuilder.build());
             }
         });
 
-        uploadTask.F(new d.f.a.c.f.g_2<i0.b_2>() {
+        uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void a(i0.b_2 taskSnapshot) {
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 
-                mBuilder.j(appContext.getString(R.string.upload_complete));
+                mBuilder.setContentText(appContext.getString(R.string.upload_complete));
 
                 mBuilder.setProgress(0, 0, false);
-                mBuilder.f(true);
-                mBuilder.v(R.drawable.ic_check_white);
-                mBuilder.i(PendingIntent.getActivity(appContext, 0, new Intent(), 0));
+                mBuilder.setAutoCancel(true);
+                mBuilder.setSmallIcon(R.drawable.ic_check_white);
+                mBuilder.setContentIntent(PendingIntent.getActivity(appContext, 0, new Intent(), 0));
 
 
-                mNotifyManager.notify(0, mBuilder.b());
+                mNotifyManager.notify(0, mBuilder.build());
 
-                reference.i().j(new d.f.a.c.f.g_2<Uri>() {
+                reference.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
-                    public void a(Uri downloadUri) {
+                    public void onSuccess(Uri downloadUri) {
 
                         System.out.println("Testing...taskSnapshot............" + downloadUri);
 
@@ -1131,43 +1154,43 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
             if (videoFilePath != null) {
 
-                final NotificationManager notifyManager = (NotificationManager) j().getSystemService(Context.NOTIFICATION_SERVICE);
-                final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(j(), "upload_files");
+                final NotificationManager notifyManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+                final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getActivity(), "upload_files");
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     NotificationChannel channel = new NotificationChannel("upload_files",
-                            K(R.string.app_name),
+                            getString(R.string.app_name),
                             NotificationManager.IMPORTANCE_DEFAULT);
                     notifyManager.createNotificationChannel(channel);
                 }
 
-                notificationBuilder.k(K(R.string.app_name));
-                notificationBuilder.j(K(R.string.uploading_video));
-                notificationBuilder.v(android.R.drawable.stat_sys_upload);
+                notificationBuilder.setContentTitle(getString(R.string.app_name));
+                notificationBuilder.setContentText(getString(R.string.uploading_video));
+                notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_upload);
 
                 Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoFilePath, MediaStore.Images.Thumbnails.MINI_KIND);
 
-                final Uri thumbnailUri = saveBitmapToUri(j(), thumb);
+                final Uri thumbnailUri = saveBitmapToUri(getActivity(), thumb);
 
-                StorageReference storageRef = storage.i();
+                StorageReference storageRef = storage.getReference();
 
-                final StorageReference videoRef = storageRef.e("room-metadata").e("videos").e(videoUri.getLastPathSegment());
-                final StorageReference thumbnailRef = storageRef.e("room-metadata").e("thumbnails").e(videoUri.getLastPathSegment());
+                final StorageReference videoRef = storageRef.child("room-metadata").child("videos").child(videoUri.getLastPathSegment());
+                final StorageReference thumbnailRef = storageRef.child("room-metadata").child("thumbnails").child(videoUri.getLastPathSegment());
 
-                b0 uploadVideoTask;
-                uploadVideoTask = videoRef.p(videoUri);
-                uploadVideoTask.D(new OnProgressListener<i0.b_2>() {
+                StorageTask<UploadTask.TaskSnapshot> uploadVideoTask;
+                uploadVideoTask = videoRef.putFile(videoUri);
+                uploadVideoTask.addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                     @Override
-                    public void onProgress(i0.b_2 taskSnapshot) {
-                        double progress = (double) taskSnapshot.b() / taskSnapshot.c() * 100.0;
+                    public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
+                        double progress = (double) taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount() * 100.0;
                         notificationBuilder.setProgress(100, (int) progress, false);
-                        notifyManager.notify(0, notificationBuilder.b());
+                        notifyManager.notify(0, notificationBuilder.build());
                     }
                 });
 
                 // Continues through UploadSuccessListener, ThumbnailUrlListener,
                 // ThumbnailUploadCompleteListener and VideoUrlListener, which sends the message.
-                uploadVideoTask.F(new UploadSuccessListener(this, videoRef, thumbnailRef, thumbnailUri, notificationBuilder, notifyManager));
+                uploadVideoTask.addOnSuccessListener(new UploadSuccessListener(this, videoRef, thumbnailRef, thumbnailUri, notificationBuilder, notifyManager));
 
             } else {
 
@@ -1200,29 +1223,29 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
             ApiServiceFactory.createAuthService(activity, UserService.class)
                     .getCurrentUser(AuthTokenHelper.getAuthorizationHeader())
-                    .G(new f_2<UserResponse>() {
+                    .enqueue(new Callback<UserResponse>() {
                         @Override
-                        public void a(d_2<UserResponse> call, Throwable t) {
+                        public void onFailure(Call<UserResponse> call, Throwable t) {
                         }
 
                         @Override
-                        public void b(d_2<UserResponse> call, t<UserResponse> response) {
-                            if (response.e()) {
-                                currentUser = response.a().getSwUser();
-                                UserStore.getInstance().setUser(response.a().getSwUser());
-                                Realm realm = Realm.y0();
-                                SWToken SWToken = realm.E0(SWToken.class).d();
-                                realm.a();
-                                SWToken.setUserID(response.a().getSwUser().getId());
-                                realm.q0(SWToken);
-                                realm.i();
+                        public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
+                            if (response.isSuccessful()) {
+                                currentUser = response.body().getSwUser();
+                                UserStore.getInstance().setUser(response.body().getSwUser());
+                                Realm realm = Realm.getDefaultInstance();
+                                SWToken SWToken = realm.where(SWToken.class).findFirst();
+                                realm.beginTransaction();
+                                SWToken.setUserID(response.body().getSwUser().getId());
+                                realm.copyToRealmOrUpdate(SWToken);
+                                realm.commitTransaction();
                                 realm.close();
                                 UserStore.getInstance().getUser().setIs_account_blocked((currentUser != null && currentUser.isIs_account_blocked()));
                             } else {
-                                if (response.b() == 2 || response.b() == 10) {
+                                if (response.code() == 2 || response.code() == 10) {
                                     UserStore.getInstance().setUser(null);
                                 }
-                                ApiErrorHandler.showApiError(activity, response.d());
+                                ApiErrorHandler.showApiError(activity, response.errorBody());
                             }
                         }
                     });
@@ -1241,7 +1264,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
-            cursor = j().getContentResolver().query(contentUri, proj, null, null, null);
+            cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             result = cursor.getString(column_index);
@@ -1263,13 +1286,13 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
     private void updateOwnMetadata() {
         if (UserStore.getInstance().getUser() != null) {
             try {
-                database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("name").p(UserStore.getInstance().getUser().getUserName());
+                database.child("room-metadata").child(roomId).child("users").child(currentUserId).child("name").setValue(UserStore.getInstance().getUser().getUserName());
                 if (UserStore.getInstance().getUser() != null && UserStore.getInstance().getUser().getSwPhotoArrayList() != null && UserStore.getInstance().getUser().getSwPhotoArrayList().size() > 0) {
-                    database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("photo").p(UserStore.getInstance().getUser().getSwPhotoArrayList().get(0).getUrl());
+                    database.child("room-metadata").child(roomId).child("users").child(currentUserId).child("photo").setValue(UserStore.getInstance().getUser().getSwPhotoArrayList().get(0).getUrl());
                 } else {
-                    database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("photo").p("");
+                    database.child("room-metadata").child(roomId).child("users").child(currentUserId).child("photo").setValue("");
                 }
-                database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("unread").p(0);
+                database.child("room-metadata").child(roomId).child("users").child(currentUserId).child("unread").setValue(0);
 
             } catch (Exception e) {
                 Crashlytics.logException(e);
@@ -1285,29 +1308,29 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
      */
     final void createRoom(String messageText, String imageUrl, boolean isMedia) {
 
-        database = FirebaseDatabase.b().d();
+        database = FirebaseDatabase.getInstance().getReference();
 
-        DatabaseReference chatRef = database.n();
+        DatabaseReference chatRef = database.push();
 
-        roomId = chatRef.l();
+        roomId = chatRef.getKey();
 
         String currentUserName = UserStore.getInstance().getUser().getUserName();
         SWUserMetadata currentUserMetadata = new SWUserMetadata(currentUserName, 0);
-        database.k("room-metadata").k(roomId).k("users").k(currentUserId).p(currentUserMetadata.toMap());
+        database.child("room-metadata").child(roomId).child("users").child(currentUserId).setValue(currentUserMetadata.toMap());
 
         if (UserStore.getInstance().getUser() != null && UserStore.getInstance().getUser().getSwPhotoArrayList() != null && UserStore.getInstance().getUser().getSwPhotoArrayList().size() > 0) {
-            database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("photo").p(UserStore.getInstance().getUser().getSwPhotoArrayList().get(0).getUrl());
+            database.child("room-metadata").child(roomId).child("users").child(currentUserId).child("photo").setValue(UserStore.getInstance().getUser().getSwPhotoArrayList().get(0).getUrl());
         } else {
-            database.k("room-metadata").k(roomId).k("users").k(currentUserId).k("photo").p("");
+            database.child("room-metadata").child(roomId).child("users").child(currentUserId).child("photo").setValue("");
         }
 
         SWUserMetadata friendUserMetadata = new SWUserMetadata(friendName, 0);
-        database.k("room-metadata").k(roomId).k("users").k(friendId).p(friendUserMetadata.toMap());
+        database.child("room-metadata").child(roomId).child("users").child(friendId).setValue(friendUserMetadata.toMap());
 
         if (friendPhotoUrl != null && friendPhotoUrl.length() > 4) {
-            database.k("room-metadata").k(roomId).k("users").k(friendId).k("photo").p(friendPhotoUrl);
+            database.child("room-metadata").child(roomId).child("users").child(friendId).child("photo").setValue(friendPhotoUrl);
         } else {
-            database.k("room-metadata").k(roomId).k("users").k(friendId).k("photo").p("");
+            database.child("room-metadata").child(roomId).child("users").child(friendId).child("photo").setValue("");
         }
 
         if (myRooms == null)
@@ -1320,8 +1343,8 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
         // The whole local list is written and replaces what is stored. If loadRoomIds has not
         // delivered yet, the list holds only the new room.
-        database.k("user-rooms").k(currentUserId).p(myRooms);
-        database.k("user-rooms").k(friendId).p(friendRooms);
+        database.child("user-rooms").child(currentUserId).setValue(myRooms);
+        database.child("user-rooms").child(friendId).setValue(friendRooms);
 
         sendMessage(messageText, imageUrl, isMedia);
 
@@ -1329,7 +1352,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
         // The listener is attached after the send, so the first message reaches the screen through
         // this new listener.
-        attachMessageListener(database.k("room-messages").k(roomId));
+        attachMessageListener(database.child("room-messages").child(roomId));
 
     }
 
@@ -1340,30 +1363,30 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
     private void showAttachDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.g(R.string.alert_text_to_send);
-        builder.m(R.string.label_image, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.alert_text_to_send);
+        builder.setPositiveButton(R.string.label_image, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                CropImage.ActivityBuilder cropImageBuilder = CropImage.a();
+                CropImage.ActivityBuilder cropImageBuilder = CropImage.activity();
                 cropImageBuilder.setGuidelines(CropImageView.Guidelines.ON);
-                cropImageBuilder.d(activity);
+                cropImageBuilder.start(activity);
             }
         });
-        builder.i(R.string.label_video, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.label_video, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MediaIntentHelper.startPicker(activity);
                 dialog.dismiss();
             }
         });
-        builder.k(R.string.dialog_action_cancel, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.dialog_action_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -1399,12 +1422,12 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
         Exception error = null;
         try {
             if (requestCode == 203) {
-                CropImage.ActivityResult cropImageResult = CropImage.b(result);
+                CropImage.ActivityResult cropImageResult = CropImage.getActivityResult(result);
                 // -1 is Activity.RESULT_OK. Only Resources.NotFoundException is caught here.
                 if (resultCode == -1) {
                     uploadImage(cropImageResult);
                 } else if (resultCode == 204) {
-                    error = cropImageResult.c();
+                    error = cropImageResult.getError();
                     Crashlytics.logException(error);
                 }
             } else if (requestCode == 21 && resultCode == -1) {
@@ -1422,15 +1445,15 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
      * returns early.
      */
     private void updateBlockMenu() {
-        if (T()) {
+        if (isAdded()) {
             if (isUserBlockedYou && isBlocked || !isUserBlockedYou && isBlocked) {
                 blockMenuItem.setVisible(true);
-                blockMenuItem.setTitle(E().getString(R.string.action_unblock_user));
+                blockMenuItem.setTitle(getResources().getString(R.string.action_unblock_user));
             } else if (isUserBlockedYou && !isBlocked) {
                 blockMenuItem.setVisible(false);
             } else if (!isUserBlockedYou) {
                 blockMenuItem.setVisible(true);
-                blockMenuItem.setTitle(E().getString(R.string.action_block_user));
+                blockMenuItem.setTitle(getResources().getString(R.string.action_block_user));
             }
             if (UserStore.getInstance().getUser() != null && !UserStore.getInstance().getUser().getAccountType().equalsIgnoreCase("admin")) {
                 if (isUserBlockedYou && isBlocked) {
@@ -1453,25 +1476,25 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
      * The reason is sent as typed, even if empty, with type "user" or "content".
      */
     private void showReportDialog(final String reportType, String title, String message) {
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(j());
-        View mView = LayoutInflater.from(j()).inflate(R.layout.report_popup, null, false);
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
+        View mView = LayoutInflater.from(getActivity()).inflate(R.layout.report_popup, null, false);
         final EditText reasonEdit = mView.findViewById(R.id.reason_edittext);
         TextView reportMessage = mView.findViewById(R.id.report_message);
 
         reportMessage.setText(message);
-        mBuilder.q(title);
-        mBuilder.r(mView);
-        mBuilder.m(R.string.alert_send, new DialogInterface.OnClickListener() {
+        mBuilder.setTitle(title);
+        mBuilder.setView(mView);
+        mBuilder.setPositiveButton(R.string.alert_send, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                o reportBody = new o();
-                reportBody.q("type", reportType);
-                reportBody.q("reason", reasonEdit.getText().toString());
+                JsonObject reportBody = new JsonObject();
+                reportBody.addProperty("type", reportType);
+                reportBody.addProperty("reason", reasonEdit.getText().toString());
                 submitReport(friendId, reportBody);
             }
         });
-        mBuilder.i(R.string.alert_cancel, null);
-        AlertDialog dialog = mBuilder.a();
+        mBuilder.setNegativeButton(R.string.alert_cancel, null);
+        AlertDialog dialog = mBuilder.create();
         dialog.show();
     }
 
@@ -1492,7 +1515,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
      */
     private void notifyRoomUsers() {
 
-        database.k("room-metadata").k(roomId).k("users").c(new ValueEventListener() {
+        database.child("room-metadata").child(roomId).child("users").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
@@ -1500,15 +1523,15 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot != null && dataSnapshot.f() != null) {
-                    i_2 jsonArray = new i_2();
-                    for (DataSnapshot userSnapshot : dataSnapshot.b()) {
-                        if (!userSnapshot.d().equalsIgnoreCase(currentUserId)) {
-                            jsonArray.n(Integer.parseInt(userSnapshot.d()));
+                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                    JsonArray jsonArray = new JsonArray();
+                    for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                        if (!userSnapshot.getKey().equalsIgnoreCase(currentUserId)) {
+                            jsonArray.add(Integer.parseInt(userSnapshot.getKey()));
                         }
                     }
                     // every other member of the room is collected
-                    if (jsonArray.size() >= (dataSnapshot.c() - 1)) {
+                    if (jsonArray.size() >= (dataSnapshot.getChildrenCount() - 1)) {
                         sendPushToUsers(jsonArray);
                     }
 
@@ -1527,21 +1550,21 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
         if (SwingUtils.isNetworkAvailable(activity)) {
 
             Log.d("roomId", "" + roomId);
-            o jsonObject = new o();
-            jsonObject.q("chat_id", roomId);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("chat_id", roomId);
 
             try {
                 ApiServiceFactory.createAuthService(activity, ChatService.class)
-                        .notifyUser(AuthTokenHelper.getAuthorizationHeader(), Integer.parseInt(friendId), jsonObject)
-                        .G(new f_2<APIResponse>() {
+                        .pushToFriend(AuthTokenHelper.getAuthorizationHeader(), Integer.parseInt(friendId), jsonObject)
+                        .enqueue(new Callback<APIResponse>() {
                             @Override
-                            public void a(d_2<APIResponse> call, Throwable t) {
+                            public void onFailure(Call<APIResponse> call, Throwable t) {
                                 Log.d("Push notification..", "failure");
                             }
 
                             @Override
-                            public void b(d_2<APIResponse> call, t<APIResponse> response) {
-                                if (response.e()) {
+                            public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                                if (response.isSuccessful()) {
                                     Log.d("Push notification..", "success");
                                 } else {
                                     Log.d("Push notification..", "error");
@@ -1558,24 +1581,24 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
      * Sends {"chat_id": roomId, "users": [ids]} to the notify endpoint. Nothing is sent without
      * network.
      */
-    private void sendPushToUsers(i_2 users) {
+    private void sendPushToUsers(JsonArray users) {
         if (SwingUtils.isNetworkAvailable(activity)) {
 
-            o jsonObject = new o();
-            jsonObject.q("chat_id", roomId);
-            jsonObject.m("users", users);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("chat_id", roomId);
+            jsonObject.add("users", users);
 
             ApiServiceFactory.createAuthService(activity, ChatService.class)
-                    .notifyUsers(AuthTokenHelper.getAuthorizationHeader(), jsonObject)
-                    .G(new f_2<APIResponse>() {
+                    .pushToGroup(AuthTokenHelper.getAuthorizationHeader(), jsonObject)
+                    .enqueue(new Callback<APIResponse>() {
                         @Override
-                        public void a(d_2<APIResponse> call, Throwable t) {
+                        public void onFailure(Call<APIResponse> call, Throwable t) {
                             Log.d("Push notification..", "failure");
                         }
 
                         @Override
-                        public void b(d_2<APIResponse> call, t<APIResponse> response) {
-                            if (response.e()) {
+                        public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                            if (response.isSuccessful()) {
                                 Log.d("Push notification..", "success");
                             } else {
                                 Log.d("Push notification..", "error");
@@ -1590,15 +1613,15 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
      */
     private void showBlockedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.d(false);
-        builder.g(R.string.alert_admin_blocked);
-        builder.m(R.string.alert_dialog_okay, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setMessage(R.string.alert_admin_blocked);
+        builder.setPositiveButton(R.string.alert_dialog_okay, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
 }

@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -18,14 +20,33 @@ import fr.elnobex.swing.R;
  * string names the field it fills.
  */
 public class ChatActivityFragment_ViewBinding implements Unbinder {
-  public ChatActivityFragment_ViewBinding(ChatActivityFragment target, View source) {
+  private ChatActivityFragment target;
 
-    target.rlChatMessageBottom = Utils.c(source, R.id.rlChatMessageBottom, "field 'rlChatMessageBottom'", RelativeLayout.class);
-    target.rvChatMessageView = Utils.c(source, R.id.rvChatMessageView, "field 'rvChatMessageView'", RecyclerView.class);
-    target.edTextMessage = Utils.c(source, R.id.edTextMessage, "field 'edTextMessage'", EditText.class);
-    target.ivChatMessageSend = Utils.c(source, R.id.ivChatMessageSend, "field 'ivChatMessageSend'", ImageView.class);
-    target.ivChatMessageMic = Utils.c(source, R.id.ivChatMessageMic, "field 'ivChatMessageMic'", ImageView.class);
-    target.ivChatMessageCamera = Utils.c(source, R.id.ivChatMessageCamera, "field 'ivChatMessageCamera'", ImageView.class);
-    target.progressChat = Utils.c(source, R.id.progressChat, "field 'progressChat'", ProgressBar.class);
+  public ChatActivityFragment_ViewBinding(ChatActivityFragment target, View source) {
+    this.target = target;
+
+    target.rlChatMessageBottom = Utils.findRequiredViewAsType(source, R.id.rlChatMessageBottom, "field 'rlChatMessageBottom'", RelativeLayout.class);
+    target.rvChatMessageView = Utils.findRequiredViewAsType(source, R.id.rvChatMessageView, "field 'rvChatMessageView'", RecyclerView.class);
+    target.edTextMessage = Utils.findRequiredViewAsType(source, R.id.edTextMessage, "field 'edTextMessage'", EditText.class);
+    target.ivChatMessageSend = Utils.findRequiredViewAsType(source, R.id.ivChatMessageSend, "field 'ivChatMessageSend'", ImageView.class);
+    target.ivChatMessageMic = Utils.findRequiredViewAsType(source, R.id.ivChatMessageMic, "field 'ivChatMessageMic'", ImageView.class);
+    target.ivChatMessageCamera = Utils.findRequiredViewAsType(source, R.id.ivChatMessageCamera, "field 'ivChatMessageCamera'", ImageView.class);
+    target.progressChat = Utils.findRequiredViewAsType(source, R.id.progressChat, "field 'progressChat'", ProgressBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ChatActivityFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlChatMessageBottom = null;
+    target.rvChatMessageView = null;
+    target.edTextMessage = null;
+    target.ivChatMessageSend = null;
+    target.ivChatMessageMic = null;
+    target.ivChatMessageCamera = null;
+    target.progressChat = null;
   }
 }

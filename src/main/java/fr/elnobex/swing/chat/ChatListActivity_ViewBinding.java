@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -20,15 +22,36 @@ import fr.elnobex.swing.home.HomeActivity_ViewBinding;
  * is bound from R.id.fabChatEvent, so its field name and id differ.
  */
 public class ChatListActivity_ViewBinding extends HomeActivity_ViewBinding {
+  private ChatListActivity target;
+
   public ChatListActivity_ViewBinding(ChatListActivity target, View source) {
     super(target,source);
+    this.target = target;
 
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarTitle = Utils.c(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.tvNewMsg = Utils.c(source, R.id.tvNewMsg, "field 'tvNewMsg'", TextView.class);
-    target.placeHolderNotification = Utils.c(source, R.id.placeHolderNotification, "field 'placeHolderNotification'", LinearLayout.class);
-    target.chatListRecyclerview = Utils.c(source, R.id.chat_list_recyclerview, "field 'chatListRecyclerview'", RecyclerView.class);
-    target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.fabChatRoom = Utils.c(source, R.id.fabChatEvent, "field 'fabChatRoom'", FloatingActionButton.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.tvNewMsg = Utils.findRequiredViewAsType(source, R.id.tvNewMsg, "field 'tvNewMsg'", TextView.class);
+    target.placeHolderNotification = Utils.findRequiredViewAsType(source, R.id.placeHolderNotification, "field 'placeHolderNotification'", LinearLayout.class);
+    target.chatListRecyclerview = Utils.findRequiredViewAsType(source, R.id.chat_list_recyclerview, "field 'chatListRecyclerview'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.fabChatRoom = Utils.findRequiredViewAsType(source, R.id.fabChatEvent, "field 'fabChatRoom'", FloatingActionButton.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ChatListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.toolbarTitle = null;
+    target.tvNewMsg = null;
+    target.placeHolderNotification = null;
+    target.chatListRecyclerview = null;
+    target.progressBar = null;
+    target.fabChatRoom = null;
+
+    super.unbind();
   }
 }

@@ -8,35 +8,35 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.g.l.t;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
-import d.f.a.b.g1.f0;
-import d.f.a.b.g1.s;
-import d.f.a.b.g1.v;
-import d.f.a.b.i1.d_2;
-import d.f.a.b.i1.k_2;
-import d.f.a.b.j1.o;
-import d.f.a.b.k1.i0;
-import d.f.a.b.l0;
-import d.f.a.b.o0;
-import d.f.a.b.u;
-import d.f.a.b.w;
-import d.f.a.b.w0;
-import d.f.a.b.x;
-import d.f.a.b.x0;
-import d.f.a.b.y;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 
 import fr.elnobex.swing.R;
 
 public class ChatVideoActivity extends AppCompatActivity {
 
 
-    private w0 player;
+    private SimpleExoPlayer player;
     @BindView(R.id.clChatVideo)
     CoordinatorLayout clChatVideo;
 
@@ -51,104 +51,104 @@ public class ChatVideoActivity extends AppCompatActivity {
     Toolbar toolbar_chatVideo;
 
 
-    private v buildMediaSource(Uri uri) {
-        return new s.b_2(
-                new o("exoplayer-codelab")).
-                a(uri);
+    private MediaSource buildMediaSource(Uri uri) {
+        return new ExtractorMediaSource.Factory(
+                new DefaultHttpDataSourceFactory("exoplayer-codelab")).
+                createMediaSource(uri);
     }
 
     private void setupToolbar() {
         setSupportActionBar(toolbar_chatVideo);
-        R().u(false);
-        R().t(true);
-        R().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void setupTransitionName() {
-        t.n0(exoplayChat, "video");
+        ViewCompat.setTransitionName(exoplayChat, "video");
     }
 
 
     private void initializePlayer() {
-        player = y.b(this, new w(this), new d_2(), new u());
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(), new DefaultLoadControl());
         exoplayChat.setPlayer(player);
         addPlayerListener();
-        player.v(playWhenReady);
-        player.f(resumeWindow, resumePosition);
-        v
+        player.setPlayWhenReady(playWhenReady);
+        player.seekTo(resumeWindow, resumePosition);
+        MediaSource
                 mediaSource = buildMediaSource(Uri.parse(getIntent().getStringExtra("videoUrl")));
-        player.v0(mediaSource, true, false);
+        player.prepare(mediaSource, true, false);
 
     }
 
     private void releasePlayer() {
         if (player != null) {
-            resumePosition = player.T();
-            resumeWindow = player.t();
-            playWhenReady = player.h();
-            player.w0();
+            resumePosition = player.getCurrentPosition();
+            resumeWindow = player.getCurrentWindowIndex();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
         }
 
     }
 
     private void addPlayerListener() {
-        player.o(new o0.a_2() {
+        player.addListener(new Player.EventListener() {
 
             @Override
-            public void y(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // 4: playback ended, rewind to the saved position and pause
                 if (playbackState == 4) {
-                    player.f(resumeWindow, resumePosition);
-                    player.v(false);
+                    player.seekTo(resumeWindow, resumePosition);
+                    player.setPlayWhenReady(false);
                 // 3: ready, 2: buffering
                 } else if (playbackState == 3 || playbackState == 2) {
-                    player.v(playWhenReady);
+                    player.setPlayWhenReady(playWhenReady);
                 }
             }
 
             @Override
-            public void B(x0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void K(f0 trackGroups, k_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void c(l0 error) {
+            public void onPlayerError(ExoPlaybackException error) {
 
             }
 
             @Override
-            public void e(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void j(x playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void F(int reason) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
             @Override
-            public void f(int state) {
+            public void onRepeatModeChanged(int state) {
 
             }
 
             @Override
-            public void l() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void t(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean b) {
 
             }
         });
@@ -181,7 +181,7 @@ public class ChatVideoActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (i0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
@@ -189,7 +189,7 @@ public class ChatVideoActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (i0.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
         }
     }
@@ -198,7 +198,7 @@ public class ChatVideoActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer();
         }
     }
@@ -206,7 +206,7 @@ public class ChatVideoActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
     }

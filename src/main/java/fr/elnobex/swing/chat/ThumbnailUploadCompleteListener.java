@@ -4,9 +4,9 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.firebase.storage.i0;
+import com.google.firebase.storage.UploadTask;
 
-import d.f.a.c.f.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import fr.elnobex.swing.R;
 
@@ -15,7 +15,7 @@ import fr.elnobex.swing.R;
  * progress notification is finished here rather than when the video upload ends, then asks for the
  * thumbnail URL.
  */
-class ThumbnailUploadCompleteListener implements g_2<i0.b_2> {
+class ThumbnailUploadCompleteListener implements OnSuccessListener<UploadTask.TaskSnapshot> {
     final ThumbnailUrlListener thumbnailUrlListener;
     final Uri videoUrl;
 
@@ -25,18 +25,18 @@ class ThumbnailUploadCompleteListener implements g_2<i0.b_2> {
     }
 
     @Override
-    public void a(i0.b_2 taskSnapshot) {
+    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
         UploadSuccessListener listener = thumbnailUrlListener.uploadListener;
-        listener.notificationBuilder.j(listener.fragment.appContext.getString(R.string.upload_complete));
+        listener.notificationBuilder.setContentText(listener.fragment.appContext.getString(R.string.upload_complete));
 
         listener.notificationBuilder.setProgress(0, 0, false);
-        listener.notificationBuilder.f(true);
-        listener.notificationBuilder.v(R.drawable.ic_check_white);
-        listener.notificationBuilder.f(true);
-        listener.notificationBuilder.i(PendingIntent.getActivity(listener.fragment.appContext, 0, new Intent(), 0));
+        listener.notificationBuilder.setAutoCancel(true);
+        listener.notificationBuilder.setSmallIcon(R.drawable.ic_check_white);
+        listener.notificationBuilder.setAutoCancel(true);
+        listener.notificationBuilder.setContentIntent(PendingIntent.getActivity(listener.fragment.appContext, 0, new Intent(), 0));
 
-        listener.notificationManager.notify(0, listener.notificationBuilder.b());
-        listener.thumbnailRef.i().j(new VideoUrlListener(this));
+        listener.notificationManager.notify(0, listener.notificationBuilder.build());
+        listener.thumbnailRef.getDownloadUrl().addOnSuccessListener(new VideoUrlListener(this));
 
     }
 }

@@ -2,10 +2,10 @@ package fr.elnobex.swing.chat;
 
 import android.net.Uri;
 
-import d.f.a.c.f.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 // Receives the video's download URL and starts the thumbnail upload.
-class ThumbnailUrlListener implements g_2<Uri> {
+class ThumbnailUrlListener implements OnSuccessListener<Uri> {
     final UploadSuccessListener uploadListener;
 
     ThumbnailUrlListener(UploadSuccessListener uploadListener) {
@@ -16,7 +16,7 @@ class ThumbnailUrlListener implements g_2<Uri> {
      * uri is the MediaStore thumbnail from saveBitmapToUri; the video URL is passed along.
      */
     @Override
-    public void a(Uri videoUrl) {
-        uploadListener.thumbnailRef.p(uploadListener.uri).F(new ThumbnailUploadCompleteListener(this, videoUrl));
+    public void onSuccess(Uri videoUrl) {
+        uploadListener.thumbnailRef.putFile(uploadListener.uri).addOnSuccessListener(new ThumbnailUploadCompleteListener(this, videoUrl));
     }
 }

@@ -6,12 +6,12 @@ import android.net.Uri;
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.i0;
+import com.google.firebase.storage.UploadTask;
 
-import d.f.a.c.f.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 // Called once the video file is uploaded: asks for the video's download URL.
-class UploadSuccessListener implements g_2<i0.b_2> {
+class UploadSuccessListener implements OnSuccessListener<UploadTask.TaskSnapshot> {
     /**
      * The fields carry the fragment, the storage references, the thumbnail URI and the shared
      * notification through the rest of the upload chain.
@@ -37,7 +37,7 @@ class UploadSuccessListener implements g_2<i0.b_2> {
      * message.
      */
     @Override
-    public void a(i0.b_2 taskSnapshot) {
-        videoRef.i().j(new ThumbnailUrlListener(this));
+    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+        videoRef.getDownloadUrl().addOnSuccessListener(new ThumbnailUrlListener(this));
     }
 }

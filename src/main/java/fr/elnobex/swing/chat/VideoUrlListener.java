@@ -2,10 +2,10 @@ package fr.elnobex.swing.chat;
 
 import android.net.Uri;
 
-import d.f.a.c.f.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 // Sends the video message once both the video and thumbnail URLs are known.
-class VideoUrlListener implements g_2<Uri> {
+class VideoUrlListener implements OnSuccessListener<Uri> {
     final ThumbnailUploadCompleteListener thumbnailUploadCompleteListener;
 
     VideoUrlListener(ThumbnailUploadCompleteListener thumbnailUploadCompleteListener) {
@@ -13,7 +13,7 @@ class VideoUrlListener implements g_2<Uri> {
     }
 
     @Override
-    public void a(Uri thumbnailDownloadUri) {
+    public void onSuccess(Uri thumbnailDownloadUri) {
         ThumbnailUploadCompleteListener listener = thumbnailUploadCompleteListener;
         // Both URLs are required. An empty roomId opens a room; the video URL goes in as the
         // message text and the thumbnail URL as imageUrl.

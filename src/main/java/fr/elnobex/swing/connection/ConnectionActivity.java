@@ -42,9 +42,9 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Login screen. After valid input and a successful login, the token is stored and friends and the
@@ -82,20 +82,20 @@ public class ConnectionActivity extends AppCompatActivity implements
         try {
             if (SwingUtils.isNetworkAvailable(this)) {
                 FriendService friendService = ApiServiceFactory.createAuthService(activity, FriendService.class);
-                d_2<FriendListResponse> getFriendResponse = friendService.getFriends(AuthTokenHelper.getAuthorizationHeader());
-                getFriendResponse.G(new f_2<FriendListResponse>() {
+                Call<FriendListResponse> getFriendResponse = friendService.getFriends(AuthTokenHelper.getAuthorizationHeader());
+                getFriendResponse.enqueue(new Callback<FriendListResponse>() {
                     @SuppressWarnings("unchecked")
                     @Override
-                    public void b(
-                            d_2<FriendListResponse> call,
-                            t<FriendListResponse> response) {
+                    public void onResponse(
+                            Call<FriendListResponse> call,
+                            Response<FriendListResponse> response) {
                         try {
-                            if (response.e()) {
+                            if (response.isSuccessful()) {
                                 ArrayList<SWFriend> pendingFriends = new ArrayList<>();
                                 ArrayList<SWFriend> suggestions = new ArrayList<>();
                                 suggestions.clear();
                                 ArrayList<SWFriend> responseData = new ArrayList<SWFriend>();
-                                responseData.addAll(response.a().getFriendList());
+                                responseData.addAll(response.body().getFriends());
                                 for (int i = 0; i < responseData.size(); i++) {
                                     // A friend with a null status throws here, and the catch below
                                     // then skips all caching for this response.
@@ -111,9 +111,9 @@ public class ConnectionActivity extends AppCompatActivity implements
                                 // friends go to suggestions.
                                 SwingApplication.getInstance().setCachedFriends(pendingFriends);
                                 SwingApplication.getInstance().setSuggestions(suggestions);
-                                SwingApplication.getInstance().setEventCount(response.a().getSwMeta().getTotalCount());
+                                SwingApplication.getInstance().setEventCount(response.body().getSwMeta().getTotalCount());
                             } else {
-                                ApiErrorHandler.showApiError(activity, response.d());
+                                ApiErrorHandler.showApiError(activity, response.errorBody());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -123,7 +123,7 @@ public class ConnectionActivity extends AppCompatActivity implements
                     // This callback does nothing, so the cached lists keep whatever they held
                     // before.
                     @Override
-                    public void a(d_2<FriendListResponse> call,
+                    public void onFailure(Call<FriendListResponse> call,
                                   Throwable t) {
                     }
                 });
@@ -140,23 +140,23 @@ public class ConnectionActivity extends AppCompatActivity implements
     private void login() {
         final ConnectionBody connectionBody = new ConnectionBody(mailField.getText().toString(),
                 passwordField.getText().toString());
-        d_2<ConnectionResponse> callConnection = connectionService.login(connectionBody);
-        callConnection.G(new f_2<ConnectionResponse>() {
+        Call<ConnectionResponse> callConnection = connectionService.login(connectionBody);
+        callConnection.enqueue(new Callback<ConnectionResponse>() {
             @Override
-            public void b(d_2<ConnectionResponse> call,
-                          t<ConnectionResponse> response) {
-                if (response.e()) {
-                    ConnectionResponse connectionResponse = response.a();
+            public void onResponse(Call<ConnectionResponse> call,
+                          Response<ConnectionResponse> response) {
+                if (response.isSuccessful()) {
+                    ConnectionResponse connectionResponse = response.body();
                     if (connectionResponse != null) {
                         SWToken token = connectionResponse.getToken();
-                        Realm realm = Realm.y0();
-                        realm.a();
-                        realm.w0(SWToken.class);
-                        // Epoch milliseconds at login, set before the token is passed to realm.q0
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
+                        realm.delete(SWToken.class);
+                        // Epoch milliseconds at login, set before the token is passed to realm.copyToRealm
                         // so the stored token carries it.
                         token.setTimeStamp(Calendar.getInstance().getTime().getTime());
-                        realm.q0(token);
-                        realm.i();
+                        realm.copyToRealm(token);
+                        realm.commitTransaction();
                         realm.close();
                         // Both requests start only after the token has been handed to the realm
                         // and the realm has been closed.
@@ -167,13 +167,13 @@ public class ConnectionActivity extends AppCompatActivity implements
                         progressDialog.dismiss();
                     }
                 } else {
-                    ApiErrorHandler.showApiError(ConnectionActivity.this, response.d());
+                    ApiErrorHandler.showApiError(ConnectionActivity.this, response.errorBody());
                     progressDialog.dismiss();
                 }
             }
 
             @Override
-            public void a(d_2<ConnectionResponse> call, Throwable t) {
+            public void onFailure(Call<ConnectionResponse> call, Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -187,16 +187,16 @@ public class ConnectionActivity extends AppCompatActivity implements
     private void loadUserProfile() {
         if (SwingUtils.isNetworkAvailable(activity)) {
             UserService userService = ApiServiceFactory.createAuthService(activity, UserService.class);
-            d_2<UserResponse> callFetchUser = userService.getCurrentUser(AuthTokenHelper.getAuthorizationHeader());
-            callFetchUser.G(new f_2<UserResponse>() {
+            Call<UserResponse> callFetchUser = userService.getCurrentUser(AuthTokenHelper.getAuthorizationHeader());
+            callFetchUser.enqueue(new Callback<UserResponse>() {
                 @Override
-                public void b(d_2<UserResponse> arg0,
-                              t<UserResponse> response) {
+                public void onResponse(Call<UserResponse> arg0,
+                              Response<UserResponse> response) {
                     progressDialog.dismiss();
-                    if (response.e()) {
-                        UserStore.getInstance().setUser(response.a().getSwUser());
-                        if (response.a().getSwUser() != null) {
-                            if (response.a().getSwUser().isIs_account_blocked()) {
+                    if (response.isSuccessful()) {
+                        UserStore.getInstance().setUser(response.body().getSwUser());
+                        if (response.body().getSwUser() != null) {
+                            if (response.body().getSwUser().isIs_account_blocked()) {
                                 UserStore.getInstance().getUser().setIs_account_blocked(true);
                             } else {
                                 UserStore.getInstance().getUser().setIs_account_blocked(false);
@@ -221,12 +221,12 @@ public class ConnectionActivity extends AppCompatActivity implements
                         startActivity(intent);
                         finish();
                     } else {
-                        ApiErrorHandler.showApiError(activity, response.d());
+                        ApiErrorHandler.showApiError(activity, response.errorBody());
                     }
                 }
 
                 @Override
-                public void a(d_2<UserResponse> call, Throwable t) {
+                public void onFailure(Call<UserResponse> call, Throwable t) {
                     progressDialog.dismiss();
                 }
             });
@@ -262,12 +262,12 @@ public class ConnectionActivity extends AppCompatActivity implements
     }
 
     private boolean checkPlayServices() {
-        GoogleApiAvailability googleAPI = GoogleApiAvailability.r();
-        int result = googleAPI.i(this);
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(this);
         // Zero is the only result treated as available.
         if (result != 0) {
-            if (googleAPI.m(result)) {
-                googleAPI.o(this, result,
+            if (googleAPI.isUserResolvableError(result)) {
+                googleAPI.getErrorDialog(this, result,
                         9000).show();
             } else {
                 Log.i("",
@@ -293,8 +293,8 @@ public class ConnectionActivity extends AppCompatActivity implements
         // The device registration id is requested only when checkPlayServices returned true, and
         // it is saved through AppPreferences.
         if (checkPlayServices()) {
-            FirebaseInstanceId.m().n()
-                    .j(result -> AppPreferences.setDeviceRegistrationId(result.a(), activity));
+            FirebaseInstanceId.getInstance().getInstanceId()
+                    .addOnSuccessListener(result -> AppPreferences.setDeviceRegistrationId(result.getToken(), activity));
         }
 
         progressDialog = new ProgressDialog(ConnectionActivity.this);

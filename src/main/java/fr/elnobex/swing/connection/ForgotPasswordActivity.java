@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.api.ApiErrorHandler;
@@ -23,9 +23,9 @@ import fr.elnobex.swing.api.auth.ConnectionService;
 import fr.elnobex.swing.api.connection.response.ConnectionResponse;
 import fr.elnobex.swing.util.SwingUtils;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Asks the server to send a password reset email. The progress bar shown before sending is hidden
@@ -51,15 +51,15 @@ public class ForgotPasswordActivity extends AppCompatActivity {
      * the login request.
      */
     private void sendResetEmail(String email) {
-        o jsonObjectBuilder = new o();
-        jsonObjectBuilder.q("email", email);
+        JsonObject jsonObjectBuilder = new JsonObject();
+        jsonObjectBuilder.addProperty("email", email);
         ConnectionService userService = ApiServiceFactory.createDataService(ConnectionService.class);
-        d_2<ConnectionResponse> callToSendResetEmail = userService.forgotPassword(jsonObjectBuilder);
-        callToSendResetEmail.G(new f_2<ConnectionResponse>() {
+        Call<ConnectionResponse> callToSendResetEmail = userService.forgotPassword(jsonObjectBuilder);
+        callToSendResetEmail.enqueue(new Callback<ConnectionResponse>() {
             @Override
-            public void b(d_2<ConnectionResponse> call,
-                          t<ConnectionResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<ConnectionResponse> call,
+                          Response<ConnectionResponse> response) {
+                if (response.isSuccessful()) {
                     try {
                         pbForgotPassword.setVisibility(View.GONE);
                         // The confirmation text is shown through showErrorDialog; only this
@@ -70,12 +70,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     }
                 } else {
                     pbForgotPassword.setVisibility(View.GONE);
-                    ApiErrorHandler.showApiError(activity, response.d());
+                    ApiErrorHandler.showApiError(activity, response.errorBody());
                 }
             }
 
             @Override
-            public void a(d_2<ConnectionResponse> call, Throwable t) {
+            public void onFailure(Call<ConnectionResponse> call, Throwable t) {
                 pbForgotPassword.setVisibility(View.GONE);
                 SwingUtils.showErrorDialog(activity, getResources().getString(R.string.error_occurred));
             }
@@ -84,8 +84,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     private void setupViews() {
         setSupportActionBar(toolbar);
-        R().s(true);
-        R().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText(R.string.title_forgotten_password);
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,8 +47,8 @@ public class GeneralConditionsActivity extends AppCompatActivity implements View
             setContentView(R.layout.activity_general_conditions);
             ButterKnife.bind(this);
             setSupportActionBar(toolbar);
-            R().s(true);
-            R().u(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             // Read in onCreate before initContent runs; reordering those calls would always show
             // the button.
             if (hideValidationButton)
@@ -68,7 +68,7 @@ public class GeneralConditionsActivity extends AppCompatActivity implements View
 
                     // if diff is zero, then the bottom has been reached
                     if (diff == 0 && !conditionsScrolledToEnd) {
-                        acceptConditions.setBackground(ContextCompat.f(GeneralConditionsActivity.this, R.drawable.pink_button));
+                        acceptConditions.setBackground(ContextCompat.getDrawable(GeneralConditionsActivity.this, R.drawable.pink_button));
                         acceptConditions.setClickable(true);
                         conditionsScrolledToEnd = true;
                     }

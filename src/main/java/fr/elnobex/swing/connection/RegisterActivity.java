@@ -79,7 +79,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     @BindView(R.id.account_type_spinner)
     Spinner accountTypeSpinner;
 
-    @BindView(R.id.gender_root_layout)
+    @BindView(R.id.gender_layout)
     ViewGroup genderRootLayout;
 
     @BindView(R.id.gender_man_layout)
@@ -121,10 +121,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     @BindView(R.id.gender_woman_couple_layout)
     ViewGroup genderCoupleWomanLayout;
 
-    @BindView(R.id.gender_couple_woman_picture)
+    @BindView(R.id.gender_woman_couple_picture)
     ImageView genderCoupleWomanPicture;
 
-    @BindView(R.id.gender_couple_woman_label)
+    @BindView(R.id.gender_woman_couple_label)
     TextView genderCoupleWomanLabel;
 
     @BindView(R.id.gender_couple_layout)
@@ -163,7 +163,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     @BindView(R.id.couple_info_layout)
     ViewGroup coupleInfoLayout;
 
-    @BindView(R.id.soloInfoLayout)
+    @BindView(R.id.solo_info_layout)
     ViewGroup soloInfoLayout;
 
     @BindView(R.id.birthdate_field_first)
@@ -172,10 +172,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     @BindView(R.id.birthdate_field_second)
     EditText birthdateCoupleFieldSecond;
 
-    @BindView(R.id.generalConditionsLabel)
+    @BindView(R.id.see_general_conditions_label)
     TextView generalConditionsLabel;
 
-    @BindView(R.id.generalConditionsCheck)
+    @BindView(R.id.general_conditions_check)
     ImageView generalConditionsCheck;
 
     @BindView(R.id.validate_button)
@@ -738,8 +738,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             realm.commitTransaction();
                             realm.close();
                             Intent intent = new Intent( RegisterActivity.this, CreateProfileActivity.class );
-                            // isSolo is true for every spinner position except 1.
-                            intent.putExtra("isSolo", accountTypeSpinner.getSelectedItemPosition() != 1);
+                            // isSolo follows the account type sent in the registration (a couple
+                            // gender tile makes it Couple even with the spinner on Solo).
+                            intent.putExtra("isSolo", accountTypePosition != 1);
                             // Clearing the task means going back from profile creation does not
                             // return to this registration screen.
                             intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );

@@ -19,28 +19,37 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.d_2;
-import com.google.firebase.auth.q;
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.h_2;
-import com.google.firebase.database.r;
-import com.google.firebase.storage.i0;
-import com.google.firebase.storage.j_2;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageTask;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.theartofdev.edmodo.cropper.CropImage;
 
-import d.f.a.c.f.f_2;
-import d.f.a.c.f.g_2;
-import d.f.a.c.f.k_2;
-import d.f.b.i_2;
-import d.f.b.o;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.SwingApplication;
@@ -69,10 +78,12 @@ import fr.elnobex.swing.util.ImageResizer;
 import fr.elnobex.swing.util.SwingUtils;
 import fr.elnobex.swing.util.UserStore;
 
-import i.b0;
-import i.h0;
+import okhttp3.MediaType;
 
-import io.realm.t;
+import org.apache.commons.lang3.StringEscapeUtils;
+import okhttp3.RequestBody;
+
+import io.realm.Realm;
 
 import java.io.File;
 import java.text.ParseException;
@@ -84,11 +95,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class AddEventsActivity extends c_2 implements View.OnClickListener {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class AddEventsActivity extends AppCompatActivity implements View.OnClickListener {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.toolbarTitle)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     @BindView(R.id.ivEventPickImage)
     ImageView ivEventPickImage;
@@ -125,19 +140,19 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
     @BindView(R.id.tvSpinnerError)
     TextView tvSpinnerError;
 
-    private e_2 database;
+    private DatabaseReference database;
     private PlaceSpinnerAdapter spinnerAdapter;
     Activity activity;
 
-    b0 textMediaType = b0.d("text/plain");
-    b0 formMediaType = b0.d("multipart/form-data");
+    MediaType textMediaType = MediaType.parse("text/plain");
+    MediaType formMediaType = MediaType.parse("multipart/form-data");
 
 
     private String startDate = "", endDate = "";
     private FirebaseAuth firebaseAuth;
-    private FirebaseAuth.a_2 authListener;
+    private FirebaseAuth.AuthStateListener authListener;
     private String firebaseUid;
-    private com.google.firebase.storage.c_2 storage;
+    private FirebaseStorage storage;
     private Uri photoUri;
     private File photoFile;
     private String userId;
@@ -203,15 +218,15 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
     // Removes the room metadata once the event could not be created
     private void observeRoomMetadata() {
 
-        database.k("room-metadata").k(roomId).c(new r() {
+        database.child("room-metadata").child(roomId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.c_2 databaseError) {
-                Log.e("Response", "onCancelled", databaseError.g());
+            public void onCancelled(DatabaseError databaseError) {
+                Log.e("Response", "onCancelled", databaseError.toException());
             }
 
             @Override
-            public void b(com.google.firebase.database.b_2 snapshot) {
-                snapshot.e().o();
+            public void onDataChange(DataSnapshot snapshot) {
+                snapshot.getRef().removeValue();
                 Log.d("Response", " success");
             }
         });
@@ -233,28 +248,28 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
         if (UserStore.getInstance().getUser() == null)
             fetchCurrentUser();
         else {
-            t realm = t.y0();
-            SWToken token = realm.E0(SWToken.class).d();
-            realm.a();
+            Realm realm = Realm.getDefaultInstance();
+            SWToken token = realm.where(SWToken.class).findFirst();
+            realm.beginTransaction();
             // The stored token's user id is refreshed from the cached user before userId is read
             // back at the end of setup. When the user is not cached, the fetch runs asynchronously
             // and userId may come from the older token.
             token.setUserID(UserStore.getInstance().getUser().getId());
-            realm.q0(token);
-            realm.i();
+            realm.copyToRealmOrUpdate(token);
+            realm.commitTransaction();
             realm.close();
         }
 
 
-        storage = com.google.firebase.storage.c_2.d();
+        storage = FirebaseStorage.getInstance();
         loadUserPlaces();
-        Y(toolbar);
-        R().s(true);
-        R().u(false);
-        R().v(R.drawable.icn_close_copy_4);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icn_close_copy_4);
         toolbarTitle.setText(R.string.label_create_events);
-        t realm = t.y0();
-        userId = realm.E0(SWToken.class).d().getUserID();
+        Realm realm = Realm.getDefaultInstance();
+        userId = realm.where(SWToken.class).findFirst().getUserID();
         realm.close();
 
         // This order matters. Index 0 is private and index 1 is public, and every position check
@@ -323,18 +338,18 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
         String dateStr = df.format(new Date());
         SWMessage message = null;
         try {
-            message = new SWMessage(firebaseUid, k.a.a.a.c_2.a(messageText), df.parse(dateStr).getTime(), "");
+            message = new SWMessage(firebaseUid, StringEscapeUtils.escapeJava(messageText), df.parse(dateStr).getTime(), "");
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        e_2 dbRef = database.k("room-messages").k(roomId).n();
-        dbRef.p(message.toMap());
+        DatabaseReference dbRef = database.child("room-messages").child(roomId).push();
+        dbRef.setValue(message.toMap());
 
         for (SWFriend friend : SwingApplication.getInstance().getFriendRequests()) {
             // Every invited friend starts with one unread message, which is this first message.
             // The creator gets no unread entry.
-            database.k("room-metadata").k(roomId).k("users").k(String.valueOf(friend.getFriendID())).k("unread").p(1);
+            database.child("room-metadata").child(roomId).child("users").child(String.valueOf(friend.getFriendID())).child("unread").setValue(1);
         }
     }
 
@@ -342,10 +357,10 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
         try {
             firebaseAuth = FirebaseAuth.getInstance();
 
-            authListener = new FirebaseAuth.a_2() {
+            authListener = new FirebaseAuth.AuthStateListener() {
                 @Override
-                public void a(FirebaseAuth auth) {
-                    q user = auth.d();
+                public void onAuthStateChanged(FirebaseAuth auth) {
+                    FirebaseUser user = auth.getCurrentUser();
                     if (user != null) {
                         // With no user id yet there is nothing to compare against, so neither
                         // branch runs.
@@ -354,8 +369,8 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
                         // The Firebase uid must equal the app's user id. Only then is the room
                         // saved. Otherwise a token is fetched and sign-in is retried, and
                         // saveRoomData runs only from the matching branch.
-                        if (user.D().equals("" + userId)) {
-                            firebaseUid = user.D();
+                        if (user.getUid().equals("" + userId)) {
+                            firebaseUid = user.getUid();
                             saveRoomData();
                         } else
                             fetchFirebaseToken();
@@ -364,7 +379,7 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
                     }
                 }
             };
-            firebaseAuth.c(authListener);
+            firebaseAuth.addAuthStateListener(authListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -372,10 +387,10 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
 
     private void signInWithToken(String token) {
         try {
-            firebaseAuth.h(token).c(this, new d.f.a.c.f.e_2<d_2>() {
+            firebaseAuth.signInWithCustomToken(token).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                 @Override
-                public void b(k_2<d_2> task) {
-                    firebaseUid = task.p().W().D();
+                public void onComplete(Task<AuthResult> task) {
+                    firebaseUid = task.getResult().getUser().getUid();
                 }
             });
         } catch (Exception e) {
@@ -389,34 +404,34 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
         // parseInt throws.
         updateUserRooms();
         sendFirstMessage(getString(R.string.label_event_private_first_message, edEventPlaceName.getText().toString().trim()));
-        database.k("room-metadata").k(roomId).k("event").k("id").p(Integer.parseInt(eventId));
+        database.child("room-metadata").child(roomId).child("event").child("id").setValue(Integer.parseInt(eventId));
 
         if (photoUri == null || photoUri.toString().trim().length() <= 0) {
             // The photo field is always written, as an empty string when there is no image, so
             // readers find it present.
-            database.k("room-metadata").k(roomId).k("event").k("photo").p("");
+            database.child("room-metadata").child(roomId).child("event").child("photo").setValue("");
             progressBar.setVisibility(View.GONE);
             // Result 100 is returned on every path where the event was created.
             setResult(100);
             finish();
             return;
         }
-        final j_2 photoRef = storage.i().e("room-metadata").e("event").e(photoUri.getLastPathSegment());
+        final StorageReference photoRef = storage.getReference().child("room-metadata").child("event").child(photoUri.getLastPathSegment());
 
-        com.google.firebase.storage.b0 task = photoRef.p(photoUri);
+        StorageTask task = photoRef.putFile(photoUri);
 
-        task.E(activity, new g_2<i0.b_2>() {
+        task.addOnSuccessListener(activity, new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void a(i0.b_2 taskSnapshot) {
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 
-                photoRef.i()
-                        .j(new g_2<Uri>() {
+                photoRef.getDownloadUrl()
+                        .addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
-                            public void a(Uri uri) {
+                            public void onSuccess(Uri uri) {
                                 if (uri != null) {
-                                    database.k("room-metadata").k(roomId).k("event").k("photo").p(uri.toString());
+                                    database.child("room-metadata").child(roomId).child("event").child("photo").setValue(uri.toString());
                                 } else
-                                    database.k("room-metadata").k(roomId).k("event").k("photo").p("");
+                                    database.child("room-metadata").child(roomId).child("event").child("photo").setValue("");
                             }
                         });
                 // finish() does not wait for the download URL. The inner callback writes the photo
@@ -430,10 +445,10 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
 
         // A failed upload still finishes with result 100 because the event already exists. Only
         // the photo is left empty.
-        task.A(activity, new f_2() {
+        task.addOnFailureListener(activity, new OnFailureListener() {
             @Override
-            public void d(Exception e) {
-                database.k("room-metadata").k(roomId).k("event").k("photo").p("");
+            public void onFailure(Exception e) {
+                database.child("room-metadata").child(roomId).child("event").child("photo").setValue("");
                 progressBar.setVisibility(View.GONE);
                 setResult(100);
                 finish();
@@ -444,27 +459,27 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
     private void saveRoomData() {
 
         try {
-            database = h_2.b().d();
-            e_2 dbRef = database.n();
+            database = FirebaseDatabase.getInstance().getReference();
+            DatabaseReference dbRef = database.push();
             // roomId is static, so it is shared by all instances and read by later callbacks in
             // this flow.
-            roomId = dbRef.l();
+            roomId = dbRef.getKey();
 
             for (int i = 0; i < SwingApplication.getInstance().getFriendRequests().size(); i++) {
                 SWFriend friend = SwingApplication.getInstance().getFriendRequests().get(i);
                 SWUserMetadata userMetadata = new SWUserMetadata(String.valueOf(friend.getFriendName()), 0);
-                database.k("room-metadata").k(roomId).k("users").k(String.valueOf(friend.getFriendID())).p(userMetadata.toMap());
+                database.child("room-metadata").child(roomId).child("users").child(String.valueOf(friend.getFriendID())).setValue(userMetadata.toMap());
 
                 if (friend.getFriendPhoto() != null && friend.getFriendPhoto().length() > 0) {
-                    database.k("room-metadata").k(roomId).k("users").k(String.valueOf(friend.getFriendID())).k("photo").p(friend.getFriendPhoto());
+                    database.child("room-metadata").child(roomId).child("users").child(String.valueOf(friend.getFriendID())).child("photo").setValue(friend.getFriendPhoto());
                 } else {
                     // The photo field is always set, empty when the friend has none.
-                    database.k("room-metadata").k(roomId).k("users").k(String.valueOf(friend.getFriendID())).k("photo").p("");
+                    database.child("room-metadata").child(roomId).child("users").child(String.valueOf(friend.getFriendID())).child("photo").setValue("");
                 }
             }
 
             SWEventMetadata eventMetadata = new SWEventMetadata(edEventPlaceName.getText().toString().trim(), startDate);
-            database.k("room-metadata").k(roomId).k("event").p(eventMetadata.toMap());
+            database.child("room-metadata").child(roomId).child("event").setValue(eventMetadata.toMap());
             // Room metadata is written before the API call so that roomBody can carry roomId. If
             // the call fails, observeRoomMetadata removes these entries again.
             createEvent();
@@ -475,40 +490,40 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
 
     private void createEvent() {
 
-        h0 placeNameBody = h0.d(textMediaType, edEventPlaceName.getText().toString().trim());
-        h0 startDateBody = h0.d(textMediaType, startDate);
-        h0 endDateBody = h0.d(textMediaType, endDate);
-        h0 descriptionBody = h0.d(textMediaType, edEventDescription.getText().toString().trim());
-        h0 photoBody = null;
+        RequestBody placeNameBody = RequestBody.create(textMediaType, edEventPlaceName.getText().toString().trim());
+        RequestBody startDateBody = RequestBody.create(textMediaType, startDate);
+        RequestBody endDateBody = RequestBody.create(textMediaType, endDate);
+        RequestBody descriptionBody = RequestBody.create(textMediaType, edEventDescription.getText().toString().trim());
+        RequestBody photoBody = null;
         // The photo part is sent only for a non-empty file, otherwise it is left null.
         if (photoFile != null && photoFile.length() > 0)
-            photoBody = h0.c(formMediaType, photoFile);
+            photoBody = RequestBody.create(formMediaType, photoFile);
 
         if (spEventsType.getSelectedItemPosition() == 0) { // private
             // The visibility flag is sent as the text "false" or "true".
-            h0 isPublicBody = h0.d(textMediaType, String.valueOf("false"));
-            h0 addressBody = h0.d(textMediaType, edEventAddress.getText().toString().trim());
-            h0 roomBody = h0.d(textMediaType, roomId);
+            RequestBody isPublicBody = RequestBody.create(textMediaType, String.valueOf("false"));
+            RequestBody addressBody = RequestBody.create(textMediaType, edEventAddress.getText().toString().trim());
+            RequestBody roomBody = RequestBody.create(textMediaType, roomId);
 
-            l.d_2<AddEventResponse> call = ApiServiceFactory.createAuthService(activity,
+            Call<AddEventResponse> call = ApiServiceFactory.createAuthService(activity,
                     EventService.class).createEvent(AuthTokenHelper.getAuthorizationHeader(), photoBody, placeNameBody, startDateBody,
                     endDateBody, isPublicBody, addressBody, roomBody, descriptionBody);
-            call.G(new l.f_2<AddEventResponse>() {
+            call.enqueue(new Callback<AddEventResponse>() {
                 @Override
-                public void a(l.d_2<AddEventResponse> call, Throwable t) {
+                public void onFailure(Call<AddEventResponse> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     observeRoomMetadata();
                 }
 
                 @Override
-                public void b(l.d_2<AddEventResponse> call, l.t<AddEventResponse> response) {
-                    if (response.e()) {
+                public void onResponse(Call<AddEventResponse> call, Response<AddEventResponse> response) {
+                    if (response.isSuccessful()) {
                         try {
 
 
                             // Validation ensured at least one friend for private events, so
                             // inviting always runs here.
-                            inviteUsers(response.a().getSwAddEvent().getId());
+                            inviteUsers(response.body().getSwAddEvent().getId());
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -520,29 +535,29 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
                 }
             });
         } else {// public
-            h0 isPublicBody = h0.d(textMediaType, String.valueOf("true"));
-            h0 placeBody = h0.d(textMediaType, String.valueOf(selectedPlaceId));
+            RequestBody isPublicBody = RequestBody.create(textMediaType, String.valueOf("true"));
+            RequestBody placeBody = RequestBody.create(textMediaType, String.valueOf(selectedPlaceId));
 
-            l.d_2<AddEventResponse> call = ApiServiceFactory.createAuthService(activity,
+            Call<AddEventResponse> call = ApiServiceFactory.createAuthService(activity,
                     EventService.class).createEventWithPlace(AuthTokenHelper.getAuthorizationHeader(), photoBody, placeNameBody, startDateBody,
                     endDateBody, isPublicBody, placeBody, descriptionBody);
 
             // Public events never wrote room metadata, so their failure paths do not call
             // observeRoomMetadata.
-            call.G(new l.f_2<AddEventResponse>() {
+            call.enqueue(new Callback<AddEventResponse>() {
                 @Override
-                public void a(l.d_2<AddEventResponse> call, Throwable t) {
+                public void onFailure(Call<AddEventResponse> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b(l.d_2<AddEventResponse> call, l.t<AddEventResponse> response) {
-                    if (response.e()) {
+                public void onResponse(Call<AddEventResponse> call, Response<AddEventResponse> response) {
+                    if (response.isSuccessful()) {
                         try {
                             // A public event may have no guests. In that case the flow finishes
                             // right away, without an invite call.
                             if (SwingApplication.getInstance().getFriendRequests() != null && SwingApplication.getInstance().getFriendRequests().size() > 0) {
-                                inviteUsers(response.a().getSwAddEvent().getId());
+                                inviteUsers(response.body().getSwAddEvent().getId());
                             } else {
                                 progressBar.setVisibility(View.GONE);
                                 setResult(100);
@@ -566,20 +581,20 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
             // Nothing happens offline or before userId is known.
             if (SwingUtils.isNetworkAvailable(this))
                 if (userId != null) {
-                    l.d_2<FirebaseResponse> call = ApiServiceFactory.createAuthService(activity,
+                    Call<FirebaseResponse> call = ApiServiceFactory.createAuthService(activity,
                             FirebaseService.class).getFirebaseToken(AuthTokenHelper.getAuthorizationHeader());
 
 
-                    call.G(new l.f_2<FirebaseResponse>() {
+                    call.enqueue(new Callback<FirebaseResponse>() {
                         @Override
-                        public void a(l.d_2<FirebaseResponse> call, Throwable t) {
+                        public void onFailure(Call<FirebaseResponse> call, Throwable t) {
                         }
 
                         @Override
-                        public void b(l.d_2<FirebaseResponse> call, l.t<FirebaseResponse> response) {
-                            if (response.e()) {
+                        public void onResponse(Call<FirebaseResponse> call, Response<FirebaseResponse> response) {
+                            if (response.isSuccessful()) {
                                 try {
-                                    signInWithToken(response.a().getToken().getToken());
+                                    signInWithToken(response.body().getToken().getToken());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -596,25 +611,25 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
 
         if (SwingUtils.isNetworkAvailable(this)) {
 
-            l.d_2<FriendListResponse> call = ApiServiceFactory.createAuthService(activity, FriendService.class).getFriends(AuthTokenHelper
+            Call<FriendListResponse> call = ApiServiceFactory.createAuthService(activity, FriendService.class).getFriends(AuthTokenHelper
                     .getAuthorizationHeader());
 
-            call.G(new l.f_2<FriendListResponse>() {
+            call.enqueue(new Callback<FriendListResponse>() {
                 @Override
-                public void a(l.d_2<FriendListResponse> call, Throwable t) {
+                public void onFailure(Call<FriendListResponse> call, Throwable t) {
                 }
 
                 @Override
-                public void b(l.d_2<FriendListResponse> call, l.t<FriendListResponse> response) {
-                    if (response.e()) {
-                        if (response != null && response.a().getFriends() != null) {
+                public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
+                    if (response.isSuccessful()) {
+                        if (response != null && response.body().getFriends() != null) {
 
                             ArrayList<SWFriend> friends = new ArrayList<>();
-                            for (int i = 0; i < response.a().getFriends().size(); i++) {
+                            for (int i = 0; i < response.body().getFriends().size(); i++) {
                                 // Only friends whose status is "accepted" (ignoring case) are kept
                                 // as suggestions.
-                                if (response.a().getFriends().get(i).getStatus().equalsIgnoreCase("accepted"))
-                                    friends.add(response.a().getFriends().get(i));
+                                if (response.body().getFriends().get(i).getStatus().equalsIgnoreCase("accepted"))
+                                    friends.add(response.body().getFriends().get(i));
                             }
                             SwingApplication.getInstance().setSuggestions(friends);
                         }
@@ -627,20 +642,20 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
 
     private void loadUserPlaces() {
         if (SwingUtils.isNetworkAvailable(this)) {
-            l.d_2<GetAllUserPlaceResponse> call1 = ApiServiceFactory.createAuthService(activity, PlaceApi.class)
+            Call<GetAllUserPlaceResponse> call1 = ApiServiceFactory.createAuthService(activity, PlaceApi.class)
                     .getUserPlaces(AuthTokenHelper
                             .getAuthorizationHeader());
 
-            call1.G(new l.f_2<GetAllUserPlaceResponse>() {
+            call1.enqueue(new Callback<GetAllUserPlaceResponse>() {
                 @Override
-                public void a(l.d_2<GetAllUserPlaceResponse> call, Throwable t) {
+                public void onFailure(Call<GetAllUserPlaceResponse> call, Throwable t) {
                 }
 
                 @Override
-                public void b(l.d_2<GetAllUserPlaceResponse> call, l.t<GetAllUserPlaceResponse> response) {
-                    if (response != null && response.e()) {
-                        if (response.a().getSwPlaces() != null) {
-                            places.addAll(response.a().getSwPlaces());
+                public void onResponse(Call<GetAllUserPlaceResponse> call, Response<GetAllUserPlaceResponse> response) {
+                    if (response != null && response.isSuccessful()) {
+                        if (response.body().getSwPlaces() != null) {
+                            places.addAll(response.body().getSwPlaces());
 
                             List<String> placeType = new ArrayList<>();
                             // The header entry takes position 0. Validation treats that position
@@ -667,31 +682,31 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
 
     private void inviteUsers(String eventId) {
 
-        o builder = new o();
-        i_2 jsonArray = new i_2();
+        JsonObject builder = new JsonObject();
+        JsonArray jsonArray = new JsonArray();
 
         for (SWFriend friend : SwingApplication.getInstance().getFriendRequests()) {
-            o user = new o();
-            user.p("id", friend.getFriendID());
-            jsonArray.m(user);
+            JsonObject user = new JsonObject();
+            user.addProperty("id", friend.getFriendID());
+            jsonArray.add(user);
         }
 
-        builder.m("users",jsonArray);
+        builder.add("users",jsonArray);
 
-        l.d_2<APIResponse> call = ApiServiceFactory.createAuthService(activity,
+        Call<APIResponse> call = ApiServiceFactory.createAuthService(activity,
                 EventService.class).inviteToEvent(AuthTokenHelper.getAuthorizationHeader(), eventId, builder);
 
 
-        call.G(new l.f_2<APIResponse>() {
+        call.enqueue(new Callback<APIResponse>() {
             @Override
-            public void a(l.d_2<APIResponse> call, Throwable t) {
+            public void onFailure(Call<APIResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 observeRoomMetadata();
             }
 
             @Override
-            public void b(l.d_2<APIResponse> call, l.t<APIResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (response.isSuccessful()) {
                     // A private event goes on to the room, message and photo steps. A public one
                     // finishes here.
                     if (spEventsType.getSelectedItemPosition() == 0)
@@ -713,28 +728,28 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
 
     private void fetchCurrentUser() {
         if (SwingUtils.isNetworkAvailable(activity)) {
-            l.d_2<UserResponse> call = ApiServiceFactory.createAuthService(activity,
+            Call<UserResponse> call = ApiServiceFactory.createAuthService(activity,
                     UserService.class).getCurrentUser(AuthTokenHelper.getAuthorizationHeader());
-            call.G(new l.f_2<UserResponse>() {
+            call.enqueue(new Callback<UserResponse>() {
                 @Override
-                public void a(l.d_2<UserResponse> call, Throwable t) {
+                public void onFailure(Call<UserResponse> call, Throwable t) {
                 }
 
                 @Override
-                public void b(l.d_2<UserResponse> call, l.t<UserResponse> response) {
-                    if (response.e()) {
-                        UserStore.getInstance().setUser(response.a().getSwUser());
-                        t realm = t.y0();
-                        SWToken token = realm.E0(SWToken.class).d();
-                        realm.a();
+                public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
+                    if (response.isSuccessful()) {
+                        UserStore.getInstance().setUser(response.body().getSwUser());
+                        Realm realm = Realm.getDefaultInstance();
+                        SWToken token = realm.where(SWToken.class).findFirst();
+                        realm.beginTransaction();
                         // The fetched user's id is persisted into the stored token, just as
                         // setupViews does for a cached user.
-                        token.setUserID(response.a().getSwUser().getId());
-                        realm.q0(token);
-                        realm.i();
+                        token.setUserID(response.body().getSwUser().getId());
+                        realm.copyToRealmOrUpdate(token);
+                        realm.commitTransaction();
                         realm.close();
                     } else {
-                        ApiErrorHandler.showApiError(activity, response.d());
+                        ApiErrorHandler.showApiError(activity, response.errorBody());
                     }
                 }
             });
@@ -743,50 +758,50 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
 
     private void updateUserRooms() {
 
-        database.k("user-rooms").k("" + firebaseUid).c(new r() {
+        database.child("user-rooms").child("" + firebaseUid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void b(com.google.firebase.database.b_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 String key = "";
                 int keyCount = 0;
-                if (snapshot.c() > 0) {
-                    Iterable<com.google.firebase.database.b_2> children = snapshot.b();
+                if (snapshot.getChildrenCount() > 0) {
+                    Iterable<DataSnapshot> children = snapshot.getChildren();
                     // New keys continue the numeric sequence: if the last child's key is "4", the
                     // room goes under "5"; with no children it goes under "0". This takes the last
                     // child to hold the highest index, and a key that is not a whole number makes
                     // parseInt throw.
-                    key = lastItem(children).d();
+                    key = lastItem(children).getKey();
                     keyCount = Integer.parseInt(key);
                     keyCount += 1;
                 }
-                database.k("user-rooms").k(firebaseUid).k("" + keyCount).p(roomId);
+                database.child("user-rooms").child(firebaseUid).child("" + keyCount).setValue(roomId);
             }
         });
 
 
         for (SWFriend friend : SwingApplication.getInstance().getFriendRequests()) {
             try {
-                database.k("user-rooms").k("" + friend.getFriendID()).c(new r() {
+                database.child("user-rooms").child("" + friend.getFriendID()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(com.google.firebase.database.c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
 
                     @Override
-                    public void b(com.google.firebase.database.b_2 snapshot) {
+                    public void onDataChange(DataSnapshot snapshot) {
                         String key = "";
                         int keyCount = 0;
-                        if (snapshot.c() > 0) {
-                            Iterable<com.google.firebase.database.b_2> children = snapshot.b();
-                            key = lastItem(children).d();
+                        if (snapshot.getChildrenCount() > 0) {
+                            Iterable<DataSnapshot> children = snapshot.getChildren();
+                            key = lastItem(children).getKey();
                             keyCount = Integer.parseInt(key);
                             keyCount += 1;
                         }
                         // The loop variable is captured by the callback. Each friend's list gets
                         // its own read and write.
-                        database.k("user-rooms").k("" + friend.getFriendID()).k("" + keyCount).p(roomId);
+                        database.child("user-rooms").child("" + friend.getFriendID()).child("" + keyCount).setValue(roomId);
                     }
                 });
             } catch (Exception e) {
@@ -807,7 +822,7 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
 
             // Request code 44 must match the check in onRequestPermissionsResult, which opens the
             // cropper once access is granted.
-            androidx.core.app.a_2.o(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 44);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 44);
 
             // Returns false while the request is pending, so the caller does not open the cropper
             // this time.
@@ -838,9 +853,9 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
         try {
             // Only request 203 is handled. Other results are ignored.
             if (requestCode == 203) {
-                CropImageView.b_2 result = com.theartofdev.edmodo.cropper.d_2.b(data);
+                CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.g();
+                    Uri resultUri = result.getUri();
                     ivEventPickImage.setVisibility(View.GONE);
                     ivEventImage.setVisibility(View.VISIBLE);
                     ivEventImage.setImageURI(resultUri);
@@ -849,7 +864,7 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
                     photoFile = new File(new ImageResizer().resizeAndRotate(activity, resultUri.toString()));
                     photoUri = resultUri;
                 } else if (resultCode == 204) {
-                    result.c();
+                    result.getError();
                 }
             }
         } catch (Resources.NotFoundException e) {
@@ -867,43 +882,43 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
                 break;
             case R.id.edEventStartDate:
                 edEventStartDate.setError(null);
-                com.github.florent37.singledateandtimepicker.g.c_2.d_2 startDateDialog = new com.github.florent37.singledateandtimepicker.g.c_2.d_2(activity);
-                startDateDialog.i(getResources().getString(R.string.app_name));
-                startDateDialog.e(new com.github.florent37.singledateandtimepicker.g.c_2.f_2() {
+                SingleDateAndTimePickerDialog.Builder startDateDialog = new SingleDateAndTimePickerDialog.Builder(activity);
+                startDateDialog.title(getResources().getString(R.string.app_name));
+                startDateDialog.listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
-                    public void a(Date date) {
+                    public void onDateSelected(Date date) {
                         // startDate and endDate hold the API format string that is sent to the
                         // server. The field shows the display format.
                         startDate = apiFormat.format(date);
                         edEventStartDate.setText(displayFormat.format(date));
                     }
                 });
-                startDateDialog.a(androidx.core.content.a_2.d(activity, R.color.white));
-                startDateDialog.f(androidx.core.content.a_2.d(activity, R.color.darkPick));
-                startDateDialog.j(androidx.core.content.a_2.d(activity, R.color.white));
-                startDateDialog.d();
+                startDateDialog.backgroundColor(ContextCompat.getColor(activity, R.color.white));
+                startDateDialog.mainColor(ContextCompat.getColor(activity, R.color.darkPick));
+                startDateDialog.titleTextColor(ContextCompat.getColor(activity, R.color.white));
+                startDateDialog.display();
                 break;
             case R.id.edEventEndDate:
                 edEventEndDate.setError(null);
                 try {
-                    com.github.florent37.singledateandtimepicker.g.c_2.d_2 endDateDialog = new com.github.florent37.singledateandtimepicker.g.c_2.d_2(activity);
-                    endDateDialog.i(getResources().getString(R.string.app_name));
+                    SingleDateAndTimePickerDialog.Builder endDateDialog = new SingleDateAndTimePickerDialog.Builder(activity);
+                    endDateDialog.title(getResources().getString(R.string.app_name));
                     // The picker's bounds start at the chosen start date. If no start date was
                     // picked, parsing "" throws and no dialog opens.
-                    endDateDialog.g(apiFormat.parse(startDate));
-                    endDateDialog.c(apiFormat.parse(startDate));
-                    endDateDialog.h();
-                    endDateDialog.e(new com.github.florent37.singledateandtimepicker.g.c_2.f_2() {
+                    endDateDialog.minDateRange(apiFormat.parse(startDate));
+                    endDateDialog.defaultDate(apiFormat.parse(startDate));
+                    endDateDialog.mustBeOnFuture();
+                    endDateDialog.listener(new SingleDateAndTimePickerDialog.Listener() {
                         @Override
-                        public void a(Date date) {
+                        public void onDateSelected(Date date) {
                             endDate = apiFormat.format(date);
                             edEventEndDate.setText(displayFormat.format(date));
                         }
                     });
-                    endDateDialog.a(androidx.core.content.a_2.d(activity, R.color.white));
-                    endDateDialog.f(androidx.core.content.a_2.d(activity, R.color.darkPick));
-                    endDateDialog.j(androidx.core.content.a_2.d(activity, R.color.white));
-                    endDateDialog.d();
+                    endDateDialog.backgroundColor(ContextCompat.getColor(activity, R.color.white));
+                    endDateDialog.mainColor(ContextCompat.getColor(activity, R.color.darkPick));
+                    endDateDialog.titleTextColor(ContextCompat.getColor(activity, R.color.white));
+                    endDateDialog.display();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -923,9 +938,9 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
             case R.id.ivEventPickImage:
 
                 if (checkStoragePermission()) {
-                    com.theartofdev.edmodo.cropper.d_2.b_2 builder = com.theartofdev.edmodo.cropper.d_2.a();
-                    builder.c(CropImageView.d_2.ON);
-                    builder.d(activity);
+                    CropImage.ActivityBuilder builder = CropImage.activity();
+                    builder.setGuidelines(CropImageView.Guidelines.ON);
+                    builder.start(activity);
                 }
 
                 break;
@@ -956,7 +971,7 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_events);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // activity must be set before setupViews, because that method and the adapters use it.
         activity = this;
         // The shared invite list is cleared before setup so that a selection from an earlier
@@ -972,7 +987,7 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
         try {
             super.onDestroy();
             if (authListener != null) {
-                firebaseAuth.f(authListener);
+                firebaseAuth.removeAuthStateListener(authListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -994,9 +1009,9 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
 
         if (requestCode == 44) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                com.theartofdev.edmodo.cropper.d_2.b_2 builder = com.theartofdev.edmodo.cropper.d_2.a();
-                builder.c(CropImageView.d_2.ON);
-                builder.d(activity);
+                CropImage.ActivityBuilder builder = CropImage.activity();
+                builder.setGuidelines(CropImageView.Guidelines.ON);
+                builder.start(activity);
             }
         }
     }
@@ -1018,7 +1033,7 @@ public class AddEventsActivity extends c_2 implements View.OnClickListener {
             // The listener is removed here and in onDestroy. It is added only when a private event
             // is published, not again on resume.
             if (authListener != null) {
-                firebaseAuth.f(authListener);
+                firebaseAuth.removeAuthStateListener(authListener);
             }
         } catch (Exception e) {
             e.printStackTrace();

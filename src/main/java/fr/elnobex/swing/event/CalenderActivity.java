@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.github.sundeepk.compactcalendarview.domain.Event;
@@ -71,6 +72,7 @@ public class CalenderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calender);
+        ButterKnife.bind(this);
         // Must be set before setupViews, which uses activity for colours, the adapter and intents.
         activity = this;
         setupViews();
@@ -80,13 +82,13 @@ public class CalenderActivity extends AppCompatActivity {
         SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
         final SimpleDateFormat dayTitleFormat = new SimpleDateFormat("EEEE dd MMMM yyyy", Locale.getDefault());
         setSupportActionBar(toolbar);
-        toolbar.setBackgroundColor(ContextCompat.d(activity, R.color.lightPinkish));
-        R().s(true);
-        R().u(false);
-        R().v(R.drawable.icn_close_copy_4);
+        toolbar.setBackgroundColor(ContextCompat.getColor(activity, R.color.lightPinkish));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icn_close_copy_4);
         toolbarTitle.setText(monthFormat.format(Calendar.getInstance().getTime()));
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.H2(1);
+        layoutManager.setOrientation(1);
         rvCalenderEventsList.setLayoutManager(layoutManager);
         agendaAdapter = new AgendaEventsAdapter(activity);
         rvCalenderEventsList.setAdapter(agendaAdapter);
@@ -102,8 +104,8 @@ public class CalenderActivity extends AppCompatActivity {
             for (int i = 0; i < events.size(); i++) {
                 // Start strings must match dateTimeFormat. The marker takes the start as epoch
                 // milliseconds.
-                Event event = new Event(ContextCompat.d(activity, R.color.warm_pink), dateTimeFormat.parse(events.get(i).getDateStart()).getTime(), "Some extra data that I want to store.");
-                compactCalendarView.c(event, false);
+                Event event = new Event(ContextCompat.getColor(activity, R.color.warm_pink), dateTimeFormat.parse(events.get(i).getDateStart()).getTime(), "Some extra data that I want to store.");
+                compactCalendarView.addEvent(event, false);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -112,7 +114,7 @@ public class CalenderActivity extends AppCompatActivity {
         compactCalendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             // A day was tapped: show the events starting on that day
             @Override
-            public void b(Date dateClicked) {
+            public void onDayClick(Date dateClicked) {
                 toolbarTitle.setText(dayTitleFormat.format(dateClicked));
                 dayEvents.clear();
                 // Each event has its own try, so a bad date skips only that event. Days are
@@ -142,7 +144,7 @@ public class CalenderActivity extends AppCompatActivity {
 
             // The calendar was scrolled to another month
             @Override
-            public void a(Date firstDayOfNewMonth) {
+            public void onMonthScroll(Date firstDayOfNewMonth) {
                 toolbarTitle.setText(monthFormat.format(firstDayOfNewMonth));
             }
         });
@@ -153,11 +155,11 @@ public class CalenderActivity extends AppCompatActivity {
                 // The first two branches do the same thing, so any scroll under 100 pixels,
                 // including 0, is handled alike.
                 if (scrollY == 0) {
-                    fabAddEvent.u();
+                    fabAddEvent.show();
                 } else if (scrollY < 100) {
-                    fabAddEvent.u();
+                    fabAddEvent.show();
                 } else {
-                    fabAddEvent.l();
+                    fabAddEvent.hide();
                 }
             }
         });

@@ -21,13 +21,14 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.q;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.database.FirebaseDatabase;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.f.a.c.f.e_2;
-import d.f.a.c.f.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.SwingApplication;
@@ -55,9 +56,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one event, identified by the int extra eventID (0 when absent). From here the user can
@@ -69,29 +70,29 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
      * These fields stay package-private because EventDetailActivity_ViewBinding assigns them
      * directly from the same package.
      */
-    @BindView
+    @BindView(R.id.tvReadMore)
     TextView tvReadMore;
-    @BindView
+    @BindView(R.id.tvEventDetailLess)
     TextView tvEventDetailLess;
-    @BindView
+    @BindView(R.id.tvEventDetailMore)
     TextView tvEventDetailMore;
-    @BindView
+    @BindView(R.id.tvEventAddress)
     TextView tvEventAddress;
-    @BindView
+    @BindView(R.id.tvIParticipate)
     TextView tvIParticipate;
-    @BindView
+    @BindView(R.id.tvEventTimeTable)
     TextView tvEventTimeTable;
-    @BindView
+    @BindView(R.id.tvSendMessage)
     TextView tvSendMessage;
-    @BindView
+    @BindView(R.id.ivEventImage)
     ImageView ivEventImage;
-    @BindView
+    @BindView(R.id.rvPeopleEvent)
     RecyclerView rvPeopleEvent;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tvSeeAll)
     TextView seeAll;
-    @BindView
+    @BindView(R.id.collapsing_toolbar)
     CollapsingToolbarLayout collapsingToolbarLayout;
     private Activity activity;
     private SWEvents event;
@@ -100,7 +101,7 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
     private SimpleDateFormat timeTableDateFormat;
     private PeopleInEventAdapter peopleAdapter;
     private FirebaseAuth firebaseAuth;
-    private FirebaseAuth.a_2 authStateListener;
+    private FirebaseAuth.AuthStateListener authStateListener;
     private String currentUserId;
 
     /**
@@ -118,17 +119,17 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Sends removeParticipation for the intent's eventID. The button is unclickable while the call
+     * Sends cancelParticipation for the intent's eventID. The button is unclickable while the call
      * runs, so repeated taps send one request. Every outcome except finishing the activity makes
      * it clickable again. Without network nothing is sent and the button is left as it was.
      */
     private void joinEvent() {
         if (SwingUtils.isNetworkAvailable(activity)) {
             tvIParticipate.setClickable(false);
-            ApiServiceFactory.createAuthService(activity, EventService.class).removeParticipation(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventID", 0)).G(new f_2<APIResponse>() {
+            ApiServiceFactory.createAuthService(activity, EventService.class).cancelParticipation(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventID", 0)).enqueue(new Callback<APIResponse>() {
                 @Override
-                public void b(d_2<APIResponse> call, t<APIResponse> response) {
-                    if (response.e()) {
+                public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                    if (response.isSuccessful()) {
                         // For an event with a non-empty room id, success returns RESULT_OK and
                         // closes this screen. Otherwise the label goes back to label_i_participate
                         // and the list is reloaded.
@@ -141,14 +142,14 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
                             loadParticipants(getIntent().getIntExtra("eventID", 0));
                         }
                     } else {
-                        ApiErrorHandler.showApiError(activity, response.d());
+                        ApiErrorHandler.showApiError(activity, response.errorBody());
                         tvIParticipate.setClickable(true);
 
                     }
                 }
 
                 @Override
-                public void a(d_2<APIResponse> call, Throwable t) {
+                public void onFailure(Call<APIResponse> call, Throwable t) {
                     tvIParticipate.setClickable(true);
 
                 }
@@ -164,27 +165,27 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
     private void loadParticipants(int value) {
 
         if (SwingUtils.isNetworkAvailable(activity)) {
-            ApiServiceFactory.createAuthService(activity, EventService.class).getParticipants(AuthTokenHelper.getAuthorizationHeader(), value).G(new f_2<FriendListResponse>() {
+            ApiServiceFactory.createAuthService(activity, EventService.class).getEventParticipants(AuthTokenHelper.getAuthorizationHeader(), value).enqueue(new Callback<FriendListResponse>() {
                 @Override
-                public void b(d_2<FriendListResponse> call, t<FriendListResponse> response) {
-                    if (response.e()) {
-                        SwingApplication.getInstance().setFriendRequests(response.a().getFriends());
+                public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
+                    if (response.isSuccessful()) {
+                        SwingApplication.getInstance().setFriendRequests(response.body().getFriends());
                         ArrayList<SWEventParticipant> list = new ArrayList<>();
-                        for (SWFriend friend : response.a().getFriends()) {
+                        for (SWFriend friend : response.body().getFriends()) {
                             SWEventParticipant swEventParticipant = new SWEventParticipant();
                             swEventParticipant.setParticipantID(friend.getFriendID());
                             swEventParticipant.setParticipantPhoto(friend.getFriendPhoto());
                             swEventParticipant.setUsername(friend.getFriendName());
                             list.add(swEventParticipant);
                         }
-                        peopleAdapter.updateParticipants(list, response.a().getFriends().size() + "");
+                        peopleAdapter.updateParticipants(list, response.body().getFriends().size() + "");
                     } else {
-                        ApiErrorHandler.showApiError(activity, response.d());
+                        ApiErrorHandler.showApiError(activity, response.errorBody());
                     }
                 }
 
                 @Override
-                public void a(d_2<FriendListResponse> call, Throwable t) {
+                public void onFailure(Call<FriendListResponse> call, Throwable t) {
 
                 }
             });
@@ -192,28 +193,28 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Sends addParticipation for the intent's eventID, with the same clickable guard as joinEvent.
+     * Sends participateInEvent for the intent's eventID, with the same clickable guard as joinEvent.
      * On success the label becomes im_not_participating and the list is reloaded.
      */
     private void leaveEvent() {
         if (SwingUtils.isNetworkAvailable(activity)) {
             tvIParticipate.setClickable(false);
-            ApiServiceFactory.createAuthService(activity, EventService.class).addParticipation(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventID", 0)).G(new f_2<APIResponse>() {
+            ApiServiceFactory.createAuthService(activity, EventService.class).participateInEvent(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventID", 0)).enqueue(new Callback<APIResponse>() {
                 @Override
-                public void b(d_2<APIResponse> call, t<APIResponse> response) {
-                    if (response.e()) {
+                public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                    if (response.isSuccessful()) {
                         tvIParticipate.setText(activity.getString(R.string.im_not_participating));
                         tvIParticipate.setClickable(true);
                         loadParticipants(getIntent().getIntExtra("eventID", 0));
                     } else {
-                        ApiErrorHandler.showApiError(activity, response.d());
+                        ApiErrorHandler.showApiError(activity, response.errorBody());
                         tvIParticipate.setClickable(true);
 
                     }
                 }
 
                 @Override
-                public void a(d_2<APIResponse> call, Throwable t) {
+                public void onFailure(Call<APIResponse> call, Throwable t) {
                     tvIParticipate.setClickable(true);
 
                 }
@@ -228,12 +229,12 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
     private void fetchFirebaseToken() {
         try {
             if (SwingUtils.isNetworkAvailable(activity)) {
-                ApiServiceFactory.createAuthService(activity, FirebaseService.class).getFirebaseToken(AuthTokenHelper.getAuthorizationHeader()).G(new f_2<FirebaseResponse>() {
+                ApiServiceFactory.createAuthService(activity, FirebaseService.class).getFirebaseToken(AuthTokenHelper.getAuthorizationHeader()).enqueue(new Callback<FirebaseResponse>() {
                     @Override
-                    public void b(d_2<FirebaseResponse> call, t<FirebaseResponse> response) {
-                        if (response.e()) {
+                    public void onResponse(Call<FirebaseResponse> call, Response<FirebaseResponse> response) {
+                        if (response.isSuccessful()) {
                             try {
-                                signInWithToken(response.a().getToken().getToken());
+                                signInWithToken(response.body().getToken().getToken());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -241,7 +242,7 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     @Override
-                    public void a(d_2<FirebaseResponse> call, Throwable t) {
+                    public void onFailure(Call<FirebaseResponse> call, Throwable t) {
 
                     }
                 });
@@ -258,23 +259,23 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
     private void loadEvent() {
         if (SwingUtils.isNetworkAvailable(activity)) {
             try {
-                ApiServiceFactory.createAuthService(activity, EventService.class).getEventDetail(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventID", 0)).G(new f_2<EventResponse>() {
+                ApiServiceFactory.createAuthService(activity, EventService.class).getEvent(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventID", 0)).enqueue(new Callback<EventResponse>() {
                     @Override
-                    public void b(d_2<EventResponse> call, t<EventResponse> response) {
-                        if (response.e()) {
+                    public void onResponse(Call<EventResponse> call, Response<EventResponse> response) {
+                        if (response.isSuccessful()) {
                             try {
-                                event = response.a().getSwEventsArrayList().get(0);
+                                event = response.body().getSwEventsArrayList().get(0);
                                 showEventDetails();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            ApiErrorHandler.showApiError(activity, response.d());
+                            ApiErrorHandler.showApiError(activity, response.errorBody());
                         }
                     }
 
                     @Override
-                    public void a(d_2<EventResponse> call, Throwable t) {
+                    public void onFailure(Call<EventResponse> call, Throwable t) {
                     }
                 });
             } catch (Exception e) {
@@ -306,18 +307,18 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
     private void setupViews() {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.H2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvPeopleEvent.setLayoutManager(layoutManager);
 
         tvReadMore.setOnClickListener(this);
 
-        FirebaseDatabase.getInstance().d();
+        FirebaseDatabase.getInstance().getReference();
 
         try {
 
             setSupportActionBar(toolbar);
-            getSupportActionBar().u(false);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             Typeface normal = Typeface.createFromAsset(getAssets(), "fonts/Muli-SemiBold.ttf");
             Typeface expanded = Typeface.createFromAsset(getAssets(), "fonts/Muli-Bold.ttf");
@@ -351,33 +352,36 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Runs on every tap on tvSendMessage, so each tap registers one more listener.
+     * Runs on every tap on tvSendMessage. A listener left from an earlier tap is removed first, and
+     * the listener removes itself once it opens the chat, so the chat opens once per tap.
      */
     private void setupAuthListener() {
         try {
             firebaseAuth = FirebaseAuth.getInstance();
-            authStateListener = new FirebaseAuth.a_2() {
+            if (authStateListener != null) firebaseAuth.removeAuthStateListener(authStateListener);
+            authStateListener = new FirebaseAuth.AuthStateListener() {
                 @Override
-                public void a(final FirebaseAuth firebaseAuth) {
-                    final q user = firebaseAuth.d();
+                public void onAuthStateChanged(final FirebaseAuth firebaseAuth) {
+                    final FirebaseUser user = firebaseAuth.getCurrentUser();
 
                     // Request a new Firebase token unless signed in as the current app user
                     if (user != null) {
-                        if (!user.D().equals(UserStore.getInstance().getUser().getId() + "")) {
+                        if (!user.getUid().equals(UserStore.getInstance().getUser().getId() + "")) {
                             fetchFirebaseToken();
                         } else {
-                            currentUserId = user.D();
+                            currentUserId = user.getUid();
+                            // The chat opens only as the app user; after a token sign-in this
+                            // listener fires again with the matching user.
+                            firebaseAuth.removeAuthStateListener(this);
+                            openChat();
                         }
-                        // openChat runs whether or not the ids match, but currentUserId is set
-                        // only on a match.
-                        openChat();
 
                     } else {
                         fetchFirebaseToken();
                     }
                 }
             };
-            firebaseAuth.c(authStateListener);
+            firebaseAuth.addAuthStateListener(authStateListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -416,12 +420,12 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
 
             // String.format prints a null part as the text null, so a place with no address shows
             // the place name, then null on the second line.
-            String addressEvent = String.format(Locale.getDefault(), "%s\n%s", event.getSwPlace() != null ? event.getSwPlace().getPlaceName() : "", event.getAddress());
+            String addressEvent = String.format(Locale.getDefault(), "%s\n%s", event.getSwPlace() != null ? event.getSwPlace().getPlaceName() : "", event.getAddress() != null ? event.getAddress() : "");
             tvEventAddress.setText(addressEvent);
 
             if (event.getPhoto() != null) {
                 RequestCreator rc = Picasso.get().load(event.getPhoto());
-                rc.i(500, 500);
+                rc.resize(500, 500);
                 rc.into(ivEventImage);
             } else {
                 ivEventImage.setImageResource(R.drawable.bg_profile);
@@ -495,9 +499,9 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
      */
     private void signInWithToken(String token) {
         try {
-            firebaseAuth.h(token).c(activity, new e_2<com.google.firebase.auth.d_2>() {
+            firebaseAuth.signInWithCustomToken(token).addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                 @Override
-                public void b(k_2<com.google.firebase.auth.d_2> task) {
+                public void onComplete(Task<AuthResult> task) {
                 }
             });
         } catch (Exception e) {

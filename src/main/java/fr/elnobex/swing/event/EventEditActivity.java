@@ -30,20 +30,28 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.d_2;
-import com.google.firebase.auth.q;
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.h_2;
-import com.google.firebase.database.r;
-import com.google.firebase.storage.i0;
-import com.google.firebase.storage.j_2;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageTask;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.theartofdev.edmodo.cropper.CropImage;
 
-import d.f.a.c.f.f_2;
-import d.f.a.c.f.g_2;
-import d.f.a.c.f.k_2;
-import d.f.b.i_2;
-import d.f.b.o;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
+import com.squareup.picasso.Picasso;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.SwingApplication;
@@ -65,10 +73,10 @@ import fr.elnobex.swing.util.ImageResizer;
 import fr.elnobex.swing.util.SwingUtils;
 import fr.elnobex.swing.util.UserStore;
 
-import i.b0;
-import i.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import java.io.File;
 import java.text.ParseException;
@@ -77,6 +85,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class EventEditActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -140,12 +152,12 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
     private String endDate = "";
 
     private FirebaseAuth firebaseAuth;
-    private FirebaseAuth.a_2 authStateListener;
-    private com.google.firebase.storage.c_2 storageRef;
+    private FirebaseAuth.AuthStateListener authStateListener;
+    private FirebaseStorage storageRef;
     private MyEventParticipantAdapter participantAdapter;
     ArrayList<SWFriend> friends = new ArrayList<SWFriend>();
     private String currentUserId;
-    private e_2 roomDatabaseRef;
+    private DatabaseReference roomDatabaseRef;
     private Activity activity;
     private SWEvents event;
     /**
@@ -156,8 +168,8 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
     private File photoFile = null;
     private Uri imageUri;
     private String imageFileName;
-    b0 textMediaType = b0.d("text/plain");
-    b0 multipartMediaType = b0.d("multipart/form-data");
+    MediaType textMediaType = MediaType.parse("text/plain");
+    MediaType multipartMediaType = MediaType.parse("multipart/form-data");
     String placeId = "";
 
 
@@ -172,26 +184,26 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
 
     private void setupViews(){
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(false);
-        getSupportActionBar().s(true);
-        getSupportActionBar().w(ContextCompat.getDrawable(activity, R.drawable.icn_close_copy_4));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(activity, R.drawable.icn_close_copy_4));
         toolbarTitle.setText(R.string.label_modify_events);
 
         // The shared friend-request list is cleared so this screen starts empty; loadFriends fills
         // it from the server.
         SwingApplication.getInstance().setFriendRequests(null);
 
-        storageRef = com.google.firebase.storage.c_2.d();
+        storageRef = FirebaseStorage.getInstance();
         // Get current user data
-        t realmInstance = t.y0();
+        Realm realmInstance = Realm.getDefaultInstance();
         // Assumes a stored SWToken exists; userId is compared with the Firebase user id in
         // checkAuthState.
-        SWToken token = realmInstance.E0(SWToken.class).d();
+        SWToken token = realmInstance.where(SWToken.class).findFirst();
         userId = token.getUserID();
         realmInstance.close();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.H2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvEventParticipants.setLayoutManager(layoutManager);
         participantAdapter = new MyEventParticipantAdapter(activity,friends);
         rvEventParticipants.setAdapter(participantAdapter);
@@ -206,12 +218,12 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
         loadEvent();
     }
 
-    private void populateEvent(l.t<EventResponse> response){
+    private void populateEvent(Response<EventResponse> response){
         try {
             // get(0) on an empty list throws, and the catch below leaves the form unfilled. A
             // start date that fails to parse stops the rest of this method, so the end date is not
             // filled either.
-            event = response.a().getSwEventsArrayList().get(0);
+            event = response.body().getSwEventsArrayList().get(0);
             if (event != null){
                 roomId = event.getRoomId();
                 if (event.getSwPlace() != null){
@@ -230,7 +242,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                     photoFile = new File(event.getPhoto());
                 }
                 if (event.getPhoto() != null){
-                    com.squareup.picasso.t.g().k(event.getPhoto()).e(ivEventProfile);
+                    Picasso.get().load(event.getPhoto()).into(ivEventProfile);
                 }else {
                     ivEventProfile.setImageResource(R.drawable.bg_profile);
                 }
@@ -268,20 +280,20 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
     private void checkAuthState() {
         try {
             this.firebaseAuth = FirebaseAuth.getInstance();
-            if (firebaseAuth.d() != null) {
-                firebaseAuth.e();
+            if (firebaseAuth.getCurrentUser() != null) {
+                firebaseAuth.getUid();
                 this.saveEventToDatabase();
             } else {
-                authStateListener = new FirebaseAuth.a_2() {
+                authStateListener = new FirebaseAuth.AuthStateListener() {
                     @Override
-                    public void a(FirebaseAuth firebaseAuth) {
-                        q currentUser = firebaseAuth.d();
+                    public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
+                        FirebaseUser currentUser = firebaseAuth.getCurrentUser();
                         if (currentUser != null) {
                             if (userId == null) {
                                 return;
                             }
-                            if (currentUser.D().equals(""+userId)) {
-                                currentUserId = currentUser.D();
+                            if (currentUser.getUid().equals(""+userId)) {
+                                currentUserId = currentUser.getUid();
                                 saveEventToDatabase();
                             } else {
                                 requestFirebaseToken();
@@ -291,7 +303,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                 };
-                firebaseAuth.c(authStateListener);
+                firebaseAuth.addAuthStateListener(authStateListener);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -303,10 +315,10 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
      */
     private void signInWithToken(String token) {
         try {
-            firebaseAuth.h(token).c(this, new d.f.a.c.f.e_2<d_2>() {
+            firebaseAuth.signInWithCustomToken(token).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                 @Override
-                public void b(k_2<d_2> task) {
-                    currentUserId = task.p().W().D();
+                public void onComplete(Task<AuthResult> task) {
+                    currentUserId = task.getResult().getUser().getUid();
                 }
             });
         }catch (Exception e){
@@ -315,29 +327,29 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void saveEventToDatabase(){
-        roomDatabaseRef = h_2.b().d();
+        roomDatabaseRef = FirebaseDatabase.getInstance().getReference();
 
         // Save event name and start date to database
-        roomDatabaseRef.k("room-metadata").k(roomId).k("event").k("name").p(etEventEditName.getText().toString().trim());
-        roomDatabaseRef.k("room-metadata").k(roomId).k("event").k("start_date").p(startDate);
+        roomDatabaseRef.child("room-metadata").child(roomId).child("event").child("name").setValue(etEventEditName.getText().toString().trim());
+        roomDatabaseRef.child("room-metadata").child(roomId).child("event").child("start_date").setValue(startDate);
 
         // A photo is uploaded only when one was cropped on this screen, since imageFileName is set
         // nowhere else. The event "photo" entry gets the download URL, or an empty string when the
         // URL is null or the upload fails.
         if(imageFileName != null && imageFileName.length() > 0){
-            final j_2 photoRef = storageRef.i().e("room-metadata").e("event").e(imageFileName);
-            com.google.firebase.storage.b0 uploadTask = photoRef.p(imageUri);
-            uploadTask.E(activity, new g_2<i0.b_2>() {
+            final StorageReference photoRef = storageRef.getReference().child("room-metadata").child("event").child(imageFileName);
+            StorageTask uploadTask = photoRef.putFile(imageUri);
+            uploadTask.addOnSuccessListener(activity, new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
-                public void a(i0.b_2 taskSnapshot) {
+                public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                     if(taskSnapshot != null){
-                        photoRef.i().j(new g_2<Uri>() {
+                        photoRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
-                            public void a(Uri downloadUrl) {
+                            public void onSuccess(Uri downloadUrl) {
                                 if(downloadUrl != null){
-                                    roomDatabaseRef.k("room-metadata").k(roomId).k("event").k("photo").p(downloadUrl.toString());
+                                    roomDatabaseRef.child("room-metadata").child(roomId).child("event").child("photo").setValue(downloadUrl.toString());
                                 }else {
-                                    roomDatabaseRef.k("room-metadata").k(roomId).k("event").k("photo").p("");
+                                    roomDatabaseRef.child("room-metadata").child(roomId).child("event").child("photo").setValue("");
                                 }
                             }
                         });
@@ -345,10 +357,10 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
 
                 }
             });
-            uploadTask.A(activity, new f_2() {
+            uploadTask.addOnFailureListener(activity, new OnFailureListener() {
                 @Override
-                public void d(Exception exception) {
-                    roomDatabaseRef.k("room-metadata").k(roomId).k("event").k("photo").p("");
+                public void onFailure(Exception exception) {
+                    roomDatabaseRef.child("room-metadata").child(roomId).child("event").child("photo").setValue("");
                 }
             });
         }
@@ -359,19 +371,19 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
     private void syncParticipants(){
         // First read: for every user currently listed under this room, removes this room from that
         // user's room list.
-        roomDatabaseRef.k("room-metadata").k(roomId).k("users").c(new r() {
+        roomDatabaseRef.child("room-metadata").child(roomId).child("users").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void b(com.google.firebase.database.b_2 dataSnapshot) {
-                if(dataSnapshot != null && dataSnapshot.f() != null){
-                    for(com.google.firebase.database.b_2 user : dataSnapshot.b()){
-                        removeRoomFromUser(user.d());
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if(dataSnapshot != null && dataSnapshot.getValue() != null){
+                    for(DataSnapshot user : dataSnapshot.getChildren()){
+                        removeRoomFromUser(user.getKey());
                     }
                 }
             }
 
             @Override
-            public void a(com.google.firebase.database.c_2 databaseError) {
-                Log.e("Response", "onCancelled", databaseError.g());
+            public void onCancelled(DatabaseError databaseError) {
+                Log.e("Response", "onCancelled", databaseError.toException());
             }
         });
 
@@ -381,12 +393,12 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
 
         // Second read, issued right after the first without waiting for it: rebuilds the room's
         // user entries from the application's friend-request list.
-        roomDatabaseRef.k("room-metadata").k(roomId).k("users").c(new r() {
+        roomDatabaseRef.child("room-metadata").child(roomId).child("users").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void b(com.google.firebase.database.b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
-                if(dataSnapshot != null && dataSnapshot.f() != null){
-                    dataSnapshot.e().o();
+                if(dataSnapshot != null && dataSnapshot.getValue() != null){
+                    dataSnapshot.getRef().removeValue();
                     // For each friend this writes a metadata map with the friend name and 0, then
                     // a "photo" entry that is an empty string when the friend has no photo, then
                     // adds the room to that friend's room list. The index i is passed on so the
@@ -394,37 +406,46 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                     for (int i = 0 ; i < SwingApplication.getInstance().getFriendRequests().size() ; i++){
                         SWFriend eachUser = SwingApplication.getInstance().getFriendRequests().get(i);
                         SWUserMetadata sw = new SWUserMetadata(String.valueOf(eachUser.getFriendName()), 0);
-                        roomDatabaseRef.k("room-metadata").k(roomId).k("users").k(""+eachUser.getFriendID()).p(sw.toMap());
+                        roomDatabaseRef.child("room-metadata").child(roomId).child("users").child(""+eachUser.getFriendID()).setValue(sw.toMap());
                         if (eachUser.getFriendPhoto() != null && eachUser.getFriendPhoto().length() > 0){
-                            roomDatabaseRef.k("room-metadata").k(roomId).k("users").k(""+eachUser.getFriendID()).k("photo").p(eachUser.getFriendPhoto());
+                            roomDatabaseRef.child("room-metadata").child(roomId).child("users").child(""+eachUser.getFriendID()).child("photo").setValue(eachUser.getFriendPhoto());
                         }else {
-                            roomDatabaseRef.k("room-metadata").k(roomId).k("users").k(""+eachUser.getFriendID()).k("photo").p("");
+                            roomDatabaseRef.child("room-metadata").child(roomId).child("users").child(""+eachUser.getFriendID()).child("photo").setValue("");
                         }
                         updateUserRooms(""+eachUser.getFriendID(),i);
                     }
                 }
+                // With no guest left (or no users node) no updateUserRooms callback will close the
+                // screen, so it closes here.
+                if (dataSnapshot == null || dataSnapshot.getValue() == null
+                        || SwingApplication.getInstance().getFriendRequests() == null
+                        || SwingApplication.getInstance().getFriendRequests().size() == 0) {
+                    eventEditProgress.setVisibility(View.GONE);
+                    setResult(100);
+                    finish();
+                }
             }
 
             @Override
-            public void a(com.google.firebase.database.c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // Do nothing
             }
         });
     }
 
     private void updateUserRooms(final String userId, final int index){
-        roomDatabaseRef.k("user-rooms").k(userId).c(new r() {
+        roomDatabaseRef.child("user-rooms").child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void b(com.google.firebase.database.b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 int count = 0;
-                if (dataSnapshot.c() > 0){
+                if (dataSnapshot.getChildrenCount() > 0){
                     // Room keys under a user's list are numeric indices; the new key is the last
                     // key plus one. Existing keys "0", "1", "2" give a write at "3"; with no
                     // children the write goes to "0". A non-numeric last key makes
                     // Integer.parseInt throw.
-                    count = Integer.parseInt(EventEditActivity.lastItem(dataSnapshot.b()).d()) + 1;
+                    count = Integer.parseInt(EventEditActivity.lastItem(dataSnapshot.getChildren()).getKey()) + 1;
                 }
-                roomDatabaseRef.k("user-rooms").k(userId).k(""+count).p(roomId);
+                roomDatabaseRef.child("user-rooms").child(userId).child(""+count).setValue(roomId);
                 // The screen closes only when the callback for the last index of the
                 // friend-request list arrives, so index must be the position in that same list.
                 if (index == SwingApplication.getInstance().getFriendRequests().size() - 1){
@@ -434,7 +455,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                 }
             }
             @Override
-            public void a(com.google.firebase.database.c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // Do nothing
             }
         });
@@ -442,21 +463,21 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
 
     private void loadFriends(){
         if (SwingUtils.isNetworkAvailable(activity)) {
-            ApiServiceFactory.createAuthService(activity, EventService.class).getEventParticipants(AuthTokenHelper.getAuthorizationHeader(),getIntent().getIntExtra("eventEditID", 0)).G(new l.f_2<FriendListResponse>() {
+            ApiServiceFactory.createAuthService(activity, EventService.class).getEventParticipants(AuthTokenHelper.getAuthorizationHeader(),getIntent().getIntExtra("eventEditID", 0)).enqueue(new Callback<FriendListResponse>() {
                 @Override
-                public void a(l.d_2<FriendListResponse> call, Throwable t) {
+                public void onFailure(Call<FriendListResponse> call, Throwable t) {
                     eventEditProgress.setVisibility(View.GONE);
                 }
                 @Override
-                public void b(l.d_2<FriendListResponse> call, l.t<FriendListResponse> response) {
-                    if (response.e()) {
+                public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
+                    if (response.isSuccessful()) {
                         // The server list becomes the application-wide friend-request list, which
                         // submitEvent, validateForm and syncParticipants read later.
-                        SwingApplication.getInstance().setFriendRequests(response.a().getFriends());
+                        SwingApplication.getInstance().setFriendRequests(response.body().getFriends());
                         friends = SwingApplication.getInstance().getFriendRequests();
                         participantAdapter.updateFriends(friends);
                     }else {
-                        ApiErrorHandler.showApiError(activity, response.d());
+                        ApiErrorHandler.showApiError(activity, response.errorBody());
                     }
                     eventEditProgress.setVisibility(View.GONE);
                 }
@@ -468,16 +489,16 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
         try {
             if (SwingUtils.isNetworkAvailable(this)) {
                 if (userId != null) {
-                    ApiServiceFactory.createAuthService(activity, FirebaseService.class).getFirebaseToken(AuthTokenHelper.getAuthorizationHeader()).G(new l.f_2<FirebaseResponse>() {
+                    ApiServiceFactory.createAuthService(activity, FirebaseService.class).getFirebaseToken(AuthTokenHelper.getAuthorizationHeader()).enqueue(new Callback<FirebaseResponse>() {
                         @Override
-                        public void a(l.d_2<FirebaseResponse> call, Throwable t) {
+                        public void onFailure(Call<FirebaseResponse> call, Throwable t) {
                         }
 
                         @Override
-                        public void b(l.d_2<FirebaseResponse> call, l.t<FirebaseResponse> response) {
-                            if (response.e()) {
+                        public void onResponse(Call<FirebaseResponse> call, Response<FirebaseResponse> response) {
+                            if (response.isSuccessful()) {
                                 try {
-                                    signInWithToken(response.a().getToken().getToken());
+                                    signInWithToken(response.body().getToken().getToken());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -493,20 +514,20 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
 
     private void loadEvent(){
         if (SwingUtils.isNetworkAvailable(activity)) {
-            ApiServiceFactory.createAuthService(activity, EventService.class).getEvent(AuthTokenHelper.getAuthorizationHeader(),getIntent().getIntExtra("eventEditID", 0)).G(new l.f_2<EventResponse>() {
+            ApiServiceFactory.createAuthService(activity, EventService.class).getEvent(AuthTokenHelper.getAuthorizationHeader(),getIntent().getIntExtra("eventEditID", 0)).enqueue(new Callback<EventResponse>() {
                 @Override
-                public void a(l.d_2<EventResponse> call, Throwable t) {
+                public void onFailure(Call<EventResponse> call, Throwable t) {
                     eventEditProgress.setVisibility(View.GONE);
                 }
                 @Override
-                public void b(l.d_2<EventResponse> call, l.t<EventResponse> response) {
-                    if (response.e()) {
+                public void onResponse(Call<EventResponse> call, Response<EventResponse> response) {
+                    if (response.isSuccessful()) {
                         populateEvent(response);
                         // Participants are loaded only after the event loaded successfully; the
                         // progress bar is hidden by loadFriends' callbacks.
                         loadFriends();
                     }else {
-                        ApiErrorHandler.showApiError(activity, response.d());
+                        ApiErrorHandler.showApiError(activity, response.errorBody());
                         eventEditProgress.setVisibility(View.GONE);
                     }
                 }
@@ -519,39 +540,39 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
         // Request body shape: {"users":[{"id":…}], "delete_users":[{"id":…}]}. Ids to add come
         // from the friend-request list, ids to delete from the matches list; a null list gives an
         // empty array.
-        o jsonObjectBuilder = new o();
-        i_2 userArray = new i_2();
-        i_2 deleteUserArray = new i_2();
+        JsonObject jsonObjectBuilder = new JsonObject();
+        JsonArray userArray = new JsonArray();
+        JsonArray deleteUserArray = new JsonArray();
 
         if (SwingApplication.getInstance().getFriendRequests() != null) {
             for (SWFriend friend : SwingApplication.getInstance().getFriendRequests()) {
-                o each = new o();
-                each.p("id", friend.getFriendID());
-                userArray.m(each);
+                JsonObject each = new JsonObject();
+                each.addProperty("id", friend.getFriendID());
+                userArray.add(each);
             }
         }
-        jsonObjectBuilder.m("users",userArray);
+        jsonObjectBuilder.add("users",userArray);
 
 
         if (SwingApplication.getInstance().getMatches() != null) {
             for (SWFriend friend : SwingApplication.getInstance().getMatches()) {
-                o each = new o();
-                each.p("id", friend.getFriendID());
-                deleteUserArray.m(each);
+                JsonObject each = new JsonObject();
+                each.addProperty("id", friend.getFriendID());
+                deleteUserArray.add(each);
             }
         }
 
-        jsonObjectBuilder.m("delete_users",deleteUserArray);
+        jsonObjectBuilder.add("delete_users",deleteUserArray);
 
-        ApiServiceFactory.createAuthService(activity, EventService.class).updateEventParticipants(AuthTokenHelper.getAuthorizationHeader(),eventId,jsonObjectBuilder).G(new l.f_2<APIResponse>() {
+        ApiServiceFactory.createAuthService(activity, EventService.class).inviteToEvent(AuthTokenHelper.getAuthorizationHeader(),eventId,jsonObjectBuilder).enqueue(new Callback<APIResponse>() {
             @Override
-            public void a(l.d_2<APIResponse> call, Throwable t) {
+            public void onFailure(Call<APIResponse> call, Throwable t) {
                 eventEditProgress.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(l.d_2<APIResponse> call, l.t<APIResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (response.isSuccessful()) {
                     // Matches are cleared only after the server accepts the update, so a failed
                     // call keeps them for the next submit.
                     SwingApplication.getInstance().setMatches(null);
@@ -573,30 +594,30 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
 
     private void submitEvent(){
 
-        h0 name = h0.d(textMediaType, etEventEditName.getText().toString().trim());
-        h0 startdate = h0.d(textMediaType, startDate);
-        h0 enddate = h0.d(textMediaType, endDate);
-        h0 description = h0.d(textMediaType, etEventEditDescription.getText().toString().trim());
-        h0 address = h0.d(textMediaType, etEventEditAddress.getText().toString().trim());
-        h0 place = h0.d(textMediaType, placeId);
-        h0 photo = null;
+        RequestBody name = RequestBody.create(textMediaType, etEventEditName.getText().toString().trim());
+        RequestBody startdate = RequestBody.create(textMediaType, startDate);
+        RequestBody enddate = RequestBody.create(textMediaType, endDate);
+        RequestBody description = RequestBody.create(textMediaType, etEventEditDescription.getText().toString().trim());
+        RequestBody address = RequestBody.create(textMediaType, etEventEditAddress.getText().toString().trim());
+        RequestBody place = RequestBody.create(textMediaType, placeId);
+        RequestBody photo = null;
         // File.length() returns 0 for a file that does not exist, so the photo part stays null
         // unless photoFile points to a non-empty local file.
         if(photoFile != null && photoFile.length() > 0) {
-            photo = h0.c(multipartMediaType, photoFile);
+            photo = RequestBody.create(multipartMediaType, photoFile);
         }
         // isPublic is derived from placeId: "false" when no place id was loaded, "true" otherwise.
-        h0 isPublic = h0.d(textMediaType,  placeId.equals("") ? "false" : "true" );
+        RequestBody isPublic = RequestBody.create(textMediaType,  placeId.equals("") ? "false" : "true" );
 
-        ApiServiceFactory.createAuthService(activity, EventService.class).updateEvent(AuthTokenHelper.getAuthorizationHeader(),getIntent().getIntExtra("eventEditID", 0), photo, name, startdate, enddate, isPublic, place, address, description).G (new l.f_2<APIResponse>() {
+        ApiServiceFactory.createAuthService(activity, EventService.class).updateEvent(AuthTokenHelper.getAuthorizationHeader(),getIntent().getIntExtra("eventEditID", 0), photo, name, startdate, enddate, isPublic, place, address, description).enqueue(new Callback<APIResponse>() {
             @Override
-            public void a(l.d_2<APIResponse> call, Throwable t) {
+            public void onFailure(Call<APIResponse> call, Throwable t) {
                 eventEditProgress.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(l.d_2<APIResponse> call, l.t<APIResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (response.isSuccessful()) {
                     try {
                         // The participant update runs when either the friend-request list or the
                         // matches list is non-empty; otherwise the screen closes with result 100.
@@ -694,13 +715,13 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void removeRoomFromUser(String userId){
-        roomDatabaseRef.k("user-rooms").k(userId).c(new r() {
+        roomDatabaseRef.child("user-rooms").child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void b(com.google.firebase.database.b_2 dataSnapshot) {
-                if(dataSnapshot != null && dataSnapshot.f() != null){
-                    for(com.google.firebase.database.b_2 room : dataSnapshot.b()){
-                        if(room.f() != null && room.f().equals(roomId)){
-                            room.e().o();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if(dataSnapshot != null && dataSnapshot.getValue() != null){
+                    for(DataSnapshot room : dataSnapshot.getChildren()){
+                        if(room.getValue() != null && room.getValue().equals(roomId)){
+                            room.getRef().removeValue();
                             Log.d("Response", " success");
                         }
                     }
@@ -708,8 +729,8 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void a(com.google.firebase.database.c_2 databaseError) {
-                Log.e("Response", "onCancelled", databaseError.g());
+            public void onCancelled(DatabaseError databaseError) {
+                Log.e("Response", "onCancelled", databaseError.toException());
             }
         });
     }
@@ -758,11 +779,11 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void showDatePicker(final boolean isStart) {
-        com.github.florent37.singledateandtimepicker.g.c_2.d_2 builder = new com.github.florent37.singledateandtimepicker.g.c_2.d_2(activity);
-        builder.i(getResources().getString(R.string.app_name));
-        builder.e(new com.github.florent37.singledateandtimepicker.g.c_2.f_2() {
+        SingleDateAndTimePickerDialog.Builder builder = new SingleDateAndTimePickerDialog.Builder(activity);
+        builder.title(getResources().getString(R.string.app_name));
+        builder.listener(new SingleDateAndTimePickerDialog.Listener() {
             @Override
-            public void a(Date date) {
+            public void onDateSelected(Date date) {
                 // Keeps the API-format string for submission separately from the text shown in the
                 // field.
                 if (isStart) {
@@ -775,22 +796,22 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        builder.a(ContextCompat.getColor(activity, R.color.white));
-        builder.f(ContextCompat.getColor(activity, R.color.darkPick));
-        builder.j(ContextCompat.getColor(activity, R.color.white));
+        builder.backgroundColor(ContextCompat.getColor(activity, R.color.white));
+        builder.mainColor(ContextCompat.getColor(activity, R.color.darkPick));
+        builder.titleTextColor(ContextCompat.getColor(activity, R.color.white));
         // The end picker is seeded from startDate. If startDate does not parse (for example while
         // it is still empty), the remaining builder calls are skipped and nothing is shown.
         if (!isStart) {
             try {
-                builder.g(pickerDateFormat.parse(startDate));
-                builder.c(pickerDateFormat.parse(startDate));
-                builder.h();
-                builder.d();
+                builder.minDateRange(pickerDateFormat.parse(startDate));
+                builder.defaultDate(pickerDateFormat.parse(startDate));
+                builder.mustBeOnFuture();
+                builder.display();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         } else {
-            builder.d();
+            builder.display();
         }
     }
 
@@ -812,9 +833,9 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
         // Result of the image crop screen
         if (requestCode == 203) {
             try {
-                CropImageView.b_2 result = com.theartofdev.edmodo.cropper.d_2.b(data);
+                CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.g();
+                    Uri resultUri = result.getUri();
                     ivEventProfile.setImageURI(resultUri);
                     // photoFile, a resized copy, is what submitEvent sends to the API. imageUri
                     // and its last path segment are used for the Firebase Storage upload.
@@ -822,7 +843,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                     imageUri = resultUri;
                     imageFileName = resultUri.getLastPathSegment();
                 }else if (resultCode == 204) {
-                    result.c();
+                    result.getError();
                 }
             }catch (Resources.NotFoundException e){
                 e.printStackTrace();
@@ -843,9 +864,9 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.ivEventProfile:
                 if (hasStoragePermission()){
-                    com.theartofdev.edmodo.cropper.d_2.b_2 cropImageBuilder = com.theartofdev.edmodo.cropper.d_2.a();
-                    cropImageBuilder.c(CropImageView.d_2.ON);
-                    cropImageBuilder.d(activity);
+                    CropImage.ActivityBuilder cropImageBuilder = CropImage.activity();
+                    cropImageBuilder.setGuidelines(CropImageView.Guidelines.ON);
+                    cropImageBuilder.start(activity);
                 }
                 break;
             case R.id.tvEventEndTime:
@@ -881,9 +902,9 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
             // Must match the request code used in hasStoragePermission.
             case 44:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    com.theartofdev.edmodo.cropper.d_2.b_2 cropImageBuilder = com.theartofdev.edmodo.cropper.d_2.a();
-                    cropImageBuilder.c(CropImageView.d_2.ON);
-                    cropImageBuilder.d(activity);
+                    CropImage.ActivityBuilder cropImageBuilder = CropImage.activity();
+                    cropImageBuilder.setGuidelines(CropImageView.Guidelines.ON);
+                    cropImageBuilder.start(activity);
                 }
         }
     }
@@ -906,7 +927,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                 // The listener is detached on both stop and destroy; it is non-null only when
                 // checkAuthState had to register one.
                 if (authStateListener != null) {
-                    firebaseAuth.f(authStateListener);
+                    firebaseAuth.removeAuthStateListener(authStateListener);
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -918,7 +939,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
         try {
             super.onDestroy();
             if (authStateListener != null) {
-                firebaseAuth.f(authStateListener);
+                firebaseAuth.removeAuthStateListener(authStateListener);
             }
         }catch (Exception e){
             e.printStackTrace();

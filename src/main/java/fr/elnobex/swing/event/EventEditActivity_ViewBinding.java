@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import fr.elnobex.swing.R;
 
@@ -23,21 +23,21 @@ import fr.elnobex.swing.R;
  */
 public class EventEditActivity_ViewBinding implements Unbinder {
     public EventEditActivity_ViewBinding(EventEditActivity target, View source) {
-        target.rvEventParticipants = a_2.c(source, R.id.rvEventParticipants, "field 'rvEventParticipants'", RecyclerView.class);
-        target.toolbar = a_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.toolbarTitle = a_2.c(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.tvEventEditCancel = a_2.c(source, R.id.tvEventEditCancel, "field 'tvEventEditCancel'", TextView.class);
-        target.tvEventEditSubmit = a_2.c(source, R.id.tvEventEditSubmit, "field 'tvEventEditSubmit'", TextView.class);
-        target.tvEventEndTime = a_2.c(source, R.id.tvEventEndTime, "field 'tvEventEndTime'", TextView.class);
-        target.eventEditProgress = a_2.c(source, R.id.eventEditProgress, "field 'eventEditProgress'", ProgressBar.class);
-        target.etEventEditName = a_2.c(source, R.id.etEventEditName, "field 'etEventEditName'", EditText.class);
-        target.etEventEditAddress = a_2.c(source, R.id.etEventEditAddress, "field 'etEventEditAddress'", EditText.class);
-        target.etEventEditStartDate = a_2.c(source, R.id.etEventEditStartDate, "field 'etEventEditStartDate'", EditText.class);
-        target.etEventEditEndDate = a_2.c(source, R.id.etEventEditEndDate, "field 'etEventEditEndDate'", EditText.class);
-        target.etEventEditDescription = a_2.c(source, R.id.etEventEditDescription, "field 'etEventEditDescription'", EditText.class);
-        target.ivEventProfile = a_2.c(source, R.id.ivEventProfile, "field 'ivEventProfile'", ImageView.class);
-        target.ivEventProfileClear = a_2.c(source, R.id.ivEventProfileClear, "field 'ivEventProfileClear'", ImageView.class);
-        target.lytEventProfile = a_2.c(source, R.id.lytEventProfile, "field 'lytEventProfile'", RelativeLayout.class);
+        target.rvEventParticipants = Utils.findRequiredViewAsType(source, R.id.rvEventParticipants, "field 'rvEventParticipants'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.tvEventEditCancel = Utils.findRequiredViewAsType(source, R.id.tvEventEditCancel, "field 'tvEventEditCancel'", TextView.class);
+        target.tvEventEditSubmit = Utils.findRequiredViewAsType(source, R.id.tvEventEditSubmit, "field 'tvEventEditSubmit'", TextView.class);
+        target.tvEventEndTime = Utils.findRequiredViewAsType(source, R.id.tvEventEndTime, "field 'tvEventEndTime'", TextView.class);
+        target.eventEditProgress = Utils.findRequiredViewAsType(source, R.id.eventEditProgress, "field 'eventEditProgress'", ProgressBar.class);
+        target.etEventEditName = Utils.findRequiredViewAsType(source, R.id.etEventEditName, "field 'etEventEditName'", EditText.class);
+        target.etEventEditAddress = Utils.findRequiredViewAsType(source, R.id.etEventEditAddress, "field 'etEventEditAddress'", EditText.class);
+        target.etEventEditStartDate = Utils.findRequiredViewAsType(source, R.id.etEventEditStartDate, "field 'etEventEditStartDate'", EditText.class);
+        target.etEventEditEndDate = Utils.findRequiredViewAsType(source, R.id.etEventEditEndDate, "field 'etEventEditEndDate'", EditText.class);
+        target.etEventEditDescription = Utils.findRequiredViewAsType(source, R.id.etEventEditDescription, "field 'etEventEditDescription'", EditText.class);
+        target.ivEventProfile = Utils.findRequiredViewAsType(source, R.id.ivEventProfile, "field 'ivEventProfile'", ImageView.class);
+        target.ivEventProfileClear = Utils.findRequiredViewAsType(source, R.id.ivEventProfileClear, "field 'ivEventProfileClear'", ImageView.class);
+        target.lytEventProfile = Utils.findRequiredViewAsType(source, R.id.lytEventProfile, "field 'lytEventProfile'", RelativeLayout.class);
     }
 
     @Override

@@ -45,8 +45,8 @@ public class EventsActivity extends AppCompatActivity {
      */
     private void setupViews() {
         setSupportActionBar(toolbar);
-        R().u(false);
-        R().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbarTitle.setText(R.string.label_myevents);
 
@@ -59,7 +59,7 @@ public class EventsActivity extends AppCompatActivity {
             }
         });
 
-        pagerAdapter = new EventsPagerAdapter(E(), this);
+        pagerAdapter = new EventsPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -77,7 +77,7 @@ public class EventsActivity extends AppCompatActivity {
 
         // Results are forwarded by hand, and only to the two event list fragments, so they can
         // refresh after an event is added.
-        for (Fragment fragment : E().g()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MyCreatedEventsFragment) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }

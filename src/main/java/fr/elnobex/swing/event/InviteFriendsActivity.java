@@ -36,9 +36,9 @@ import fr.elnobex.swing.profile.adapter.FriendsHorizontalAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the user's accepted friends in a four-column grid, with paging and a delayed search.
@@ -111,22 +111,22 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
 
         FriendService friendsService = ApiServiceFactory.createAuthService(
                 activity, FriendService.class);
-        d_2<FriendListResponse> friendsServiceCall;
+        Call<FriendListResponse> friendsServiceCall;
 
         // An empty nextUrl means a fresh first page, so the previous lists are cleared before the
         // request goes out.
         if (nextUrl.length() == 0) {
             clearFriends();
-            friendsServiceCall = friendsService.getFriends(
+            friendsServiceCall = friendsService.getAcceptedFriends(
                     AuthTokenHelper.getAuthorizationHeader(), page);
         } else {
-            friendsServiceCall = friendsService.getNextFriends(nextUrl,
+            friendsServiceCall = friendsService.getFriendsFromUrl(nextUrl,
                     AuthTokenHelper.getAuthorizationHeader());
         }
 
-        friendsServiceCall.G(new f_2<FriendListResponse>() {
+        friendsServiceCall.enqueue(new Callback<FriendListResponse>() {
             @Override
-            public void a(d_2<FriendListResponse> call, Throwable t) {
+            public void onFailure(Call<FriendListResponse> call, Throwable t) {
 
                 // On failure the progress bar is hidden. The placeholder replaces the grid only
                 // when no friend is shown yet.
@@ -142,14 +142,14 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void b(d_2<FriendListResponse> call,
-                          t<FriendListResponse> response) {
+            public void onResponse(Call<FriendListResponse> call,
+                          Response<FriendListResponse> response) {
 
-                if (response.e()) {
-                    if (response.b() == 200 || response.b() == 201) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 200 || response.code() == 201) {
                         try {
                             ArrayList<SWFriend> tempfriends = new ArrayList<>();
-                            tempfriends.addAll(response.a()
+                            tempfriends.addAll(response.body()
                                     .getFriends());
 
                             for (int i = 0; i < tempfriends.size(); i++) {
@@ -163,7 +163,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
                                 }
                             }
                             // The adapter was created with this same friends list in setupViews.
-                            friendsAdapter.n();
+                            friendsAdapter.notifyDataSetChanged();
 
                             if (pbFriends.getVisibility() == View.VISIBLE) {
                                 pbFriends.setVisibility(View.GONE);
@@ -176,8 +176,8 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
 
                             // With no "next" link, nextUrl goes back to "" and the scroll listener
                             // stops asking for more pages.
-                            if (response.a().getSwMeta() != null && response.a().getSwMeta().getNext() != null) {
-                                nextUrl = response.a().getSwMeta().getNext();
+                            if (response.body().getSwMeta() != null && response.body().getSwMeta().getNext() != null) {
+                                nextUrl = response.body().getSwMeta().getNext();
                             } else {
                                 nextUrl = "";
                             }
@@ -199,7 +199,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
                         }
                         paginating = false;
                         ApiErrorHandler.showApiError(activity,
-                                response.d());
+                                response.errorBody());
                     }
                 } else {
                     if (pbFriends.getVisibility() == View.VISIBLE) {
@@ -213,7 +213,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
                     }
                     paginating = false;
                     ApiErrorHandler.showApiError(activity,
-                            response.d());
+                            response.errorBody());
                 }
             }
         });
@@ -240,27 +240,27 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
             }
             loading = true;
             FriendService searchFriendService = ApiServiceFactory.createAuthService(activity, FriendService.class);
-            d_2<FriendListResponse> searchFriendsCall;
+            Call<FriendListResponse> searchFriendsCall;
             // The text watcher resets nextUrl to "" on every edit, so a new query always starts at
             // its first page.
             if (nextUrl.length() > 0) {
-                searchFriendsCall = searchFriendService.searchNextFriends(nextUrl,
+                searchFriendsCall = searchFriendService.searchFriendsFromUrl(nextUrl,
                         AuthTokenHelper.getAuthorizationHeader(), query);
             } else {
                 searchFriendsCall = searchFriendService.searchFriends(
                         AuthTokenHelper.getAuthorizationHeader(), query);
             }
-            searchFriendsCall.G(new f_2<FriendListResponse>() {
+            searchFriendsCall.enqueue(new Callback<FriendListResponse>() {
                 @Override
-                public void a(d_2<FriendListResponse> call, Throwable t) {
+                public void onFailure(Call<FriendListResponse> call, Throwable t) {
                     showEmptyState();
                 }
 
                 @Override
-                public void b(d_2<FriendListResponse> call,
-                              t<FriendListResponse> response) {
-                    if (response.e()) {
-                        if (response.b() == 200 || response.b() == 201) {
+                public void onResponse(Call<FriendListResponse> call,
+                              Response<FriendListResponse> response) {
+                    if (response.isSuccessful()) {
+                        if (response.code() == 200 || response.code() == 201) {
                             try {
 
                                 // Clearing happens only when the first page of results arrives, so
@@ -272,8 +272,8 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
                                 ArrayList<SWFriend> searchFriends = new ArrayList<>();
                                 // A null body or friend list is treated as an empty page. The grid
                                 // is then refreshed with whatever remains.
-                                if (response.a() != null && response.a().getFriends() != null) {
-                                    searchFriends.addAll(response.a().getFriends());
+                                if (response.body() != null && response.body().getFriends() != null) {
+                                    searchFriends.addAll(response.body().getFriends());
                                 }
 
                                 if (searchFriends.size() > 0) {
@@ -286,17 +286,17 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
                                     }
                                 }
 
-                                friendsAdapter.n();
+                                friendsAdapter.notifyDataSetChanged();
 
                                 if (pbFriends.getVisibility() == View.VISIBLE) {
                                     pbFriends.setVisibility(View.GONE);
                                 }
 
-                                if (response.a().getSwMeta() != null
-                                        && response.a().getSwMeta().getNext() != null) {
+                                if (response.body().getSwMeta() != null
+                                        && response.body().getSwMeta().getNext() != null) {
                                     loading = false;
                                     page++;
-                                    nextUrl = response.a().getSwMeta().getNext();
+                                    nextUrl = response.body().getSwMeta().getNext();
                                 } else {
                                     nextUrl = "";
                                 }
@@ -308,7 +308,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
                             // Error responses show the API error. The placeholder appears only if
                             // this was not a follow-up page.
                             ApiErrorHandler.showApiError(activity,
-                                    response.d());
+                                    response.errorBody());
                             if (!paginating) {
                                 showEmptyState();
                             }
@@ -316,7 +316,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
                         }
                     } else {
                         ApiErrorHandler.showApiError(activity,
-                                response.d());
+                                response.errorBody());
                         if (!paginating) {
                             showEmptyState();
                         }
@@ -358,11 +358,11 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
         setupSearchView();
 
         // Fetch the next page once the last item comes into view
-        rvInviteFriends.k(new RecyclerView.OnScrollListener() {
+        rvInviteFriends.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int pos = layoutManager
-                        .f2();
+                        .findLastVisibleItemPosition();
                 int count = friends.size();
 
                 // Runs only when the position equals the last index of friends. Paging continues

@@ -16,22 +16,40 @@ import butterknife.internal.Utils;
 import fr.elnobex.swing.R;
 
 public class InviteFriendsActivity_ViewBinding implements Unbinder {
+    private InviteFriendsActivity target;
+
 
     public InviteFriendsActivity_ViewBinding(InviteFriendsActivity target, View source) {
+        this.target = target;
+
         // back_button has no field here. setupViews looks it up directly to attach the click
         // listener.
-        target.rvInviteFriends = Utils.c(source, R.id.rvInviteFriends, "field 'rvInviteFriends'",
+        target.rvInviteFriends = Utils.findRequiredViewAsType(source, R.id.rvInviteFriends, "field 'rvInviteFriends'",
                 RecyclerView.class);
-        target.tvConfirmSelection = Utils.c(source, R.id.tvConfirmSelection, "field 'tvConfirmSelection'",
+        target.tvConfirmSelection = Utils.findRequiredViewAsType(source, R.id.tvConfirmSelection, "field 'tvConfirmSelection'",
                 TextView.class);
-        target.rlSearchView = Utils.c(source, R.id.rlSearchView, "field 'rlSearchView'",
+        target.rlSearchView = Utils.findRequiredViewAsType(source, R.id.rlSearchView, "field 'rlSearchView'",
                 RelativeLayout.class);
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.searchview = Utils.c(source, R.id.searchview, "field 'searchview'",
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.searchview = Utils.findRequiredViewAsType(source, R.id.searchview, "field 'searchview'",
                 SearchView.class);
-        target.pbFriends = Utils.c(source, R.id.pbFriends, "field 'pbFriends'", ProgressBar.class);
-        target.placeHolderSearch = Utils.c(source, R.id.placeHolderSearch, "field 'placeHolderSearch'",
+        target.pbFriends = Utils.findRequiredViewAsType(source, R.id.pbFriends, "field 'pbFriends'", ProgressBar.class);
+        target.placeHolderSearch = Utils.findRequiredViewAsType(source, R.id.placeHolderSearch, "field 'placeHolderSearch'",
                 LinearLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        InviteFriendsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvInviteFriends = null;
+        target.tvConfirmSelection = null;
+        target.rlSearchView = null;
+        target.toolbar = null;
+        target.searchview = null;
+        target.pbFriends = null;
+        target.placeHolderSearch = null;
+    }
 }

@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the events the user created, each under a label: today, tomorrow or a formatted date. The
@@ -67,10 +67,10 @@ public class MyCreatedEventsFragment extends Fragment {
     private LinkedHashMap<String, SWEvents> eventsByDate = new LinkedHashMap<>();
 
     private void setupRecyclerView() {
-        LinearLayoutManager llManager = new LinearLayoutManager(j());
-        llManager.H2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
+        llManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvEvents.setLayoutManager(llManager);
-        eventsAdapter = new AgendaMyEventsAdapter(j());
+        eventsAdapter = new AgendaMyEventsAdapter(getActivity());
         rvEvents.setAdapter(eventsAdapter);
 
         eventProgress.setVisibility(View.VISIBLE);
@@ -92,9 +92,9 @@ public class MyCreatedEventsFragment extends Fragment {
                 // Subtracting 86,400,000 ms (one day) turns a start time on tomorrow's date into
                 // today's date, which isToday accepts.
                 if (DateUtils.isToday(inputDateFormat.parse(events.get(i).getDateStart()).getTime())) {
-                    eventDate = E().getString(R.string.label_today);
+                    eventDate = getResources().getString(R.string.label_today);
                 } else if (DateUtils.isToday(inputDateFormat.parse(events.get(i).getDateStart()).getTime() - (1000 * 60 * 60 * 24))) {
-                    eventDate = E().getString(R.string.label_tomorrow);
+                    eventDate = getResources().getString(R.string.label_tomorrow);
                 } else {
                     eventDate = displayDateFormat.format(inputDateFormat.parse(events.get(i).getDateStart()));
                 }
@@ -125,29 +125,29 @@ public class MyCreatedEventsFragment extends Fragment {
 
 
     private void loadEvents() {
-        if (!SwingUtils.isNetworkAvailable(j())) {
+        if (!SwingUtils.isNetworkAvailable(getActivity())) {
             return;
         }
 
         EventService eventService = ApiServiceFactory.createAuthService(
-                j(), EventService.class);
-        eventService.getMyEvents(AuthTokenHelper.getAuthorizationHeader())
-                .G(new f_2<EventResponse>() {
+                getActivity(), EventService.class);
+        eventService.getOwnEvents(AuthTokenHelper.getAuthorizationHeader())
+                .enqueue(new Callback<EventResponse>() {
                     @Override
-                    public void a(d_2<EventResponse> call, Throwable t) {
+                    public void onFailure(Call<EventResponse> call, Throwable t) {
                         eventProgress.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b(d_2<EventResponse> call, t<EventResponse> response) {
-                        if (response.e()) {
+                    public void onResponse(Call<EventResponse> call, Response<EventResponse> response) {
+                        if (response.isSuccessful()) {
                             try {
 
                                 // A missing event list shows the empty placeholder instead of the
                                 // list.
-                                if (response != null && response.a().getSwEventsArrayList() != null) {
+                                if (response != null && response.body().getSwEventsArrayList() != null) {
                                     events.clear();
-                                    events.addAll(response.a().getSwEventsArrayList());
+                                    events.addAll(response.body().getSwEventsArrayList());
 
                                     SwingApplication.getInstance().setEvents(events);
 

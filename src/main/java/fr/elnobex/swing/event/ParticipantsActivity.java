@@ -26,22 +26,22 @@ import fr.elnobex.swing.util.SwingUtils;
 
 import java.util.ArrayList;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the participants of one event in a grid of four columns.
  */
 public class ParticipantsActivity extends AppCompatActivity {
     private Activity activity;
-    @BindView
+    @BindView(R.id.participantsProgress)
     ProgressBar participantsProgress;
-    @BindView
+    @BindView(R.id.rvEventParticipants)
     RecyclerView rvEventParticipants;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     private ParticipantsAdapter participantsAdapter;
     private ArrayList<SWFriend> friends = new ArrayList<>();
@@ -52,23 +52,23 @@ public class ParticipantsActivity extends AppCompatActivity {
      */
     private void loadParticipants() {
         if (SwingUtils.isNetworkAvailable(this.activity)) {
-            ApiServiceFactory.createAuthService(this.activity, EventService.class).getEventParticipants(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventParticipantID", 0)).G(new f_2<FriendListResponse>() {
+            ApiServiceFactory.createAuthService(this.activity, EventService.class).getEventParticipants(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventParticipantID", 0)).enqueue(new Callback<FriendListResponse>() {
                 @Override
-                public void a(d_2<FriendListResponse> call, Throwable t) {
+                public void onFailure(Call<FriendListResponse> call, Throwable t) {
                     // 8 is View.GONE. The bar is hidden whatever the outcome.
                     ParticipantsActivity.this.participantsProgress.setVisibility(8);
                 }
 
                 @Override
-                public void b(d_2<FriendListResponse> call, t<FriendListResponse> response) {
-                    if (response.e()) {
+                public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
+                    if (response.isSuccessful()) {
                         // The grid gets what getFriendRequests returns after this store, and not
                         // the response list directly.
-                        SwingApplication.getInstance().setFriendRequests(response.a().getFriends());
+                        SwingApplication.getInstance().setFriendRequests(response.body().getFriends());
                         ParticipantsActivity.this.friends = SwingApplication.getInstance().getFriendRequests();
                         ParticipantsActivity.this.participantsAdapter.setFriends(ParticipantsActivity.this.friends);
                     }
-                    // Hidden even when response.e() is false, so the grid keeps its initial empty
+                    // Hidden even when response.isSuccessful() is false, so the grid keeps its initial empty
                     // list.
                     ParticipantsActivity.this.participantsProgress.setVisibility(8);
                 }
@@ -78,12 +78,12 @@ public class ParticipantsActivity extends AppCompatActivity {
 
     private void setupViews() {
         setSupportActionBar(this.toolbar);
-        R().u(false);
-        R().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.toolbarTitle.setText(R.string.label_participants);
         // Four participants per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 4);
-        gridLayoutManager.H2(1);
+        gridLayoutManager.setOrientation(1);
         this.rvEventParticipants.setLayoutManager(gridLayoutManager);
         this.participantsAdapter = new ParticipantsAdapter(this.activity, this.friends);
         this.rvEventParticipants.setAdapter(this.participantsAdapter);

@@ -32,9 +32,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists events grouped by day, with a placeholder when there are none.
@@ -52,11 +52,11 @@ public class ParticipatingEventsFragment extends Fragment {
      */
     private SimpleDateFormat dayFormat = new SimpleDateFormat("EEE. dd MMMM", Locale.getDefault());
     private List<SWEvents> events;
-    @BindView
+    @BindView(R.id.placeHolderEmpty)
     LinearLayout placeHolderEmpty;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.participating_events_recyclerview)
     RecyclerView recyclerView;
     private View rootView;
 
@@ -65,20 +65,20 @@ public class ParticipatingEventsFragment extends Fragment {
      */
     private void loadEvents() {
         if (SwingUtils.isNetworkAvailable(this.activity)) {
-            ApiServiceFactory.createAuthService(this.activity, EventService.class).getEvents(AuthTokenHelper.getAuthorizationHeader()).G(new f_2<EventResponse>() {
+            ApiServiceFactory.createAuthService(this.activity, EventService.class).getEvents(AuthTokenHelper.getAuthorizationHeader()).enqueue(new Callback<EventResponse>() {
                 @Override
-                public void a(d_2<EventResponse> call, Throwable t) {
+                public void onFailure(Call<EventResponse> call, Throwable t) {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(ParticipatingEventsFragment.this.j(), R.string.error_occurred, 0).show();
+                    Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, 0).show();
                     ParticipatingEventsFragment.this.progressBar.setVisibility(8);
                 }
 
                 @Override
-                public void b(d_2<EventResponse> call, t<EventResponse> response) {
-                    if (response.e()) {
+                public void onResponse(Call<EventResponse> call, Response<EventResponse> response) {
+                    if (response.isSuccessful()) {
                         try {
-                            if (response.e()) {
-                                ParticipatingEventsFragment.this.events = response.a().getSwEventsArrayList();
+                            if (response.isSuccessful()) {
+                                ParticipatingEventsFragment.this.events = response.body().getSwEventsArrayList();
                                 // Null and empty lists are treated alike: the placeholder is shown
                                 // (0 is View.VISIBLE) and the list is hidden (8 is View.GONE).
                                 if (ParticipatingEventsFragment.this.events == null || ParticipatingEventsFragment.this.events.size() == 0) {
@@ -87,12 +87,12 @@ public class ParticipatingEventsFragment extends Fragment {
                                 } else {
                                     // A new adapter is made on every non-empty response and
                                     // replaces the earlier one.
-                                    ParticipatingEventsFragment.this.agendaAdapter = new AgendaEventsAdapter(ParticipatingEventsFragment.this.j());
+                                    ParticipatingEventsFragment.this.agendaAdapter = new AgendaEventsAdapter(ParticipatingEventsFragment.this.getActivity());
                                     ParticipatingEventsFragment.this.recyclerView.setAdapter(ParticipatingEventsFragment.this.agendaAdapter);
                                     ParticipatingEventsFragment.this.showEvents(ParticipatingEventsFragment.this.events);
                                 }
                             } else {
-                                Toast.makeText(ParticipatingEventsFragment.this.j(), R.string.error_occurred, 0).show();
+                                Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, 0).show();
                             }
                             // Reached only when nothing above threw. An exception leaves the bar
                             // visible.
@@ -101,7 +101,7 @@ public class ParticipatingEventsFragment extends Fragment {
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(ParticipatingEventsFragment.this.j(), R.string.error_occurred, 0).show();
+                        Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, 0).show();
                         ParticipatingEventsFragment.this.progressBar.setVisibility(8);
                     }
                 }
@@ -111,13 +111,13 @@ public class ParticipatingEventsFragment extends Fragment {
 
     private void setupRecyclerView() {
         // Vertical and not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(j(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         this.progressBar.setVisibility(0);
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
         // Events are fetched again on every call, not only the first.
         loadEvents();
     }
@@ -136,9 +136,9 @@ public class ParticipatingEventsFragment extends Fragment {
                 // The start is parsed up to three times. Any parse failure ends the loop, and the
                 // events grouped so far still go to the adapter.
                 if (DateUtils.isToday(this.dateTimeFormat.parse(events.get(i).getDateStart()).getTime())) {
-                    day = E().getString(R.string.label_today);
+                    day = getResources().getString(R.string.label_today);
                 } else if (DateUtils.isToday(this.dateTimeFormat.parse(events.get(i).getDateStart()).getTime() - 86400000)) {
-                    day = E().getString(R.string.label_tomorrow);
+                    day = getResources().getString(R.string.label_tomorrow);
                 } else {
                     day = this.dayFormat.format(this.dateTimeFormat.parse(events.get(i).getDateStart()));
                 }
@@ -174,7 +174,7 @@ public class ParticipatingEventsFragment extends Fragment {
         this.rootView = inflater.inflate(R.layout.fragment_participating_events, container, false);
         // Views must be bound before setupRecyclerView touches them.
         ButterKnife.bind(this, this.rootView);
-        this.activity = j();
+        this.activity = getActivity();
         setupRecyclerView();
         return this.rootView;
     }

@@ -70,42 +70,42 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
 
     @BindView(R.id.toolbar) Toolbar toolbar;
     @BindView(R.id.toolbar_title) TextView toolbarTitle;
-    @BindView(R.id.ll_parent) LinearLayout llParent;
+    @BindView(R.id.llParent) LinearLayout llParent;
     @BindView(R.id.button_reset_filters) TextView buttonResetFilters;
 
     @BindView(R.id.filter_man_layout) ViewGroup filterManLayout;
-    @BindView(R.id.filter_man) ImageView filterManPicture;
+    @BindView(R.id.filter_man_picture) ImageView filterManPicture;
     @BindView(R.id.filter_man_label) TextView filterManLabel;
 
     @BindView(R.id.filter_woman_layout) ViewGroup filterWomanLayout;
-    @BindView(R.id.filter_woman) ImageView filterWomanPicture;
+    @BindView(R.id.filter_woman_picture) ImageView filterWomanPicture;
     @BindView(R.id.filter_woman_label) TextView filterWomanLabel;
 
     @BindView(R.id.filter_trav_layout) ViewGroup filterTravLayout;
-    @BindView(R.id.filter_trav) ImageView filterTravPicture;
+    @BindView(R.id.filter_trav_picture) ImageView filterTravPicture;
     @BindView(R.id.filter_trav_label) TextView filterTravLabel;
 
     @BindView(R.id.filter_man_couple_layout) ViewGroup filterCoupleManLayout;
-    @BindView(R.id.filter_man_couple) ImageView filterCoupleManPicture;
-    @BindView(R.id.filter_man_couple_label) TextView filterCoupleManLabel;
+    @BindView(R.id.filter_couple_man_picture) ImageView filterCoupleManPicture;
+    @BindView(R.id.filter_couple_man_label) TextView filterCoupleManLabel;
 
     @BindView(R.id.filter_woman_couple_layout) ViewGroup filterCoupleWomanLayout;
-    @BindView(R.id.filter_woman_couple) ImageView filterCoupleWomanPicture;
+    @BindView(R.id.filter_woman_couple_picture) ImageView filterCoupleWomanPicture;
     @BindView(R.id.filter_woman_couple_label) TextView filterCoupleWomanLabel;
 
     @BindView(R.id.filter_couple_layout) ViewGroup filterCoupleLayout;
-    @BindView(R.id.filter_couple) ImageView filterCouplePicture;
+    @BindView(R.id.filter_couple_picture) ImageView filterCouplePicture;
     @BindView(R.id.filter_couple_label) TextView filterCoupleLabel;
 
-    @BindView(R.id.city_list) Spinner citySpinner;
+    @BindView(R.id.search_location_spinner) Spinner citySpinner;
 
     @BindView(R.id.age_range_info_icon) ImageView ageRangeInfoIcon;
-    @BindView(R.id.age_range_text) TextView ageRangeText;
+    @BindView(R.id.filter_age_range_text) TextView ageRangeText;
     @BindView(R.id.age_rangebar) CrystalRangeSeekbar ageRangeBar;
 
     @BindView(R.id.distance_info_icon) ImageView distanceInfoIcon;
-    @BindView(R.id.distance_text) TextView distanceText;
-    @BindView(R.id.distance_bar) CrystalSeekbar distanceSeekBar;
+    @BindView(R.id.filter_distance_text) TextView distanceText;
+    @BindView(R.id.filter_distance_seekbar) CrystalSeekbar distanceSeekBar;
 
     @BindView(R.id.filterProgress) ProgressBar filterProgress;
 
@@ -138,8 +138,8 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
             searchPreference = SwingApplication.getInstance().getSearchPreference();
             user = UserStore.getInstance().getUser();
             setSupportActionBar(this.toolbar);
-            getSupportActionBar().s(true);
-            getSupportActionBar().u(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbarTitle.setText(R.string.filters);
             filterManLayout.setOnClickListener(this);
             filterWomanLayout.setOnClickListener(this);
@@ -169,11 +169,11 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
             ageRangeBar = findViewById(R.id.age_rangebar);
             // Free accounts are locked to the default age and distance range
             if (user != null && user.getAccountType().equals("free")) {
-                ageRangeBar.S(18);
-                ageRangeBar.Q(65);
-                ageRangeBar.d();
-                distanceSeekBar.F(200);
-                distanceSeekBar.a();
+                ageRangeBar.setMinStartValue(18);
+                ageRangeBar.setMaxStartValue(65);
+                ageRangeBar.apply();
+                distanceSeekBar.setMinStartValue(200);
+                distanceSeekBar.apply();
                 ageRangeBar.setEnabled(false);
                 ageRangeBar.setAlpha(0.5f);
                 distanceSeekBar.setEnabled(false);
@@ -183,11 +183,11 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
                 ageRangeInfoIcon.setVisibility(View.VISIBLE);
                 distanceInfoIcon.setVisibility(View.VISIBLE);
             } else {
-                ageRangeBar.S(searchPreference.getAgeMin());
-                ageRangeBar.Q(searchPreference.getAgeMax());
-                ageRangeBar.d();
-                distanceSeekBar.F(searchPreference.getDistance());
-                distanceSeekBar.a();
+                ageRangeBar.setMinStartValue(searchPreference.getAgeMin());
+                ageRangeBar.setMaxStartValue(searchPreference.getAgeMax());
+                ageRangeBar.apply();
+                distanceSeekBar.setMinStartValue(searchPreference.getDistance());
+                distanceSeekBar.apply();
                 ageRangeInfoIcon.setVisibility(View.GONE);
                 distanceInfoIcon.setVisibility(View.GONE);
             }
@@ -517,7 +517,7 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
     private void fetchLocation() {
         try {
             LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-            if (locationManager.isProviderEnabled("gps") || locationManager.isProviderEnabled("gps")) {
+            if (locationManager.isProviderEnabled("gps") || locationManager.isProviderEnabled("network")) {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     if (locationManager.isProviderEnabled("gps")) {
                         // Both providers are asked with zero minimum time and distance, and

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -23,12 +25,16 @@ import fr.elnobex.swing.R;
  * stay non-private.
  */
 public class FiltersActivity_ViewBinding implements Unbinder {
+    private FiltersActivity target;
+
     /**
      * Every lookup is required: a missing id or a view of another type throws
      * IllegalStateException, and the quoted field text appears in that message. When renaming a
      * field, update its string too.
      */
     public FiltersActivity_ViewBinding(FiltersActivity target, View source) {
+        this.target = target;
+
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
         target.citySpinner = Utils.findRequiredViewAsType(source, R.id.search_location_spinner, "field 'citySpinner'", Spinner.class);
@@ -65,5 +71,47 @@ public class FiltersActivity_ViewBinding implements Unbinder {
         // These two ids are camelCase, unlike the rest, and must match the layout exactly.
         target.llParent = Utils.findRequiredViewAsType(source, R.id.llParent, "field 'llParent'", LinearLayout.class);
         target.filterProgress = Utils.findRequiredViewAsType(source, R.id.filterProgress, "field 'filterProgress'", ProgressBar.class);
+    }
+
+    /**
+     * Nulls the bound fields. A second call throws IllegalStateException.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        FiltersActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.toolbarTitle = null;
+        target.citySpinner = null;
+        target.ageRangeText = null;
+        target.buttonResetFilters = null;
+        target.ageRangeBar = null;
+        target.distanceText = null;
+        target.distanceSeekBar = null;
+        target.distanceInfoIcon = null;
+        target.ageRangeInfoIcon = null;
+        target.filterManLayout = null;
+        target.filterWomanLayout = null;
+        target.filterTravLayout = null;
+        target.filterCoupleManLayout = null;
+        target.filterCoupleWomanLayout = null;
+        target.filterCoupleLayout = null;
+        target.filterManPicture = null;
+        target.filterWomanPicture = null;
+        target.filterTravPicture = null;
+        target.filterCoupleManPicture = null;
+        target.filterCoupleWomanPicture = null;
+        target.filterCouplePicture = null;
+        target.filterManLabel = null;
+        target.filterWomanLabel = null;
+        target.filterTravLabel = null;
+        target.filterCoupleManLabel = null;
+        target.filterCoupleWomanLabel = null;
+        target.filterCoupleLabel = null;
+        target.llParent = null;
+        target.filterProgress = null;
     }
 }

@@ -2,6 +2,8 @@ package fr.elnobex.swing.home;
 
 import android.view.View;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -14,7 +16,24 @@ import fr.elnobex.swing.R;
  * BottomNavigationView.
  */
 public class HomeActivity_ViewBinding implements Unbinder {
+    private HomeActivity target;
+
     public HomeActivity_ViewBinding(HomeActivity target, View source) {
+        this.target = target;
+
         target.navigationView = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'navigationView'", BottomNavigationView.class);
+    }
+
+    /**
+     * Nulls the bound bar. A second call throws IllegalStateException.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        HomeActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.navigationView = null;
     }
 }

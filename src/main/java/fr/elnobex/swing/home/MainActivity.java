@@ -36,11 +36,12 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 
-import d.e.b.b_2;
-import d.e.b.c_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
-import d.f.a.c.f.g_2;
-import d.f.a.c.f.k_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.SwingApplication;
@@ -64,9 +65,9 @@ import fr.elnobex.swing.util.UserStore;
 
 import io.realm.Realm;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Home screen. It adds the matching-results fragment, takes a single location fix and sends it to
@@ -169,12 +170,12 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
 
             homeSearchview.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String text) {
+                public boolean onQueryTextChange(String text) {
                     return false;
                 }
 
                 @Override
-                public boolean b(String text) {
+                public boolean onQueryTextSubmit(String text) {
                     // The typed text goes to SearchPeopleActivity under the "query" extra.
                     Intent intent = new Intent(MainActivity.this, SearchPeopleActivity.class);
                     intent.putExtra("query", text);
@@ -197,27 +198,27 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
             // Put the matching results into the container
             matchingResultFragment = MatchingResultFragment.newInstance();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.k(R.id.main_activity_fragment_container, matchingResultFragment);
-            fragmentTransaction.f();
+            fragmentTransaction.replace(R.id.main_activity_fragment_container, matchingResultFragment);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * The button hands the navigation menu item at index 4 to e. That index must match the menu.
+     * The button hands the navigation menu item at index 4 to onNavigationItemSelected. That index must match the menu.
      */
     private void showBlockedDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.d(false);
-        dialogBuilder.g(R.string.alert_admin_blocked);
-        dialogBuilder.m(R.string.alert_dialog_okay, new DialogInterface.OnClickListener() {
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setMessage(R.string.alert_admin_blocked);
+        dialogBuilder.setPositiveButton(R.string.alert_dialog_okay, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                e(navigationView.getMenu().getItem(4));
+                onNavigationItemSelected(navigationView.getMenu().getItem(4));
             }
         });
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
     }
 
     /**
@@ -233,19 +234,19 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
                     pushService.registerPushToken(
                             AuthTokenHelper.getAuthorizationHeader(),
                             SwingUtils.buildRequestParams(this)
-                    ).G(new f_2<PushTokenResponse>() {
+                    ).enqueue(new Callback<PushTokenResponse>() {
                         @Override
-                        public void b(d_2<PushTokenResponse> call,
-                                      t<PushTokenResponse> response) {
-                            if (response.e()) {
+                        public void onResponse(Call<PushTokenResponse> call,
+                                      Response<PushTokenResponse> response) {
+                            if (response.isSuccessful()) {
                                 AppPreferences.setPushRegistered(true, activity3);
                             } else {
-                                ApiErrorHandler.showApiError(activity3, response.d());
+                                ApiErrorHandler.showApiError(activity3, response.errorBody());
                             }
                         }
 
                         @Override
-                        public void a(d_2<PushTokenResponse> call, Throwable t) {
+                        public void onFailure(Call<PushTokenResponse> call, Throwable t) {
                         }
                     });
                 } catch (Exception e) {
@@ -266,25 +267,25 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
                 .createAuthService(activity3, UserService.class);
         userService.getCurrentUser(
                 AuthTokenHelper.getAuthorizationHeader()
-        ).G(new f_2<UserResponse>() {
+        ).enqueue(new Callback<UserResponse>() {
             @Override
-            public void b(d_2<UserResponse> call, t<UserResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
+                if (response.isSuccessful()) {
                     userLoaded = true;
-                    user = response.a().getSwUser();
+                    user = response.body().getSwUser();
                     // The same user is kept both in this activity and in UserStore.
-                    UserStore.getInstance().setUser(response.a().getSwUser());
+                    UserStore.getInstance().setUser(response.body().getSwUser());
 
                     // Store the user id on the saved token
                     Realm realm = Realm.getDefaultInstance();
                     // The user id is written only if a token is already stored; otherwise nothing
                     // is saved.
-                    final SWToken token = realm.where(SWToken.class).d();
+                    final SWToken token = realm.where(SWToken.class).findFirst();
                     if (token != null) {
-                        realm.a();
-                        token.setUserID(response.a().getSwUser().getId());
-                        realm.q0(token);
-                        realm.i();
+                        realm.beginTransaction();
+                        token.setUserID(response.body().getSwUser().getId());
+                        realm.copyToRealm(token);
+                        realm.commitTransaction();
                         realm.close();
                     }
 
@@ -298,12 +299,12 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
                         loadSearchPreferences();
                     }
                 } else {
-                    ApiErrorHandler.showApiError(activity3, response.d());
+                    ApiErrorHandler.showApiError(activity3, response.errorBody());
                 }
             }
 
             @Override
-            public void a(d_2<UserResponse> call, Throwable t) {
+            public void onFailure(Call<UserResponse> call, Throwable t) {
             }
         });
     }
@@ -313,23 +314,23 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
                 .createAuthService(activity3, UserService.class);
         userService.getSearchPreferences(
                 AuthTokenHelper.getAuthorizationHeader()
-        ).G(new f_2<UserSearchPreferenceResponse>() {
+        ).enqueue(new Callback<UserSearchPreferenceResponse>() {
             @Override
-            public void b(d_2<UserSearchPreferenceResponse> call,
-                          t<UserSearchPreferenceResponse> response) {
-                if (response.e()) {
-                    SwingApplication.getInstance().setSearchPreference(response.a().getSwSearchPreference());
+            public void onResponse(Call<UserSearchPreferenceResponse> call,
+                          Response<UserSearchPreferenceResponse> response) {
+                if (response.isSuccessful()) {
+                    SwingApplication.getInstance().setSearchPreference(response.body().getSwSearchPreference());
                     // The icon appears only once preferences have loaded, and the tutorial is
                     // anchored to it, so it must be visible first.
                     icn_filters.setVisibility(View.VISIBLE);
                     showFiltersTutorial();
                 } else {
-                    ApiErrorHandler.showApiError(activity3, response.d());
+                    ApiErrorHandler.showApiError(activity3, response.errorBody());
                 }
             }
 
             @Override
-            public void a(d_2<UserSearchPreferenceResponse> call, Throwable t) {
+            public void onFailure(Call<UserSearchPreferenceResponse> call, Throwable t) {
             }
         });
     }
@@ -346,14 +347,14 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
                 .createAuthService(activity3, UserService.class);
         userService.updateLocation(
                 AuthTokenHelper.getAuthorizationHeader(),
-                body).G(new f_2<APIResponse>() {
+                body).enqueue(new Callback<APIResponse>() {
             @Override
-            public void b(d_2<APIResponse> call, t<APIResponse> response) {
-                response.e();
+            public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                response.isSuccessful();
             }
 
             @Override
-            public void a(d_2<APIResponse> call, Throwable t) {
+            public void onFailure(Call<APIResponse> call, Throwable t) {
             }
         });
     }
@@ -434,25 +435,25 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
      */
     private void requestLocationSettings() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.H(10000L);
-        locationRequest.D(5000L);
-        locationRequest.I(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
 
-        k_2<LocationSettingsResponse> task = LocationServices.a(this).checkLocationSettings(builder.build());
+        Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
 
-        task.i(this, new g_2<LocationSettingsResponse>() {
+        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void a(LocationSettingsResponse locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 startLocationUpdates();
             }
         });
 
-        task.f(this, new d.f.a.c.f.f_2() {
+        task.addOnFailureListener(this, new OnFailureListener() {
             @Override
-            public void d(Exception e) {
+            public void onFailure(Exception e) {
                 int status = ((ApiException) e).getStatusCode();
                 switch (status) {
                     case CommonStatusCodes.RESOLUTION_REQUIRED:
@@ -475,9 +476,9 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
      */
     private void showPermissionDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(R.string.alert_error);
-        builder.g(R.string.app_needs_location_to_work);
-        builder.m(R.string.alert_dialog_okay, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.alert_error);
+        builder.setMessage(R.string.app_needs_location_to_work);
+        builder.setPositiveButton(R.string.alert_dialog_okay, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -486,7 +487,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
                 startActivity(intent);
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -512,39 +513,39 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
 
     /**
      * Shown only while no first-launch record exists or it is not marked launched. All three
-     * callbacks store a launched record, so it is not shown again; c also opens FiltersActivity.
+     * callbacks store a launched record, so it is not shown again; onTargetClick also opens FiltersActivity.
      */
     public void showFiltersTutorial() {
         if (UserStore.getInstance().getFirstLaunch() == null || !UserStore.getInstance().getFirstLaunch().isLaunched()) {
-            b_2 tapTarget = b_2.l(findViewById(R.id.icn_filters),
+            TapTarget tapTarget = TapTarget.forView(findViewById(R.id.icn_filters),
                     getString(R.string.filters),
                     getString(R.string.label_filter_target));
 
-            tapTarget.b(true);
-            tapTarget.k(true);
-            tapTarget.d(R.color.battleship_grey);
-            tapTarget.h(R.color.white_70);
-            tapTarget.n(R.color.white_70);
-            tapTarget.p(R.color.darkish_pink);
-            tapTarget.t(R.color.darkish_pink);
-            tapTarget.f(14);
-            tapTarget.r(Typeface.createFromAsset(getAssets(), "fonts/Muli-Regular.ttf"));
-            tapTarget.w(Typeface.createFromAsset(getAssets(), "fonts/Muli-SemiBold.ttf"));
-            tapTarget.s(false);
+            tapTarget.cancelable(true);
+            tapTarget.drawShadow(true);
+            tapTarget.dimColor(R.color.battleship_grey);
+            tapTarget.titleTextColor(R.color.white_70);
+            tapTarget.descriptionTextColor(R.color.white_70);
+            tapTarget.outerCircleColor(R.color.darkish_pink);
+            tapTarget.targetCircleColor(R.color.darkish_pink);
+            tapTarget.descriptionTextSize(14);
+            tapTarget.descriptionTypeface(Typeface.createFromAsset(getAssets(), "fonts/Muli-Regular.ttf"));
+            tapTarget.titleTypeface(Typeface.createFromAsset(getAssets(), "fonts/Muli-SemiBold.ttf"));
+            tapTarget.tintTarget(false);
 
-            c_2.u(this, tapTarget, new c_2.m() {
+            TapTargetView.showFor(this, tapTarget, new TapTargetView.Listener() {
                 @Override
-                public void a(c_2 view) {
-                    super.a(view);
+                public void onOuterCircleClick(TapTargetView view) {
+                    super.onOuterCircleClick(view);
                     SWFirstLaunch firstLaunch = new SWFirstLaunch();
                     firstLaunch.setLaunched(true);
                     UserStore.getInstance().setFirstLaunch(firstLaunch);
-                    view.h(true);
+                    view.dismiss(true);
                 }
 
                 @Override
-                public void c(c_2 view) {
-                    super.c(view);
+                public void onTargetClick(TapTargetView view) {
+                    super.onTargetClick(view);
                     SWFirstLaunch firstLaunch = new SWFirstLaunch();
                     firstLaunch.setLaunched(true);
                     UserStore.getInstance().setFirstLaunch(firstLaunch);
@@ -552,7 +553,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
                 }
 
                 @Override
-                public void d(c_2 view, boolean userInitiated) {
+                public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
                     SWFirstLaunch firstLaunch = new SWFirstLaunch();
                     firstLaunch.setLaunched(true);
                     UserStore.getInstance().setFirstLaunch(firstLaunch);

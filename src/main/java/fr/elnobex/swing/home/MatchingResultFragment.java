@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
 
-import d.f.b.g_2;
+import com.google.gson.GsonBuilder;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.api.ApiErrorHandler;
@@ -36,9 +36,9 @@ import fr.elnobex.swing.util.SwingUtils;
 
 import java.util.ArrayList;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Pages through user search results. The first request replaces the list, and later pages follow
@@ -98,7 +98,7 @@ public class MatchingResultFragment extends Fragment implements ProfileListener 
 
                 // Load the next page shortly before the end of the list
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     // Prefetch fires only at the exact third-from-last index; with 15 users that
                     // is index 12. A list shorter than three never reaches it. A null nextPageUrl
                     // means there are no more pages, and loadingMore blocks a second request.
@@ -113,7 +113,7 @@ public class MatchingResultFragment extends Fragment implements ProfileListener 
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -138,17 +138,17 @@ public class MatchingResultFragment extends Fragment implements ProfileListener 
                         AuthTokenHelper.getAuthorizationHeader(),
                         1,
                         15
-                ).G(new f_2<SearchListResponse>() {
+                ).enqueue(new Callback<SearchListResponse>() {
                     @Override
-                    public void b(d_2<SearchListResponse> call, t<SearchListResponse> response) {
-                        if (response.e()) {
+                    public void onResponse(Call<SearchListResponse> call, Response<SearchListResponse> response) {
+                        if (response.isSuccessful()) {
                             handleSearchResponse(response, true);
                         } else {
-                            if (T()) {
+                            if (isAdded()) {
                                 profileProgress.setVisibility(View.GONE);
                                 try {
-                                    if (response.d() != null) {
-                                        ErrorResponse errorResponse = new g_2().b().i(response.d().q(), ErrorResponse.class);
+                                    if (response.errorBody() != null) {
+                                        ErrorResponse errorResponse = new GsonBuilder().create().fromJson(response.errorBody().string(), ErrorResponse.class);
                                         if (errorResponse != null) {
                                             // Error code 13 gets the no-profile-picture dialog
                                             // unless the host has already marked the account
@@ -156,17 +156,17 @@ public class MatchingResultFragment extends Fragment implements ProfileListener 
                                             if (errorResponse.getErrorCodeNew() == 13) {
                                                 if (!((MainActivity) getActivity()).accountBlocked) {
                                                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-                                                    dialogBuilder.h(K(R.string.alert_no_profile_picture));
-                                                    dialogBuilder.d(false);
-                                                    dialogBuilder.m(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                                    dialogBuilder.setMessage(getString(R.string.alert_no_profile_picture));
+                                                    dialogBuilder.setCancelable(false);
+                                                    dialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int which) {
-                                                            ((MainActivity) getActivity()).e(((MainActivity) getActivity()).navigationView.getMenu().getItem(4));
+                                                            ((MainActivity) getActivity()).onNavigationItemSelected(((MainActivity) getActivity()).navigationView.getMenu().getItem(4));
                                                         }
                                                     });
-                                                    dialogBuilder.a().show();
+                                                    dialogBuilder.create().show();
                                                 }
                                             } else {
-                                                ApiErrorHandler.showApiError(getActivity(), response.d());
+                                                ApiErrorHandler.showApiError(getActivity(), response.errorBody());
                                             }
                                         }
                                     }
@@ -182,7 +182,7 @@ public class MatchingResultFragment extends Fragment implements ProfileListener 
                     }
 
                     @Override
-                    public void a(d_2<SearchListResponse> call, Throwable t) {
+                    public void onFailure(Call<SearchListResponse> call, Throwable t) {
                         profileProgress.setVisibility(View.GONE);
                     }
                 });
@@ -200,26 +200,26 @@ public class MatchingResultFragment extends Fragment implements ProfileListener 
         searchService.searchUsersByUrl(
                 AuthTokenHelper.getAuthorizationHeader(),
                 nextPageUrl
-        ).G(new f_2<SearchListResponse>() {
+        ).enqueue(new Callback<SearchListResponse>() {
             @Override
-            public void b(d_2<SearchListResponse> call, t<SearchListResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<SearchListResponse> call, Response<SearchListResponse> response) {
+                if (response.isSuccessful()) {
                     handleSearchResponse(response, false);
                 }
                 loadingMore = false;
             }
 
             @Override
-            public void a(d_2<SearchListResponse> call, Throwable t) {
+            public void onFailure(Call<SearchListResponse> call, Throwable t) {
                 Crashlytics.logException(t);
                 loadingMore = false;
             }
         });
     }
 
-    private void handleSearchResponse(t<SearchListResponse> response, boolean removeExisting) {
+    private void handleSearchResponse(Response<SearchListResponse> response, boolean removeExisting) {
         try {
-            SearchListResponse searchListResponse = response.a();
+            SearchListResponse searchListResponse = response.body();
             if (searchListResponse != null) {
                 // A null next URL stops further paging.
                 nextPageUrl = searchListResponse.getMeta().getNext();

@@ -6,18 +6,39 @@ import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.ViewPager;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import fr.elnobex.swing.R;
 
 public class MatchingResultFragment_ViewBinding implements Unbinder {
+    private MatchingResultFragment target;
+
     public MatchingResultFragment_ViewBinding(MatchingResultFragment target, View source) {
-        target.matchingResultsViewpager = a_2.c(source, R.id.matching_results_viewpager,
+        this.target = target;
+
+        target.matchingResultsViewpager = Utils.findRequiredViewAsType(source, R.id.matching_results_viewpager,
                 "field 'matchingResultsViewpager'", ViewPager.class);
-        target.placeHolderSearch = a_2.c(source, R.id.placeHolderSearch,
+        target.placeHolderSearch = Utils.findRequiredViewAsType(source, R.id.placeHolderSearch,
                 "field 'placeHolderSearch'", LinearLayout.class);
-        target.profileProgress = a_2.c(source, R.id.ProfileProgress,
+        target.profileProgress = Utils.findRequiredViewAsType(source, R.id.ProfileProgress,
                 "field 'profileProgress'", ProgressBar.class);
+    }
+
+    /**
+     * Nulls the bound fields. A second call throws IllegalStateException.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        MatchingResultFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.matchingResultsViewpager = null;
+        target.placeHolderSearch = null;
+        target.profileProgress = null;
     }
 }

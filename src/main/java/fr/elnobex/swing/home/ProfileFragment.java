@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.SwingApplication;
@@ -44,8 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import l.d_2;
-import l.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ProfileFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.lyt_profile_item_members)
@@ -219,9 +220,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             }
 
             if (user.getPrimaryPhoto() != null) {
-                t picassoInstance = t.g();
+                Picasso picassoInstance = Picasso.get();
 
-                picassoInstance.k(user.getPrimaryPhoto()).e(profile_item_picture);
+                picassoInstance.load(user.getPrimaryPhoto()).into(profile_item_picture);
 
             } else {
                 profile_item_picture.setBackgroundResource(R.drawable.bg_profile);
@@ -298,8 +299,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             String finalText = txt_interested_in + " " + interested_in_name;
 
-            Typeface tf1 = Typeface.createFromAsset(j().getAssets(), "fonts/Muli-SemiBold.ttf");
-            Typeface tf2 = Typeface.createFromAsset(j().getAssets(), "fonts/Muli-Bold.ttf");
+            Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Muli-SemiBold.ttf");
+            Typeface tf2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Muli-Bold.ttf");
             SpannableStringBuilder SS = new SpannableStringBuilder(finalText);
             SS.setSpan(new CustomTypefaceSpan("", tf1), 0, txt_interested_in.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             // The +1 skips the single space joined in at line 263, so the bold span starts on the
@@ -325,21 +326,21 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
      */
     private void sendLike() {
 
-        UserLikeApi userLikeService = ApiServiceFactory.createAuthService(j(), UserLikeApi.class);
+        UserLikeApi userLikeService = ApiServiceFactory.createAuthService(getActivity(), UserLikeApi.class);
 
-        userLikeService.likeUser(AuthTokenHelper.getAuthorizationHeader(), Integer.parseInt(user.getId())).G(new f_2<APIResponse>() {
+        userLikeService.likeUser(AuthTokenHelper.getAuthorizationHeader(), Integer.parseInt(user.getId())).enqueue(new Callback<APIResponse>() {
             @Override
-            public void b(d_2<APIResponse> call, l.t<APIResponse> response) {
-                // When response.e() is false, the API error is shown and the optimistic like is
+            public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                // When response.isSuccessful() is false, the API error is shown and the optimistic like is
                 // rolled back.
-                if (!response.e()) {
-                    ApiErrorHandler.showApiError(j(), response.d());
+                if (!response.isSuccessful()) {
+                    ApiErrorHandler.showApiError(getActivity(), response.errorBody());
                     revertLike();
                 }
             }
 
             @Override
-            public void a(d_2<APIResponse> call, Throwable t) {
+            public void onFailure(Call<APIResponse> call, Throwable t) {
                 // Any thrown failure is logged and the like rolled back.
                 Crashlytics.logException(t);
                 revertLike();
@@ -388,18 +389,18 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // Binding must come first, because every later step uses the bound views.
             ButterKnife.bind(this, view);
 
-            activity = j();
-            LinearLayoutManager manager = new LinearLayoutManager(j()) {
+            activity = getActivity();
+            LinearLayoutManager manager = new LinearLayoutManager(getActivity()) {
                 @Override
-                public boolean m() {
+                public boolean canScrollHorizontally() {
                     return false;
                 }
             };
-            manager.H2(RecyclerView.HORIZONTAL);
+            manager.setOrientation(RecyclerView.HORIZONTAL);
             interestsRecyclerview.setLayoutManager(manager);
             interestsRecyclerview.setHasFixedSize(true);
             // Shares the interests list with populateUser, which edits it in place.
-            interestAdapter = new InterestAdapter(j(), interests, false, listener);
+            interestAdapter = new InterestAdapter(getActivity(), interests, false, listener);
             interestsRecyclerview.setAdapter(interestAdapter);
             editProfile.setVisibility(View.GONE);
             // This card shows another user, so only the "other" rating and review views stay
@@ -431,10 +432,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 case R.id.user_profile_layout:
                     // Opens the detail screen only when a network is available, passing the shown
                     // user's id as "otherUserID".
-                    if (j() != null && SwingUtils.isNetworkAvailable(j())) {
-                        Intent intent = new Intent(j(), ProfileDetailActivity.class);
+                    if (getActivity() != null && SwingUtils.isNetworkAvailable(getActivity())) {
+                        Intent intent = new Intent(getActivity(), ProfileDetailActivity.class);
                         intent.putExtra("otherUserID", user.getId());
-                        j().startActivityForResult(intent, 698);
+                        getActivity().startActivityForResult(intent, 698);
                     }
                     break;
                 case R.id.like_button:

@@ -15,6 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
+import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration;
+
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.api.ApiErrorHandler;
 import fr.elnobex.swing.api.ApiServiceFactory;
@@ -98,6 +100,8 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
         {
             if (!SwingUtils.isNetworkAvailable(this))
             {
+                // Nothing is requested, so a pull-to-refresh spinner would otherwise never stop.
+                swipeRefresh.setRefreshing(false);
                 return;
             }
 
@@ -128,7 +132,7 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
                 @Override
                 public void onFailure(Call<LogResponse> call, Throwable t)
                 {
-                    if (swipeRefresh.h())
+                    if (swipeRefresh.isRefreshing())
                     {
                         swipeRefresh.setRefreshing(false);
                     }
@@ -155,16 +159,16 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
                 {
                     // Success also requires status 200 or 201; any other status takes the error
                     // branch.
-                    if (response.e() && (response.b() == 200 || response.b() == 201))
+                    if (response.isSuccessful() && (response.code() == 200 || response.code() == 201))
                     {
                         try
                         {
-                            if (swipeRefresh.h())
+                            if (swipeRefresh.isRefreshing())
                             {
                                 swipeRefresh.setRefreshing(false);
                             }
                             ArrayList<SwLogs> followings = new ArrayList<>();
-                            followings.addAll(response.a().getSwLogs());
+                            followings.addAll(response.body().getSwLogs());
                             // Appending keeps earlier pages, and the adapter is given the whole
                             // list again.
                             logs.addAll(followings);
@@ -178,9 +182,9 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
                             page++;
                             // A missing meta or next link ends paging: nextUrl becomes empty and
                             // scrolling no longer loads.
-                            if (response.a().getSwMeta() != null && response.a().getSwMeta().getNext() != null)
+                            if (response.body().getSwMeta() != null && response.body().getSwMeta().getNext() != null)
                             {
-                                nextUrl = response.a().getSwMeta().getNext();
+                                nextUrl = response.body().getSwMeta().getNext();
                             }
                             else
                             {
@@ -211,7 +215,7 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
 
                         isPagingRequest = false;
 
-                        ApiErrorHandler.showApiError(activity4, response.d());
+                        ApiErrorHandler.showApiError(activity4, response.errorBody());
                     }
                 }
             });
@@ -243,21 +247,21 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
     {
         try
         {
-            Y(toolbar);
-            R().u(false);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbarTitle.setText(R.string.activity);
             // The callback arrives later on the main thread, so the adapter set below exists by
             // the time results come in.
             progressBar.setVisibility(View.VISIBLE);
             loadLogs();
             layoutManager = new LinearLayoutManager(activity4);
-            layoutManager.H2(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvLogsActivity.setLayoutManager(layoutManager);
-            rvLogsActivity.h(new com.beloo.widget.chipslayoutmanager.i_2((int) getResources().getDimension(R.dimen.spacing_tiny), (int) getResources().getDimension(R.dimen.spacing_tiny)));
+            rvLogsActivity.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.spacing_tiny), (int) getResources().getDimension(R.dimen.spacing_tiny)));
             recentLogsAdapter = new RecentLogsAdapter(logs, this);
             rvLogsActivity.setAdapter(recentLogsAdapter);
             swipeRefresh.setOnRefreshListener(this);
-            rvLogsActivity.k(new RecyclerView.OnScrollListener()
+            rvLogsActivity.addOnScrollListener(new RecyclerView.OnScrollListener()
             {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -266,9 +270,9 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
                     // when scrolling down to the end of the list, load the next page if there is one
                     if (dy > 0)
                     {
-                        int visibleItemCount = layoutManager.M();
-                        int totalItemCount = layoutManager.b0();
-                        int firstVisibleItem = layoutManager.f2();
+                        int visibleItemCount = layoutManager.getChildCount();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                         if (!isLoading)
                         {
                             if (nextUrl.length() > 0)
@@ -277,8 +281,8 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
                                 // reaches the total, e.g. 4 + 6 >= 10.
                                 if ((visibleItemCount + firstVisibleItem >= totalItemCount))
                                 {
+                                    // loadLogs sets isLoading itself, and only when it sends a request.
                                     loadLogs();
-                                    isLoading = true;
                                     // Set after loadLogs returns, which is still before its
                                     // callback runs.
                                     isPagingRequest = true;

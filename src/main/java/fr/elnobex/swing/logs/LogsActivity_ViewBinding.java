@@ -1,6 +1,8 @@
 package fr.elnobex.swing.logs;
 
 import android.view.View;
+
+import androidx.annotation.CallSuper;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -20,10 +22,12 @@ import fr.elnobex.swing.home.HomeActivity_ViewBinding;
  */
 public class LogsActivity_ViewBinding extends HomeActivity_ViewBinding
 {
+    private LogsActivity target;
 
     public LogsActivity_ViewBinding(LogsActivity target, View source)
     {
         super(target, source);
+        this.target = target;
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
@@ -32,4 +36,20 @@ public class LogsActivity_ViewBinding extends HomeActivity_ViewBinding
         target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+        LogsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.progressBar = null;
+        target.toolbar = null;
+        target.toolbarTitle = null;
+        target.placeHolderEmpty = null;
+        target.rvLogsActivity = null;
+        target.swipeRefresh = null;
+
+        super.unbind();
+    }
 }

@@ -3,13 +3,13 @@ package fr.elnobex.swing.model;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.j0;
+import io.realm.fr_elnobex_swing_model_SWCityRealmProxyInterface;
 
 /**
  * Realm-stored city. getName and setName go through realmGet$name and realmSet$name, so a
  * Realm-managed subclass can supply the value.
  */
-public class SWCity extends RealmObject implements j0 {
+public class SWCity extends RealmObject implements fr_elnobex_swing_model_SWCityRealmProxyInterface {
     @SerializedName("name")
     private String name;
 

@@ -9,7 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import k.a.a.b.a_2;
+import org.apache.commons.text.StringEscapeUtils;
 
 /**
  * Gson-mapped event. participants starts as an empty list, so an absent key still yields a list.
@@ -70,7 +70,7 @@ public class SWEvents {
     }
 
     public String getDescription() {
-        return a_2.b(description);
+        return StringEscapeUtils.unescapeJava(description);
     }
 
     /**

@@ -3,13 +3,13 @@ package fr.elnobex.swing.model;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.l0;
+import io.realm.fr_elnobex_swing_model_SWFirstLaunchRealmProxyInterface;
 
 /**
  * Realm-stored launch flag, read and written through realmGet$/realmSet$ like the other Realm
  * models. A new object starts as false.
  */
-public class SWFirstLaunch extends RealmObject implements l0 {
+public class SWFirstLaunch extends RealmObject implements fr_elnobex_swing_model_SWFirstLaunchRealmProxyInterface {
     @SerializedName("isLaunched")
     private boolean isLaunched;
 

@@ -1,6 +1,6 @@
 package fr.elnobex.swing.model;
 
-import d.f.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each annotation value differs from the field name beside it, so renaming a field does not change
@@ -23,25 +23,25 @@ public class SWNotification {
     /**
      * Kept as an unparsed String.
      */
-    @c_2(value = "date")
+    @SerializedName(value = "date")
     private String notificationTimeStamp;
 
-    @c_2(value = "event")
+    @SerializedName(value = "event")
     SWEvents event;
 
-    @c_2(value = "user")
+    @SerializedName(value = "user")
     private SWUser swUser;
 
-    @c_2(value = "friend_status")
+    @SerializedName(value = "friend_status")
     private String friendStatus;
 
-    @c_2(value = "notification_type")
+    @SerializedName(value = "notification_type")
     private String notificationType;
 
     /**
      * A primitive int, so it stays 0 when never set, and 0 cannot be told apart from a missing id.
      */
-    @c_2(value = "id")
+    @SerializedName(value = "id")
     private int notificationID;
 
     public SWEvents getEvent() {

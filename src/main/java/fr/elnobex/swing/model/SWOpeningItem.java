@@ -1,10 +1,12 @@
 package fr.elnobex.swing.model;
 
+import java.io.Serializable;
+
 /**
  * closed is a primitive boolean, so it reads false when never set; both times are kept as unparsed
  * Strings.
  */
-public class SWOpeningItem {
+public class SWOpeningItem implements Serializable {
     private String closing_time;
     private String opening_time;
 

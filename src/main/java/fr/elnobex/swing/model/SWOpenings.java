@@ -1,10 +1,12 @@
 package fr.elnobex.swing.model;
 
+import java.io.Serializable;
+
 /**
  * Seven day slots, each holding its own SWOpeningItem. A slot never set returns null, which is not
  * the same as an item whose closed flag is true.
  */
-public class SWOpenings {
+public class SWOpenings implements Serializable {
     private SWOpeningItem dimanche;
 
     public SWOpeningItem getDimanche() {

@@ -1,36 +1,36 @@
 package fr.elnobex.swing.model;
 
-import d.f.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.b0;
-import io.realm.internal.n;
-import io.realm.n0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.fr_elnobex_swing_model_SWPhotoRealmProxyInterface;
 
 /**
  * Public getters and setters never touch the fields directly; they go through the realmGet$ and
  * realmSet$ methods, so a subclass overriding those controls every read and write.
  */
-public class SWPhoto extends b0 implements n0{
+public class SWPhoto extends RealmObject implements fr_elnobex_swing_model_SWPhotoRealmProxyInterface{
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
-    @c_2("url_blur")
+    @SerializedName("url_blur")
     private String urlBlur;
 
     /**
      * An int, not a boolean, so callers compare it against a number.
      */
-    @c_2("isMain")
+    @SerializedName("isMain")
     private int isMain;
 
     public SWPhoto() {
         // Realm proxy initialisation
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,11 +1,11 @@
 package fr.elnobex.swing.model;
 
-import d.f.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import k.a.a.b.a_2;
+import org.apache.commons.text.StringEscapeUtils;
 
 /**
  * Implements Serializable, so any field type added here must be serializable as well, or writing
@@ -16,80 +16,80 @@ public class SWPlace implements Serializable{
     /**
      * A primitive int, so it reads 0 when never set.
      */
-    @c_2("id")
+    @SerializedName("id")
     private int placeID;
 
-    @c_2("name")
+    @SerializedName("name")
     private String placeName;
 
-    @c_2("type")
+    @SerializedName("type")
     private String placeType;
 
-    @c_2("photo")
+    @SerializedName("photo")
     private String placePhoto;
 
-    @c_2("address")
+    @SerializedName("address")
     private String placeAddress;
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     private int userId;
 
-    @c_2("owner_address")
+    @SerializedName("owner_address")
     private String placeOwnerAddress;
 
-    @c_2("owner_fullname")
+    @SerializedName("owner_fullname")
     private String placeOwnerFullname;
 
-    @c_2("phone")
+    @SerializedName("phone")
     private String placePhone;
 
-    @c_2("zipcode")
+    @SerializedName("zipcode")
     private String placeZipCode;
 
-    @c_2("country")
+    @SerializedName("country")
     private String placeCountry;
 
     /**
      * Longitude and latitude are kept as Strings. Double.parseDouble throws NumberFormatException
      * on bad text and NullPointerException on null, so check before parsing.
      */
-    @c_2("longitude")
+    @SerializedName("longitude")
     private String placeLongitude;
 
-    @c_2("latitude")
+    @SerializedName("latitude")
     private String placeLatitude;
 
-    @c_2("city")
+    @SerializedName("city")
     private String placeCity;
 
     /**
      * Null when never set, and each day inside it may be null as well.
      */
-    @c_2("openings")
+    @SerializedName("openings")
     private SWOpenings placeOpenings;
 
-    @c_2("mail")
+    @SerializedName("mail")
     private String placeMail;
 
-    @c_2("owner_phone")
+    @SerializedName("owner_phone")
     private String placeOwnerPhone;
 
-    @c_2("description")
+    @SerializedName("description")
     private String placeOwnerDescription;
 
     /**
      * Reads false when never set.
      */
-    @c_2("is_favorite")
+    @SerializedName("is_favorite")
     private boolean isFavorite;
 
-    @c_2("event_count")
+    @SerializedName("event_count")
     private int eventCount;
 
-    @c_2("status")
+    @SerializedName("status")
     private String placeStatus;
 
-    @c_2("types")
+    @SerializedName("types")
     private ArrayList<String> types;
 
     /**
@@ -121,11 +121,11 @@ public class SWPlace implements Serializable{
     }
 
     /**
-     * Unlike the other getters here, passes the stored value through a_2.b, so the value read back
+     * Unlike the other getters here, passes the stored value through StringEscapeUtils.unescapeJava, so the value read back
      * need not equal the one given to the setter.
      */
     public String getPlaceOwnerDescription() {
-        return a_2.b(placeOwnerDescription);
+        return StringEscapeUtils.unescapeJava(placeOwnerDescription);
     }
 
     public boolean isFavorite() {

@@ -1,10 +1,10 @@
 package fr.elnobex.swing.model;
 
-import d.f.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import k.a.a.b.a_2;
+import org.apache.commons.text.StringEscapeUtils;
 
 /**
  * Uses the same keys as SWPlace for the shared fields and adds lists for events, timetable, photos
@@ -12,88 +12,88 @@ import k.a.a.b.a_2;
  */
 public class SWPlaceEvents{
 
-    @c_2("country")
+    @SerializedName("country")
     private String country;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("is_favorite")
+    @SerializedName("is_favorite")
     private boolean isFavorite;
 
-    @c_2("mail")
+    @SerializedName("mail")
     private String mail;
 
-    @c_2("owner_address")
+    @SerializedName("owner_address")
     private String ownerAddress;
 
-    @c_2("owner_fullname")
+    @SerializedName("owner_fullname")
     private String ownerFullname;
 
-    @c_2("owner_phone")
+    @SerializedName("owner_phone")
     private String ownerPhone;
 
-    @c_2("phone")
+    @SerializedName("phone")
     private String phone;
 
-    @c_2("address")
+    @SerializedName("address")
     private String placeAddress;
 
-    @c_2("city")
+    @SerializedName("city")
     private String placeCity;
 
     /**
      * A primitive int, so it reads 0 when never set.
      */
-    @c_2("id")
+    @SerializedName("id")
     private int placeID;
 
-    @c_2("name")
+    @SerializedName("name")
     private String placeName;
 
-    @c_2("type")
+    @SerializedName("type")
     private String placeType;
 
-    @c_2("status")
+    @SerializedName("status")
     private String placeStatus;
 
     /**
      * Stored under the key "types". The getter returns the list itself, so callers that change it
      * change this object.
      */
-    @c_2("types")
+    @SerializedName("types")
     private ArrayList<String> placesTypesArray;
 
-    @c_2("zipcode")
+    @SerializedName("zipcode")
     private String placeZipCode;
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     private int userId;
 
-    @c_2("review_count")
+    @SerializedName("review_count")
     private int reviewCount;
 
     /**
      * rating and reviewCount both read 0 when never set, so a 0 rating cannot be told apart from a
      * missing one.
      */
-    @c_2("rating")
+    @SerializedName("rating")
     private float rating;
 
-    @c_2("events")
+    @SerializedName("events")
     private ArrayList<SWEvents> swEventsArrayList;
 
     /**
      * Entries are SWPlaceOpeningHour, whose closed is a String; SWPlace instead uses SWOpenings,
      * whose items carry a boolean closed.
      */
-    @c_2("timetable")
+    @SerializedName("timetable")
     private ArrayList<SWPlaceOpeningHour> timetable;
 
-    @c_2("photos")
+    @SerializedName("photos")
     private ArrayList<SWPlacePhotos> swPlacePhotoArrayList;
 
-    @c_2("reviews")
+    @SerializedName("reviews")
     private ArrayList<SWPlaceReviews> swPlaceReviewsArrayList;
 
     public float getRating() {
@@ -189,11 +189,11 @@ public class SWPlaceEvents{
     }
 
     /**
-     * Passes the stored value through a_2.b, so the result need not equal the text given to
+     * Passes the stored value through StringEscapeUtils.unescapeJava, so the result need not equal the text given to
      * setDescription.
      */
     public String getDescription() {
-        return a_2.b(description);
+        return StringEscapeUtils.unescapeJava(description);
     }
 
     public String getMail() {

@@ -1,22 +1,22 @@
 package fr.elnobex.swing.model;
 
-import d.f.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SWPlaceOpeningHour {
-    @c_2("closing_time")
+    @SerializedName("closing_time")
     private String closing_time;
 
-    @c_2("day")
+    @SerializedName("day")
     private String day;
 
-    @c_2("opening_time")
+    @SerializedName("opening_time")
     private String opening_time;
 
     /**
      * A String, unlike the boolean closed in SWOpeningItem, so test its text rather than treating
      * it as a flag; it may be null.
      */
-    @c_2("closed")
+    @SerializedName("closed")
     private String closed;
 
     public String getClosed() {

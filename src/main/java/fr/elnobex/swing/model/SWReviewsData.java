@@ -1,27 +1,27 @@
 package fr.elnobex.swing.model;
 
-import d.f.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.b0;
-import io.realm.internal.n;
-import io.realm.p0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.fr_elnobex_swing_model_SWReviewsDataRealmProxyInterface;
 
 /**
  * Getters and setters route through the realmGet$ and realmSet$ methods, so a subclass overriding
  * those controls every read and write. rating is a float and reads 0 when never set.
  */
-public class SWReviewsData extends b0 implements p0{
+public class SWReviewsData extends RealmObject implements fr_elnobex_swing_model_SWReviewsDataRealmProxyInterface{
 
-    @c_2("rating")
+    @SerializedName("rating")
     private float rating;
 
-    @c_2("review_count")
+    @SerializedName("review_count")
     private int review_count;
 
     public SWReviewsData() {
         // Realm proxy initialisation
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

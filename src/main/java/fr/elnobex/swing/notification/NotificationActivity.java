@@ -96,7 +96,7 @@ public class NotificationActivity extends AppCompatActivity {
                                         notificationRecyclerview.setAdapter(adapter);
                                         notificationRecyclerview.setNestedScrollingEnabled(false);
                                     } else {
-                                        adapter.n();
+                                        adapter.notifyDataSetChanged();
                                     }
 
                                     // The placeholder shows when nothing is left after filtering,
@@ -130,7 +130,7 @@ public class NotificationActivity extends AppCompatActivity {
                                     placeHolderNotification.setVisibility(View.VISIBLE);
                                     notificationRecyclerview.setVisibility(View.GONE);
                                 }
-                                ApiErrorHandler.showApiError(activity, response.d());
+                                ApiErrorHandler.showApiError(activity, response.errorBody());
                             }
                         }
 
@@ -154,8 +154,8 @@ public class NotificationActivity extends AppCompatActivity {
 
     private void initViews() {
         setSupportActionBar(toolbar);
-        R().u(false);
-        R().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbarTitle.setText(R.string.notifications);
 
@@ -166,7 +166,7 @@ public class NotificationActivity extends AppCompatActivity {
             loadNotifications();
         }
 
-        notificationRecyclerview.k(new RecyclerView.OnScrollListener() {
+        notificationRecyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The last attached child is the lowest visible row. With a height of 1200, a

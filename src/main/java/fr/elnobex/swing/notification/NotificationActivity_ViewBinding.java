@@ -18,12 +18,16 @@ import fr.elnobex.swing.R;
  * directly, so they cannot be private.
  */
 public class NotificationActivity_ViewBinding implements Unbinder {
+    private NotificationActivity target;
+
 
     /**
      * Each lookup is required, so ButterKnife throws if a view id is missing from the layout or
      * has another type.
      */
     public NotificationActivity_ViewBinding(NotificationActivity target, View source) {
+        this.target = target;
+
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
         target.notificationRecyclerview =  Utils.findRequiredViewAsType(source, R.id.notification_recyclerview, "field 'notificationRecyclerview'",
@@ -32,5 +36,18 @@ public class NotificationActivity_ViewBinding implements Unbinder {
                 LinearLayout.class);
         target.notificationProgress =  Utils.findRequiredViewAsType(source, R.id.notificationProgress, "field 'notificationProgress'",
                 ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        NotificationActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.toolbarTitle = null;
+        target.notificationRecyclerview = null;
+        target.placeHolderNotification = null;
+        target.notificationProgress = null;
     }
 }

@@ -38,6 +38,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
@@ -62,7 +64,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.squareup.picasso.Picasso;
 
-import d.f.b.JsonObject;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.api.ApiServiceFactory;
@@ -88,16 +90,16 @@ import java.util.TimerTask;
 
 import javax.net.ssl.SSLException;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Map screen that shows the user's position, nearby places as pins and a details panel for one
  * place. A place is opened either from the launching intent (extra "isFrom" equal to "places") or
  * by tapping its pin; both paths end in showPlaceDetails.
  */
-public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, GoogleApiClient.c_2, OnMapReadyCallback, GoogleMap.a_2, GoogleMap.b_2, LocationListener {
+public class MapActivity extends HomeActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, OnMapReadyCallback, GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraMoveListener, LocationListener {
 
     @BindView(R.id.bottom_sheet)
     View bottomSheet;
@@ -132,7 +134,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
     @BindView(R.id.ivMapType)
     ImageView ivMapType;
     /**
-     * Null until x(GoogleMap) runs; code reached before then has to check it, as
+     * Null until onMapReady(GoogleMap) runs; code reached before then has to check it, as
      * startLocationUpdates does.
      */
     private GoogleMap googleMap;
@@ -143,7 +145,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
     private GoogleApiClient googleApiClient;
     /**
      * Search origin passed to the search screen and used by the request code 200 reload. The first
-     * location reading sets it, then every call to M() replaces it, so it follows the map once the
+     * location reading sets it, then every call to onCameraMove() replaces it, so it follows the map once the
      * user pans.
      */
     private Double latitude = 0.0;
@@ -153,8 +155,8 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
     private Timer timer = new Timer();
     private SWPlace selectedPlace;
     /**
-     * Pins from the last nearby load, in the order their places were added. selectedIndex is used
-     * on both this list and places, so the two are expected to line up index for index.
+     * Pins from the last nearby load; places without usable coordinates get none, so an index here
+     * is not an index into places: each pin carries its place as its tag, which selectedIndex reads.
      */
     private ArrayList<Marker> markers = new ArrayList<>();
     /**
@@ -179,7 +181,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
 
         activity = this;
 
-        MapsInitializer.a(getApplicationContext());
+        MapsInitializer.initialize(getApplicationContext());
         initViews();
     }
 
@@ -189,21 +191,21 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
      */
     private void loadPlaceRating(final SWPlace place) {
         if (SwingUtils.isNetworkAvailable(activity)) {
-            PlaceApi placeApi = ApiServiceFactory.createService(MapActivity.this, PlaceApi.class);
-            Call<PlaceDetailResponse> call = placeApi.getPlaceDetail(AuthTokenHelper.getToken(), place.getPlaceID());
-            call.G(new Callback<PlaceDetailResponse>() {
+            PlaceApi placeApi = ApiServiceFactory.createAuthService(MapActivity.this, PlaceApi.class);
+            Call<PlaceDetailResponse> call = placeApi.getPlaceDetail(AuthTokenHelper.getAuthorizationHeader(), place.getPlaceID());
+            call.enqueue(new Callback<PlaceDetailResponse>() {
                 @Override
-                public void a(Call<PlaceDetailResponse> call,
+                public void onFailure(Call<PlaceDetailResponse> call,
                               Throwable t) {
 
                 }
 
                 @Override
-                public void b(Call<PlaceDetailResponse> call,
+                public void onResponse(Call<PlaceDetailResponse> call,
                               Response<PlaceDetailResponse> response) {
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         try {
-                            SWPlaceEvents placeData = response.a().getSwPlaceEvents();
+                            SWPlaceEvents placeData = response.body().getSwPlaceEvents();
                             if (placeData != null) {
                                 placeRatingBar.setRating(placeData.getRating());
                                 // Five stars, so a rating of 3.5 shows three and a half stars.
@@ -225,19 +227,19 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
         UserLocationBody userLocationBody = new UserLocationBody();
         userLocationBody.setLatitude(latitude);
         userLocationBody.setLongitude(longitude);
-        UserService service = ApiServiceFactory.createService(activity, UserService.class);
-        Call<APIResponse> call = service.updateLocation(AuthTokenHelper.getToken(), userLocationBody);
-        call.G(new Callback<APIResponse>() {
+        UserService service = ApiServiceFactory.createAuthService(activity, UserService.class);
+        Call<APIResponse> call = service.updateLocation(AuthTokenHelper.getAuthorizationHeader(), userLocationBody);
+        call.enqueue(new Callback<APIResponse>() {
 
             @Override
-            public void a(Call<APIResponse> call, Throwable t) {
+            public void onFailure(Call<APIResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void b(Call<APIResponse> call,
+            public void onResponse(Call<APIResponse> call,
                           Response<APIResponse> response) {
-                response.e();
+                response.isSuccessful();
             }
         });
     }
@@ -247,18 +249,18 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
      */
     private void showAgendaHint() {
         if (AppPreferences.shouldShowHints(this) && AppPreferences.shouldShowAgendaHint(this)) {
-            d.e.b.b_2 weeToolTip = d.e.b.b_2.l(ivEvents, getString(R.string.agenda), getString(R.string.label_to_access_events));
-            weeToolTip.b(true);
-            weeToolTip.k(true);
-            weeToolTip.d(R.color.white);
-            weeToolTip.n(R.color.warm_pink);
-            weeToolTip.p(R.color.white);
-            weeToolTip.t(R.color.white);
-            weeToolTip.f(14);
-            weeToolTip.r(Typeface.createFromAsset(getAssets(), "fonts/Muli-Regular.ttf"));
-            weeToolTip.w(Typeface.createFromAsset(getAssets(), "fonts/Muli-SemiBold.ttf"));
-            weeToolTip.s(false);
-            d.e.b.c_2.t(this, weeToolTip);
+            TapTarget weeToolTip = TapTarget.forView(ivEvents, getString(R.string.agenda), getString(R.string.label_to_access_events));
+            weeToolTip.cancelable(true);
+            weeToolTip.drawShadow(true);
+            weeToolTip.descriptionTextColor(R.color.white);
+            weeToolTip.outerCircleColor(R.color.warm_pink);
+            weeToolTip.targetCircleColor(R.color.white);
+            weeToolTip.titleTextColor(R.color.white);
+            weeToolTip.descriptionTextSize(14);
+            weeToolTip.textTypeface(Typeface.createFromAsset(getAssets(), "fonts/Muli-Regular.ttf"));
+            weeToolTip.titleTypeface(Typeface.createFromAsset(getAssets(), "fonts/Muli-SemiBold.ttf"));
+            weeToolTip.tintTarget(false);
+            TapTargetView.showFor(this, weeToolTip);
         }
     }
 
@@ -268,19 +270,19 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
      */
     private void requestLocationSettings() {
         try {
-            LocationRequest locationRequest = LocationRequest.f();
-            locationRequest.I(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.H(10000);
-            locationRequest.D(5000);
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(10000);
+            locationRequest.setFastestInterval(5000);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-            builder.a(locationRequest);
-            builder.c(false);
-            LocationServices.e.a(googleApiClient, builder.b()).d(new ResultCallback<LocationSettingsResult>() {
+            builder.addLocationRequest(locationRequest);
+            builder.setAlwaysShow(false);
+            LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
-                public void a(
+                public void onResult(
                         LocationSettingsResult locationSettingsResult) {
-                    final Status status = locationSettingsResult.d();
-                    switch (status.f()) {
+                    final Status status = locationSettingsResult.getStatus();
+                    switch (status.getStatusCode()) {
                         case LocationSettingsStatusCodes.SUCCESS:
                             //Location settings are satisfied, start location updates
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -293,7 +295,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
                             try {
                                 // Uses 33, the code onActivityResult checks to restart location
                                 // updates after the user answers.
-                                status.I(MapActivity.this, 33);
+                                status.startResolutionForResult(MapActivity.this, 33);
                             } catch (IntentSender.SendIntentException e) {
                                 e.printStackTrace();
                             }
@@ -312,9 +314,9 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
      */
     private void showPermissionDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(R.string.alert_error);
-        builder.g(R.string.app_needs_location_to_work);
-        builder.m(R.string.parameters,
+        builder.setTitle(R.string.alert_error);
+        builder.setMessage(R.string.app_needs_location_to_work);
+        builder.setPositiveButton(R.string.parameters,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
@@ -323,7 +325,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
                         startActivity(intent);
                     }
                 });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -334,19 +336,19 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
      */
     private void showCurrentLocation() {
         try {
-            if (ContextCompat.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return;
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return;
             GoogleMap gMap = this.googleMap;
             MarkerOptions myLocationMarkerOptions = new MarkerOptions();
-            myLocationMarkerOptions.A(true);
-            myLocationMarkerOptions.Z(markerIcon);
-            myLocationMarkerOptions.f(0.5f, 1.0f);
-            myLocationMarkerOptions.f0(new LatLng(latitude, longitude));
-            gMap.a(myLocationMarkerOptions);
+            myLocationMarkerOptions.flat(true);
+            myLocationMarkerOptions.icon(markerIcon);
+            myLocationMarkerOptions.anchor(0.5f, 1.0f);
+            myLocationMarkerOptions.position(new LatLng(latitude, longitude));
+            gMap.addMarker(myLocationMarkerOptions);
             CameraPosition.Builder position = new CameraPosition.Builder();
-            position.c(new LatLng(latitude, longitude));
-            position.e(12);
-            CameraUpdate cu = CameraUpdateFactory.a(position.b());
-            googleMap.e(cu);
+            position.target(new LatLng(latitude, longitude));
+            position.zoom(12);
+            CameraUpdate cu = CameraUpdateFactory.newCameraPosition(position.build());
+            googleMap.moveCamera(cu);
 
             LatLng latLng = new LatLng(latitude, longitude);
             loadNearbyPlaces(latLng);
@@ -361,10 +363,10 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
     private void connectLocationClient() {
         try {
             if (googleApiClient != null) {
-                if (googleApiClient.j()) {
+                if (googleApiClient.isConnected()) {
                     startLocationUpdates();
                 } else {
-                    googleApiClient.d();
+                    googleApiClient.connect();
                 }
             }
         } catch (Exception e) {
@@ -383,16 +385,16 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
                 if (googleMap != null) {
                     LatLng parisLatLng = new LatLng(48.8566, 2.3522);
                     CameraPosition.Builder position = new CameraPosition.Builder();
-                    position.c(parisLatLng);
-                    position.e(12);
-                    CameraUpdate cu = CameraUpdateFactory.a(position.b());
-                    googleMap.e(cu);
+                    position.target(parisLatLng);
+                    position.zoom(12);
+                    CameraUpdate cu = CameraUpdateFactory.newCameraPosition(position.build());
+                    googleMap.moveCamera(cu);
                 }
                 requestLocationSettings();
             } else {
                 // Only fine location counts here; a coarse-only grant returns without requesting
                 // updates.
-                if (ContextCompat.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                     return;
                 boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -435,7 +437,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
         // canvas.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         drawable.draw(canvas);
-        return BitmapDescriptorFactory.a(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     /**
@@ -448,19 +450,19 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
         // source.equals, so launchers must pass "isFrom".
         source = getIntent().getStringExtra("isFrom");
 
-        markerIcon = toMarkerIcon(ContextCompat.f(activity, R.drawable.map_location_drawable));
+        markerIcon = toMarkerIcon(ContextCompat.getDrawable(activity, R.drawable.map_location_drawable));
 
-        ((SupportMapFragment) E().c(R.id.fragmentMap)).x1(this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentMap)).getMapAsync(this);
 
         // Built once per activity instance; later reconnects go through connectLocationClient and
-        // n(int).
+        // onConnectionSuspended(int).
         if (googleApiClient == null) {
             GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
-            builder.b(this);
-            builder.c(this);
-            builder.a(LocationServices.c);
-            googleApiClient = builder.d();
-            googleApiClient.d();
+            builder.addConnectionCallbacks(this);
+            builder.addOnConnectionFailedListener(this);
+            builder.addApi(LocationServices.API);
+            googleApiClient = builder.build();
+            googleApiClient.connect();
         }
 
         locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
@@ -472,10 +474,10 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
 
         showAgendaHint();
 
-        bottomSheetBehavior = BottomSheetBehavior.R(bottomSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // Starts collapsed so the list does not cover the map on entry.
-        if (bottomSheetBehavior.T() == BottomSheetBehavior.STATE_EXPANDED)
-            bottomSheetBehavior.e0(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         final EditText searchEditText = placeSearchview.findViewById(R.id.search_src_text);
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -500,10 +502,10 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
             public void onClick(View v) {
                 // Alternates between MAP_TYPE_NORMAL and MAP_TYPE_HYBRID; from any other type the
                 // next tap gives normal.
-                if(googleMap.d() == GoogleMap.MAP_TYPE_NORMAL){
-                    googleMap.f(GoogleMap.MAP_TYPE_HYBRID);
+                if(googleMap.getMapType() == GoogleMap.MAP_TYPE_NORMAL){
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 }else
-                    googleMap.f(GoogleMap.MAP_TYPE_NORMAL);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
             }
         });
@@ -516,7 +518,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
         });
 
         LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(activity);
-        recyclerLayoutManager.H2(RecyclerView.VERTICAL);
+        recyclerLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rvPlaces.setLayoutManager(recyclerLayoutManager);
 
         // Starts on the shared places list; every nearby load then replaces the content through
@@ -533,10 +535,10 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
      */
     private JsonObject buildPlacesRequest(Double latitude, Double longitude) {
         JsonObject params = new JsonObject();
-        params.q("search", "");
-        params.p("latitude", latitude);
-        params.p("longitude", longitude);
-        params.q("next_page_token", "");
+        params.addProperty("search", "");
+        params.addProperty("latitude", latitude);
+        params.addProperty("longitude", longitude);
+        params.addProperty("next_page_token", "");
 
         return params;
     }
@@ -546,12 +548,12 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
      */
     private void loadNearbyPlaces(LatLng targetLatLng) {
         if (SwingUtils.isNetworkAvailable(activity)) {
-            PlaceApi placeService = ApiServiceFactory.createService(MapActivity.this, PlaceApi.class);
-            Call<PlaceArrayResponse> call = placeService.getPlaces(AuthTokenHelper.getToken(),
-                    buildPlacesRequest(targetLatLng.d, targetLatLng.e));
-            call.G(new Callback<PlaceArrayResponse>() {
+            PlaceApi placeService = ApiServiceFactory.createAuthService(MapActivity.this, PlaceApi.class);
+            Call<PlaceArrayResponse> call = placeService.searchPlaces(AuthTokenHelper.getAuthorizationHeader(),
+                    buildPlacesRequest(targetLatLng.latitude, targetLatLng.longitude));
+            call.enqueue(new Callback<PlaceArrayResponse>() {
                 @Override
-                public void a(Call<PlaceArrayResponse> call,
+                public void onFailure(Call<PlaceArrayResponse> call,
                               Throwable t) {
                     // Only SSL failures get a dialog; every other failure is silent.
                     if (t instanceof SSLException) {
@@ -559,10 +561,10 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
                         if (activity != null && !isFinishing()) {
                             try {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                builder.h(getString(R.string.error_occurred));
-                                builder.m(android.R.string.yes, null);
-                                builder.a();
-                                AlertDialog dialog = builder.a();
+                                builder.setMessage(getString(R.string.error_occurred));
+                                builder.setPositiveButton(android.R.string.yes, null);
+                                builder.create();
+                                AlertDialog dialog = builder.create();
                                 dialog.setCancelable(true);
                                 dialog.show();
                             } catch (Exception e) {
@@ -573,15 +575,15 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
                 }
 
                 @Override
-                public void b(Call<PlaceArrayResponse> call,
+                public void onResponse(Call<PlaceArrayResponse> call,
                               Response<PlaceArrayResponse> response) {
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         try {
                             Log.d("responsePlaceData___", "" + response);
                             // Places, pins and selection are reset before rebuilding, so the old
                             // selectedIndex cannot point into the new lists.
                             places.clear();
-                            googleMap.b();
+                            googleMap.clear();
                             markers.clear();
                             selectedIndex = -1;
 
@@ -600,15 +602,15 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
                                     && (AppPreferences.getLongitude(activity) != null) && (!AppPreferences.getLongitude(activity).equals(""))) {
                                 GoogleMap gMap = googleMap;
                                 MarkerOptions myLocationMarkerOptions = new MarkerOptions();
-                                myLocationMarkerOptions.A(true);
-                                myLocationMarkerOptions.Z(markerIcon);
-                                myLocationMarkerOptions.f(0.5f, 1.0f);
-                                myLocationMarkerOptions.f0(new LatLng(Double.parseDouble(AppPreferences.getLatitude(activity)), Double.parseDouble(AppPreferences.getLongitude(activity))));
-                                gMap.a(myLocationMarkerOptions);
+                                myLocationMarkerOptions.flat(true);
+                                myLocationMarkerOptions.icon(markerIcon);
+                                myLocationMarkerOptions.anchor(0.5f, 1.0f);
+                                myLocationMarkerOptions.position(new LatLng(Double.parseDouble(AppPreferences.getLatitude(activity)), Double.parseDouble(AppPreferences.getLongitude(activity))));
+                                gMap.addMarker(myLocationMarkerOptions);
                             }
 
-                            if (response != null && response.a().getPlaceData() != null) {
-                                places.addAll(response.a().getPlaceData().getSwPlaces());
+                            if (response != null && response.body().getPlaceData() != null) {
+                                places.addAll(response.body().getPlaceData().getSwPlaces());
                             }
 
                             if (places.size() > 0) {
@@ -627,7 +629,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
                             }
 
                             if (placesMapAdapter != null) {
-                                placesMapAdapter.updatePlaces(visiblePlaces);
+                                placesMapAdapter.setPlaces(visiblePlaces);
                             }
 
                             for (int i = 0; i < places.size(); i++) {
@@ -640,25 +642,25 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
                                     // restore these same icons, so the three places have to stay
                                     // in step.
                                     if (places.get(i).getPlaceStatus().equals("partner")) {
-                                        drawable = ContextCompat.f(activity, R.drawable.icn_pin_pinkish);
+                                        drawable = ContextCompat.getDrawable(activity, R.drawable.icn_pin_pinkish);
                                     } else if (places.get(i).getPlaceStatus().equals("none")) {
-                                        drawable = ContextCompat.f(activity, R.drawable.icn_pin_grey_copy_2);
+                                        drawable = ContextCompat.getDrawable(activity, R.drawable.icn_pin_grey_copy_2);
                                     } else {
-                                        drawable = ContextCompat.f(activity, R.drawable.icn_pin_grey);
+                                        drawable = ContextCompat.getDrawable(activity, R.drawable.icn_pin_grey);
                                     }
 
                                     BitmapDescriptor bitmap = toMarkerIcon(drawable);
 
                                     GoogleMap gMap = googleMap;
                                     MarkerOptions myMarker = new MarkerOptions();
-                                    myMarker.f0(
+                                    myMarker.position(
                                             new LatLng(Double.parseDouble(places.get(i).getPlaceLatitude())
                                                     , Double.parseDouble(places.get(i).getPlaceLongitude())));
-                                    myMarker.Z(bitmap);
-                                    myMarker.h0(0.5f);
+                                    myMarker.icon(bitmap);
+                                    myMarker.zIndex(0.5f);
 
-                                    Marker marker = gMap.a(myMarker);
-                                    marker.b(places.get(i));
+                                    Marker marker = gMap.addMarker(myMarker);
+                                    marker.setTag(places.get(i));
                                     markers.add(marker);
                                 }
                             }
@@ -678,9 +680,9 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
     @TargetApi(Build.VERSION_CODES.M)
     void requestLocationPermission() {
         try {
-            if (ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.o(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 33);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 33);
             } else {
                 connectLocationClient();
             }
@@ -708,12 +710,12 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
             bottomSheet.setVisibility(View.VISIBLE);
 
             if (selectedIndex > -1) {
-                if (places.get(selectedIndex).getPlaceStatus().equals("partner")) {
-                    markers.get(selectedIndex).a(BitmapDescriptorFactory.b(R.drawable.icn_pin_pinkish));
-                } else if (places.get(selectedIndex).getPlaceStatus().equals("none")) {
-                    markers.get(selectedIndex).a(BitmapDescriptorFactory.b(R.drawable.icn_pin_grey_copy_2));
+                if (((SWPlace) markers.get(selectedIndex).getTag()).getPlaceStatus().equals("partner")) {
+                    markers.get(selectedIndex).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icn_pin_pinkish));
+                } else if (((SWPlace) markers.get(selectedIndex).getTag()).getPlaceStatus().equals("none")) {
+                    markers.get(selectedIndex).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icn_pin_grey_copy_2));
                 } else {
-                    markers.get(selectedIndex).a(BitmapDescriptorFactory.b(R.drawable.icn_pin_grey));
+                    markers.get(selectedIndex).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icn_pin_grey));
                 }
             }
             selectedIndex = -1;
@@ -722,12 +724,12 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
 
     //Google Api Client Callback
     @Override
-    public void I(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
     @Override
-    public void L() {
+    public void onCameraIdle() {
 
     }
 
@@ -737,11 +739,11 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
      * 300 ms apart give one load, 1000 ms after the third.
      */
     @Override
-    public void M() {
-        final LatLng target = googleMap.c().d;
-        latitude = target.d;
-        longitude = target.e;
-        Log.e("newLatLng____", target.d + "________" + target.e);
+    public void onCameraMove() {
+        final LatLng target = googleMap.getCameraPosition().target;
+        latitude = target.latitude;
+        longitude = target.longitude;
+        Log.e("newLatLng____", target.latitude + "________" + target.longitude);
 
         timer.cancel();
         timer = new Timer();
@@ -766,22 +768,22 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
         if (isFrom == 0) {
             placeOpened = true;
 
-            BitmapDescriptor bitmap = toMarkerIcon(ContextCompat.f(activity, R.drawable.icn_map_copy_2));
+            BitmapDescriptor bitmap = toMarkerIcon(ContextCompat.getDrawable(activity, R.drawable.icn_map_copy_2));
             GoogleMap gMap = googleMap;
             MarkerOptions Marker = new MarkerOptions();
-            Marker.A(true);
-            Marker.Z(bitmap);
-            Marker.f(0.5f, 1.0f);
-            Marker.h0(0.5f);
-            Marker.f0(new LatLng(Double.parseDouble(place.getPlaceLatitude()), Double.parseDouble(place.getPlaceLongitude())));
-            gMap.a(Marker);
+            Marker.flat(true);
+            Marker.icon(bitmap);
+            Marker.anchor(0.5f, 1.0f);
+            Marker.zIndex(0.5f);
+            Marker.position(new LatLng(Double.parseDouble(place.getPlaceLatitude()), Double.parseDouble(place.getPlaceLongitude())));
+            gMap.addMarker(Marker);
 
             CameraPosition.Builder builder = new CameraPosition.Builder();
-            builder.c(new LatLng(Double.parseDouble(place.getPlaceLatitude()), Double.parseDouble(place.getPlaceLongitude())));
-            builder.e(12);
+            builder.target(new LatLng(Double.parseDouble(place.getPlaceLatitude()), Double.parseDouble(place.getPlaceLongitude())));
+            builder.zoom(12);
 
-            CameraUpdate cu = CameraUpdateFactory.a(builder.b());
-            googleMap.e(cu);
+            CameraUpdate cu = CameraUpdateFactory.newCameraPosition(builder.build());
+            googleMap.moveCamera(cu);
         }
 
         lytMarkerDetails.setVisibility(View.VISIBLE);
@@ -823,9 +825,9 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
         loadPlaceRating(place);
 
         if (place.getPlacePhoto() != null) {
-            Picasso.g().k(place.getPlacePhoto()).e(ivPlaceImage);
+            Picasso.get().load(place.getPlacePhoto()).into(ivPlaceImage);
         } else {
-            ivPlaceImage.setImageDrawable(ContextCompat.f(activity, R.drawable.no_image));
+            ivPlaceImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.no_image));
         }
 
         if (place.getEventCount() > 0) {
@@ -837,7 +839,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
         }
 
         // Any status other than "none" shows the arrow to the detail screen, matching the panel
-        // click handler in x(GoogleMap). "none" places get the create button instead, which passes
+        // click handler in onMapReady(GoogleMap). "none" places get the create button instead, which passes
         // the place's fields to PlaceAddSteps.
         if (!place.getPlaceStatus().equalsIgnoreCase("none")) {
             ivPlaceMoveNext.setVisibility(View.VISIBLE);
@@ -876,19 +878,19 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
         if (clickedMarkerIndex != selectedIndex) {
             try {
                 if (selectedIndex > -1) {
-                    if (places.get(selectedIndex).getPlaceStatus().equals("partner")) {
-                        markers.get(selectedIndex).a(BitmapDescriptorFactory.b(R.drawable.icn_pin_pinkish));
-                    } else if (places.get(selectedIndex).getPlaceStatus().equals("none")) {
-                        markers.get(selectedIndex).a(BitmapDescriptorFactory.b(R.drawable.icn_pin_grey_copy_2));
+                    if (((SWPlace) markers.get(selectedIndex).getTag()).getPlaceStatus().equals("partner")) {
+                        markers.get(selectedIndex).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icn_pin_pinkish));
+                    } else if (((SWPlace) markers.get(selectedIndex).getTag()).getPlaceStatus().equals("none")) {
+                        markers.get(selectedIndex).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icn_pin_grey_copy_2));
                     } else {
-                        markers.get(selectedIndex).a(BitmapDescriptorFactory.b(R.drawable.icn_pin_grey));
+                        markers.get(selectedIndex).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icn_pin_grey));
                     }
                 }
 
                 selectedIndex = clickedMarkerIndex;
-                markers.get(selectedIndex).a(BitmapDescriptorFactory.b(R.drawable.icn_map_copy_2));
+                markers.get(selectedIndex).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icn_map_copy_2));
 
-                selectedPlace = places.get(selectedIndex);
+                selectedPlace = (SWPlace) markers.get(selectedIndex).getTag();
                 showPlaceDetails(selectedPlace, 1);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -910,9 +912,9 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
      * Repeats the same client call initViews makes right after building it.
      */
     @Override
-    public void n(int i) {
+    public void onConnectionSuspended(int i) {
         if (googleApiClient != null)
-            googleApiClient.d();
+            googleApiClient.connect();
     }
 
     @Override
@@ -926,7 +928,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
                 Toast.makeText(activity, R.string.you_must_enable_location, Toast.LENGTH_LONG).show();
         } else if (requestCode == 200 && result == 200) {
             // Reloads around latitude and longitude, which follow the last camera move reported to
-            // M().
+            // onCameraMove().
             LatLng latLng = new LatLng(latitude, longitude);
             loadNearbyPlaces(latLng);
         }
@@ -987,7 +989,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
     @Override
     public void onStop() {
         if (googleApiClient != null)
-            googleApiClient.e();
+            googleApiClient.disconnect();
         super.onStop();
     }
 
@@ -996,7 +998,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
      * itself.
      */
     @Override
-    public void q(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         startLocationUpdates();
     }
 
@@ -1005,10 +1007,10 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
      * when a provider is on, and a place from the intent is opened.
      */
     @Override
-    public void x(GoogleMap gMap) {
+    public void onMapReady(GoogleMap gMap) {
         this.googleMap = gMap;
-        googleMap.g(this);
-        googleMap.h(this);
+        googleMap.setOnCameraIdleListener(this);
+        googleMap.setOnCameraMoveListener(this);
 
         if ((locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
@@ -1016,19 +1018,19 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
 
             GoogleMap googleMap = this.googleMap;
             MarkerOptions myLocationMarkerOptions = new MarkerOptions();
-            myLocationMarkerOptions.A(true);
-            myLocationMarkerOptions.Z(markerIcon);
-            myLocationMarkerOptions.f(0.5f, 1.0f);
-            myLocationMarkerOptions.f0(new LatLng(Double.parseDouble(AppPreferences.getLatitude(activity)),
+            myLocationMarkerOptions.flat(true);
+            myLocationMarkerOptions.icon(markerIcon);
+            myLocationMarkerOptions.anchor(0.5f, 1.0f);
+            myLocationMarkerOptions.position(new LatLng(Double.parseDouble(AppPreferences.getLatitude(activity)),
                     Double.parseDouble(AppPreferences.getLongitude(activity))));
-            googleMap.a(myLocationMarkerOptions);
+            googleMap.addMarker(myLocationMarkerOptions);
 
             CameraPosition.Builder position = new CameraPosition.Builder();
-            position.c(new LatLng(Double.parseDouble(AppPreferences.getLatitude(activity)),
+            position.target(new LatLng(Double.parseDouble(AppPreferences.getLatitude(activity)),
                     Double.parseDouble(AppPreferences.getLongitude(activity))));
-            position.e(12);
-            CameraUpdate cu = CameraUpdateFactory.a(position.b());
-            googleMap.e(cu);
+            position.zoom(12);
+            CameraUpdate cu = CameraUpdateFactory.newCameraPosition(position.build());
+            googleMap.moveCamera(cu);
         }
 
         if (source.equals("places")) {
@@ -1038,9 +1040,9 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
             placeOpened = true;
         }
 
-        googleMap.i(new GoogleMap.c_3() {
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void B(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 hideMarkerDetails();
             }
         });
@@ -1052,9 +1054,9 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.b_2, Go
             }
         });
 
-        googleMap.j(new GoogleMap.OnMarkerClickListener() {
+        googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(final Marker marker) {
+            public boolean onMarkerClick(final Marker marker) {
                 int index = markers.indexOf(marker);
 
                 selectMarker(index);

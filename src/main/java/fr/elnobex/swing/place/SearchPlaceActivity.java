@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.api.ApiServiceFactory;
@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen that searches places around the coordinates passed in the intent and lists the results
@@ -41,11 +41,11 @@ import l.t;
  */
 public class SearchPlaceActivity extends AppCompatActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.searchview)
     SearchView searchview;
-    @BindView
+    @BindView(R.id.rvSearchPlace)
     RecyclerView rvSearchPlace;
-    @BindView
+    @BindView(R.id.placeHolderSearch)
     LinearLayout placeHolderSearch;
     private Activity activity;
     private SearchPlaceAdapter adapter;
@@ -61,21 +61,23 @@ public class SearchPlaceActivity extends AppCompatActivity implements View.OnCli
     private String searchedPlace;
 
     private void loadSearchResults(String query){
-        ApiServiceFactory.createAuthService(activity, PlaceApi.class).searchPlaces(AuthTokenHelper.getAuthorizationHeader(),buildSearchParams(query)).G(new f_2<PlaceArrayResponse>() {
+        ApiServiceFactory.createAuthService(activity, PlaceApi.class).searchPlaces(AuthTokenHelper.getAuthorizationHeader(),buildSearchParams(query)).enqueue(new Callback<PlaceArrayResponse>() {
             // Response received
             @Override
-            public void b(d_2<PlaceArrayResponse> request, t<PlaceArrayResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<PlaceArrayResponse> request, Response<PlaceArrayResponse> response) {
+                if (response.isSuccessful()) {
                     Log.d("responseSearchPlace___", response + "");
                     // Cleared before adding, so places from an earlier query never remain next to
                     // the new ones.
                     places.clear();
-                    if (response.a().getPlaceData() != null) {
-                        places.addAll(response.a().getPlaceData().getSwPlaces());
+                    if (response.body().getPlaceData() != null) {
+                        places.addAll(response.body().getPlaceData().getSwPlaces());
                     }
 
-                    // An empty result hides the list; the placeholder is left as it is.
+                    // An empty result hides the list and leaves the placeholder as it is; results
+                    // hide the placeholder that clearing the field showed.
                     rvSearchPlace.setVisibility(places.size() > 0 ? View.VISIBLE : View.GONE);
+                    if (places.size() > 0) placeHolderSearch.setVisibility(View.GONE);
                     if (adapter != null) adapter.notifyDataSetChanged();
                 }
 
@@ -83,7 +85,7 @@ public class SearchPlaceActivity extends AppCompatActivity implements View.OnCli
 
             // Request failed; errors are ignored
             @Override
-            public void a(d_2<PlaceArrayResponse> request, Throwable t) {
+            public void onFailure(Call<PlaceArrayResponse> request, Throwable t) {
 
             }
         });
@@ -157,7 +159,7 @@ public class SearchPlaceActivity extends AppCompatActivity implements View.OnCli
             setupSearchView();
             findViewById(R.id.back_button).setOnClickListener(this);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-            mLayoutManager.H2(RecyclerView.VERTICAL);
+            mLayoutManager.setOrientation(RecyclerView.VERTICAL);
             rvSearchPlace.setLayoutManager(mLayoutManager);
             adapter = new SearchPlaceAdapter(activity, places);
             rvSearchPlace.setAdapter(adapter);
@@ -167,14 +169,14 @@ public class SearchPlaceActivity extends AppCompatActivity implements View.OnCli
     }
 
     // Request body for the place search
-    private o buildSearchParams(String query){
+    private JsonObject buildSearchParams(String query){
         // Sent with every search: the text, the coordinates from the intent and an empty
         // next_page_token.
-        o map = new o();
-        map.q("search", query);
-        map.p("latitude", latitude);
-        map.p("longitude", longitude);
-        map.q("next_page_token", "");
+        JsonObject map = new JsonObject();
+        map.addProperty("search", query);
+        map.addProperty("latitude", latitude);
+        map.addProperty("longitude", longitude);
+        map.addProperty("next_page_token", "");
         return map;
     }
 

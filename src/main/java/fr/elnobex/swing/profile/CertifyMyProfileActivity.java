@@ -89,13 +89,13 @@ public class CertifyMyProfileActivity extends AppCompatActivity implements View.
 			// already up.
 			if (!progressDialog.isShowing()) progressDialog.show();
 			File file = new File(new ImageResizer().resizeAndRotate(activity, photoPath));
-			RequestBody requestBody = RequestBody.create(MediaType.d("multipart/form-data"), file);
+			RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 			fr.elnobex.swing.api.photos.PhotoService photoService = ApiServiceFactory.createAuthService(activity, PhotoService.class);
 			Call<APIResponse> certifyCall = photoService.uploadCertification(AuthTokenHelper.getAuthorizationHeader(), requestBody);
 			certifyCall.enqueue(new Callback<APIResponse>() {
 				@Override
 				public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-					if (response.e()) {
+					if (response.isSuccessful()) {
 						try {
 							progressDialog.dismiss();
 							Intent intent = new Intent(CertifyMyProfileActivity.this, ProfileDetailActivity.class);
@@ -109,7 +109,7 @@ public class CertifyMyProfileActivity extends AppCompatActivity implements View.
 						}
 					} else {
 						progressDialog.dismiss();
-						ApiErrorHandler.showApiError(CertifyMyProfileActivity.this.activity, response.d());
+						ApiErrorHandler.showApiError(CertifyMyProfileActivity.this.activity, response.errorBody());
 					}
 				}
 
@@ -163,8 +163,8 @@ public class CertifyMyProfileActivity extends AppCompatActivity implements View.
 			// it.
 			progressDialog.setCancelable(false);
 			setSupportActionBar(toolbar);
-			getSupportActionBar().s(true);
-			getSupportActionBar().u(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 			toolbarTitle.setText(R.string.certify_my_profile);
 			tvOpenCamera.setOnClickListener(this);
 			tvCertifyUserButton.setOnClickListener(this);

@@ -60,8 +60,8 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
 	private void setupViews() {
 		try {
 			setSupportActionBar(toolbar);
-			getSupportActionBar().s(true);
-			getSupportActionBar().u(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 			toolbarTitle.setText(R.string.title_contact);
 			edMessage.setSingleLine(false);
 			tvSend.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
 						// The confirmation is shown only when the response check passes. Otherwise
 						// only the progress bar is hidden, and the typed fields are kept in every
 						// case.
-						if (response.e()) {
+						if (response.isSuccessful()) {
 							// showErrorDialog is reused here to show the success text.
 							SwingUtils.showErrorDialog(activity, getResources().getString(R.string.label_contact_sent));
 						}

@@ -14,12 +14,12 @@ import fr.elnobex.swing.R;
 
 public class ContactActivity_ViewBinding implements Unbinder {
 	public ContactActivity_ViewBinding(ContactActivity target, View source) {
-		target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.toolbarTitle = Utils.c(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-		target.tvSend = Utils.c(source, R.id.tvSend, "field 'tvSend'", TextView.class);
-		target.edMessage = Utils.c(source, R.id.edMessage, "field 'edMessage'", EditText.class);
-		target.edObject = Utils.c(source, R.id.edObject, "field 'edObject'", EditText.class);
-		target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+		target.tvSend = Utils.findRequiredViewAsType(source, R.id.tvSend, "field 'tvSend'", TextView.class);
+		target.edMessage = Utils.findRequiredViewAsType(source, R.id.edMessage, "field 'edMessage'", EditText.class);
+		target.edObject = Utils.findRequiredViewAsType(source, R.id.edObject, "field 'edObject'", EditText.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
 	}
 
 	@Override

@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -49,8 +51,8 @@ import fr.elnobex.swing.util.ImageResizer;
 import fr.elnobex.swing.util.SwingUtils;
 import fr.elnobex.swing.util.UserStore;
 
-import i.b0;
-import i.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import io.realm.RealmList;
 
@@ -59,9 +61,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Profile creation screen, entered once with an "isSolo" extra. Validating runs a fixed chain:
@@ -120,20 +122,20 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
     @BindView(R.id.filter_woman_couple_picture) ImageView filterCoupleWomanPicture;
     @BindView(R.id.filter_woman_couple_label) TextView filterCoupleWomanLabel;
     @BindView(R.id.filter_man_couple_layout) ViewGroup filterCoupleManLayout;
-    @BindView(R.id.filter_man_couple_picture) ImageView filterCoupleManPicture;
-    @BindView(R.id.filter_man_couple_label) TextView filterCoupleManLabel;
+    @BindView(R.id.filter_couple_man_picture) ImageView filterCoupleManPicture;
+    @BindView(R.id.filter_couple_man_label) TextView filterCoupleManLabel;
     @BindView(R.id.filter_couple_layout) ViewGroup filterCoupleLayout;
     @BindView(R.id.filter_couple_picture) ImageView filterCouplePicture;
     @BindView(R.id.filter_couple_label) TextView filterCoupleLabel;
 
-    @BindView(R.id.profile_picture_recyclerview) RecyclerView profilePictureRecyclerview;
-    @BindView(R.id.age_range_bar) CrystalRangeSeekbar ageRangebar;
+    @BindView(R.id.profile_pictures_recyclerview) RecyclerView profilePictureRecyclerview;
+    @BindView(R.id.age_rangebar) CrystalRangeSeekbar ageRangebar;
     @BindView(R.id.age_range_text) TextView ageRangeText;
 
     @BindView(R.id.distance_seekbar) CrystalSeekbar distanceSeekbar;
     @BindView(R.id.distance_range_text) TextView distanceRangeText;
 
-    @BindView(R.id.profile_description) EditText etProfileDescription;
+    @BindView(R.id.profile_description_edittext) EditText etProfileDescription;
     @BindView(R.id.profile_language) TextView profileLanguage;
     @BindView(R.id.profile_language_root) ViewGroup profileLanguageRoot;
 
@@ -190,17 +192,17 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
             if (SwingUtils.isNetworkAvailable(this)) {
                 UserService userService = ApiServiceFactory.createAuthService(activity, UserService.class);
                 userService.saveSearchPreference(AuthTokenHelper.getAuthorizationHeader(), body)
-                        .G(new f_2<UserSearchPreferenceResponse>() {
+                        .enqueue(new Callback<UserSearchPreferenceResponse>() {
                             @Override
-                            public void b(d_2<UserSearchPreferenceResponse> call, t<UserSearchPreferenceResponse> response) {
-                                if (response.e()) {
+                            public void onResponse(Call<UserSearchPreferenceResponse> call, Response<UserSearchPreferenceResponse> response) {
+                                if (response.isSuccessful()) {
                                     // move to profile
                                     Intent intent = new Intent(CreateProfileActivity.this, ProfileDetailActivity.class);
                                     intent.putExtra("myProfile", true);
                                     startActivity(intent);
                                     finish();
                                 } else {
-                                    ApiErrorHandler.showApiError(activity, response.d());
+                                    ApiErrorHandler.showApiError(activity, response.errorBody());
                                 }
 
                                 // The dialog is dismissed after either branch. On the passing
@@ -211,7 +213,7 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
                             }
 
                             @Override
-                            public void a(d_2<UserSearchPreferenceResponse> call, Throwable t) {
+                            public void onFailure(Call<UserSearchPreferenceResponse> call, Throwable t) {
                                 // Only the dialog is dismissed here. No error is shown, and the
                                 // screen stays open.
                                 if (progressDialog.isShowing()) {
@@ -317,8 +319,8 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
                             // floor(3.6) = 3 columns.
                             int spanCount = (int) Math.floor(listViewWidth / pictureWidth);
 
-                            gridLayoutManager.g3(spanCount);
-                            gridLayoutManager.z1();
+                            gridLayoutManager.setSpanCount(spanCount);
+                            gridLayoutManager.requestLayout();
 
                             // The photo limit equals the column count, so the pictures never wrap
                             // past a single row.
@@ -327,9 +329,9 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
                     });
             profilePictureRecyclerview.setAdapter(photoAdapter);
 
-            ageRangebar.setOnRangeSeekbarChangeListener(new d.b.a.a.a_2() {
+            ageRangebar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
                 @Override
-                public void a(Number min, Number max) {
+                public void valueChanged(Number min, Number max) {
                     String ageRangeLabel = String.format(Locale.getDefault(), getString(R.string.age_range), min.intValue(), max.intValue());
                     // When the upper thumb is at 65, the label gets the and_more suffix appended.
                     if (max.intValue() == 65) {
@@ -339,11 +341,11 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
                 }
             });
 
-            distanceSeekbar.F(200f);
-            distanceSeekbar.a();
-            distanceSeekbar.setOnSeekbarChangeListener(new d.b.a.a.c_2() {
+            distanceSeekbar.setMinStartValue(200f);
+            distanceSeekbar.apply();
+            distanceSeekbar.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
                 @Override
-                public void a(Number value) {
+                public void valueChanged(Number value) {
                     distanceRangeText.setText(String.format(Locale.getDefault(), getString(R.string.distance_range), value.intValue()));
                 }
             });
@@ -443,17 +445,17 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
                 // behind the photo URL.
                 File imageFile = new File(imageResizer.resizeAndRotate(activity, photo.getUrl()));
 
-                h0 requestFile = h0.c(b0.d("multipart/form-data"),
+                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"),
                         imageFile
                 );
 
-                d_2<APIResponse> call = photoService.addPhoto(AuthTokenHelper.getAuthorizationHeader(), photoBody, requestFile);
-                call.G(new f_2<APIResponse>() {
+                Call<APIResponse> call = photoService.addPhoto(AuthTokenHelper.getAuthorizationHeader(), photoBody, requestFile);
+                call.enqueue(new Callback<APIResponse>() {
 
                     @Override
-                    public void b(d_2<APIResponse> call, t<APIResponse> response) {
+                    public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
                         try {
-                            if (response.e()) {
+                            if (response.isSuccessful()) {
                                 Log.d("post photo", "success");
                                 // When the last photo's upload completes, submitProfile runs
                                 // before the index moves past the end. With 3 photos, index 2
@@ -479,7 +481,7 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
                                 }
 
 
-                                ApiErrorHandler.showApiError(activity, response.d());
+                                ApiErrorHandler.showApiError(activity, response.errorBody());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -487,7 +489,7 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
                     }
 
                     @Override
-                    public void a(d_2<APIResponse> call, Throwable t) {
+                    public void onFailure(Call<APIResponse> call, Throwable t) {
                         // This callback advances the chain exactly like the two branches above, so
                         // submitProfile is reached whatever happens to each photo.
                         if (uploadIndex == photos.size() - 1) {
@@ -716,13 +718,13 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
             if (SwingUtils.isNetworkAvailable(this)) {
                 UserService userService = ApiServiceFactory.createAuthService(activity, UserService.class);
                 userService.updateUser(AuthTokenHelper.getAuthorizationHeader(), user)
-                        .G(new f_2<UserResponse>() {
+                        .enqueue(new Callback<UserResponse>() {
                             @Override
-                            public void b(d_2<UserResponse> call, t<UserResponse> response) {
-                                if (response.e()) {
+                            public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
+                                if (response.isSuccessful()) {
                                     // The stored user is replaced with the server's copy before
                                     // the search preference is saved.
-                                    UserStore.getInstance().setUser(response.a().getSwUser());
+                                    UserStore.getInstance().setUser(response.body().getSwUser());
                                     // The progress dialog stays up here, because
                                     // saveSearchPreference dismisses it once its own call returns.
                                     saveSearchPreference();
@@ -731,12 +733,12 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
                                         progressDialog.dismiss();
                                     }
 
-                                    ApiErrorHandler.showApiError(activity, response.d());
+                                    ApiErrorHandler.showApiError(activity, response.errorBody());
                                 }
                             }
 
                             @Override
-                            public void a(d_2<UserResponse> call, Throwable t) {
+                            public void onFailure(Call<UserResponse> call, Throwable t) {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -757,7 +759,7 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
             try {
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.g();
+                    Uri resultUri = result.getUri();
                     SWPhoto photo = new SWPhoto();
                     photo.setUrl(String.valueOf(resultUri));
                     // New photos are appended at the end. Their order decides which one
@@ -766,7 +768,7 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
 
                     photoAdapter.notifyDataSetChanged();
                 } else if (resultCode == 204) {
-                    result.c();
+                    result.getError();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.api.ApiErrorHandler;
@@ -49,9 +49,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the user's accepted friends, pending requests sent to the user, and blocked users. It is
@@ -64,35 +64,35 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
      * and back finishes without opening the profile.
      */
     private boolean chatMode;
-    @BindView
+    @BindView(R.id.blocked_label)
     TextView blockedLabel;
-    @BindView
+    @BindView(R.id.blocked_recyclerview)
     RecyclerView blockedRecyclerview;
-    @BindView
+    @BindView(R.id.friend_requests_label)
     TextView friendRequestsLabel;
-    @BindView
+    @BindView(R.id.friend_request_recyclerview)
     RecyclerView friendRequestsRecyclerview;
-    @BindView
+    @BindView(R.id.friendsLayout)
     LinearLayout friendsLayout;
-    @BindView
+    @BindView(R.id.friends_recyclerview)
     RecyclerView friendsRecyclerview;
-    @BindView
+    @BindView(R.id.my_friends_label)
     TextView myFriendsLabel;
-    @BindView
+    @BindView(R.id.nvFriendsList)
     NestedScrollView nvFriendsList;
-    @BindView
+    @BindView(R.id.pbFriendsPagination)
     ProgressBar pbFriendsPagination;
-    @BindView
+    @BindView(R.id.placeHolderSearch)
     LinearLayout placeHolderSearch;
-    @BindView
+    @BindView(R.id.progressBar)
     public ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.rlFriend_requests_label)
     RelativeLayout rlFriendRequestsLabel;
-    @BindView
+    @BindView(R.id.searchview)
     SearchView searchview;
-    @BindView
+    @BindView(R.id.see_more_request)
     TextView seeMoreRequest;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     private BlockedAdapter blockedAdapter;
     private ArrayList<SWBlocked> blockedUsers = new ArrayList<>();
@@ -155,9 +155,9 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
             call.enqueue(new Callback<FriendListResponse>() {
                 @Override
                 public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
-                    // Only 200 and 201 pass, together with the response.e() check. Any other code
+                    // Only 200 and 201 pass, together with the response.isSuccessful() check. Any other code
                     // takes the error path.
-                    if (!response.e() || (response.b() != 200 && response.b() != 201)) {
+                    if (!response.isSuccessful() || (response.code() != 200 && response.code() != 201)) {
                         if (FriendsActivity.this.progressBar.getVisibility() == 0) {
                             FriendsActivity.this.progressBar.setVisibility(8);
                         }
@@ -170,14 +170,14 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                             FriendsActivity.this.placeHolderSearch.setVisibility(0);
                         }
                         FriendsActivity.this.isLoadingMore = false;
-                        ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.d());
+                        ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.errorBody());
                     } else {
 
                         try {
                             // Only entries whose status is "accepted", in any letter case, are
                             // kept. Other statuses in the page are dropped.
                             ArrayList<SWFriend> tempFriends = new ArrayList<>();
-                            tempFriends.addAll(response.a().getFriends());
+                            tempFriends.addAll(response.body().getFriends());
                             for (int i = 0; i < tempFriends.size(); i++) {
                                 if (((SWFriend) tempFriends.get(i)).getStatus().equalsIgnoreCase("accepted")) {
                                     FriendsActivity.this.acceptedFriends.add(tempFriends.get(i));
@@ -189,14 +189,14 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                                 FriendsActivity.this.rlFriendRequestsLabel.setVisibility(0);
                             }
                             FriendsActivity.this.myFriendsLabel.setVisibility(0);
-                            FriendsActivity.this.friendsAdapter.n();
+                            FriendsActivity.this.friendsAdapter.notifyDataSetChanged();
                             if (FriendsActivity.this.progressBar.getVisibility() == 0) {
                                 FriendsActivity.this.progressBar.setVisibility(8);
                             }
                             // The label shows the server's total, not the loaded count. With a
                             // total of 42 and 20 rows loaded it still reads 42.
-                            if (response.a().getSwMeta() != null) {
-                                FriendsActivity.this.friendsTotalCount = response.a().getSwMeta().getTotalCount();
+                            if (response.body().getSwMeta() != null) {
+                                FriendsActivity.this.friendsTotalCount = response.body().getSwMeta().getTotalCount();
                                 FriendsActivity.this.myFriendsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_label), new Object[]{Integer.valueOf(FriendsActivity.this.friendsTotalCount)}));
                             }
                             FriendsActivity.this.pbFriendsPagination.setVisibility(8);
@@ -204,7 +204,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                             FriendsActivity.this.friendsPage = FriendsActivity.this.friendsPage + 1;
                             // Without a next link this becomes empty. The scroll listener then
                             // stops paging, and the next loadFriends starts again from page one.
-                            FriendsActivity.this.friendsNextUrl = response.a().getSwMeta() != null && response.a().getSwMeta().getNext() != null ? response.a().getSwMeta().getNext() : "";
+                            FriendsActivity.this.friendsNextUrl = response.body().getSwMeta() != null && response.body().getSwMeta().getNext() != null ? response.body().getSwMeta().getNext() : "";
                             FriendsActivity.this.isLoadingMore = false;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -253,7 +253,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
         call.enqueue(new Callback<FriendListResponse>() {
             @Override
             public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
-                if (!response.e() || (response.b() != 200 && response.b() != 201)) {
+                if (!response.isSuccessful() || (response.code() != 200 && response.code() != 201)) {
                     if (FriendsActivity.this.progressBar.getVisibility() == 0) {
                         FriendsActivity.this.progressBar.setVisibility(8);
                     }
@@ -262,12 +262,12 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                         FriendsActivity.this.rlFriendRequestsLabel.setVisibility(8);
                     }
                     FriendsActivity.this.isLoadingMoreRequests = false;
-                    ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.d());
+                    ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.errorBody());
                 } else {
 
                     try {
                         ArrayList<SWFriend> tempRequests = new ArrayList<>();
-                        tempRequests.addAll(response.a().getFriends());
+                        tempRequests.addAll(response.body().getFriends());
                         for (int i = 0; i < tempRequests.size(); i++) {
                             // A request counts only if its sender id differs from the stored
                             // user's id, ignoring case. UserStore must already hold the user,
@@ -281,16 +281,16 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                         if (!FriendsActivity.this.chatMode) {
                             FriendsActivity.this.rlFriendRequestsLabel.setVisibility(0);
                         }
-                        if (response.a().getSwMeta() != null) {
-                            FriendsActivity.this.requestsTotalCount = response.a().getSwMeta().getTotalCount();
+                        if (response.body().getSwMeta() != null) {
+                            FriendsActivity.this.requestsTotalCount = response.body().getSwMeta().getTotalCount();
                             FriendsActivity.this.friendRequestsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_requests_label), new Object[]{Integer.valueOf(FriendsActivity.this.requestsTotalCount)}));
                         }
-                        FriendsActivity.this.friendRequestsAdapter.n();
+                        FriendsActivity.this.friendRequestsAdapter.notifyDataSetChanged();
                         FriendsActivity.this.isLoadingRequests = false;
                         FriendsActivity.this.requestsPage = FriendsActivity.this.requestsPage + 1;
                         // "See more" stays visible only while the server reports another page.
-                        if (response.a().getSwMeta() != null && response.a().getSwMeta().getNext() != null) {
-                            FriendsActivity.this.requestsNextUrl = response.a().getSwMeta().getNext();
+                        if (response.body().getSwMeta() != null && response.body().getSwMeta().getNext() != null) {
+                            FriendsActivity.this.requestsNextUrl = response.body().getSwMeta().getNext();
                             FriendsActivity.this.seeMoreRequest.setVisibility(0);
                         } else {
                             FriendsActivity.this.requestsNextUrl = "";
@@ -343,8 +343,8 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                 call.enqueue(new Callback<FriendListResponse>() {
                     @Override
                     public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
-                        if (!response.e() || (response.b() != 200 && response.b() != 201)) {
-                            ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.d());
+                        if (!response.isSuccessful() || (response.code() != 200 && response.code() != 201)) {
+                            ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.errorBody());
                             if (!FriendsActivity.this.isLoadingMore) {
                                 FriendsActivity.this.showEmptyState();
                             }
@@ -358,8 +358,8 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                                     FriendsActivity.this.resetFriendsList();
                                 }
                                 ArrayList<SWFriend> tempFriends = new ArrayList<>();
-                                if (!(response.a() == null || response.a().getFriends() == null)) {
-                                    tempFriends.addAll(response.a().getFriends());
+                                if (!(response.body() == null || response.body().getFriends() == null)) {
+                                    tempFriends.addAll(response.body().getFriends());
                                 }
                                 if (tempFriends.size() > 0) {
                                     // Search results mix both kinds. Each entry is sorted by the
@@ -382,23 +382,23 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                                 // Here the requests label shows the number loaded, not a server
                                 // total.
                                 FriendsActivity.this.friendRequestsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_requests_label), new Object[]{Integer.valueOf(FriendsActivity.this.friendRequests.size())}));
-                                FriendsActivity.this.friendsAdapter.n();
-                                FriendsActivity.this.friendRequestsAdapter.n();
+                                FriendsActivity.this.friendsAdapter.notifyDataSetChanged();
+                                FriendsActivity.this.friendRequestsAdapter.notifyDataSetChanged();
                                 if (FriendsActivity.this.progressBar.getVisibility() == 0) {
                                     FriendsActivity.this.progressBar.setVisibility(8);
                                 }
-                                if (response.a().getSwMeta() != null) {
+                                if (response.body().getSwMeta() != null) {
                                     // The friends label shows the loaded count and is only updated
                                     // when the response carries meta.
                                     FriendsActivity.this.myFriendsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_label), new Object[]{Integer.valueOf(FriendsActivity.this.acceptedFriends.size())}));
                                 }
                                 String next;
-                                if (response.a().getSwMeta() == null || response.a().getSwMeta().getNext() == null) {
+                                if (response.body().getSwMeta() == null || response.body().getSwMeta().getNext() == null) {
                                     next = "";
                                 } else {
                                     FriendsActivity.this.isLoading = false;
                                     FriendsActivity.this.friendsPage = FriendsActivity.this.friendsPage + 1;
-                                    next = response.a().getSwMeta().getNext();
+                                    next = response.body().getSwMeta().getNext();
                                 }
                                 // The stored link lets the scroll listener fetch the next search
                                 // page. An empty value ends paging.
@@ -432,11 +432,11 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
             ApiServiceFactory.createAuthService(this.activity, UserService.class).getCurrentUser(AuthTokenHelper.getAuthorizationHeader()).enqueue(new Callback<UserResponse>() {
                 @Override
                 public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-                    if (!response.e()) {
-                        ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.d());
+                    if (!response.isSuccessful()) {
+                        ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.errorBody());
                         return;
                     }
-                    UserStore.getInstance().setUser(response.a().getSwUser());
+                    UserStore.getInstance().setUser(response.body().getSwUser());
                     FriendsActivity.this.loadFriendRequests();
                     FriendsActivity.this.loadFriends();
                 }
@@ -469,8 +469,8 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void setupSearchView() {
         final EditText queryText = (EditText) this.searchview.findViewById(R.id.search_src_text);
-        queryText.setTextColor(ContextCompat.d(this, android.R.color.white));
-        this.searchview.findViewById(R.id.search_plate).setBackgroundColor(ContextCompat.d(this, R.color.deepPink));
+        queryText.setTextColor(ContextCompat.getColor(this, android.R.color.white));
+        this.searchview.findViewById(R.id.search_plate).setBackgroundColor(ContextCompat.getColor(this, R.color.deepPink));
         ((ImageView) this.searchview.findViewById(R.id.search_close_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -595,14 +595,14 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
         ApiServiceFactory.createAuthService(this.activity, UserService.class).getBlockedUsers(AuthTokenHelper.getAuthorizationHeader()).enqueue(new Callback<BlockedListResponse>() {
             @Override
             public void onResponse(Call<BlockedListResponse> call, Response<BlockedListResponse> response) {
-                if (!response.e()) {
-                    ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.d());
+                if (!response.isSuccessful()) {
+                    ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.errorBody());
                     return;
                 }
                 try {
                     FriendsActivity.this.blockedUsers.clear();
-                    FriendsActivity.this.blockedUsers.addAll(response.a().getSwBlocked());
-                    FriendsActivity.this.blockedAdapter.n();
+                    FriendsActivity.this.blockedUsers.addAll(response.body().getSwBlocked());
+                    FriendsActivity.this.blockedAdapter.notifyDataSetChanged();
                     // Both the label and the list are shown only when someone is blocked.
                     // Otherwise both are hidden.
                     if (FriendsActivity.this.blockedUsers.size() > 0) {
@@ -666,13 +666,13 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
         this.progressBar.setVisibility(0);
         try {
             if (SwingUtils.isNetworkAvailable(this)) {
-                o parameters = new o();
-                parameters.q("status", result);
-                ApiServiceFactory.createAuthService(this.activity, FriendService.class).updateFriendStatus(AuthTokenHelper.getAuthorizationHeader(), requestID, parameters).enqueue(new Callback<FriendListResponse>() {
+                JsonObject parameters = new JsonObject();
+                parameters.addProperty("status", result);
+                ApiServiceFactory.createAuthService(this.activity, FriendService.class).sendFriendRequest(AuthTokenHelper.getAuthorizationHeader(), requestID, parameters).enqueue(new Callback<FriendListResponse>() {
                     @Override
                     public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
-                        if (!response.e()) {
-                            ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.d());
+                        if (!response.isSuccessful()) {
+                            ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.errorBody());
                             FriendsActivity.this.progressBar.setVisibility(8);
                             return;
                         }

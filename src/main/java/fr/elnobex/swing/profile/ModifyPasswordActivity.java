@@ -34,17 +34,17 @@ import retrofit2.Response;
  * new password are sent to the server.
  */
 public class ModifyPasswordActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView
+    @BindView(R.id.old_password)
     EditText oldPasswordField;
-    @BindView
+    @BindView(R.id.new_password)
     EditText newPasswordField;
-    @BindView
+    @BindView(R.id.new_password_confirm)
     EditText newPasswordConfirmField;
-    @BindView
+    @BindView(R.id.validate_password_button)
     TextView validatePassword;
     private ProgressDialog progressDialog;
 
@@ -63,7 +63,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
 
             // On success the screen closes. On failure or an error response, the dialog is
             // dismissed and the button re-enabled so the user can try again.
-            ApiServiceFactory.createService(activity, UserService.class).changePassword(AuthTokenHelper.getAuthorizationHeader(), passwordChangeBody).enqueue(new Callback<UserResponse>() {
+            ApiServiceFactory.createAuthService(activity, UserService.class).changePassword(AuthTokenHelper.getAuthorizationHeader(), passwordChangeBody).enqueue(new Callback<UserResponse>() {
                 @Override
                 public void onFailure(Call<UserResponse> call, Throwable t) {
                     //Error
@@ -89,7 +89,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                         validatePassword.setClickable(true);
                         // The button is already re-enabled above, so the user can retry after
                         // reading the error.
-                        ApiErrorHandler.showApiError(ModifyPasswordActivity.this, response.d());
+                        ApiErrorHandler.showApiError(ModifyPasswordActivity.this, response.errorBody());
                     }
                 }
             });
@@ -141,8 +141,8 @@ public class ModifyPasswordActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
 
-        R().u(false);
-        R().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarTitle.setText(R.string.password_modification);
 
         validatePassword.setOnClickListener(new View.OnClickListener() {

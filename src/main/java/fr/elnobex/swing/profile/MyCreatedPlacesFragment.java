@@ -39,13 +39,13 @@ import retrofit2.Response;
  */
 public class MyCreatedPlacesFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.rvPlaces)
     RecyclerView rvPlaces;
-    @BindView
+    @BindView(R.id.placesProgress)
     ProgressBar placesProgress;
-    @BindView
+    @BindView(R.id.fabAddPlaces)
     FloatingActionButton fabAddPlaces;
-    @BindView
+    @BindView(R.id.placeHolderEmpty)
     LinearLayout placeHolderEmpty;
 
     private View rootView;
@@ -63,14 +63,14 @@ public class MyCreatedPlacesFragment extends Fragment {
             public void onClick(View v) {
                 // Request code 200 is matched in onActivityResult, so changing it here means
                 // changing it there.
-                startActivityForResult(new Intent(j(), PlaceAddSteps.class), 200);
+                startActivityForResult(new Intent(getActivity(), PlaceAddSteps.class), 200);
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
-        layoutManager.H2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvPlaces.setLayoutManager(layoutManager);
 
-        myPlacesAdapter = new MyPlacesAdapter(j());
+        myPlacesAdapter = new MyPlacesAdapter(getActivity());
         rvPlaces.setAdapter(myPlacesAdapter);
 
         // Shown before the first load. Every callback branch hides it again.
@@ -80,8 +80,8 @@ public class MyCreatedPlacesFragment extends Fragment {
 
 
     private void loadPlaces() {
-        if(SwingUtils.isNetworkAvailable(j())) {
-            ApiServiceFactory.createService(j(), PlaceApi.class).getUserPlaces(AuthTokenHelper.getAuthorizationHeader()).enqueue(new Callback<GetAllUserPlaceResponse>() {
+        if(SwingUtils.isNetworkAvailable(getActivity())) {
+            ApiServiceFactory.createAuthService(getActivity(), PlaceApi.class).getUserPlaces(AuthTokenHelper.getAuthorizationHeader()).enqueue(new Callback<GetAllUserPlaceResponse>() {
                 @Override
                 public void onFailure(Call<GetAllUserPlaceResponse> call, Throwable t) {
                     //Error

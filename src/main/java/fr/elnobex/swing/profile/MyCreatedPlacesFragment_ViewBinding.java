@@ -15,14 +15,28 @@ import fr.elnobex.swing.R;
 
 public class MyCreatedPlacesFragment_ViewBinding implements Unbinder {
 
-    public MyCreatedPlacesFragment_ViewBinding(final MyCreatedPlacesFragment target, View view) {
+    private MyCreatedPlacesFragment target;
 
-        target.rvPlaces = Utils.c(view, R.id.rvPlaces, "field 'rvPlaces'", RecyclerView.class);
-        target.placesProgress = Utils.c(view, R.id.placesProgress, "field 'placesProgress'", ProgressBar.class);
-        target.fabAddPlaces = Utils.c(view, R.id.fabAddPlaces, "field 'fabAddPlaces'", FloatingActionButton.class);
-        target.placeHolderEmpty = Utils.c(view, R.id.placeHolderEmpty, "field 'placeHolderEmpty'", LinearLayout.class);
+    public MyCreatedPlacesFragment_ViewBinding(final MyCreatedPlacesFragment target, View view) {
+        this.target = target;
+
+
+        target.rvPlaces = Utils.findRequiredViewAsType(view, R.id.rvPlaces, "field 'rvPlaces'", RecyclerView.class);
+        target.placesProgress = Utils.findRequiredViewAsType(view, R.id.placesProgress, "field 'placesProgress'", ProgressBar.class);
+        target.fabAddPlaces = Utils.findRequiredViewAsType(view, R.id.fabAddPlaces, "field 'fabAddPlaces'", FloatingActionButton.class);
+        target.placeHolderEmpty = Utils.findRequiredViewAsType(view, R.id.placeHolderEmpty, "field 'placeHolderEmpty'", LinearLayout.class);
 
     }
 
+    @Override
+    public void unbind() {
+        MyCreatedPlacesFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.rvPlaces = null;
+        target.placesProgress = null;
+        target.fabAddPlaces = null;
+        target.placeHolderEmpty = null;
+    }
 }

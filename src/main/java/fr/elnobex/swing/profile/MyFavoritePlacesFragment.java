@@ -36,11 +36,11 @@ import retrofit2.Response;
  */
 public class MyFavoritePlacesFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.favorite_places_recyclerview)
     public RecyclerView favoritePlacesRecyclerview;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.placeHolderEmpty)
     public LinearLayout placeHolderEmpty;
 
     /**
@@ -54,13 +54,13 @@ public class MyFavoritePlacesFragment extends Fragment {
 
     private void setupViews() {
         progressBar.setVisibility(View.VISIBLE);
-        favoritePlacesRecyclerview.setLayoutManager(new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false));
+        favoritePlacesRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         loadFavoritePlaces();
     }
 
     public void loadFavoritePlaces() {
 
-        placesService = ApiServiceFactory.createService(j(), PlaceApi.class);
+        placesService = ApiServiceFactory.createAuthService(getActivity(), PlaceApi.class);
 
         // No network check is made here. A failed request reaches onFailure, which hides the
         // progress bar.
@@ -70,20 +70,20 @@ public class MyFavoritePlacesFragment extends Fragment {
 
                 progressBar.setVisibility(View.GONE);
 
-                if (T()) {
-                    Toast.makeText(j(), E().getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onResponse(Call<FavoritePlacesResponse> call, Response<FavoritePlacesResponse> response) {
-                if (T()) {
+                if (isAdded()) {
                     if (response.isSuccessful()) {
                         FavoritePlacesResponse favoritePlacesResponse = response.body();
                         favoritePlaces = favoritePlacesResponse.getFavoritePlaces();
                         // A fresh adapter is set on each successful response, replacing the old
                         // one together with its list.
-                        placesMapAdapter = new PlacesMapAdapter(j(), favoritePlaces, MyFavoritePlacesFragment.this);
+                        placesMapAdapter = new PlacesMapAdapter(getActivity(), favoritePlaces, MyFavoritePlacesFragment.this);
                         favoritePlacesRecyclerview.setAdapter(placesMapAdapter);
                         // A null list and an empty list both show the placeholder. The recycler
                         // view's own visibility is never changed.
@@ -93,7 +93,7 @@ public class MyFavoritePlacesFragment extends Fragment {
                             placeHolderEmpty.setVisibility(View.GONE);
                         }
                     } else {
-                        Toast.makeText(j(), E().getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
                     }
                     // Hidden after both a successful response and an error response.
                     progressBar.setVisibility(View.GONE);

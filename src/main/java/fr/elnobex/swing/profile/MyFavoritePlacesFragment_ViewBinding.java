@@ -13,13 +13,26 @@ import fr.elnobex.swing.R;
 
 public class MyFavoritePlacesFragment_ViewBinding implements Unbinder {
 
-    public MyFavoritePlacesFragment_ViewBinding(final MyFavoritePlacesFragment target, View view) {
+    private MyFavoritePlacesFragment target;
 
-        target.favoritePlacesRecyclerview = Utils.c(view, R.id.favorite_places_recyclerview, "field 'favoritePlacesRecyclerview'", RecyclerView.class);
-        target.progressBar = Utils.c(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.placeHolderEmpty = Utils.c(view, R.id.placeHolderEmpty, "field 'placeHolderEmpty'", LinearLayout.class);
+    public MyFavoritePlacesFragment_ViewBinding(final MyFavoritePlacesFragment target, View view) {
+        this.target = target;
+
+
+        target.favoritePlacesRecyclerview = Utils.findRequiredViewAsType(view, R.id.favorite_places_recyclerview, "field 'favoritePlacesRecyclerview'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.placeHolderEmpty = Utils.findRequiredViewAsType(view, R.id.placeHolderEmpty, "field 'placeHolderEmpty'", LinearLayout.class);
 
     }
 
+    @Override
+    public void unbind() {
+        MyFavoritePlacesFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.favoritePlacesRecyclerview = null;
+        target.progressBar = null;
+        target.placeHolderEmpty = null;
+    }
 }

@@ -57,17 +57,17 @@ import retrofit2.Response;
 public class MyFriendsActivity extends AppCompatActivity
         implements View.OnClickListener, ResultCallback {
 
-    @BindView    Toolbar                 toolbar;
-    @BindView    SearchView              searchview;
-    @BindView    RecyclerView            friendRequestsRecyclerview;
-    @BindView    RecyclerView            friendsRecyclerview;
-    @BindView    TextView                friendRequestsLabel;
-    @BindView    TextView                myFriendsLabel;
-    @BindView    public ProgressBar      progressBar;
-    @BindView    LinearLayout            placeHolderSearch;
-    @BindView    LinearLayout            friendsLayout;
-    @BindView    NestedScrollView        nvFriendsList;
-    @BindView    ProgressBar             pbFriendsPagination;
+    @BindView(R.id.toolbar)    Toolbar                 toolbar;
+    @BindView(R.id.searchview)    SearchView              searchview;
+    @BindView(R.id.friend_request_recyclerview)    RecyclerView            friendRequestsRecyclerview;
+    @BindView(R.id.friends_recyclerview)    RecyclerView            friendsRecyclerview;
+    @BindView(R.id.friend_requests_label)    TextView                friendRequestsLabel;
+    @BindView(R.id.my_friends_label)    TextView                myFriendsLabel;
+    @BindView(R.id.progressBar)    public ProgressBar      progressBar;
+    @BindView(R.id.placeHolderSearch)    LinearLayout            placeHolderSearch;
+    @BindView(R.id.friendsLayout)    LinearLayout            friendsLayout;
+    @BindView(R.id.nvFriendsList)    NestedScrollView        nvFriendsList;
+    @BindView(R.id.pbFriendsPagination)    ProgressBar             pbFriendsPagination;
 
     /**
      * Keyed by friend name, so two entries with the same name keep only the last one here while
@@ -620,7 +620,7 @@ public class MyFriendsActivity extends AppCompatActivity
                 FriendService service = ApiServiceFactory.createAuthService(hostActivity, FriendService.class);
                 Call
                 <FriendListResponse
-                        > call = service.updateFriendStatus(AuthTokenHelper.getAuthorizationHeader(), id, builder);
+                        > call = service.sendFriendRequest(AuthTokenHelper.getAuthorizationHeader(), id, builder);
                 call.enqueue(new Callback
                         <FriendListResponse
                                 >() {

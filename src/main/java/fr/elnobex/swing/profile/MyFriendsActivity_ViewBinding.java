@@ -26,7 +26,11 @@ public class MyFriendsActivity_ViewBinding implements Unbinder {
      * @param activity The target object that is bound.
      * @param view     The view object used to bind resources.
      */
+    private MyFriendsActivity target;
+
     public MyFriendsActivity_ViewBinding(MyFriendsActivity activity, View view) {
+        this.target = activity;
+
         // Register all bindings.
         activity.toolbar = Utils.findRequiredViewAsType(view
                 , R.id.toolbar
@@ -77,5 +81,24 @@ public class MyFriendsActivity_ViewBinding implements Unbinder {
                 , R.id.pbFriendsPagination
                 , "field 'pbFriendsPagination'"
                 , ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        MyFriendsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.searchview = null;
+        target.friendRequestsRecyclerview = null;
+        target.friendsRecyclerview = null;
+        target.friendRequestsLabel = null;
+        target.myFriendsLabel = null;
+        target.progressBar = null;
+        target.placeHolderSearch = null;
+        target.friendsLayout = null;
+        target.nvFriendsList = null;
+        target.pbFriendsPagination = null;
     }
 }

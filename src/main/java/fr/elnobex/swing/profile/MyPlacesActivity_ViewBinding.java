@@ -24,7 +24,11 @@ public class MyPlacesActivity_ViewBinding implements Unbinder {
      * @param activity The target object that is bound.
      * @param view     The view object used to bind resources.
      */
+    private MyPlacesActivity target;
+
     public MyPlacesActivity_ViewBinding(MyPlacesActivity activity, View view) {
+        this.target = activity;
+
         // Register all bindings.
         activity.toolbar = Utils.findRequiredViewAsType(view
                 , R.id.toolbar
@@ -45,5 +49,17 @@ public class MyPlacesActivity_ViewBinding implements Unbinder {
                 , R.id.my_places_viewpager
                 , "field 'viewPager'"
                 , ViewPager.class);
+    }
+
+    @Override
+    public void unbind() {
+        MyPlacesActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.toolbarTitle = null;
+        target.tabLayout = null;
+        target.viewPager = null;
     }
 }

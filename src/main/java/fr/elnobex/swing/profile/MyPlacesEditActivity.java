@@ -105,7 +105,7 @@ public class MyPlacesEditActivity extends AppCompatActivity implements View.OnCl
     Toolbar toolbar;
     private Activity activity;
 
-    @BindView(R.id.toolbarTitle)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
 
     @BindView(R.id.lytEditPlaceTypeShop)

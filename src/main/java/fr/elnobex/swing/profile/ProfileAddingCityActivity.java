@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration;
-import com.beloo.widget.chipslayoutmanager.m.n;
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.SwingApplication;
@@ -107,10 +107,10 @@ public class ProfileAddingCityActivity extends AppCompatActivity implements View
             call.enqueue(new Callback<UserResponse>() {
                 @Override
                 public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         finish();
                     } else {
-                        ApiErrorHandler.showApiError(hostActivity, response.d());
+                        ApiErrorHandler.showApiError(hostActivity, response.errorBody());
                     }
                 }
 
@@ -126,18 +126,18 @@ public class ProfileAddingCityActivity extends AppCompatActivity implements View
         try {
             searchview.setQueryHint(getResources().getString(R.string.search_for_a_city));           // set the hint
             EditText searchEditText = (EditText) searchview.findViewById(R.id.search_src_text);
-            searchEditText.setTextColor(ContextCompat.d(this, android.R.color.white));
+            searchEditText.setTextColor(ContextCompat.getColor(this, android.R.color.white));
 
             View searchPlate = searchview.findViewById(R.id.search_plate);
-            searchPlate.setBackgroundColor(ContextCompat.d(this, R.color.deepPink));
+            searchPlate.setBackgroundColor(ContextCompat.getColor(this, R.color.deepPink));
             searchview.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     return false;
                 }
 
                 @Override
-                public boolean a(final String query) {
+                public boolean onQueryTextChange(final String query) {
 
                     try {
                         if (query.length() > 0) {
@@ -194,34 +194,34 @@ public class ProfileAddingCityActivity extends AppCompatActivity implements View
                 source = getIntent().getStringExtra("from");
             backButton.setOnClickListener(this);
             setupSearchView();
-            ChipsLayoutManager.b_2 layoutManagerBuilder = ChipsLayoutManager.newBuilder(this);
-            layoutManagerBuilder.b(Gravity.TOP);
-            layoutManagerBuilder.f(true);
+            ChipsLayoutManager.Builder layoutManagerBuilder = ChipsLayoutManager.newBuilder(this);
+            layoutManagerBuilder.setChildGravity(Gravity.TOP);
+            layoutManagerBuilder.setScrollingEnabled(true);
             // Every chip position gets Gravity.CENTER, whatever its index.
-            layoutManagerBuilder.c(new n() {
+            layoutManagerBuilder.setGravityResolver(new IChildGravityResolver() {
                 @Override
-                public int a(int position) {
+                public int getItemGravity(int position) {
                     return Gravity.CENTER;
                 }
             });
-            layoutManagerBuilder.d(1);
-            // e(1) returns a different builder type, so the remaining options go on
+            layoutManagerBuilder.setOrientation(1);
+            // setRowStrategy(1) returns a different builder type, so the remaining options go on
             // finalLayoutManagerBuilder.
-            ChipsLayoutManager.c_2 finalLayoutManagerBuilder = layoutManagerBuilder.e(1);
+            ChipsLayoutManager.StrategyBuilder finalLayoutManagerBuilder = layoutManagerBuilder.setRowStrategy(1);
 
-            finalLayoutManagerBuilder.g(true);
+            finalLayoutManagerBuilder.withLastRow(true);
 
             ChipsLayoutManager chipsLayoutManager = finalLayoutManagerBuilder
-                    .a();
+                    .build();
             rvCityChipLayout.setLayoutManager(chipsLayoutManager);
             // getDimension returns pixels as a float and the cast truncates, so 4.5 px becomes 4.
-            rvCityChipLayout.h(new SpacingItemDecoration(
+            rvCityChipLayout.addItemDecoration(new SpacingItemDecoration(
                     (int) getResources().getDimension(R.dimen.spacing_tiny),
                     (int) getResources().getDimension(R.dimen.spacing_very_small)));
             chipAdapter = new ProfileCityChipAdapter(this, null, true);
             rvCityChipLayout.setAdapter(chipAdapter);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.H2(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvCityLocationLayout.setLayoutManager(layoutManager);
             rvCityLocationLayout.setNestedScrollingEnabled(false);
 

@@ -13,10 +13,10 @@ import fr.elnobex.swing.R;
 
 public class ProfileAddingCityActivity_ViewBinding implements Unbinder {
   public ProfileAddingCityActivity_ViewBinding(ProfileAddingCityActivity target, View source) {
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.searchview = Utils.c(source, R.id.searchview, "field 'searchview'", SearchView.class);
-    target.rvCityChipLayout = Utils.c(source, R.id.rvCityChipLayout, "field 'rvCityChipLayout'", RecyclerView.class);
-    target.rvCityLocationLayout = Utils.c(source, R.id.rvCityLocationLayout, "field 'rvCityLocationLayout'", RecyclerView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.searchview = Utils.findRequiredViewAsType(source, R.id.searchview, "field 'searchview'", SearchView.class);
+    target.rvCityChipLayout = Utils.findRequiredViewAsType(source, R.id.rvCityChipLayout, "field 'rvCityChipLayout'", RecyclerView.class);
+    target.rvCityLocationLayout = Utils.findRequiredViewAsType(source, R.id.rvCityLocationLayout, "field 'rvCityLocationLayout'", RecyclerView.class);
   }
 
   /**

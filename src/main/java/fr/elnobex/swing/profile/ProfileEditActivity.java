@@ -55,8 +55,8 @@ import fr.elnobex.swing.util.ImageResizer;
 import fr.elnobex.swing.util.SwingUtils;
 import fr.elnobex.swing.util.UserStore;
 
-import i.MediaType;
-import i.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import io.realm.RealmList;
 
@@ -69,9 +69,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Edits the current user's profile: gender (while undefined), birth dates, languages, description,
@@ -91,11 +91,11 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
     Spinner spinnerGender;
     @BindView(R.id.spinnerGenderView)
     View spinnerGenderView;
-    @BindView(R.id.birthdateField)
+    @BindView(R.id.tvDob)
     TextView birthdateField;
-    @BindView(R.id.birthdateField2)
+    @BindView(R.id.tvDob2)
     TextView birthdateCoupleFieldSecond;
-    @BindView(R.id.spokenLanguagesField)
+    @BindView(R.id.spoken_languages_field)
     EditText spokenLanguagesField;
     @BindView(R.id.rvCityChipLayout)
     RecyclerView rvCityChipLayout;
@@ -143,7 +143,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
 
     public ProfileEditActivity() {
         new ArrayList<>();
-        textMediaType = MediaType.d("text/plain");
+        textMediaType = MediaType.parse("text/plain");
     }
 
     private void loadUser() {
@@ -157,19 +157,19 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             // The fresh user is stored before populateFields, because
                             // populateFields reads the user from UserStore and not from this
                             // response.
                             needsReload = false;
                             progressDialog.dismiss();
-                            UserStore.getInstance().setUser(response.a().getSwUser());
+                            UserStore.getInstance().setUser(response.body().getSwUser());
 
                             populateFields();
 
                         } else {
                             progressDialog.dismiss();
-                            ApiErrorHandler.showApiError(activity, response.d());
+                            ApiErrorHandler.showApiError(activity, response.errorBody());
                         }
                     }
                 });
@@ -187,9 +187,9 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             progressDialog.dismiss();
-                            UserStore.getInstance().setUser(response.a().getSwUser());
+                            UserStore.getInstance().setUser(response.body().getSwUser());
                             Intent intent = new Intent(activity, ProfileDetailActivity.class);
                             // CLEAR_TASK together with NEW_TASK clears the back stack, so the
                             // detail screen becomes the only screen, opened in "myProfile" mode.
@@ -200,7 +200,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                             finish();
                         } else {
                             progressDialog.dismiss();
-                            ApiErrorHandler.showApiError(activity, response.d());
+                            ApiErrorHandler.showApiError(activity, response.errorBody());
                             tvValider.setEnabled(true);
                         }
                     }
@@ -221,8 +221,8 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
             // The dialog cannot be dismissed by the user. Only the network callbacks close it.
             progressDialog.setCancelable(false);
             setSupportActionBar(toolbar);
-            R().s(true);
-            R().u(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbarTitle.setText(R.string.edit_my_profile);
             tvDescription.setSingleLine(false);
 
@@ -242,18 +242,18 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                 rvProfilePhotos.setAdapter(pictureAdapter);
 
                 ChipsLayoutManager cityBuilder = ChipsLayoutManager.newBuilder(this)
-                        .b(Gravity.TOP)
-                        .f(true)
+                        .setChildGravity(Gravity.TOP)
+                        .setScrollingEnabled(true)
                         .setGravityResolver(new IChildGravityResolver() {
                             @Override
                             public int getItemGravity(int position) {
                                 return Gravity.CENTER;
                             }
                         })
-                        .d(1)
-                        .e(1)
-                        .g(true)
-                        .a();
+                        .setOrientation(1)
+                        .setRowStrategy(1)
+                        .withLastRow(true)
+                        .build();
                 rvCityChipLayout.setLayoutManager(cityBuilder);
                 rvCityChipLayout.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.spacing_tiny), (int) getResources().getDimension(R.dimen.spacing_very_small)));
 
@@ -401,7 +401,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                     // Appends to the existing list and does not replace it, so each call adds the
                     // user's photos again after any already present.
                     photoList.addAll(currentUser.getSwPhotoArrayList());
-                    pictureAdapter.n();
+                    pictureAdapter.notifyDataSetChanged();
                 }
 
                 if(currentUser.getCity() != null && currentUser.getCity().size() > 0) {
@@ -426,7 +426,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
     public void onRefresh() {
         try {
             // Restores the add-city link's active color and makes it clickable again.
-            tvAddCity.setTextColor(ContextCompat.d(this, R.color.darkPink));
+            tvAddCity.setTextColor(ContextCompat.getColor(this, R.color.darkPink));
             tvAddCity.setClickable(true);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -439,7 +439,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
         String filePath = imageResizer.resizeAndRotate(activity, photoList.get(position).getUrl());
         File file = new File(filePath);
         RequestBody photoFile =
-                RequestBody.create(MediaType.d("multipart/form-data"), file);
+                RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
         // The order value goes as a plain-text part next to the image part, for example "1" for
         // the first photo.
@@ -456,7 +456,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             Log.d("post photo", "success");
                             // This is checked before photoIndex is advanced, so it fires exactly
                             // when the photo just sent was the last one. The increment below then
@@ -472,7 +472,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                             }
                         } else {
                             progressDialog.dismiss();
-                            ApiErrorHandler.showApiError(activity, response.d());
+                            ApiErrorHandler.showApiError(activity, response.errorBody());
                             tvValider.setEnabled(true);
                         }
                     }
@@ -488,7 +488,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
         String filePath = imageResizer.resizeAndRotate(activity, swPhoto.getUrl());
         File file = new File(filePath);
         RequestBody photoFile =
-                RequestBody.create(MediaType.d("multipart/form-data"), file);
+                RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
         ApiServiceFactory.createAuthService(activity, PhotoService.class)
                 .addPhoto(AuthTokenHelper.getAuthorizationHeader(), photoBody, photoFile)
@@ -501,7 +501,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             Log.d("post photo", "success");
                             // Same end-of-chain rule as in uploadPhoto: the last successful upload
                             // hands over to deletions and the save before photoIndex passes the
@@ -516,7 +516,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                         } else {
                             progressDialog.dismiss();
                             tvValider.setEnabled(true);
-                            ApiErrorHandler.showApiError(activity, response.d());
+                            ApiErrorHandler.showApiError(activity, response.errorBody());
                         }
                     }
                 });
@@ -580,7 +580,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
 
                                 @Override
                                 public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                                    if (response.e()) {
+                                    if (response.isSuccessful()) {
                                         Log.d("post photo", "success");
                                         // index is captured per request because i keeps changing
                                         // after the callbacks are enqueued.
@@ -611,7 +611,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
             try {
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.g();
+                    Uri resultUri = result.getUri();
                     SWPhoto photo = new SWPhoto();
                     photo.setUrl(String.valueOf(resultUri));
                     if (!replacingPhoto) {
@@ -627,9 +627,9 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                             photoList.get(Integer.parseInt(replacedPhotoIndexes.get(replacedPhotoIndexes.size() - 1))).setUrl(String.valueOf(resultUri));
                         }
                     }
-                    pictureAdapter.n();
+                    pictureAdapter.notifyDataSetChanged();
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                    result.c();
+                    result.getError();
 
                     // Drops the pending replacement so a failed crop does not mark that position
                     // for re-upload.
@@ -702,7 +702,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
         // through onActivityResult under CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
         if (requestCode == 44) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                CropImage.ActivityBuilder builder = CropImage.a();
+                CropImage.ActivityBuilder builder = CropImage.activity();
                 builder.setGuidelines(CropImageView.Guidelines.ON);
                 builder.start(activity);
             }
@@ -717,7 +717,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
             // city chips.
             this.onRefresh();
             if (cityChipAdapter != null) {
-                cityChipAdapter.n();
+                cityChipAdapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

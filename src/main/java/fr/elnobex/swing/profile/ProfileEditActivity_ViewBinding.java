@@ -19,27 +19,27 @@ import fr.elnobex.swing.R;
  */
 public class ProfileEditActivity_ViewBinding implements Unbinder {
   public ProfileEditActivity_ViewBinding(ProfileEditActivity target, View source) {
-    target.rvProfilePhotos = Utils.c(source, R.id.rvProfilePhotos, "field 'rvProfilePhotos'", RecyclerView.class);
-    target.rvCityChipLayout = Utils.c(source, R.id.rvCityChipLayout, "field 'rvCityChipLayout'", RecyclerView.class);
-    target.rvInterestLayout = Utils.c(source, R.id.rvInterestLayout, "field 'rvInterestLayout'", RecyclerView.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarTitle = Utils.c(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.rvProfilePhotos = Utils.findRequiredViewAsType(source, R.id.rvProfilePhotos, "field 'rvProfilePhotos'", RecyclerView.class);
+    target.rvCityChipLayout = Utils.findRequiredViewAsType(source, R.id.rvCityChipLayout, "field 'rvCityChipLayout'", RecyclerView.class);
+    target.rvInterestLayout = Utils.findRequiredViewAsType(source, R.id.rvInterestLayout, "field 'rvInterestLayout'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
     // The field names don't follow the ids here. birthdateField reads tvDob and
     // birthdateCoupleFieldSecond reads tvDob2, so renaming either id means editing this line, not
     // the field.
-    target.birthdateField = Utils.c(source, R.id.tvDob, "field 'birthdateField'", TextView.class);
-    target.birthdateCoupleFieldSecond = Utils.c(source, R.id.tvDob2, "field 'birthdateCoupleFieldSecond'", TextView.class);
-    target.tvUsername = Utils.c(source, R.id.tvUsername, "field 'tvUsername'", TextView.class);
-    target.tvAddCity = Utils.c(source, R.id.tvAddCity, "field 'tvAddCity'", TextView.class);
-    target.tvValider = Utils.c(source, R.id.tvValider, "field 'tvValider'", TextView.class);
-    target.tvDescription = Utils.c(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-    target.tvGender = Utils.c(source, R.id.tvGender, "field 'tvGender'", TextView.class);
-    target.spinnerGender = Utils.c(source, R.id.spinnerGender, "field 'spinnerGender'", Spinner.class);
+    target.birthdateField = Utils.findRequiredViewAsType(source, R.id.tvDob, "field 'birthdateField'", TextView.class);
+    target.birthdateCoupleFieldSecond = Utils.findRequiredViewAsType(source, R.id.tvDob2, "field 'birthdateCoupleFieldSecond'", TextView.class);
+    target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tvUsername, "field 'tvUsername'", TextView.class);
+    target.tvAddCity = Utils.findRequiredViewAsType(source, R.id.tvAddCity, "field 'tvAddCity'", TextView.class);
+    target.tvValider = Utils.findRequiredViewAsType(source, R.id.tvValider, "field 'tvValider'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    target.tvGender = Utils.findRequiredViewAsType(source, R.id.tvGender, "field 'tvGender'", TextView.class);
+    target.spinnerGender = Utils.findRequiredViewAsType(source, R.id.spinnerGender, "field 'spinnerGender'", Spinner.class);
     // This is the only field bound as a plain View with no class argument. ButterKnife's
     // findRequiredView throws when the id is absent from the layout.
     target.spinnerGenderView = Utils.findRequiredView(source, R.id.spinnerGenderView, "field 'spinnerGenderView'");
-    target.spokenLanguagesField = Utils.c(source, R.id.spoken_languages_field, "field 'spokenLanguagesField'", EditText.class);
-    target.certifyMyProfileButton = Utils.c(source, R.id.certify_my_profile_button, "field 'certifyMyProfileButton'", TextView.class);
+    target.spokenLanguagesField = Utils.findRequiredViewAsType(source, R.id.spoken_languages_field, "field 'spokenLanguagesField'", EditText.class);
+    target.certifyMyProfileButton = Utils.findRequiredViewAsType(source, R.id.certify_my_profile_button, "field 'certifyMyProfileButton'", TextView.class);
   }
 
   /**

@@ -59,7 +59,7 @@ public class ProfilePictureFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View inflate = inflater.inflate(fr.elnobex.swing.R.layout.fragment_profile_picture, container, false);
     ButterKnife.bind(this, inflate);
-    activity = j();
+    activity = getActivity();
     // If selectedPhoto was never set, this catch skips all setup, including the click listener,
     // and the view is still returned with no image.
     try {

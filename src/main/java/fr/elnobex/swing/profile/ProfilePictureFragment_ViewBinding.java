@@ -16,8 +16,8 @@ import fr.elnobex.swing.R;
 public class ProfilePictureFragment_ViewBinding implements Unbinder {
   public ProfilePictureFragment_ViewBinding(ProfilePictureFragment target, View source) {
     target.pictureView = Utils.findRequiredView(source, R.id.pictureView, "field 'pictureView'");
-    target.picture = Utils.c(source, R.id.picture, "field 'picture'", ImageView.class);
-    target.rootLayout = Utils.c(source, R.id.rootLayout, "field 'rootLayout'", ViewGroup.class);
+    target.picture = Utils.findRequiredViewAsType(source, R.id.picture, "field 'picture'", ImageView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", ViewGroup.class);
   }
 
   @Override

@@ -135,8 +135,8 @@ public class ProfileSettingsActivity extends AppCompatActivity
         call.enqueue(new Callback < NotificationResponse > () {
           @Override
           public void onResponse(Call < NotificationResponse > call, Response < NotificationResponse > response) {
-            if (!response.e()) {
-              ApiErrorHandler.showApiError(activity, response.d());
+            if (!response.isSuccessful()) {
+              ApiErrorHandler.showApiError(activity, response.errorBody());
             }
           }
 
@@ -195,9 +195,9 @@ public class ProfileSettingsActivity extends AppCompatActivity
       activity = this;
 
       setSupportActionBar(toolbar);
-      R().s(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-      R().u(false);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
       toolbarTitle.setText(R.string.settings);
 
       ArrayList interestedLabels = new ArrayList();
@@ -362,9 +362,9 @@ public class ProfileSettingsActivity extends AppCompatActivity
       // locally and a confirmation toast is shown; otherwise an error toast is shown.
       case R.id.tvDeleteAccount:
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.p(R.string.deleting_account);
-        alertDialog.g(R.string.deleting_account_confirmation_message);
-        alertDialog.m(R.string.dialog_action_delete, new DialogInterface.OnClickListener() {
+        alertDialog.setTitle(R.string.deleting_account);
+        alertDialog.setMessage(R.string.deleting_account_confirmation_message);
+        alertDialog.setPositiveButton(R.string.dialog_action_delete, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(final DialogInterface dialogInterface, final int i) {
             UserService service = ApiServiceFactory.createAuthService(ProfileSettingsActivity.this, UserService.class);
@@ -372,7 +372,7 @@ public class ProfileSettingsActivity extends AppCompatActivity
             deleteUserResponseCall.enqueue(new Callback < APIResponse > () {
               @Override
               public void onResponse(Call < APIResponse > call, Response < APIResponse > response) {
-                if (response.e()) {
+                if (response.isSuccessful()) {
                   SwingUtils.logout(activity);
                   Toast.makeText(ProfileSettingsActivity.this, R.string.account_successfully_deleted, Toast.LENGTH_SHORT)
                     .show();
@@ -390,8 +390,8 @@ public class ProfileSettingsActivity extends AppCompatActivity
             });
           }
         });
-        alertDialog.i(R.string.alert_cancel, null);
-        AlertDialog alertDialogs = alertDialog.a();
+        alertDialog.setNegativeButton(R.string.alert_cancel, null);
+        AlertDialog alertDialogs = alertDialog.create();
         alertDialogs.show();
         break;
       case R.id.tvSubscription:
@@ -409,14 +409,14 @@ public class ProfileSettingsActivity extends AppCompatActivity
           call.enqueue(new Callback < APIResponse > () {
             @Override
             public void onResponse(Call < APIResponse > call, Response < APIResponse > response) {
-              if (response.e()) {
+              if (response.isSuccessful()) {
                 try {
                   SwingUtils.logout(activity);
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
               } else {
-                ApiErrorHandler.showApiError(activity, response.d());
+                ApiErrorHandler.showApiError(activity, response.errorBody());
 
               }
             }

@@ -25,9 +25,9 @@ import fr.elnobex.swing.util.AuthTokenHelper;
 import fr.elnobex.swing.util.SwingUtils;
 import fr.elnobex.swing.model.SWPlaceRating;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for rating the user whose id arrives in the "user_id" extra. A star rating plus an
@@ -58,13 +58,13 @@ public class RateUserActivity extends AppCompatActivity {
         if (userRatingBar.getRating() <= 0) {
             progressBar.setVisibility(View.GONE);
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-            alert.g(R.string.alert_label_no_rating);
-            alert.n(activity.getResources().getString(R.string.alert_dialog_okay), new DialogInterface.OnClickListener() {
+            alert.setMessage(R.string.alert_label_no_rating);
+            alert.setPositiveButton(activity.getResources().getString(R.string.alert_dialog_okay), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alert.a().show();
+            alert.create().show();
         } else {
             submitRating();
         }
@@ -72,8 +72,8 @@ public class RateUserActivity extends AppCompatActivity {
 
     private void initViews() {
         setSupportActionBar(toolbar);
-        R().u(false);
-        R().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (getIntent().getExtras() != null && getIntent().hasExtra("user_id")) {
             userId = getIntent().getIntExtra("user_id", 0);
@@ -104,11 +104,11 @@ public class RateUserActivity extends AppCompatActivity {
             placeRating.setRate(finalRating);
 
             RatingApi ratingApi = ApiServiceFactory.createAuthService(activity, RatingApi.class);
-            d_2<APIResponse> rateUserCall = ratingApi.rateUser(AuthTokenHelper.getAuthorizationHeader(), userId, placeRating);
+            Call<APIResponse> rateUserCall = ratingApi.rateUser(AuthTokenHelper.getAuthorizationHeader(), userId, placeRating);
 
-            rateUserCall.G(new f_2<APIResponse>() {
-                public void b(d_2<APIResponse> call, t<APIResponse> response) {
-                    if (response.e()) {
+            rateUserCall.enqueue(new Callback<APIResponse>() {
+                public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                    if (response.isSuccessful()) {
                         progressBar.setVisibility(View.GONE);
                         // Result code 300 tells the launching activity that a rating was
                         // submitted. Leaving by the up button returns no such code.
@@ -121,7 +121,7 @@ public class RateUserActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(d_2<APIResponse> call, Throwable t) {
+                public void onFailure(Call<APIResponse> call, Throwable t) {
                     // On failure only the progress bar is hidden. The screen stays open so the
                     // user can submit again.
                     progressBar.setVisibility(View.GONE);

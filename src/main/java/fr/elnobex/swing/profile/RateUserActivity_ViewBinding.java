@@ -21,11 +21,11 @@ public class RateUserActivity_ViewBinding implements Unbinder {
      */
     public RateUserActivity_ViewBinding(RateUserActivity target, View source) {
         // Each id here must match the @BindView annotation on the same field in RateUserActivity.
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.userRatingBar = Utils.c(source, R.id.userRatingBar, "field 'userRatingBar'", RatingBar.class);
-        target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.tvValider = Utils.c(source, R.id.tvValider, "field 'tvValider'", TextView.class);
-        target.edReviewComment = Utils.c(source, R.id.edReviewComment, "field 'edReviewComment'", EditText.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.userRatingBar = Utils.findRequiredViewAsType(source, R.id.userRatingBar, "field 'userRatingBar'", RatingBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.tvValider = Utils.findRequiredViewAsType(source, R.id.tvValider, "field 'tvValider'", TextView.class);
+        target.edReviewComment = Utils.findRequiredViewAsType(source, R.id.edReviewComment, "field 'edReviewComment'", EditText.class);
     }
 
     @Override public void unbind() {

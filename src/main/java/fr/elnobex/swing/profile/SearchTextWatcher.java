@@ -28,8 +28,8 @@ class SearchTextWatcher implements TextWatcher {
             this.activity.isLoading = false;
             this.activity.friendsPage = 1;
             this.activity.requestsPage = 1;
-            this.activity.handler.removeCallbacks(null);
-            // Runs the search once typing has paused
+            this.activity.handler.removeCallbacksAndMessages(null);
+            // Drops the pending search of the previous keystroke; runs the search once typing has paused
             this.activity.handler.postDelayed(new SearchRunnable(this, s), 500);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import com.android.billingclient.api.Purchase;
 import com.crashlytics.android.Crashlytics;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.api.ApiErrorHandler;
@@ -48,9 +48,9 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lets the user choose the free, monthly or yearly plan and launches the purchase through
@@ -104,8 +104,8 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_subscription);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        R().s(true);
-        R().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbarTitle.setText(R.string.my_subscription);
 
@@ -219,15 +219,15 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
         // user.
         try {
             if (SwingUtils.isNetworkAvailable(activity)) {
-                o purchaseJson = new o();
+                JsonObject purchaseJson = new JsonObject();
 
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(purchase.getPurchaseTime());
-                purchaseJson.q("purchase_date", dateFormat.format(cal.getTime()));
-                purchaseJson.q("platform", "android");
+                purchaseJson.addProperty("purchase_date", dateFormat.format(cal.getTime()));
+                purchaseJson.addProperty("platform", "android");
                 // The purchase token is sent under "order_id".
-                purchaseJson.q("order_id", purchase.getPurchaseToken());
-                purchaseJson.q("payload", purchase.getOriginalJson());
+                purchaseJson.addProperty("order_id", purchase.getPurchaseToken());
+                purchaseJson.addProperty("payload", purchase.getOriginalJson());
 
                 // Stays null for any SKU other than the two known ones.
                 String planType = null;
@@ -247,22 +247,22 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
 
-                purchaseJson.q("type", planType);
+                purchaseJson.addProperty("type", planType);
 
                 SubscriptionService subscriptionService = ApiServiceFactory.createAuthService(activity, SubscriptionService.class);
-                d_2<SubscriptionResponse> updateUserPlan = subscriptionService.subscribe(AuthTokenHelper.getAuthorizationHeader(), purchaseJson);
-                updateUserPlan.G(new f_2<SubscriptionResponse>() {
+                Call<SubscriptionResponse> updateUserPlan = subscriptionService.subscribe(AuthTokenHelper.getAuthorizationHeader(), purchaseJson);
+                updateUserPlan.enqueue(new Callback<SubscriptionResponse>() {
                     @Override
-                    public void a(d_2<SubscriptionResponse> call, Throwable t) {
+                    public void onFailure(Call<SubscriptionResponse> call, Throwable t) {
                         Toast.makeText(SubscriptionActivity.this, R.string.purchase_api_error, Toast.LENGTH_LONG).show();
                         Crashlytics.logException(t);
                     }
 
                     @Override
-                    public void b(d_2<SubscriptionResponse> call, t<SubscriptionResponse> response) {
-                        if (response.e()) {
+                    public void onResponse(Call<SubscriptionResponse> call, Response<SubscriptionResponse> response) {
+                        if (response.isSuccessful()) {
                             // User's plan updated successfully.
-                            SubscriptionResponse subscriptionResponse = response.a();
+                            SubscriptionResponse subscriptionResponse = response.body();
                             if (subscriptionResponse != null) {
                                 // UserStore must still hold a user when the response arrives.
                                 SWUser updatedUser = UserStore.getInstance().getUser();
@@ -274,7 +274,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                                 setResult(RESULT_OK);
                             }
                         } else {
-                            ApiErrorHandler.showApiError(SubscriptionActivity.this, response.d());
+                            ApiErrorHandler.showApiError(SubscriptionActivity.this, response.errorBody());
                         }
                     }
                 });
@@ -319,15 +319,15 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 
     private void showMessage(String message) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-        alertBuilder.h(message);
-        alertBuilder.m(R.string.alert_dialog_okay, null);
-        alertBuilder.a().show();
+        alertBuilder.setMessage(message);
+        alertBuilder.setPositiveButton(R.string.alert_dialog_okay, null);
+        alertBuilder.create().show();
     }
 
     private void showOneMoreYearDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-        alertBuilder.h(getString(R.string.alert_one_more_year));
-        alertBuilder.m(R.string.alert_confirm, new DialogInterface.OnClickListener() {
+        alertBuilder.setMessage(getString(R.string.alert_one_more_year));
+        alertBuilder.setPositiveButton(R.string.alert_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The purchase is launched only on confirmation. Cancel leaves the selection as it
@@ -335,9 +335,9 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                 billingHelper.launchPurchase(sku, skuType);
             }
         });
-        alertBuilder.i(R.string.alert_cancel, null);
-        alertBuilder.d(false);
-        alertBuilder.a().show();
+        alertBuilder.setNegativeButton(R.string.alert_cancel, null);
+        alertBuilder.setCancelable(false);
+        alertBuilder.create().show();
     }
     // endregion
 

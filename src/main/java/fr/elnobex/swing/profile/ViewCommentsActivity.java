@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.api.ApiServiceFactory;
@@ -40,9 +40,9 @@ import fr.elnobex.swing.profile.adapter.UserReviewAdapter;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the reviews of the user passed as "user_id", loading them page by page, and lets the
@@ -102,7 +102,7 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
     }
 
     @Override
-    public void onReportClicked(int reviewId) {
+    public void onReportReview(int reviewId) {
         if (SwingUtils.isNetworkAvailable(activity)) {
             showReportDialog(reviewId, getString(R.string.action_report_user), getString(R.string.report_user));
         }
@@ -117,8 +117,8 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(false);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbarTitle.setText(R.string.title_review);
@@ -131,7 +131,7 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
         }
         currentUser = UserStore.getInstance().getUser();
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.H2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         rvCommentsList.setLayoutManager(layoutManager);
 
         rvCommentsList.setNestedScrollingEnabled(false);
@@ -141,9 +141,9 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int pastItemsCount = layoutManager.M();
-                int totalItemsCount = layoutManager.b0();
-                int visibleItemsCount = layoutManager.e2();
+                int pastItemsCount = layoutManager.getChildCount();
+                int totalItemsCount = layoutManager.getItemCount();
+                int visibleItemsCount = layoutManager.findFirstVisibleItemPosition();
 
                 // Only scrolling loads later pages. The first page is requested directly from
                 // setupViews.
@@ -163,7 +163,7 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
         // it shows.
         adapter = new UserReviewAdapter(activity, reviews, this, userId);
         rvCommentsList.setAdapter(adapter);
-        reviewService = ApiServiceFactory.createService(activity, ReviewApi.class);
+        reviewService = ApiServiceFactory.createAuthService(activity, ReviewApi.class);
         loadRatings();
 
         // Only certified, gold and admin accounts may rate another user
@@ -192,10 +192,10 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
         if (SwingUtils.isNetworkAvailable(activity)) {
             progressBar.setVisibility(View.VISIBLE);
             loading = true;
-            RatingApi ratingService = ApiServiceFactory.createService(activity, RatingApi.class);
-            f_2<UserRatingResponse> loadRatingsCallback = new f_2<UserRatingResponse>() {
+            RatingApi ratingService = ApiServiceFactory.createAuthService(activity, RatingApi.class);
+            Callback<UserRatingResponse> loadRatingsCallback = new Callback<UserRatingResponse>() {
                 @Override
-                public void a(d_2<UserRatingResponse> call, Throwable t) {
+                public void onFailure(Call<UserRatingResponse> call, Throwable t) {
                     // nextPage is left unchanged on failure, so the next scroll retries the same
                     // page.
                     loading = false;
@@ -203,13 +203,13 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
                 }
 
                 @Override
-                public void b(d_2<UserRatingResponse> call,
-                              t<UserRatingResponse> response) {
+                public void onResponse(Call<UserRatingResponse> call,
+                              Response<UserRatingResponse> response) {
                     loading = false;
                     progressBar.setVisibility(View.GONE);
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         try {
-                            UserRatingResponse responseObj = response.a();
+                            UserRatingResponse responseObj = response.body();
                             if (responseObj != null) {
                                 if (responseObj.getSwMeta() != null) {
                                     // A missing meta block or a missing next link ends paging.
@@ -224,7 +224,7 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
                                 reviews.addAll(responseObj.getSwData().getUserRating());
                             }
                             if (adapter != null) {
-                                adapter.n();
+                                adapter.notifyDataSetChanged();
                             }
 
                         } catch (Exception e) {
@@ -242,14 +242,14 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
                     }
                 }
             };
-            d_2<UserRatingResponse> call;
+            Call<UserRatingResponse> call;
             if (nextPage != null) {
                 // nextPage is the server-supplied link and is passed on unchanged.
                 call = ratingService.getUserRatingsByUrl(AuthTokenHelper.getAuthorizationHeader(), nextPage);
             } else {
                 call = ratingService.getUserRatings(AuthTokenHelper.getAuthorizationHeader(), 1, 20, userId);
             }
-            call.G(loadRatingsCallback);
+            call.enqueue(loadRatingsCallback);
         }
     }
 
@@ -257,20 +257,20 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
         if (SwingUtils.isNetworkAvailable(activity)) {
             progressBar.setVisibility(View.VISIBLE);
 
-            o requestBody = new o();
+            JsonObject requestBody = new JsonObject();
             // The body carries only the requested is_visible value for this review.
-            requestBody.n("is_visible", isVisible);
+            requestBody.addProperty("is_visible", isVisible);
 
-            f_2<Object> reportCommentCallback = new f_2<Object>() {
+            Callback<Object> reportCommentCallback = new Callback<Object>() {
                 @Override
-                public void a(d_2<Object> call, Throwable t) {
+                public void onFailure(Call<Object> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b(d_2<Object> call,
-                              t<Object> response) {
-                    if (response.e()) {
+                public void onResponse(Call<Object> call,
+                              Response<Object> response) {
+                    if (response.isSuccessful()) {
                         if (isVisible) {
                             SwingUtils.showErrorDialog(activity, activity.getString(R.string.label_alert_show_review));
                         } else {
@@ -283,7 +283,7 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
                         reviews.clear();
                         nextPage = null;
                         if (adapter != null) {
-                            adapter.n();
+                            adapter.notifyDataSetChanged();
                         }
                         loadRatings();
                     } else {
@@ -291,7 +291,7 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
                     }
                 }
             };
-            reviewService.editUserReview(AuthTokenHelper.getAuthorizationHeader(), reviewId, requestBody).G(reportCommentCallback);
+            reviewService.editUserReview(AuthTokenHelper.getAuthorizationHeader(), reviewId, requestBody).enqueue(reportCommentCallback);
         }
     }
 
@@ -304,36 +304,36 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
         final EditText reasonEditText = (EditText) dialogView.findViewById(R.id.reason_edittext);
         TextView reportMessage = (TextView) dialogView.findViewById(R.id.report_message);
         reportMessage.setText(message);
-        builder.q(title);
-        builder.r(dialogView);
-        builder.m(R.string.alert_send, new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setView(dialogView);
+        builder.setPositiveButton(R.string.alert_send, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 progressBar.setVisibility(View.VISIBLE);
-                o requestBody = new o();
+                JsonObject requestBody = new JsonObject();
                 // The reason is read when Send is pressed and is sent even if empty.
-                requestBody.q("reason", reasonEditText.getText().toString());
-                f_2<Object> reportProfileCallback = new f_2<Object>() {
+                requestBody.addProperty("reason", reasonEditText.getText().toString());
+                Callback<Object> reportProfileCallback = new Callback<Object>() {
                     @Override
-                    public void a(d_2<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b(d_2<Object> call, t<Object> response) {
-                        if (response.e()) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
+                        if (response.isSuccessful()) {
                             SwingUtils.showErrorDialog(activity, getResources().getString(R.string.alert_report_confirmation));
                         }
                         progressBar.setVisibility(View.GONE);
                     }
                 };
-                reviewService.reportUserReview(AuthTokenHelper.getAuthorizationHeader(), reviewId, requestBody).G(reportProfileCallback);
+                reviewService.reportUserReview(AuthTokenHelper.getAuthorizationHeader(), reviewId, requestBody).enqueue(reportProfileCallback);
             }
         });
 
-        builder.i(R.string.alert_cancel, null);
+        builder.setNegativeButton(R.string.alert_cancel, null);
 
-        builder.a().show();
+        builder.create().show();
     }
 
     public void setListVisible(boolean listVisible) {

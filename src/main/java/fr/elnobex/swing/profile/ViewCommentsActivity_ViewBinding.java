@@ -15,7 +15,11 @@ import butterknife.internal.Utils;
 import fr.elnobex.swing.R;
 
 public class ViewCommentsActivity_ViewBinding implements Unbinder {
+    private ViewCommentsActivity target;
+
     public ViewCommentsActivity_ViewBinding(ViewCommentsActivity target, View source) {
+        this.target = target;
+
         // Each lookup throws if the id is missing or the view has another type. The quoted field
         // name appears in that error.
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
@@ -26,5 +30,21 @@ public class ViewCommentsActivity_ViewBinding implements Unbinder {
         target.allViewsRatings = Utils.findRequiredViewAsType(source, R.id.allViewsRatings, "field 'allViewsRatings'", AppCompatRatingBar.class);
         target.tvNoReviewFound = Utils.findRequiredViewAsType(source, R.id.tvNoReviewFound, "field 'tvNoReviewFound'", TextView.class);
         target.llAddRating = Utils.findRequiredViewAsType(source, R.id.llAddRating, "field 'llAddRating'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        ViewCommentsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.toolbarTitle = null;
+        target.rvCommentsList = null;
+        target.progressBar = null;
+        target.tvTotalReviews = null;
+        target.allViewsRatings = null;
+        target.tvNoReviewFound = null;
+        target.llAddRating = null;
     }
 }

@@ -77,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // disabled with type accept_invite, the other is friend-request notifications
                 // disabled with type accept_friend. Types match ignoring case here, but exactly in
                 // the switches.
-                if ((!AppPreferences.isInviteNotificationEnabled(getApplicationContext()) &&      /** invite friend notifications disabled * **/
+                if ((!AppPreferences.isInvitationNotificationEnabled(getApplicationContext()) &&      /** invite friend notifications disabled * **/
                         remoteMessage.getData().containsKey("type") &&
                             remoteMessage.getData().get("type").equalsIgnoreCase("accept_invite") ||
 

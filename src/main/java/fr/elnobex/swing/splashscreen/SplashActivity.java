@@ -21,8 +21,12 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.tasks.Task;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.SwingApplication;
@@ -55,9 +59,9 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SplashActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener {
 
@@ -75,7 +79,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
      * Kept for the animation and network callbacks, which need this activity as a Context.
      */
     private Activity currentActivity;
-    private d.f.a.e.a.a.b_2 appUpdateManager; // Inform user for In App update.
+    private AppUpdateManager appUpdateManager; // Inform user for In App update.
  
 
     private Location lastLocation;
@@ -118,7 +122,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 String theme = SwingUtils.isEnabled() ? "splashscreen_lovers.json" : "splashscreen.json";
                 animationView.setAnimation(theme);
 
-                animationView.f(new Animator.AnimatorListener() {
+                animationView.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 
@@ -127,7 +131,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         Realm realm = Realm.getDefaultInstance();
-                        final SWToken token = realm.where(SWToken.class).d();
+                        final SWToken token = realm.where(SWToken.class).findFirst();
                         realm.close();
 
                         // if the user is already logged in, we refresh the token or redirect to the login activity
@@ -171,23 +175,23 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         try {
             if (SwingUtils.isNetworkAvailable(this)) {
                 fr.elnobex.swing.api.service.FriendService service = ApiServiceFactory.createAuthService(currentActivity, FriendService.class);
-                service.getFriends(AuthTokenHelper.getAuthorizationHeader()).G(new f_2<FriendListResponse>() {
+                service.getFriends(AuthTokenHelper.getAuthorizationHeader()).enqueue(new Callback<FriendListResponse>() {
                     @Override
-                    public void a(d_2<FriendListResponse> call, Throwable t) {
+                    public void onFailure(Call<FriendListResponse> call, Throwable t) {
 
                     }
 
                     @Override
-                    public void b(d_2<FriendListResponse> call, t<FriendListResponse> response) {
+                    public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
                         try {
-                            if (response.e()) {
+                            if (response.isSuccessful()) {
                                 ArrayList<SWFriend> mainFriends = new ArrayList<>();
                                 mainFriends.clear();
                                 ArrayList<SWFriend> friendsFromResponse = new ArrayList<>();
 
                                 ArrayList<SWFriend> invitations = new ArrayList<>();
 
-                                friendsFromResponse.addAll(response.a().getFriends());
+                                friendsFromResponse.addAll(response.body().getFriends());
 
                                 // Accepted entries become suggestions. Pending entries become
                                 // invitations only when the current user is known and did not send
@@ -206,10 +210,10 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                                 SwingApplication.getInstance().setSuggestions(mainFriends);
                                 // Stored as the event count even though it comes from the friend
                                 // list's meta total.
-                                SwingApplication.getInstance().setEventCount(response.a().getSwMeta().getTotalCount());
+                                SwingApplication.getInstance().setEventCount(response.body().getSwMeta().getTotalCount());
 
                             } else {
-                                ApiErrorHandler.showApiError(currentActivity, response.d());
+                                ApiErrorHandler.showApiError(currentActivity, response.errorBody());
                             }
 
                         } catch (Exception e) {
@@ -235,37 +239,37 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     private void refreshToken() {
 
         Realm realm = Realm.getDefaultInstance();
-        final SWToken token = realm.where(SWToken.class).d();
+        final SWToken token = realm.where(SWToken.class).findFirst();
 
-        o jsonRequest = new o();
-        jsonRequest.q("jwt", token.getJwt());
+        JsonObject jsonRequest = new JsonObject();
+        jsonRequest.addProperty("jwt", token.getJwt());
         // Refresh is requested only when the stored token is no longer valid; a still-valid token
         // marks tokenReady at once.
         if (token != null && token.getJwt() != null && !token.isTokenValid()) {
             AuthService service = ApiServiceFactory.createService(AuthService.class);
             try {
-                service.refreshToken(jsonRequest).G(new f_2<ConnectionResponse>() {
+                service.refreshToken(jsonRequest).enqueue(new Callback<ConnectionResponse>() {
                     @Override
-                    public void a(d_2<ConnectionResponse> call, Throwable t) {
+                    public void onFailure(Call<ConnectionResponse> call, Throwable t) {
                         SwingUtils.handleRequestFailure(currentActivity);
                     }
 
                     @Override
-                    public void b(d_2<ConnectionResponse> call, t<ConnectionResponse> response) {
-                        if (response == null || !response.e() )  {
+                    public void onResponse(Call<ConnectionResponse> call, Response<ConnectionResponse> response) {
+                        if (response == null || !response.isSuccessful() )  {
                             Log.d("Api error", "null response");
                             SwingUtils.handleRequestFailure(currentActivity);
 
                         } else {
-                            SWToken token = response.a().getToken();
+                            SWToken token = response.body().getToken();
                             Realm realm = Realm.getDefaultInstance();
-                            realm.a();
-                            realm.w0(SWToken.class);
+                            realm.beginTransaction();
+                            realm.delete(SWToken.class);
                             // The saved token is stamped with the current time in epoch
                             // milliseconds.
                             token.setTimeStamp(Calendar.getInstance().getTime().getTime());
-                            realm.q0(token);
-                            realm.i();
+                            realm.copyToRealm(token);
+                            realm.commitTransaction();
                             realm.close();
                             tokenReady = true;
                             proceedWhenReady();
@@ -294,16 +298,16 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     private void loadUserProfile(){
         if(SwingUtils.isNetworkAvailable(currentActivity)) {
             ApiServiceFactory.createAuthService(currentActivity, UserService.class)
-                    .getCurrentUser(AuthTokenHelper.getAuthorizationHeader()).G(new f_2<UserResponse>() {
+                    .getCurrentUser(AuthTokenHelper.getAuthorizationHeader()).enqueue(new Callback<UserResponse>() {
                 @Override
-                public void a(d_2<UserResponse> call, Throwable t) {
+                public void onFailure(Call<UserResponse> call, Throwable t) {
 
                 }
 
                 @Override
-                public void b(d_2<UserResponse> call, t<UserResponse> response) {
-                    if(response.e()){
-                        UserStore.getInstance().setUser(response.a().getSwUser());
+                public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
+                    if(response.isSuccessful()){
+                        UserStore.getInstance().setUser(response.body().getSwUser());
                         Intent intent = null;
                         // A missing or "undefined" gender sends the user to profile creation with
                         // a cleared task, so Back cannot return to the splash.
@@ -320,7 +324,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                         startActivity(intent);
                         finish();
                     }else {
-                        ApiErrorHandler.showApiError(currentActivity,response.d());
+                        ApiErrorHandler.showApiError(currentActivity,response.errorBody());
                     }
 
                 }
@@ -338,34 +342,34 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         locationBody.setLongitude(longitude);
 
         ApiServiceFactory.createAuthService(currentActivity, UserService.class)
-                .updateLocation(AuthTokenHelper.getAuthorizationHeader(), locationBody).G(new f_2<APIResponse>() {
+                .updateLocation(AuthTokenHelper.getAuthorizationHeader(), locationBody).enqueue(new Callback<APIResponse>() {
             @Override
-            public void a(d_2<APIResponse> call, Throwable t) {
+            public void onFailure(Call<APIResponse> call, Throwable t) {
             }
 
             @Override
-            public void b(d_2<APIResponse> call, t<APIResponse> response) {
+            public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
             }
         });
     }
 
     private void checkAppUpdate() {
         // Creates instance of the manager.
-        appUpdateManager = d.f.a.e.a.a.c_2.a(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
         // Returns a task that checks for an update.
-        d.f.a.e.a.h.e_2<d.f.a.e.a.a.a_2> appUpdateInfoTask = appUpdateManager.a();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
-        appUpdateInfoTask.d(appUpdateInfo -> {
-            if (appUpdateInfo.r() == 2 && appUpdateInfo.n(1)) {
+        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
+            if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
                 try {
                     // Request code 2020 must match the check in onActivityResult, which sets
                     // appUpdateDone or closes the splash.
-                    appUpdateManager.b(appUpdateInfo, 1, this, 2020);
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 2020);
                     return;
                 } catch (Exception e) {
                     Crashlytics.logException(e);
                 }
-            } else if (appUpdateInfo.r() != 1/*UpdateAvailability.UPDATE_NOT_AVAILABLE*/) {
+            } else if (appUpdateInfo.updateAvailability() != 1/*UpdateAvailability.UPDATE_NOT_AVAILABLE*/) {
                 return;
             }
             appUpdateDone = true;
@@ -374,7 +378,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         });
 
         // A failed update check still counts as done, so startup is never blocked by it.
-        appUpdateInfoTask.b(e -> {
+        appUpdateInfoTask.addOnFailureListener(e -> {
             Crashlytics.logException(e);
             //Ignore the exception and conitnue
             appUpdateDone = true;

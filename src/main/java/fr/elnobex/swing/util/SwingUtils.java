@@ -14,6 +14,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.exifinterface.media.ExifInterface;
@@ -21,7 +22,7 @@ import androidx.exifinterface.media.ExifInterface;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.SwingApplication;
@@ -146,10 +147,10 @@ public class SwingUtils {
         SwingApplication.getInstance().setCachedFriends(null);
         AppPreferences.setPushRegistered(false, activity);
         // The Realm instance obtained here is closed before the screen change.
-        Realm realm = Realm.y0();
-        realm.a();
-        realm.w0(SWToken.class);
-        realm.i();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(SWToken.class);
+        realm.commitTransaction();
         realm.close();
         // These Firebase calls run off the calling thread. An IOException is only printed, and the
         // screen change below does not wait for them.
@@ -157,8 +158,8 @@ public class SwingUtils {
             @Override
             public void run() {
                 try {
-                    FirebaseInstanceId.m().g();
-                    FirebaseAuth.getInstance().i();
+                    FirebaseInstanceId.getInstance().deleteInstanceId();
+                    FirebaseAuth.getInstance().signOut();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -204,17 +205,17 @@ public class SwingUtils {
      * getPackageInfo runs first, so if it fails the params come back empty. A later failure
      * returns them partly filled. Exceptions are never rethrown.
      */
-    public static o buildRequestParams(final Context context) {
-        o params = new o();
+    public static JsonObject buildRequestParams(final Context context) {
+        JsonObject params = new JsonObject();
         try {
             final PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            params.q("app_id", "YOUR_APP_ID");
-            params.q("mode", "prod");
-            params.q("platform", "android");
-            params.q("token", AppPreferences.getDeviceRegistrationId(context));
-            params.q("devicename", getDeviceName().toString());
-            params.q("devicelang", Locale.getDefault().getLanguage().toString());
-            params.q("app_version", pInfo.versionName);
+            params.addProperty("app_id", "YOUR_APP_ID");
+            params.addProperty("mode", "prod");
+            params.addProperty("platform", "android");
+            params.addProperty("token", AppPreferences.getDeviceRegistrationId(context));
+            params.addProperty("devicename", getDeviceName().toString());
+            params.addProperty("devicelang", Locale.getDefault().getLanguage().toString());
+            params.addProperty("app_version", pInfo.versionName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -370,6 +371,13 @@ public class SwingUtils {
     }
 
     /**
+     * Label of a place type; the types are the category keys, so this is getCategoryLabel.
+     */
+    public static String getPlaceTypeLabel(String placeType, Context context) {
+        return getCategoryLabel(placeType, context);
+    }
+
+    /**
      * Rotates an image according to its Exif parameters.
      *
      * @param activity non null
@@ -416,21 +424,43 @@ public class SwingUtils {
     private static AlertDialog.Builder alertBuilder;
 
     /**
+     * The stored session could not be renewed (the refresh call failed or was refused): the user
+     * is logged out, which opens the connection screen, and the calling screen closes.
+     */
+    public static void handleRequestFailure(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        logout(activity);
+        activity.finish();
+    }
+
+    /**
+     * Shows a short message as a toast.
+     */
+    public static void showMessage(Activity activity, String message) {
+        if (activity == null) {
+            return;
+        }
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+    }
+
+    /**
      * Shows a dialog box with an error message.
      */
     public static void showErrorDialog(final Activity activity, String message) {
         try {
             alertBuilder = new AlertDialog.Builder(activity);
-            alertBuilder.p(fr.elnobex.swing.R.string.app_name);
-            alertBuilder.h(message);
-            alertBuilder.m(fr.elnobex.swing.R.string.alert_dialog_okay, new DialogInterface.OnClickListener() {
+            alertBuilder.setTitle(fr.elnobex.swing.R.string.app_name);
+            alertBuilder.setMessage(message);
+            alertBuilder.setPositiveButton(fr.elnobex.swing.R.string.alert_dialog_okay, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
             if(alertBuilder != null){
-                alertBuilder.a().show();
+                alertBuilder.create().show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package fr.elnobex.swing.api.account;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.api.APIResponse;
 import fr.elnobex.swing.api.user.body.PasswordChangeBody;
@@ -31,7 +31,7 @@ public interface UserService {
     @Headers("Content-Type: application/json")
     @POST("api/users/block/{id}")
     Call<APIResponse> blockUser(@Header("Authorization") String authToken, @Path("id") String id,
-                                @Body o body);
+                                @Body JsonObject body);
 
     /**
      * Sends the same Authorization header as the other calls. Retrofit sends the string as given,
@@ -83,7 +83,7 @@ public interface UserService {
     @Headers("Content-Type: application/json")
     @POST("api/users/report/{id}")
     Call<APIResponse> reportUser(@Header("Authorization") String authToken, @Path("id") String id,
-                                 @Body o body);
+                                 @Body JsonObject body);
 
     /**
      * No id is sent, so the account deleted is the one identified by the token.

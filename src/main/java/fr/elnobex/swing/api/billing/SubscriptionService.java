@@ -1,6 +1,6 @@
 package fr.elnobex.swing.api.billing;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.api.subscription.response.PurchaseCheckResponse;
 import fr.elnobex.swing.api.subscription.response.SubscriptionResponse;
@@ -19,9 +19,9 @@ public interface SubscriptionService {
 
     @Headers("Content-Type: application/json")
     @POST("api/subscription")
-    Call<SubscriptionResponse> subscribe(@Header("Authorization") String authToken, @Body o body);
+    Call<SubscriptionResponse> subscribe(@Header("Authorization") String authToken, @Body JsonObject body);
 
     @POST("api/check-purchase")
-    Call<PurchaseCheckResponse> checkPurchase(@Body o body);
+    Call<PurchaseCheckResponse> checkPurchase(@Body JsonObject body);
 
 }

@@ -1,6 +1,6 @@
 package fr.elnobex.swing.api.chat;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.api.APIResponse;
 
@@ -19,16 +19,16 @@ public interface ChatService {
 
 	@Headers("Content-Type: application/json")
     @POST("api/users/chat/{friendID}/push")
-    Call<APIResponse> pushToFriend(@Header("Authorization") String auth, @Path("friendID") int friendID, @Body o jsonBody);
+    Call<APIResponse> pushToFriend(@Header("Authorization") String auth, @Path("friendID") int friendID, @Body JsonObject jsonBody);
 
 	/**
 	 * Group push: the recipients must be named in the body, since the path holds no id.
 	 */
 	@Headers("Content-Type: application/json")
 	@POST("api/users/chat/group-push")
-	Call<APIResponse> pushToGroup(@Header("Authorization") String auth, @Body o jsonBody);
+	Call<APIResponse> pushToGroup(@Header("Authorization") String auth, @Body JsonObject jsonBody);
 
 	@Headers("Content-Type: application/json")
 	@POST("api/chat/delete")
-	Call<APIResponse>  deleteChat(@Header("Authorization") String auth, @Body o jsonBody);
+	Call<APIResponse>  deleteChat(@Header("Authorization") String auth, @Body JsonObject jsonBody);
 }

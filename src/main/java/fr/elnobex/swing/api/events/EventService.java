@@ -1,6 +1,6 @@
 package fr.elnobex.swing.api.events;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.api.APIResponse;
 import fr.elnobex.swing.api.event.response.AddEventResponse;
@@ -33,7 +33,7 @@ public interface EventService
      */
     @Headers("Content-Type: application/json")
     @POST("api/events/invite/{id}")
-    Call<APIResponse> inviteToEvent(@Header("Authorization") String auth, @Path("id") String eventID, @Body o jsonBody);
+    Call<APIResponse> inviteToEvent(@Header("Authorization") String auth, @Path("id") String eventID, @Body JsonObject jsonBody);
 
     @GET("api/events")
     @Headers("Content-Type: application/json")

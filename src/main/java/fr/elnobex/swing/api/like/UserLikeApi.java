@@ -2,7 +2,7 @@ package fr.elnobex.swing.api.like;
 
 import fr.elnobex.swing.api.APIResponse;
 
-import l.a0.m;
+import retrofit2.http.POST;
 
 import retrofit2.Call;
 import retrofit2.http.Header;
@@ -14,7 +14,7 @@ import retrofit2.http.Path;
  */
 public interface UserLikeApi {
 
-    @m("api/users/{userId}/like")
+    @POST("api/users/{userId}/like")
     @Headers({ "Content-Type: application/json" })
     Call<APIResponse> likeUser(
             @Header("Authorization") String token,

@@ -1,6 +1,6 @@
 package fr.elnobex.swing.api.notification;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -15,7 +15,7 @@ public interface NotificationService {
     @Headers("Content-Type: application/json")
     @POST("api/notifications")
     Call<NotificationResponse> searchNotifications(@Header("Authorization") String authToken,
-                                                   @Body o body);
+                                                   @Body JsonObject body);
 
     /**
      * The page size is fixed at 20 in the path. pageCount only selects the page, so a different

@@ -10,13 +10,13 @@ import fr.elnobex.swing.api.places.response.PlaceReviewResponse;
 import fr.elnobex.swing.model.SWPlace;
 import fr.elnobex.swing.model.SWPlaceRating;
 
-import i.h0;
+import okhttp3.RequestBody;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
-import l.a0.b_2;
-import l.a0.m;
-import l.a0.n;
+import retrofit2.http.DELETE;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -42,7 +42,7 @@ public interface PlaceApi {
                                             @Path("id") int placeId,
                                             @Path("pageCount") int pageCount);
 
-    @m("api/places/{id}/rating")
+    @POST("api/places/{id}/rating")
     @Headers({ "Content-Type: application/json" })
     Call<APIResponse> ratePlace(
             @Header("Authorization") String token,
@@ -50,7 +50,7 @@ public interface PlaceApi {
             @Body SWPlaceRating body
     );
 
-    @n("api/places/{id}")
+    @PUT("api/places/{id}")
     @Headers({ "Content-Type: application/json" })
     Call<APIResponse> updatePlace(
             @Header("Authorization") String token,
@@ -64,24 +64,24 @@ public interface PlaceApi {
      * here, while the other calls use int ids.
      */
     @Multipart
-    @m("api/places/{id}/photo")
+    @POST("api/places/{id}/photo")
     Call<APIResponse> uploadPlacePhoto(
             @Header("Authorization") String token,
             @Path("id") String placeId,
-            @Part("file\"; filename=\"file.jpg") h0 image
+            @Part("file\"; filename=\"file.jpg") RequestBody image
     );
 
     /**
      * Takes a photo id, not a place id.
      */
-    @b_2("api/places/photo/{id}/delete")
+    @DELETE("api/places/photo/{id}/delete")
     @Headers({ "Content-Type: application/json" })
     Call<APIResponse> deletePlacePhoto(
             @Header("Authorization") String token,
             @Path("id") int photoId
     );
 
-    @n("api/places/{idPlace}/favorite")
+    @PUT("api/places/{idPlace}/favorite")
     @Headers({ "Content-Type: application/json" })
     Call<APIResponse> favoritePlace(
             @Header("Authorization") String token,
@@ -103,23 +103,23 @@ public interface PlaceApi {
     /**
      * The response is read as AddEventResponse.
      */
-    @m("api/places")
+    @POST("api/places")
     @Headers({ "Content-Type: application/json" })
     Call<AddEventResponse> addPlace(
             @Header("Authorization") String token,
             @Body SWPlace body
     );
 
-    @b_2("api/places/{id}/delete")
+    @DELETE("api/places/{id}/delete")
     @Headers({ "Content-Type: application/json" })
     Call<APIResponse> deletePlace(@Header("Authorization") String token,
                                 @Path("id") int placeId);
 
-    @m("api/places/search")
+    @POST("api/places/search")
     @Headers({ "Content-Type: application/json" })
     Call<PlaceArrayResponse> searchPlaces(
             @Header("Authorization") String token,
-            @Body o body
+            @Body JsonObject body
     );
 
     /**

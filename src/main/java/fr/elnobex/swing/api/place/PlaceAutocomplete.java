@@ -54,7 +54,7 @@ public class PlaceAutocomplete {
                     String pKey = "&key=" + apiKey;
                     // Limits predictions to cities.
                     String additionalParams = "&types=(cities)";
-                    URL url = new URL("https://maps.googleapis.com/maps/api/place/autocomplete/json" + input + additionalParams + pKey);
+                    URL url = new URL(System.getProperty("swing.places.autocompleteUrl", "https://maps.googleapis.com/maps/api/place/autocomplete/json") + input + additionalParams + pKey);
                     connection = (HttpURLConnection) url.openConnection();
                     InputStreamReader in = new InputStreamReader(connection.getInputStream());
 

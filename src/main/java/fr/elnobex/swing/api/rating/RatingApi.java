@@ -4,7 +4,7 @@ import fr.elnobex.swing.api.APIResponse;
 import fr.elnobex.swing.api.rating.response.UserRatingResponse;
 import fr.elnobex.swing.model.SWPlaceRating;
 
-import l.a0.m;
+import retrofit2.http.POST;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -23,7 +23,7 @@ public interface RatingApi {
     /**
      * Uses the same SWPlaceRating body type as place ratings.
      */
-    @m("api/users/{id}/rating")
+    @POST("api/users/{id}/rating")
     @Headers({ "Content-Type: application/json" })
     Call<APIResponse> rateUser(
             @Header("Authorization") String token,

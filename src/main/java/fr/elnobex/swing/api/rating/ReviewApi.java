@@ -1,9 +1,9 @@
 package fr.elnobex.swing.api.rating;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
-import l.a0.l_2;
-import l.a0.m;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -16,23 +16,23 @@ import retrofit2.http.Path;
  */
 public interface ReviewApi {
 
-    @l_2("api/users/user-review/{reviewId}")
+    @PATCH("api/users/user-review/{reviewId}")
     @Headers({ "Content-Type: application/json" })
     Call<Object> editUserReview(
             @Header("Authorization") String token,
             @Path("reviewId") int reviewId,
-            @Body o body
+            @Body JsonObject body
     );
 
     /**
      * Both calls address the review by its id in the path.
      */
-    @m("api/users/review/{reviewId}/report")
+    @POST("api/users/review/{reviewId}/report")
     @Headers({ "Content-Type: application/json" })
     Call<Object> reportUserReview(
             @Header("Authorization") String token,
             @Path("reviewId") int reviewId,
-            @Body o body
+            @Body JsonObject body
     );
 
 }

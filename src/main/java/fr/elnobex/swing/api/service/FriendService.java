@@ -1,6 +1,6 @@
 package fr.elnobex.swing.api.service;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -25,7 +25,7 @@ public interface FriendService {
 
 	@Headers("Content-Type: application/json")
 	@PUT("api/friends/request/{id}")
-	Call<FriendListResponse> sendFriendRequest(@Header("Authorization") String auth, @Path("id") int user, @Body o body);
+	Call<FriendListResponse> sendFriendRequest(@Header("Authorization") String auth, @Path("id") int user, @Body JsonObject body);
 
 	/**
 	 * Page number goes in the path, not in a query parameter.

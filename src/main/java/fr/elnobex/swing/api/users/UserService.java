@@ -1,6 +1,6 @@
 package fr.elnobex.swing.api.users;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.api.APIResponse;
 import fr.elnobex.swing.api.connection.body.ConnectionBody;
@@ -26,7 +26,7 @@ public interface UserService {
 
 	@Headers("Content-Type: application/json")
 	@POST("api/users/push/tokens")
-	Call<PushTokenResponse> registerPushToken(@Header("Authorization") String auth, @Body o jsonBody);
+	Call<PushTokenResponse> registerPushToken(@Header("Authorization") String auth, @Body JsonObject jsonBody);
 
 	@Headers("Content-Type: application/json")
     @POST("api/users")
@@ -41,13 +41,13 @@ public interface UserService {
 	
 	@Headers("Content-Type: application/json")
 	@POST("api/users/forgotten")
-	Call<ConnectionResponse> forgotPassword(@Body o body);
+	Call<ConnectionResponse> forgotPassword(@Body JsonObject body);
 
 	/**
 	 * Sends no Authorization header, so whatever the refresh needs must be in the body.
 	 */
 	@Headers("Content-Type: application/json")
 	@POST("api/auth/token/refresh")
-	Call<ConnectionResponse> refreshToken(@Body o body);
+	Call<ConnectionResponse> refreshToken(@Body JsonObject body);
 
 }

@@ -44,6 +44,7 @@ import fr.elnobex.swing.chat.ChatListActivity;
 import fr.elnobex.swing.chat.events.ChatListener;
 import fr.elnobex.swing.customViews.transformations.BlurTransformation;
 import fr.elnobex.swing.model.SWChat;
+import fr.elnobex.swing.model.SWPhoto;
 import fr.elnobex.swing.model.SWUser;
 import fr.elnobex.swing.model.SWUserMetadata;
 import fr.elnobex.swing.util.AuthTokenHelper;
@@ -56,9 +57,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import org.apache.commons.text.StringEscapeUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHolder> {
     private ArrayList<SWChat> chats = new ArrayList<>();
@@ -97,7 +100,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             final boolean[] selected = {false};
             final SWChat chat = chats.get(position);
 
-            if (k.a.a.b.a_2.b("" + chat.getMessageSentTo().getText()).equalsIgnoreCase("null")) {
+            if (StringEscapeUtils.unescapeJava("" + chat.getMessageSentTo().getText()).equalsIgnoreCase("null")) {
                 viewHolder.chatItemLastMessage.setText("");
             } else if (chat.getMessageSentTo().getText().contains(context.getString(R.string.label_check_firebase_image_url))) {
                 if (chat.getMessageSentTo().getText().contains("videos")) {
@@ -106,19 +109,19 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                     viewHolder.chatItemLastMessage.setText(R.string.label_image);
                 }
             } else {
-                viewHolder.chatItemLastMessage.setText("" + k.a.a.b.a_2.b("" + chat.getMessageSentTo().getText()));
+                viewHolder.chatItemLastMessage.setText("" + StringEscapeUtils.unescapeJava("" + chat.getMessageSentTo().getText()));
             }
 
             DatabaseReference user_metadata = FirebaseDatabase.getInstance().getReference().child("room-metadata").child(chat.getChatId());
             DatabaseReference user_metadata_users = user_metadata.child("users").child(currentUserId);
-            user_metadata_users.d(new ValueEventListener() {
+            user_metadata_users.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                 }
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    if (dataSnapshot != null && dataSnapshot.f() != null) {
+                    if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                         SWUserMetadata user_metadata = dataSnapshot.getValue(SWUserMetadata.class);
                         if (user_metadata != null) {
                             SwingApplication.getInstance().setLoggedIn(user_metadata.isBlocked());
@@ -200,7 +203,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                 final Picasso picasso = Picasso.get();
                 if (url != null && url.length() > 4) {
                     RequestCreator r = picasso.load(url);
-                    r.i(100, 100);
+                    r.resize(100, 100);
                     r.priority(Picasso.Priority.HIGH);
                     r.tag(context);
                     r.networkPolicy(NetworkPolicy.OFFLINE);
@@ -210,7 +213,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                         @Override
                         public void onError(Exception e) {
                             RequestCreator r2 = picasso.load(finalUrl);
-                            r2.i(100, 100);
+                            r2.resize(100, 100);
                             r2.priority(Picasso.Priority.HIGH);
                             r2.tag(context);
                             r2.into(viewHolder.chatItemPicture, new com.squareup.picasso.Callback() {
@@ -245,13 +248,13 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                                 if (photoUrl == null || photoUrl.length() <= 4) {
                                     RealmList array = swUser.getSwPhotoArrayList();
                                     if (array != null && !array.isEmpty()) {
-                                        photoUrl = array.m().toString();
+                                        photoUrl = ((SWPhoto) array.get(0)).getUrl();
                                     }
                                 }
 
                                 if (photoUrl != null && photoUrl.length() > 4) {
                                     RequestCreator r = picasso.load(photoUrl);
-                                    r.i(100, 100);
+                                    r.resize(100, 100);
                                     r.priority(Picasso.Priority.HIGH);
                                     r.tag(context);
                                     r.into(viewHolder.chatItemPicture, new com.squareup.picasso.Callback() {

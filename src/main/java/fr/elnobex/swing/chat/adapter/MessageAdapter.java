@@ -38,6 +38,8 @@ import fr.elnobex.swing.profile.SubscriptionActivity;
 
 import java.util.ArrayList;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 /**
  * Lists a chat as one day-header row at adapter position 0, followed by one row per message.
  * Message i of the list is at adapter position i + 1, and every message-to-position mapping below
@@ -166,7 +168,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.messageContent.setVisibility(View.GONE);
                 holder.imageCard.setVisibility(View.VISIBLE);
             } else {
-                stringWithEmojis = k.a.a.a.c_2.b("" + message.getText());
+                stringWithEmojis = StringEscapeUtils.unescapeJava("" + message.getText());
                 holder.messageText.setText(stringWithEmojis);
                 holder.messageContent.setVisibility(View.VISIBLE);
                 holder.imageCard.setVisibility(View.GONE);
@@ -290,7 +292,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.messageContent.setVisibility(View.GONE);
                 holder.imageCard.setVisibility(View.VISIBLE);
             } else {
-                stringWithEmoji = k.a.a.a.c_2.b("" + messages.get(position).getText());
+                stringWithEmoji = StringEscapeUtils.unescapeJava("" + messages.get(position).getText());
                 holder.messageText.setText(stringWithEmoji);
                 holder.messageContent.setVisibility(View.VISIBLE);
                 holder.imageCard.setVisibility(View.GONE);

@@ -34,11 +34,11 @@ public class AgendaChipAdapter extends RecyclerView.Adapter<AgendaChipAdapter.Vi
     int selectedIndex = 1;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.ivAgendaCategory)
         ImageView ivAgendaCategory;
-        @BindView
+        @BindView(R.id.rlAgendaChip)
         RelativeLayout rlAgendaChip;
-        @BindView
+        @BindView(R.id.tvAgendaCategory)
         TextView tvAgendaCategory;
 
         public ViewHolder(View itemView) {
@@ -84,20 +84,20 @@ public class AgendaChipAdapter extends RecyclerView.Adapter<AgendaChipAdapter.Vi
                 // Stored before the listener runs, so later binds highlight the tapped chip. The
                 // cast below needs activity to be an AgendaActivity, or the tap throws
                 // ClassCastException.
-                AgendaChipAdapter.this.selectedIndex = holder.j();
+                AgendaChipAdapter.this.selectedIndex = holder.getAdapterPosition();
                 AgendaChipAdapter.this.listener.onChipSelected(AgendaChipAdapter.this.selectedIndex);
-                ((AgendaActivity) AgendaChipAdapter.this.activity).rvAgendaChip.h1(AgendaChipAdapter.this.selectedIndex);
-                AgendaChipAdapter.this.n();
+                ((AgendaActivity) AgendaChipAdapter.this.activity).rvAgendaChip.smoothScrollToPosition(AgendaChipAdapter.this.selectedIndex);
+                AgendaChipAdapter.this.notifyDataSetChanged();
             }
         });
         // Same handling as the text, so tapping either view selects the chip.
         holder.ivAgendaCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AgendaChipAdapter.this.selectedIndex = holder.j();
+                AgendaChipAdapter.this.selectedIndex = holder.getAdapterPosition();
                 AgendaChipAdapter.this.listener.onChipSelected(AgendaChipAdapter.this.selectedIndex);
-                ((AgendaActivity) AgendaChipAdapter.this.activity).rvAgendaChip.h1(AgendaChipAdapter.this.selectedIndex);
-                AgendaChipAdapter.this.n();
+                ((AgendaActivity) AgendaChipAdapter.this.activity).rvAgendaChip.smoothScrollToPosition(AgendaChipAdapter.this.selectedIndex);
+                AgendaChipAdapter.this.notifyDataSetChanged();
             }
         });
     }
@@ -112,19 +112,19 @@ public class AgendaChipAdapter extends RecyclerView.Adapter<AgendaChipAdapter.Vi
      */
     public void updateLabel(String label) {
         this.labels.set(2, label);
-        n();
+        notifyDataSetChanged();
     }
 
     public void setSelectedIndex(int index) {
         this.selectedIndex = index;
-        n();
+        notifyDataSetChanged();
     }
 
     /**
      * One chip per array entry, including the image chip.
      */
     @Override
-    public int j() {
+    public int getItemCount() {
         return this.labels.size();
     }
 }

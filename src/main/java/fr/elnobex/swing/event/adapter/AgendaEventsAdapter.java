@@ -50,17 +50,17 @@ public class AgendaEventsAdapter extends RecyclerView.Adapter<AgendaEventsAdapte
     private boolean showHeaders = false;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.ivEventImage)
         ImageView ivEventImage;
-        @BindView
+        @BindView(R.id.participating_view)
         ViewGroup participatingView;
-        @BindView
+        @BindView(R.id.tvAgendaEventDateTime)
         TextView tvAgendaEventDateTime;
-        @BindView
+        @BindView(R.id.tvAgendaEventTitle)
         TextView tvAgendaEventTitle;
-        @BindView
+        @BindView(R.id.tvHeaderDay)
         TextView tvHeaderDay;
-        @BindView
+        @BindView(R.id.tvIParticipate)
         TextView tvIParticipate;
 
         public ViewHolder(View itemView) {
@@ -111,15 +111,15 @@ public class AgendaEventsAdapter extends RecyclerView.Adapter<AgendaEventsAdapte
             }
             // Events without a photo get the bg_profile image.
             if (this.eventsMap.get(this.keys.get(position)).getPhoto() != null) {
-                Picasso.g().k(this.eventsMap.get(this.keys.get(position)).getPhoto()).e(holder.ivEventImage);
+                Picasso.get().load(this.eventsMap.get(this.keys.get(position)).getPhoto()).into(holder.ivEventImage);
             } else {
                 holder.ivEventImage.setImageResource(R.drawable.bg_profile);
             }
             // The event is looked up at click time, not at bind time.
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AgendaEventsAdapter.this.activity.startActivity(new Intent(AgendaEventsAdapter.this.activity, EventDetailActivity.class).putExtra("eventID", AgendaEventsAdapter.this.eventsMap.get(AgendaEventsAdapter.this.keys.get(holder.j())).getId()));
+                    AgendaEventsAdapter.this.activity.startActivity(new Intent(AgendaEventsAdapter.this.activity, EventDetailActivity.class).putExtra("eventID", AgendaEventsAdapter.this.eventsMap.get(AgendaEventsAdapter.this.keys.get(holder.getAdapterPosition())).getId()));
                 }
             });
             // Shown only when isParticipate is true.
@@ -148,14 +148,14 @@ public class AgendaEventsAdapter extends RecyclerView.Adapter<AgendaEventsAdapte
         this.keys.addAll(events.keySet());
         this.eventsMap.putAll(events);
         this.showHeaders = showHeaderDate;
-        n();
+        notifyDataSetChanged();
     }
 
     /**
      * Equals keys.size(), since both come from the same map.
      */
     @Override
-    public int j() {
+    public int getItemCount() {
         return this.eventsMap.size();
     }
 }

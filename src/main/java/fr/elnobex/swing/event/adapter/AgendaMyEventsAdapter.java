@@ -97,7 +97,7 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
         // drawing. It can leave a recycled row showing the previous event's text.
         try {
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.H2(RecyclerView.HORIZONTAL);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             holder.rvParticipants.setLayoutManager(layoutManager);
             // A new participant adapter is made on every bind, so the field only ever holds the
             // one for the row bound last.
@@ -146,7 +146,7 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.startActivity(new Intent(activity, EventDetailActivity.class).putExtra("eventID", eventsById.get(eventIds.get(holder.j())).getId()));
+                    activity.startActivity(new Intent(activity, EventDetailActivity.class).putExtra("eventID", eventsById.get(eventIds.get(holder.getAdapterPosition())).getId()));
                 }
             });
 
@@ -154,7 +154,7 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
                 @Override
                 public void onClick(View v) {
                     Intent eventAddIntent = new Intent(activity, EventEditActivity.class);
-                    eventAddIntent.putExtra("eventEditID", eventsById.get(eventIds.get(holder.j())).getId());
+                    eventAddIntent.putExtra("eventEditID", eventsById.get(eventIds.get(holder.getAdapterPosition())).getId());
                     // Request code 100 is what the activity receives back in onActivityResult.
                     activity.startActivityForResult(eventAddIntent, 100);
                 }
@@ -246,7 +246,7 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
      */
     private void removeUserRoom(final String otherUserId, final String roomId) {
         DatabaseReference tRoomsRef = FirebaseDatabase.getInstance().getReference().child("user-rooms");
-        tRoomsRef.child(otherUserId).c(new ValueEventListener() {
+        tRoomsRef.child(otherUserId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.e("Response", "onCancelled", databaseError.toException());
@@ -273,7 +273,7 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
     private void removeRoomData(final String roomId, final String eventKey, final int position) {
         DatabaseReference rootRef = FirebaseDatabase.getInstance().getReference();
         DatabaseReference roomMessagesRef = rootRef.child("room-messages");
-        roomMessagesRef.child(roomId).c(new ValueEventListener() {
+        roomMessagesRef.child(roomId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
@@ -292,7 +292,7 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
         // The current user's entry, the metadata node and the list row are handled only after the
         // last member in the users node. If that node is absent or empty, none of these steps run
         // and the row stays in the list.
-        userDataRef.c(new ValueEventListener() {
+        userDataRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.e("Response", "onCancelled", databaseError.toException());
@@ -310,7 +310,7 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
                         if (i == dataSnapshot.getChildrenCount()) {
                             removeUserRoom(UserStore.getInstance().getUser().getId(), roomId);
                             DatabaseReference roomTRef = roomMetaRef.child(roomId);
-                            roomTRef.c(new ValueEventListener() {
+                            roomTRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
                                     Log.e("Response", "onCancelled", databaseError.toException());
@@ -340,7 +340,7 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
      */
     private void deleteEvent(final int eventId, final String eventKey, final int position) {
         if (SwingUtils.isNetworkAvailable(activity)) {
-            ApiServiceFactory.createService(activity, EventService.class)
+            ApiServiceFactory.createAuthService(activity, EventService.class)
                     .deleteEvent(AuthTokenHelper.getAuthorizationHeader(), eventId)
                     .enqueue(new Callback<APIResponse>() {
                         @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.event.MyCreatedEventsFragment;
@@ -14,7 +14,7 @@ import fr.elnobex.swing.event.ParticipatingEventsFragment;
  * Two tabs: position 0 holds the user's created events and position 1 the events they participate
  * in.
  */
-public class EventsPagerAdapter extends o {
+public class EventsPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private MyCreatedEventsFragment createdEventsFragment;
     private ParticipatingEventsFragment participatingEventsFragment;

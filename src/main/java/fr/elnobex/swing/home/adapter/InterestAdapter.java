@@ -55,12 +55,12 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.ViewHo
 				public void onClick(View v) {
 					// The flag is changed on the list item itself, so the new state survives
 					// rebinding.
-					if(!interests.get(holder.j()).isSelected()){
-						interests.get(holder.j()).setSelected(true);
-						holder.picto.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, interests.get(holder.j()).getInterestIconActive()));
+					if(!interests.get(holder.getAdapterPosition()).isSelected()){
+						interests.get(holder.getAdapterPosition()).setSelected(true);
+						holder.picto.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, interests.get(holder.getAdapterPosition()).getInterestIconActive()));
 					} else {
-						interests.get(holder.j()).setSelected(false);
-						holder.picto.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, interests.get(holder.j()).getInterestIconInactive()));
+						interests.get(holder.getAdapterPosition()).setSelected(false);
+						holder.picto.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, interests.get(holder.getAdapterPosition()).getInterestIconInactive()));
 					}
 					// The full list is stored after every toggle, not just the item that changed.
 					SwingApplication.getInstance().setInterests(interests);

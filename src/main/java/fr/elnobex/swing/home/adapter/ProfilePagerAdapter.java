@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import fr.elnobex.swing.home.ProfileFragment;
 import fr.elnobex.swing.home.listener.ProfileListener;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Pager with one ProfileFragment per user.
  */
-public class ProfilePagerAdapter extends o {
+public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
 
 	private ArrayList<SWUser> users;
 	private SparseArray<ProfileFragment> fragmentCache;

@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Searches users by username after a 100 ms pause in typing, and loads more when the list is
@@ -88,14 +88,14 @@ public class SearchPeopleActivity extends AppCompatActivity implements View.OnCl
 				// The counter is raised before each request and its value is sent with the query.
 				// A rejected or failed request lowers it again. Example: a search sends 1 and the
 				// next page sends 2; if page 2 fails, the retry sends 2 again.
-				searchUserApi.searchUsersByUsername(AuthTokenHelper.getAuthorizationHeader(), requestCounter.incrementAndGet(), query).G(new f_2<SearchResponse>() {
+				searchUserApi.searchUsersByUsername(AuthTokenHelper.getAuthorizationHeader(), requestCounter.incrementAndGet(), query).enqueue(new Callback<SearchResponse>() {
 					@Override
-					public void b(d_2<SearchResponse> call, t<SearchResponse> response) {
-						if (response.e()) {
+					public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+						if (response.isSuccessful()) {
 							try {
 								ArrayList<SWUser> fetchedUsers = new ArrayList<>();
-								if (response.a() != null && response.a().getSwUsers() != null) {
-									fetchedUsers.addAll(response.a().getSwUsers());
+								if (response.body() != null && response.body().getSwUsers() != null) {
+									fetchedUsers.addAll(response.body().getSwUsers());
 								}
 								// A fresh search empties the list first. Users already present by
 								// equals are skipped, so overlapping pages add no duplicates.
@@ -106,7 +106,7 @@ public class SearchPeopleActivity extends AppCompatActivity implements View.OnCl
 									}
 								}
 								pbSearch.setVisibility(View.GONE);
-								resultAdapter.n();
+								resultAdapter.notifyDataSetChanged();
 								if (users.size() > 0) {
 									searchRecyclerView.setVisibility(View.VISIBLE);
 									placeHolderSearch.setVisibility(View.GONE);
@@ -116,9 +116,9 @@ public class SearchPeopleActivity extends AppCompatActivity implements View.OnCl
 								}
 								// The cursor is cleared when there are no users or no meta next
 								// value, which ends paging.
-								if (response.a() != null && response.a().getSwUsers() != null) {
-									if (response.a().getMeta() != null && response.a().getMeta().getNext() != null) {
-										nextPageCursor = response.a().getMeta().getNext();
+								if (response.body() != null && response.body().getSwUsers() != null) {
+									if (response.body().getMeta() != null && response.body().getMeta().getNext() != null) {
+										nextPageCursor = response.body().getMeta().getNext();
 									} else {
 										nextPageCursor = "";
 									}
@@ -131,7 +131,7 @@ public class SearchPeopleActivity extends AppCompatActivity implements View.OnCl
 						} else {
 							requestCounter.decrementAndGet();
 							pbSearch.setVisibility(View.GONE);
-							ApiErrorHandler.showApiError(hostActivity, response.d());
+							ApiErrorHandler.showApiError(hostActivity, response.errorBody());
 						}
 
 						// Runs after both successful and error responses.
@@ -139,7 +139,7 @@ public class SearchPeopleActivity extends AppCompatActivity implements View.OnCl
 					}
 
 					@Override
-					public void a(d_2<SearchResponse> call, Throwable throwable) {
+					public void onFailure(Call<SearchResponse> call, Throwable throwable) {
 						pbSearch.setVisibility(View.GONE);
 						requestCounter.decrementAndGet();
 					}
@@ -210,16 +210,16 @@ public class SearchPeopleActivity extends AppCompatActivity implements View.OnCl
 			resultAdapter = new SearchResultAdapter(this, users);
 			searchRecyclerView.setAdapter(resultAdapter);
 
-			searchRecyclerView.k(new RecyclerView.OnScrollListener() {
+			searchRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 					super.onScrolled(recyclerView, dx, dy);
 
 					// Only downward scrolls can trigger paging.
 					if (dy > 0) {
-						int visibleItemCount = SearchPeopleActivity.this.layoutManager.M();
-						int totalItemCount = SearchPeopleActivity.this.layoutManager.b0();
-						int firstVisibleItem = SearchPeopleActivity.this.layoutManager.f2();
+						int visibleItemCount = SearchPeopleActivity.this.layoutManager.getChildCount();
+						int totalItemCount = SearchPeopleActivity.this.layoutManager.getItemCount();
+						int firstVisibleItem = SearchPeopleActivity.this.layoutManager.findFirstVisibleItemPosition();
 
 						// Load the next page once the end of the list is reached
 						if (!loadingMore) {

@@ -18,13 +18,13 @@ import fr.elnobex.swing.R;
 public class RecentLogsAdapter$ViewHolder_ViewBinding implements Unbinder {
   public RecentLogsAdapter$ViewHolder_ViewBinding(RecentLogsAdapter.ViewHolder target,
       View source) {
-    target.ivLogsUserAvatar = Utils.c(source, R.id.ivLogsUserAvatar, "field 'ivLogsUserAvatar'", ImageView.class);
-    target.tvLogTitle = Utils.c(source, R.id.tvLogTitle, "field 'tvLogTitle'", TextView.class);
-    target.tvLogTime = Utils.c(source, R.id.tvLogTime, "field 'tvLogTime'", TextView.class);
-    target.tvLogDescription = Utils.c(source, R.id.tvLogDescription, "field 'tvLogDescription'", TextView.class);
-    target.ivLogsUserImages = Utils.c(source, R.id.ivLogsUserImages, "field 'ivLogsUserImages'", ImageView.class);
-    target.rlLogsUserImages = Utils.c(source, R.id.rlLogsUserImages, "field 'rlLogsUserImages'", RelativeLayout.class);
-    target.llMembersOnly = Utils.c(source, R.id.llMembersOnly, "field 'llMembersOnly'", LinearLayout.class);
+    target.ivLogsUserAvatar = Utils.findRequiredViewAsType(source, R.id.ivLogsUserAvatar, "field 'ivLogsUserAvatar'", ImageView.class);
+    target.tvLogTitle = Utils.findRequiredViewAsType(source, R.id.tvLogTitle, "field 'tvLogTitle'", TextView.class);
+    target.tvLogTime = Utils.findRequiredViewAsType(source, R.id.tvLogTime, "field 'tvLogTime'", TextView.class);
+    target.tvLogDescription = Utils.findRequiredViewAsType(source, R.id.tvLogDescription, "field 'tvLogDescription'", TextView.class);
+    target.ivLogsUserImages = Utils.findRequiredViewAsType(source, R.id.ivLogsUserImages, "field 'ivLogsUserImages'", ImageView.class);
+    target.rlLogsUserImages = Utils.findRequiredViewAsType(source, R.id.rlLogsUserImages, "field 'rlLogsUserImages'", RelativeLayout.class);
+    target.llMembersOnly = Utils.findRequiredViewAsType(source, R.id.llMembersOnly, "field 'llMembersOnly'", LinearLayout.class);
   }
 
   @Override

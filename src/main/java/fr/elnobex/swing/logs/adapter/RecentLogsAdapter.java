@@ -20,8 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.r.d.i_2;
-import com.bumptech.glide.load.r.d.y;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import fr.elnobex.swing.R;
@@ -95,16 +95,16 @@ public class RecentLogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Glide.with(activity)
                             .load(swLog.getUserPhoto() != null && swLog.getUserPhoto().length() > 4
                                                    ? swLog.getUserPhoto() : "")
-                            .apply(new RequestOptions().n0(new BlurTransformation(25), new i_2(),
-                                    new y((int) activity.getResources()
+                            .apply(new RequestOptions().transform(new BlurTransformation(25), new CenterCrop(),
+                                    new RoundedCorners((int) activity.getResources()
                                             .getDimension(R.dimen.spacing_tiny_plus))))
                             .into(viewHolder.ivLogsUserAvatar);
                 else
                     Glide.with(activity)
                             .load(swLog.getUserPhoto() != null && swLog.getUserPhoto().length() > 4
                                                    ? swLog.getUserPhoto() : "")
-                            .apply(new RequestOptions().n0(new i_2(),
-                                    new y((int) activity.getResources()
+                            .apply(new RequestOptions().transform(new CenterCrop(),
+                                    new RoundedCorners((int) activity.getResources()
                                             .getDimension(R.dimen.spacing_tiny_plus))))
                             .into(viewHolder.ivLogsUserAvatar);
             } else viewHolder.ivLogsUserAvatar.setImageResource(R.drawable.bg_profile);
@@ -158,8 +158,8 @@ public class RecentLogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 .load(swLog.getPhoto() != null && swLog.getPhoto().length() > 4
                                                        ? swLog.getPhoto() : "")
                                 .apply(new RequestOptions()
-                                        .n0(new BlurTransformation(25), new i_2(),
-                                                new y((int) activity.getResources()
+                                        .transform(new BlurTransformation(25), new CenterCrop(),
+                                                new RoundedCorners((int) activity.getResources()
                                                         .getDimension(R.dimen.spacing_tiny_plus))))
                                 .into(viewHolder.ivLogsUserImages);
                     } else {
@@ -167,8 +167,8 @@ public class RecentLogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Glide.with(activity)
                                 .load(swLog.getPhoto() != null && swLog.getPhoto().length() > 4
                                                        ? swLog.getPhoto() : "")
-                                .apply(new RequestOptions().n0(new i_2(),
-                                        new y((int) activity.getResources()
+                                .apply(new RequestOptions().transform(new CenterCrop(),
+                                        new RoundedCorners((int) activity.getResources()
                                                 .getDimension(R.dimen.spacing_tiny_plus))))
                                 .into(viewHolder.ivLogsUserImages);
                     }

@@ -24,7 +24,7 @@ import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.SwingApplication;
@@ -46,9 +46,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Adapter for the notification list. Each SWNotification maps to one of four view types (see
@@ -88,19 +88,19 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
             FriendService apiService =
                     ApiServiceFactory.createAuthService((NotificationActivity) context, FriendService.class);
 
-            d_2<FriendListResponse> call = apiService.getFriends(AuthTokenHelper.getAuthorizationHeader());
+            Call<FriendListResponse> call = apiService.getFriends(AuthTokenHelper.getAuthorizationHeader());
 
-            call.G(new f_2<FriendListResponse>() {
+            call.enqueue(new Callback<FriendListResponse>() {
                 @Override
-                public void b(d_2<FriendListResponse> call, t<FriendListResponse> response) {
-                    if (response.e()) {
+                public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
+                    if (response.isSuccessful()) {
 
                         // Each response is split into two fresh lists, so the caches are replaced
                         // and not merged.
                         ArrayList<SWFriend> friendsArray = new ArrayList<SWFriend>();
                         ArrayList<SWFriend> invitations = new ArrayList<>();
 
-                        fr.elnobex.swing.api.service.FriendListResponse friendResponse = response.a();
+                        fr.elnobex.swing.api.service.FriendListResponse friendResponse = response.body();
 
                         friendsArray.addAll(friendResponse.getFriends());
 
@@ -125,7 +125,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                     } else {
                         // On a response where e() is false, the error is shown on the activity and
                         // both caches are left untouched.
-                        ApiErrorHandler.showApiError((NotificationActivity) context, response.d());
+                        ApiErrorHandler.showApiError((NotificationActivity) context, response.errorBody());
                     }
 
                     ((NotificationActivity) context).notificationProgress.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 @Override
-                public void a(d_2<FriendListResponse> call, Throwable t) {
+                public void onFailure(Call<FriendListResponse> call, Throwable t) {
                     ((NotificationActivity) context).notificationProgress.setVisibility(View.GONE);
                 }
             });
@@ -156,18 +156,18 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
             // The request body carries only the "status" field.
-            o postAttributesObject = new o();
-            postAttributesObject.q("status", status);
+            JsonObject postAttributesObject = new JsonObject();
+            postAttributesObject.addProperty("status", status);
 
             FriendService apiService =
                     ApiServiceFactory.createAuthService(context, FriendService.class);
 
-            d_2<FriendListResponse> call = apiService.sendFriendRequest(AuthTokenHelper.getAuthorizationHeader(), id, postAttributesObject);
+            Call<FriendListResponse> call = apiService.sendFriendRequest(AuthTokenHelper.getAuthorizationHeader(), id, postAttributesObject);
 
-            call.G(new f_2<FriendListResponse>() {
+            call.enqueue(new Callback<FriendListResponse>() {
                 @Override
-                public void b(d_2<FriendListResponse> call, t<FriendListResponse> response) {
-                    if (response.e()) {
+                public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
+                    if (response.isSuccessful()) {
 
 
                         try {
@@ -177,7 +177,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                             loadFriends();
 
                             if (status.equalsIgnoreCase("rejected")) {
-                                notifications.remove(holder.j());
+                                notifications.remove(holder.getAdapterPosition());
                                 // A full refresh is used because every position after the removed
                                 // row shifts by one.
                                 NotificationTypeAdapter.this.notifyDataSetChanged();
@@ -201,7 +201,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 @Override
-                public void a(d_2<FriendListResponse> call, Throwable t) {
+                public void onFailure(Call<FriendListResponse> call, Throwable t) {
                     ((NotificationActivity) context).notificationProgress.setVisibility(View.GONE);
                 }
             });
@@ -284,7 +284,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // previous user's photo.
                             if (n.getSwUser().getPrimaryPhoto() != null) {
                                 RequestCreator req = Picasso.get().load(n.getSwUser().getPrimaryPhoto());
-                                req.c();
+                                req.fit();
                                 req.into(friend.userImage);
                             } else {
                                 friend.userImage.setImageResource(R.drawable.bg_profile);
@@ -355,7 +355,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                             if (n.getSwUser().getPrimaryPhoto() != null) {
                                 RequestCreator req = Picasso.get().load(n.getSwUser().getPrimaryPhoto());
-                                req.c();
+                                req.fit();
                                 req.into(friend.userImage);
                             } else {
                                 friend.userImage.setImageResource(R.drawable.bg_profile);

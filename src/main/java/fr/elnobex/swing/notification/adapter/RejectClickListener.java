@@ -27,19 +27,19 @@ class RejectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-        builder.h(adapter.context.getString(R.string.alert_confirm_reject));
-        builder.n(adapter.context.getString(R.string.alert_yes), new ConfirmRejectListener(this));
+        builder.setMessage(adapter.context.getString(R.string.alert_confirm_reject));
+        builder.setPositiveButton(adapter.context.getString(R.string.alert_yes), new ConfirmRejectListener(this));
         // "no" only dismisses the dialog. No request is sent and no progress is shown.
-        builder.j(adapter.context.getString(R.string.alert_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(adapter.context.getString(R.string.alert_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        // getButton needs the dialog's buttons to exist, so both colours are set after s() returns
+        // getButton needs the dialog's buttons to exist, so both colours are set after show() returns
         // and not on the builder.
-        AlertDialog dialog = builder.s();
+        AlertDialog dialog = builder.show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(adapter.context, R.color.colorPrimary));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(adapter.context, R.color.colorPrimary));
     }

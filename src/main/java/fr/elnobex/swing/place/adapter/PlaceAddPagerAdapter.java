@@ -77,7 +77,7 @@ public class PlaceAddPagerAdapter extends FragmentPagerAdapter {
                 if (fragment == null) {
                     fragment = new PlaceAddStep2();
                     // Only step 2 receives the place data, with placeId passed through unchanged.
-                    fragment = PlaceAddStep2.newInstance(address, city, zipCode, placeName, latitude, longitude, placeId);
+                    fragment = PlaceAddStep2.newInstance(placeName, address, city, zipCode, latitude, longitude, placeId);
                 }
 
                 break;

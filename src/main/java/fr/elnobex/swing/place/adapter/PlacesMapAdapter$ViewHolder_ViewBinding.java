@@ -14,7 +14,11 @@ import fr.elnobex.swing.R;
  * missing from the row layout or the view has another type.
  */
 public class PlacesMapAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private PlacesMapAdapter.ViewHolder target;
+
   public PlacesMapAdapter$ViewHolder_ViewBinding(PlacesMapAdapter.ViewHolder target, View source) {
+    this.target = target;
+
     target.tvPlaceShopName = Utils.findRequiredViewAsType(source, R.id.tvPlaceShopName, "field 'tvPlaceShopName'", TextView.class);
     target.tvPlaceShopType = Utils.findRequiredViewAsType(source, R.id.tvPlaceShopType, "field 'tvPlaceShopType'", TextView.class);
     target.tvPlaceShopAddress = Utils.findRequiredViewAsType(source, R.id.tvPlaceShopAddress, "field 'tvPlaceShopAddress'", TextView.class);
@@ -25,5 +29,21 @@ public class PlacesMapAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.createPlaceButton = Utils.findRequiredViewAsType(source, R.id.create_place_button, "field 'createPlaceButton'", TextView.class);
   }
 
+  /**
+   * Nulls the bound views. A second call throws IllegalStateException.
+   */
+  @Override
+  public void unbind() {
+    PlacesMapAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
+    target.tvPlaceShopName = null;
+    target.tvPlaceShopType = null;
+    target.tvPlaceShopAddress = null;
+    target.ivPlaceImage = null;
+    target.eventCount = null;
+    target.favoriteIcon = null;
+    target.createPlaceButton = null;
+  }
 }

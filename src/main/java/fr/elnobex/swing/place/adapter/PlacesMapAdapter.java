@@ -33,9 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Place rows. favoritesFragment is non-null only when the list shows favorites, and that changes
@@ -58,14 +57,14 @@ public class PlacesMapAdapter extends RecyclerView.Adapter<PlacesMapAdapter.View
         // Without a network connection nothing is sent, and the tap has no effect.
         if (!SwingUtils.isNetworkAvailable(activity)) return;
 
-        ApiServiceFactory.createAuthService(activity, PlaceApi.class).favoritePlace(AuthTokenHelper.getAuthorizationHeader(), place_id).G(new f_2<APIResponse>() {
+        ApiServiceFactory.createAuthService(activity, PlaceApi.class).favoritePlace(AuthTokenHelper.getAuthorizationHeader(), place_id).enqueue(new retrofit2.Callback<APIResponse>() {
             // Response received
             @Override
-            public void b(d_2<APIResponse> request, t<APIResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<APIResponse> request, Response<APIResponse> response) {
+                if (response.isSuccessful()) {
                     if (favoritesFragment != null) {
                         places.remove(position);
-                        p(position);
+                        notifyItemRemoved(position);
                         // Once the last favorite is gone, the fragment's empty placeholder
                         // replaces the list.
                         if (places.size() == 0) {
@@ -82,7 +81,7 @@ public class PlacesMapAdapter extends RecyclerView.Adapter<PlacesMapAdapter.View
 
             // Request failed; errors are ignored
             @Override
-            public void a(d_2<APIResponse> request, Throwable t) {
+            public void onFailure(Call<APIResponse> request, Throwable t) {
 
             }
         });
@@ -163,6 +162,7 @@ public class PlacesMapAdapter extends RecyclerView.Adapter<PlacesMapAdapter.View
         if (place.getEventCount() > 0) {
             // Filled through the event_count format string and shown only for a positive count.
             holder.eventCount.setText(String.format(Locale.getDefault(), activity.getString(R.string.event_count), place.getEventCount()));
+            holder.eventCount.setVisibility(View.VISIBLE);
         } else {
             holder.eventCount.setVisibility(View.GONE);
         }
@@ -176,8 +176,8 @@ public class PlacesMapAdapter extends RecyclerView.Adapter<PlacesMapAdapter.View
         holder.favoriteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the position captured when this row was bound.
-                removeFavorite(place.getPlaceID(), position, favoritesFragment, holder);
+                // Passes the row's current position, which earlier removals may have shifted.
+                removeFavorite(place.getPlaceID(), holder.getAdapterPosition(), favoritesFragment, holder);
             }
         });
 
@@ -237,19 +237,19 @@ public class PlacesMapAdapter extends RecyclerView.Adapter<PlacesMapAdapter.View
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvPlaceShopName)
         TextView tvPlaceShopName;
-        @BindView
+        @BindView(R.id.tvPlaceShopType)
         TextView tvPlaceShopType;
-        @BindView
+        @BindView(R.id.tvPlaceShopAddress)
         TextView tvPlaceShopAddress;
-        @BindView
+        @BindView(R.id.ivPlaceImage)
         ImageView ivPlaceImage;
-        @BindView
+        @BindView(R.id.event_count)
         TextView eventCount;
-        @BindView
+        @BindView(R.id.favorite_icon)
         ImageView favoriteIcon;
-        @BindView
+        @BindView(R.id.create_place_button)
         TextView createPlaceButton;
 
         public ViewHolder(View itemView) {

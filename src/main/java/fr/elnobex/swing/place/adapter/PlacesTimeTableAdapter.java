@@ -58,7 +58,7 @@ public class PlacesTimeTableAdapter extends RecyclerView.Adapter<PlacesTimeTable
         // Any error while binding a row is only logged.
         try {
             SWPlaceOpeningHour hour = hours.get(position);
-            holder.tvPlacesDay.setText(k.a.a.a.f.a_2.a(hour.getDay()));
+            holder.tvPlacesDay.setText(org.apache.commons.lang3.text.WordUtils.capitalize(hour.getDay()));
             holder.tvPlacesTime.setText(formatTimeRange(hour));
 
         } catch (Exception e) {
@@ -85,9 +85,9 @@ public class PlacesTimeTableAdapter extends RecyclerView.Adapter<PlacesTimeTable
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvPlacesDay)
         TextView tvPlacesDay;
-        @BindView
+        @BindView(R.id.tvPlacesTime)
         TextView tvPlacesTime;
 
         public ViewHolder(View itemView) {

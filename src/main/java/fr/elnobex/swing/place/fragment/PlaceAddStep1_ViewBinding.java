@@ -9,22 +9,35 @@ import butterknife.internal.Utils;
 import fr.elnobex.swing.R;
 
 public class PlaceAddStep1_ViewBinding implements Unbinder {
+    private PlaceAddStep1 target;
+
     /**
      * Sets each of the five fields on target from source by view ID, so every ID must exist in the
      * inflated layout.
      */
     public PlaceAddStep1_ViewBinding(PlaceAddStep1 target, View source) {
-        target.tvCategoryShop = Utils.c(source, R.id.tvCategoryShop, "field 'tvCategoryShop'", TextView.class);
-        target.tvCategoryHotel = Utils.c(source, R.id.tvCategoryHotel, "field 'tvCategoryHotel'", TextView.class);
-        target.tvCategoryRestaurant = Utils.c(source, R.id.tvCategoryRestaurant, "field 'tvCategoryRestaurant'", TextView.class);
-        target.tvCategorySauna = Utils.c(source, R.id.tvCategorySauna, "field 'tvCategorySauna'", TextView.class);
-        target.tvCategoryClub = Utils.c(source, R.id.tvCategoryClub, "field 'tvCategoryClub'", TextView.class);
+        this.target = target;
+
+        target.tvCategoryShop = Utils.findRequiredViewAsType(source, R.id.tvCategoryShop, "field 'tvCategoryShop'", TextView.class);
+        target.tvCategoryHotel = Utils.findRequiredViewAsType(source, R.id.tvCategoryHotel, "field 'tvCategoryHotel'", TextView.class);
+        target.tvCategoryRestaurant = Utils.findRequiredViewAsType(source, R.id.tvCategoryRestaurant, "field 'tvCategoryRestaurant'", TextView.class);
+        target.tvCategorySauna = Utils.findRequiredViewAsType(source, R.id.tvCategorySauna, "field 'tvCategorySauna'", TextView.class);
+        target.tvCategoryClub = Utils.findRequiredViewAsType(source, R.id.tvCategoryClub, "field 'tvCategoryClub'", TextView.class);
     }
 
     /**
-     * Has no body, so the target keeps its view references after unbind is called.
+     * Nulls the five labels. A second call throws IllegalStateException.
      */
     @Override
     public void unbind() {
+        PlaceAddStep1 target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvCategoryShop = null;
+        target.tvCategoryHotel = null;
+        target.tvCategoryRestaurant = null;
+        target.tvCategorySauna = null;
+        target.tvCategoryClub = null;
     }
 }

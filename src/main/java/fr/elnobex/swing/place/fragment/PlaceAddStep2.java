@@ -69,7 +69,7 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
         PlaceAddStep2 fragmentAddPlaceFromPlaceFragment = new PlaceAddStep2();
 
         Bundle args = new Bundle();
-        fragmentAddPlaceFromPlaceFragment.l1(args);
+        fragmentAddPlaceFromPlaceFragment.setArguments(args);
         fragmentAddPlaceFromPlaceFragment.placeName = placeName;
         fragmentAddPlaceFromPlaceFragment.placeAddress = placeAddress;
         fragmentAddPlaceFromPlaceFragment.placeCity = placeCity;
@@ -159,14 +159,14 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
                 if (checkStoragePermission()){
                     CropImage.ActivityBuilder croper = CropImage.activity();
                     croper.setGuidelines(CropImageView.Guidelines.ON);
-                    croper.d(hostActivity);
+                    croper.start(hostActivity);
                 }
                 break;
             case R.id.tvAddOpeningTime :
             case R.id.llAddOpeningTime :
                 // savePlace reads opening times from SwingApplication, not from any result of this
                 // intent.
-                j().startActivity(new Intent(j(), PlaceScheduleTime.class));
+                getActivity().startActivity(new Intent(getActivity(), PlaceScheduleTime.class));
                 break;
         }
     }
@@ -213,8 +213,8 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
         ButterKnife.bind(this, rootView);
         // Click handlers, validation and location lookup all go through hostActivity, so it must
         // be set before any of them run.
-        hostActivity = j();
-        m1(true);
+        hostActivity = getActivity();
+        setHasOptionsMenu(true);
 
         initViews();
 
@@ -240,20 +240,20 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void z0(Menu menu) {
-        super.z0(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // findItem returns null if the menu has no action_prev, which would throw here.
         menu.findItem(R.id.action_prev).setVisible(false);
     }
 
     @Override
-    public void h0(@Nullable Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CropImage.ActivityBuilder croper = CropImage.activity();
                 croper.setGuidelines(CropImageView.Guidelines.ON);
-                croper.d(hostActivity);
+                croper.start(hostActivity);
             }
         }
     }
@@ -301,7 +301,7 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
             try {
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri resultUri = result.g();
+                    Uri resultUri = result.getUri();
                     // This URI string is what savePlace stores as the photo. It stays an empty
                     // string when no image is picked.
                     placePhoto = resultUri.toString();
@@ -309,7 +309,7 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
 
                 } else if (resultCode == 204) {
                     // crop error
-                    result.c();
+                    result.getError();
                 }
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
@@ -365,31 +365,31 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
         for (Map.Entry<String, SWOpeningItem> entry : map.entrySet()) {
             SWOpeningItem item = new SWOpeningItem();
 
-            if(entry.getKey().equals(K(R.string.label_monday))){
+            if(entry.getKey().equals(getString(R.string.label_monday))){
                 item = copyOpening(item, entry);
                 pos.setLundi(item);
             }
-            else if(entry.getKey().equals(K(R.string.label_tuesday))){
+            else if(entry.getKey().equals(getString(R.string.label_tuesday))){
                 item = copyOpening(item, entry);
                 pos.setMardi(item);
             }
-            else if(entry.getKey().equals(K(R.string.label_wednesday))){
+            else if(entry.getKey().equals(getString(R.string.label_wednesday))){
                 item = copyOpening(item, entry);
                 pos.setMercredi(item);
             }
-            else if(entry.getKey().equals(K(R.string.label_thursday))){
+            else if(entry.getKey().equals(getString(R.string.label_thursday))){
                 item = copyOpening(item, entry);
                 pos.setJeudi(item);
             }
-            else if(entry.getKey().equals(K(R.string.label_friday))){
+            else if(entry.getKey().equals(getString(R.string.label_friday))){
                 item = copyOpening(item, entry);
                 pos.setVendredi(item);
             }
-            else if(entry.getKey().equals(K(R.string.label_saturday))){
+            else if(entry.getKey().equals(getString(R.string.label_saturday))){
                 item = copyOpening(item, entry);
                 pos.setSamedi(item);
             }
-            else if(entry.getKey().equals(K(R.string.label_sunday))){
+            else if(entry.getKey().equals(getString(R.string.label_sunday))){
                 item = copyOpening(item, entry);
                 pos.setDimanche(item);
             }
@@ -406,7 +406,7 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
 
         // Checks run in this order and stop at the first failure, so only one error shows at a
         // time. A missing type shows a dialog and sets no focus.
-        if (placeTypes == null || placeTypes.size() == 0)               { SwingUtils.showErrorDialog(hostActivity, K(R.string.alert_select_place_type)); }
+        if (placeTypes == null || placeTypes.size() == 0)               { SwingUtils.showErrorDialog(hostActivity, getString(R.string.alert_select_place_type)); }
         else if (TextUtils.isEmpty(edPlaceName.getText().toString().trim()))    { edPlaceName.setError(hostActivity.getResources().getString(R.string.missing_field)); viewFocus = edPlaceName; }
         else if (TextUtils.isEmpty(edPlaceAddress.getText().toString().trim())) { edPlaceAddress.setError(hostActivity.getResources().getString(R.string.missing_field)); viewFocus = edPlaceAddress; }
         else if (TextUtils.isEmpty(edPlaceZipCode.getText().toString().trim())) { edPlaceZipCode.setError(hostActivity.getResources().getString(R.string.missing_field)); viewFocus = edPlaceZipCode; }
@@ -427,7 +427,7 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
             location = null;
             LocationManager lm = (LocationManager) hostActivity.getSystemService(Context.LOCATION_SERVICE);
 
-            if (T() == true) {
+            if (isAdded() == true) {
                 try { locateAndSave(); }
                 catch (Exception e) { e.printStackTrace(); }
             }

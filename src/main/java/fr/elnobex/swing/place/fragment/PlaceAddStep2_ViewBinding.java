@@ -13,40 +13,68 @@ import butterknife.internal.Utils;
 import fr.elnobex.swing.R;
 
 public class PlaceAddStep2_ViewBinding implements Unbinder {
+    private PlaceAddStep2 target;
+
     /**
      * Fills all twenty bound fields of target from source by view ID. Each ID must exist in
      * fragment_place_add_step2 with the listed view type, or the fragment cannot be bound.
      */
     public PlaceAddStep2_ViewBinding(PlaceAddStep2 target, View source) {
-        target.llAddOpeningTime = Utils.c(source, R.id.llAddOpeningTime, "field 'llAddOpeningTime'", LinearLayout.class);
-        target.lytAddPlaceTypeShop = Utils.c(source, R.id.lytAddPlaceTypeShop, "field 'lytAddPlaceTypeShop'", LinearLayout.class);
-        target.lytAddPlaceTypeHotel = Utils.c(source, R.id.lytAddPlaceTypeHotel, "field 'lytAddPlaceTypeHotel'", LinearLayout.class);
-        target.lytAddPlaceTypeRestaurant = Utils.c(source, R.id.lytAddPlaceTypeRestaurant, "field 'lytAddPlaceTypeRestaurant'", LinearLayout.class);
-        target.lytAddPlaceTypeClub = Utils.c(source, R.id.lytAddPlaceTypeClub, "field 'lytAddPlaceTypeClub'", LinearLayout.class);
-        target.lytAddPlaceTypeSauna = Utils.c(source, R.id.lytAddPlaceTypeSauna, "field 'lytAddPlaceTypeSauna'", LinearLayout.class);
-        target.ivPlaceImage = Utils.c(source, R.id.ivPlaceImage, "field 'ivPlaceImage'", ImageView.class);
-        target.ivAddPlaceTypeShop = Utils.c(source, R.id.ivAddPlaceTypeShop, "field 'ivAddPlaceTypeShop'", ImageView.class);
-        target.ivAddPlaceTypeHotel = Utils.c(source, R.id.ivAddPlaceTypeHotel, "field 'ivAddPlaceTypeHotel'", ImageView.class);
-        target.ivAddPlaceTypeRestaurant = Utils.c(source, R.id.ivAddPlaceTypeRestaurant, "field 'ivAddPlaceTypeRestaurant'", ImageView.class);
-        target.ivAddPlaceTypeClub = Utils.c(source, R.id.ivAddPlaceTypeClub, "field 'ivAddPlaceTypeClub'", ImageView.class);
-        target.ivAddPlaceTypeSauna = Utils.c(source, R.id.ivAddPlaceTypeSauna, "field 'ivAddPlaceTypeSauna'", ImageView.class);
+        this.target = target;
+
+        target.llAddOpeningTime = Utils.findRequiredViewAsType(source, R.id.llAddOpeningTime, "field 'llAddOpeningTime'", LinearLayout.class);
+        target.lytAddPlaceTypeShop = Utils.findRequiredViewAsType(source, R.id.lytAddPlaceTypeShop, "field 'lytAddPlaceTypeShop'", LinearLayout.class);
+        target.lytAddPlaceTypeHotel = Utils.findRequiredViewAsType(source, R.id.lytAddPlaceTypeHotel, "field 'lytAddPlaceTypeHotel'", LinearLayout.class);
+        target.lytAddPlaceTypeRestaurant = Utils.findRequiredViewAsType(source, R.id.lytAddPlaceTypeRestaurant, "field 'lytAddPlaceTypeRestaurant'", LinearLayout.class);
+        target.lytAddPlaceTypeClub = Utils.findRequiredViewAsType(source, R.id.lytAddPlaceTypeClub, "field 'lytAddPlaceTypeClub'", LinearLayout.class);
+        target.lytAddPlaceTypeSauna = Utils.findRequiredViewAsType(source, R.id.lytAddPlaceTypeSauna, "field 'lytAddPlaceTypeSauna'", LinearLayout.class);
+        target.ivPlaceImage = Utils.findRequiredViewAsType(source, R.id.ivPlaceImage, "field 'ivPlaceImage'", ImageView.class);
+        target.ivAddPlaceTypeShop = Utils.findRequiredViewAsType(source, R.id.ivAddPlaceTypeShop, "field 'ivAddPlaceTypeShop'", ImageView.class);
+        target.ivAddPlaceTypeHotel = Utils.findRequiredViewAsType(source, R.id.ivAddPlaceTypeHotel, "field 'ivAddPlaceTypeHotel'", ImageView.class);
+        target.ivAddPlaceTypeRestaurant = Utils.findRequiredViewAsType(source, R.id.ivAddPlaceTypeRestaurant, "field 'ivAddPlaceTypeRestaurant'", ImageView.class);
+        target.ivAddPlaceTypeClub = Utils.findRequiredViewAsType(source, R.id.ivAddPlaceTypeClub, "field 'ivAddPlaceTypeClub'", ImageView.class);
+        target.ivAddPlaceTypeSauna = Utils.findRequiredViewAsType(source, R.id.ivAddPlaceTypeSauna, "field 'ivAddPlaceTypeSauna'", ImageView.class);
         // Both tvAddOpeningTime and llAddOpeningTime are bound because a click on either opens the
         // schedule screen.
-        target.tvAddOpeningTime = Utils.c(source, R.id.tvAddOpeningTime, "field 'tvAddOpeningTime'", TextView.class);
-        target.edPlaceName = Utils.c(source, R.id.edPlaceName, "field 'edPlaceName'", EditText.class);
-        target.edPlaceAddress = Utils.c(source, R.id.edPlaceAddress, "field 'edPlaceAddress'", EditText.class);
-        target.edPlaceCity = Utils.c(source, R.id.edPlaceCity, "field 'edPlaceCity'", EditText.class);
+        target.tvAddOpeningTime = Utils.findRequiredViewAsType(source, R.id.tvAddOpeningTime, "field 'tvAddOpeningTime'", TextView.class);
+        target.edPlaceName = Utils.findRequiredViewAsType(source, R.id.edPlaceName, "field 'edPlaceName'", EditText.class);
+        target.edPlaceAddress = Utils.findRequiredViewAsType(source, R.id.edPlaceAddress, "field 'edPlaceAddress'", EditText.class);
+        target.edPlaceCity = Utils.findRequiredViewAsType(source, R.id.edPlaceCity, "field 'edPlaceCity'", EditText.class);
         // edPlaceNo is the phone field: savePlace stores its trimmed text as the place phone.
-        target.edPlaceNo = Utils.c(source, R.id.edPlaceNo, "field 'edPlaceNo'", EditText.class);
-        target.edPlaceZipCode = Utils.c(source, R.id.edPlaceZipCode, "field 'edPlaceZipCode'", EditText.class);
-        target.edPlaceEmail = Utils.c(source, R.id.edPlaceEmail, "field 'edPlaceEmail'", EditText.class);
-        target.rlAddUserPhoto = Utils.c(source, R.id.rlAddUserPhoto, "field 'rlAddUserPhoto'", RelativeLayout.class);
+        target.edPlaceNo = Utils.findRequiredViewAsType(source, R.id.edPlaceNo, "field 'edPlaceNo'", EditText.class);
+        target.edPlaceZipCode = Utils.findRequiredViewAsType(source, R.id.edPlaceZipCode, "field 'edPlaceZipCode'", EditText.class);
+        target.edPlaceEmail = Utils.findRequiredViewAsType(source, R.id.edPlaceEmail, "field 'edPlaceEmail'", EditText.class);
+        target.rlAddUserPhoto = Utils.findRequiredViewAsType(source, R.id.rlAddUserPhoto, "field 'rlAddUserPhoto'", RelativeLayout.class);
     }
 
     /**
-     * Has no body, so the fragment keeps its view references after unbind is called.
+     * Nulls all bound fields. A second call throws IllegalStateException.
      */
     @Override
     public void unbind() {
+        PlaceAddStep2 target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.llAddOpeningTime = null;
+        target.lytAddPlaceTypeShop = null;
+        target.lytAddPlaceTypeHotel = null;
+        target.lytAddPlaceTypeRestaurant = null;
+        target.lytAddPlaceTypeClub = null;
+        target.lytAddPlaceTypeSauna = null;
+        target.ivPlaceImage = null;
+        target.ivAddPlaceTypeShop = null;
+        target.ivAddPlaceTypeHotel = null;
+        target.ivAddPlaceTypeRestaurant = null;
+        target.ivAddPlaceTypeClub = null;
+        target.ivAddPlaceTypeSauna = null;
+        target.tvAddOpeningTime = null;
+        target.edPlaceName = null;
+        target.edPlaceAddress = null;
+        target.edPlaceCity = null;
+        target.edPlaceNo = null;
+        target.edPlaceZipCode = null;
+        target.edPlaceEmail = null;
+        target.rlAddUserPhoto = null;
     }
 }

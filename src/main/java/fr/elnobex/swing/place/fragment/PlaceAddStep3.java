@@ -123,8 +123,8 @@ public class PlaceAddStep3 extends Fragment {
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class PlacePictureFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     ImageViewer.ImageViewerBuilder builder = new ImageViewer.ImageViewerBuilder<>(activity, imageUrls);
-                    builder.setPosition(photoIndex);
+                    builder.setStartPosition(photoIndex);
                     builder.show();
                 }
             });

@@ -176,15 +176,15 @@ public class PlaceReviewActivity extends AppCompatActivity implements View.OnCli
 		{
 			progressBar.setVisibility(View.GONE);
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.g(R.string.alert_label_no_rating);
-			builder.n(activity.getResources().getString(R.string.alert_dialog_okay), new DialogInterface.OnClickListener()
+			builder.setMessage(R.string.alert_label_no_rating);
+			builder.setPositiveButton(activity.getResources().getString(R.string.alert_dialog_okay), new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int which)
 				{
 					dialog.dismiss();
 				}
 			});
-			builder.a().show();
+			builder.create().show();
 		}
 		else
 		{
@@ -200,11 +200,11 @@ public class PlaceReviewActivity extends AppCompatActivity implements View.OnCli
 		try
 		{
 			setSupportActionBar(toolbar);
-			getSupportActionBar().s(true);
-			getSupportActionBar().u(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 			toolbarTitle.setText(R.string.title_review);
 			LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-			layoutManager.H2(LinearLayoutManager.VERTICAL);
+			layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 			rvPlaceReviews.setLayoutManager(layoutManager);
 			rvPlaceReviews.setNestedScrollingEnabled(false);
 			rvPlaceReviews.setHasFixedSize(true);
@@ -264,15 +264,15 @@ public class PlaceReviewActivity extends AppCompatActivity implements View.OnCli
 	{
 		progressBar.setVisibility(View.GONE);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.g(R.string.alert_user_not_cerfified);
-		builder.n(activity.getResources().getString(R.string.alert_dialog_okay), new DialogInterface.OnClickListener()
+		builder.setMessage(R.string.alert_user_not_cerfified);
+		builder.setPositiveButton(activity.getResources().getString(R.string.alert_dialog_okay), new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
 				dialog.dismiss();
 			}
 		});
-		builder.a().show();
+		builder.create().show();
 	}
 
 	@Override

@@ -35,12 +35,12 @@ public class PlaceScheduleTime extends AppCompatActivity {
     private void setupToolbarAndList() {
 
         setSupportActionBar(toolbar);
-        R().s(true);
-        R().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText(R.string.title_opening_time);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.H2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvPlaceSchedule.setLayoutManager(linearLayoutManager);
 
 

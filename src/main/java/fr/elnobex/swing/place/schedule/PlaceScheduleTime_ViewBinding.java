@@ -12,12 +12,28 @@ import butterknife.internal.Utils;
 import fr.elnobex.swing.R;
 
 public class PlaceScheduleTime_ViewBinding implements Unbinder {
-    public PlaceScheduleTime_ViewBinding(PlaceScheduleTime target, View source) {
+    private PlaceScheduleTime target;
 
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.toolbarTitle = Utils.c(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.rvPlaceSchedule = Utils.c(source, R.id.rvPlaceSchedule, "field 'rvPlaceSchedule'", RecyclerView.class);
+    public PlaceScheduleTime_ViewBinding(PlaceScheduleTime target, View source) {
+        this.target = target;
+
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.rvPlaceSchedule = Utils.findRequiredViewAsType(source, R.id.rvPlaceSchedule, "field 'rvPlaceSchedule'", RecyclerView.class);
 
     }
 
+    /**
+     * Nulls the bound views. A second call throws IllegalStateException.
+     */
+    @Override
+    public void unbind() {
+        PlaceScheduleTime target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.toolbarTitle = null;
+        target.rvPlaceSchedule = null;
+    }
 }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.f.b.o;
+import com.google.gson.JsonObject;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -36,9 +36,9 @@ import fr.elnobex.swing.util.SwingUtils;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists blocked users. A row tap opens that user's profile, and the delete button unblocks them
@@ -87,14 +87,14 @@ public class BlockedAdapter extends RecyclerView.Adapter<BlockedAdapter.ViewHold
 
                 RequestCreator swingUserImage = Picasso.get()
                         .load(blockedUsers.get(position).getPhoto());
-                swingUserImage.c();
+                swingUserImage.fit();
                 swingUserImage.into(holder.userImage);
             }else {
                 holder.userImage.setImageResource(R.drawable.bg_profile);
             }
 
             // The dialog text uses the position captured here, while the unblock request itself
-            // takes its index from holder.j() when it runs.
+            // takes its index from holder.getAdapterPosition() when it runs.
             holder.deleteFriendButton.setOnClickListener(new UnblockClickListener(this, position,holder));
 
             holder.llFriendLayout.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class BlockedAdapter extends RecyclerView.Adapter<BlockedAdapter.ViewHold
                     // The profile screen gets the blocked user's ID as a string under
                     // "otherUserID".
                     context.startActivity(new Intent(context, ProfileDetailActivity.class)
-                            .putExtra("otherUserID",String.valueOf(blockedUsers.get(holder.j()).getBlockedID())));
+                            .putExtra("otherUserID",String.valueOf(blockedUsers.get(holder.getAdapterPosition()).getBlockedID())));
 
 
                 }
@@ -124,31 +124,31 @@ public class BlockedAdapter extends RecyclerView.Adapter<BlockedAdapter.ViewHold
         try {
             UserService userService = ApiServiceFactory.createAuthService(context,UserService.class);
 
-            final int position = holder.j();
+            final int position = holder.getAdapterPosition();
 
             String userID =   blockedUsers.get(position).getBlockedID();
 
             // The body carries only the type. The user goes in userID, and the header comes from
             // AuthTokenHelper.
-            o parameters = new o();
-            parameters.q("type", "unblock");
+            JsonObject parameters = new JsonObject();
+            parameters.addProperty("type", "unblock");
 
-            d_2<APIResponse> friendsRes = userService
+            Call<APIResponse> friendsRes = userService
                     .blockUser(AuthTokenHelper
                             .getAuthorizationHeader(), userID, parameters);
-            friendsRes.G(new f_2<APIResponse>() {
+            friendsRes.enqueue(new Callback<APIResponse>() {
                 @Override
-                public void b(d_2<APIResponse> call, t<APIResponse> response) {
-                    // The list, rows and label change only when response.e() is true. Otherwise,
-                    // and in a(), nothing happens.
-                    if (response.e()) {
+                public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                    // The list, rows and label change only when response.isSuccessful() is true. Otherwise,
+                    // and in onFailure(), nothing happens.
+                    if (response.isSuccessful()) {
 
-                        // The entry is removed first, so o and countLabel both receive the reduced
+                        // The entry is removed first, so notifyItemRangeChanged and countLabel both receive the reduced
                         // size.
                         blockedUsers.remove(position);
-                        p(position);
-                        o(position, blockedUsers.size());
-                        n();
+                        notifyItemRemoved(position);
+                        notifyItemRangeChanged(position, blockedUsers.size());
+                        notifyDataSetChanged();
                         // blocked_label is formatted with the remaining count in the default
                         // locale.
                         countLabel.setText(String.format(Locale.getDefault(),context.getString(R.string.blocked_label),blockedUsers.size()));
@@ -162,7 +162,7 @@ public class BlockedAdapter extends RecyclerView.Adapter<BlockedAdapter.ViewHold
                 }
 
                 @Override
-                public void a(d_2<APIResponse> call, Throwable t) {
+                public void onFailure(Call<APIResponse> call, Throwable t) {
 
                 }
             });
@@ -219,15 +219,15 @@ public class BlockedAdapter extends RecyclerView.Adapter<BlockedAdapter.ViewHold
                     blockedUsers.get(position).getUsername());
 
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-            builder.h(message)
-                    .n(adapter.context.getResources().getString(R.string.alert_yes),new ConfirmUnblockListener( this))
-                    .j(adapter.context.getResources().getString(R.string.alert_no),
+            builder.setMessage(message)
+                    .setPositiveButton(adapter.context.getResources().getString(R.string.alert_yes),new ConfirmUnblockListener( this))
+                    .setNegativeButton(adapter.context.getResources().getString(R.string.alert_no),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
                                 }
                             });
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }

@@ -15,12 +15,30 @@ import fr.elnobex.swing.R;
  * here as a plain ImageView, and all IDs must exist in friend_request_layout.
  */
 public class FriendRequestsAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private FriendRequestsAdapter.ViewHolder target;
+
     public FriendRequestsAdapter$ViewHolder_ViewBinding(FriendRequestsAdapter.ViewHolder target, View source) {
-        target.userItemName = Utils.c(source, R.id.user_item_username, "field 'userItemName'", TextView.class);
-        target.userItemInfo = Utils.c(source, R.id.user_item_info, "field 'userItemInfo'", TextView.class);
-        target.userImage = Utils.c(source, R.id.user_image, "field 'userImage'", ImageView.class);
-        target.ivDeleteRequest = Utils.c(source, R.id.ivDeleteRequest, "field 'ivDeleteRequest'", ImageView.class);
-        target.ivAcceptRequest = Utils.c(source, R.id.ivAcceptRequest, "field 'ivAcceptRequest'", ImageView.class);
-        target.llFriendRequestLayout = Utils.c(source, R.id.llFriendRequestLayout, "field 'llFriendRequestLayout'", LinearLayout.class);
+        this.target = target;
+
+        target.userItemName = Utils.findRequiredViewAsType(source, R.id.user_item_username, "field 'userItemName'", TextView.class);
+        target.userItemInfo = Utils.findRequiredViewAsType(source, R.id.user_item_info, "field 'userItemInfo'", TextView.class);
+        target.userImage = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'userImage'", ImageView.class);
+        target.ivDeleteRequest = Utils.findRequiredViewAsType(source, R.id.ivDeleteRequest, "field 'ivDeleteRequest'", ImageView.class);
+        target.ivAcceptRequest = Utils.findRequiredViewAsType(source, R.id.ivAcceptRequest, "field 'ivAcceptRequest'", ImageView.class);
+        target.llFriendRequestLayout = Utils.findRequiredViewAsType(source, R.id.llFriendRequestLayout, "field 'llFriendRequestLayout'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        FriendRequestsAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.userItemName = null;
+        target.userItemInfo = null;
+        target.userImage = null;
+        target.ivDeleteRequest = null;
+        target.ivAcceptRequest = null;
+        target.llFriendRequestLayout = null;
     }
 }

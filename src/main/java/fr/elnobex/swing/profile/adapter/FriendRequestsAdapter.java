@@ -71,7 +71,7 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter<FriendRequestsAd
             if (friendRequests.get(position).getFriendPhoto() != null) {
                 RequestCreator swingUserImage = Picasso.get()
                         .load(friendRequests.get(position).getFriendPhoto());
-                swingUserImage.c();
+                swingUserImage.fit();
                 swingUserImage.into(holder.userImage);
             } else {
                 holder.userImage.setImageResource(R.drawable.bg_profile);
@@ -177,23 +177,23 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter<FriendRequestsAd
             // Exceptions while building or showing the dialog are only printed.
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-                builder.h(adapter.context.getString(R.string.alert_confirm_reject))
-                        .n(adapter.context.getString(R.string.alert_yes),new ConfirmRejectListener(this))
-                        .j(adapter.context.getString(R.string.alert_no),
+                builder.setMessage(adapter.context.getString(R.string.alert_confirm_reject))
+                        .setPositiveButton(adapter.context.getString(R.string.alert_yes),new ConfirmRejectListener(this))
+                        .setNegativeButton(adapter.context.getString(R.string.alert_no),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
                                     }
                                 });
 
-                AlertDialog dialog = builder.s();
-                // Both button colours are set on the dialog returned by s(), and both use
+                AlertDialog dialog = builder.show();
+                // Both button colours are set on the dialog returned by show(), and both use
                 // colorPrimary.
-                dialog.e(DialogInterface.BUTTON_POSITIVE)
-                        .setTextColor(ContextCompat.d(adapter.context, R.color.colorPrimary));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                        .setTextColor(ContextCompat.getColor(adapter.context, R.color.colorPrimary));
 
-                dialog.e(DialogInterface.BUTTON_NEGATIVE)
-                        .setTextColor(ContextCompat.d(adapter.context, R.color.colorPrimary));
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+                        .setTextColor(ContextCompat.getColor(adapter.context, R.color.colorPrimary));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -75,7 +75,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
             holder.userItemUsername.setText(friends.get(position).getFriendName());
             if (friends.get(position).getFriendPhoto() != null) {
                 RequestCreator requestCreator = Picasso.get().load(friends.get(position).getFriendPhoto());
-                requestCreator.c();
+                requestCreator.fit();
                 requestCreator.into(holder.userImage);
             } else {
                 holder.userImage.setImageResource(R.drawable.bg_profile);
@@ -111,7 +111,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
                         // The profile screen receives the friend ID as a String under
                         // "otherUserID".
                         context.startActivity(new Intent(context, ProfileDetailActivity.class)
-                                .putExtra("otherUserID", String.valueOf(friends.get(holder.j()).getFriendID())));
+                                .putExtra("otherUserID", String.valueOf(friends.get(holder.getAdapterPosition()).getFriendID())));
                     }
                 }
             });
@@ -137,7 +137,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
             // The network call
             Call<FriendListResponse> call = client.deleteFriend(
                     AuthTokenHelper.getAuthorizationHeader(),
-                    friends.get(holder.j()).getFriendID());
+                    friends.get(holder.getAdapterPosition()).getFriendID());
 
             // Execute the call asynchronously. Get a positive or negative callback.
             call.enqueue(new Callback<FriendListResponse>() {
@@ -148,7 +148,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
                     // The count label is then reformatted with the new size.
                     if (response.isSuccessful()) {
                         try {
-                            friends.remove(friends.get(holder.j()));
+                            friends.remove(friends.get(holder.getAdapterPosition()));
                             notifyDataSetChanged();
                             countView.setText(String.format(Locale.getDefault(), context.getString(R.string.friend_label), friends.size()));
                         } catch (Exception e) {
@@ -157,7 +157,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
                     } else {
                         // A non-successful HTTP response is shown through ApiErrorHandler, with
                         // the context cast to FriendsActivity.
-                        ApiErrorHandler.showApiError((FriendsActivity) context, response.d());
+                        ApiErrorHandler.showApiError((FriendsActivity) context, response.errorBody());
                     }
                 }
 
@@ -229,17 +229,17 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
                     friends.get(position).getFriendName());
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-            alertDialog.h(name);
-            alertDialog.n(context.getResources().getString(R.string.alert_yes),
+            alertDialog.setMessage(name);
+            alertDialog.setPositiveButton(context.getResources().getString(R.string.alert_yes),
                     new ConfirmDeleteListener(this));
-            alertDialog.j(context.getResources().getString(R.string.alert_no),
+            alertDialog.setNegativeButton(context.getResources().getString(R.string.alert_no),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            alertDialog.a().show();
+            alertDialog.create().show();
         }
 
         /**

@@ -18,10 +18,10 @@ import fr.elnobex.swing.R;
  */
 public class FriendsHorizontalAdapter$ViewHolder_ViewBinding implements Unbinder {
     public FriendsHorizontalAdapter$ViewHolder_ViewBinding(FriendsHorizontalAdapter.ViewHolder target, View source) {
-        target.circleImageContainer = Utils.c(source, R.id.circle_image_container, "field 'circleImageContainer'", ViewGroup.class);
-        target.friendListItemPicture = Utils.c(source, R.id.friend_list_item_picture, "field 'friendListItemPicture'", CircleImageView.class);
-        target.friendListItemName = Utils.c(source, R.id.friend_list_item_name, "field 'friendListItemName'", TextView.class);
-        target.rlInviteFriendSelected = Utils.c(source, R.id.rlInviteFriendSelected, "field 'rlInviteFriendSelected'", RelativeLayout.class);
+        target.circleImageContainer = Utils.findRequiredViewAsType(source, R.id.circle_image_container, "field 'circleImageContainer'", ViewGroup.class);
+        target.friendListItemPicture = Utils.findRequiredViewAsType(source, R.id.friend_list_item_picture, "field 'friendListItemPicture'", CircleImageView.class);
+        target.friendListItemName = Utils.findRequiredViewAsType(source, R.id.friend_list_item_name, "field 'friendListItemName'", TextView.class);
+        target.rlInviteFriendSelected = Utils.findRequiredViewAsType(source, R.id.rlInviteFriendSelected, "field 'rlInviteFriendSelected'", RelativeLayout.class);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class FriendsHorizontalAdapter extends RecyclerView.Adapter<FriendsHorizo
             if (context instanceof InviteFriendsActivity) {
                 if (SwingApplication.getInstance().getFriendRequests() != null) {
                     for (int i = 0; i < SwingApplication.getInstance().getFriendRequests().size(); i++) {
-                        if (SwingApplication.getInstance().getFriendRequests().get(i).getFriendID() == friends.get(holder.j()).getFriendID()) {
+                        if (SwingApplication.getInstance().getFriendRequests().get(i).getFriendID() == friends.get(holder.getAdapterPosition()).getFriendID()) {
                             holder.rlInviteFriendSelected.setVisibility(View.VISIBLE);
                             isSelected[0] = false;
                         }
@@ -88,13 +88,13 @@ public class FriendsHorizontalAdapter extends RecyclerView.Adapter<FriendsHorizo
                         if (isSelected[0]) {
                             isSelected[0] = false;
                             holder.rlInviteFriendSelected.setVisibility(View.VISIBLE);
-                            selectedFriends.add(friends.get(holder.j()));
+                            selectedFriends.add(friends.get(holder.getAdapterPosition()));
                         } else {
                             isSelected[0] = true;
                             holder.rlInviteFriendSelected.setVisibility(View.GONE);
                             // Removal relies on SWFriend equality, not the ID match used above.
-                            if (selectedFriends.contains(friends.get(holder.j()))) {
-                                selectedFriends.remove(friends.get(holder.j()));
+                            if (selectedFriends.contains(friends.get(holder.getAdapterPosition()))) {
+                                selectedFriends.remove(friends.get(holder.getAdapterPosition()));
                             }
                         }
                         // The selection is stored back after every toggle, so it is set even when
@@ -102,7 +102,7 @@ public class FriendsHorizontalAdapter extends RecyclerView.Adapter<FriendsHorizo
                         SwingApplication.getInstance().setFriendRequests(selectedFriends);
                     } else {
                         context.startActivity(new Intent(context, ProfileDetailActivity.class)
-                                .putExtra("otherUserID", String.valueOf(friends.get(holder.j()).getFriendID())));
+                                .putExtra("otherUserID", String.valueOf(friends.get(holder.getAdapterPosition()).getFriendID())));
                     }
                 }
             });

@@ -18,11 +18,11 @@ import fr.elnobex.swing.R;
  */
 public class FriendsVerticalAdapter$ViewHolder_ViewBinding implements Unbinder {
     public FriendsVerticalAdapter$ViewHolder_ViewBinding(FriendsVerticalAdapter.ViewHolder target, View source) {
-        target.userImage = Utils.c(source, R.id.user_image, "field 'userImage'", CircleImageView.class);
-        target.userItemUsername = Utils.c(source, R.id.user_item_username, "field 'userItemUsername'", TextView.class);
-        target.userItemInfo = Utils.c(source, R.id.user_item_info, "field 'userItemInfo'", TextView.class);
-        target.deleteFriendButton = Utils.c(source, R.id.delete_friend_button, "field 'deleteFriendButton'", ImageView.class);
-        target.llFriendLayout = Utils.c(source, R.id.llFriendLayout, "field 'llFriendLayout'", LinearLayout.class);
+        target.userImage = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'userImage'", CircleImageView.class);
+        target.userItemUsername = Utils.findRequiredViewAsType(source, R.id.user_item_username, "field 'userItemUsername'", TextView.class);
+        target.userItemInfo = Utils.findRequiredViewAsType(source, R.id.user_item_info, "field 'userItemInfo'", TextView.class);
+        target.deleteFriendButton = Utils.findRequiredViewAsType(source, R.id.delete_friend_button, "field 'deleteFriendButton'", ImageView.class);
+        target.llFriendLayout = Utils.findRequiredViewAsType(source, R.id.llFriendLayout, "field 'llFriendLayout'", LinearLayout.class);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class FriendsVerticalAdapter extends RecyclerView.Adapter<FriendsVertical
             holder.userItemUsername.setText(friends.get(position).getFriendName());
             if (friends.get(position).getFriendPhoto() != null) {
                 RequestCreator requestCreator = Picasso.get().load(friends.get(position).getFriendPhoto());
-                requestCreator.c();
+                requestCreator.fit();
                 requestCreator.into(holder.userImage);
             } else {
                 holder.userImage.setImageResource(R.drawable.bg_profile);
@@ -111,7 +111,7 @@ public class FriendsVerticalAdapter extends RecyclerView.Adapter<FriendsVertical
                         // The profile screen receives the friend ID as a String under
                         // "otherUserID".
                         context.startActivity(new Intent(context, ProfileDetailActivity.class)
-                                .putExtra("otherUserID", String.valueOf(friends.get(holder.j()).getFriendID())));
+                                .putExtra("otherUserID", String.valueOf(friends.get(holder.getAdapterPosition()).getFriendID())));
                     }
                 }
             });
@@ -136,7 +136,7 @@ public class FriendsVerticalAdapter extends RecyclerView.Adapter<FriendsVertical
             // The network call
             Call<FriendListResponse> call = client.deleteFriend(
                     AuthTokenHelper.getAuthorizationHeader(),
-                    friends.get(holder.j()).getFriendID());
+                    friends.get(holder.getAdapterPosition()).getFriendID());
 
             // Execute the call asynchronously. Get a positive or negative callback.
             call.enqueue(new Callback<FriendListResponse>() {
@@ -147,7 +147,7 @@ public class FriendsVerticalAdapter extends RecyclerView.Adapter<FriendsVertical
                     // label is then reformatted with the new size.
                     if (response.isSuccessful()) {
                         try {
-                            friends.remove(friends.get(holder.j()));
+                            friends.remove(friends.get(holder.getAdapterPosition()));
                             notifyDataSetChanged();
                             countView.setText(String.format(Locale.getDefault(), context.getString(R.string.friend_label), friends.size()));
                         } catch (Exception e) {
@@ -156,7 +156,7 @@ public class FriendsVerticalAdapter extends RecyclerView.Adapter<FriendsVertical
                     } else {
                         // A non-successful HTTP response is shown through ApiErrorHandler, with
                         // the context cast to MyFriendsActivity.
-                        ApiErrorHandler.showApiError((MyFriendsActivity) context, response.d());
+                        ApiErrorHandler.showApiError((MyFriendsActivity) context, response.errorBody());
                     }
                 }
 
@@ -228,17 +228,17 @@ public class FriendsVerticalAdapter extends RecyclerView.Adapter<FriendsVertical
                     friends.get(position).getFriendName());
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-            alertDialog.h(name);
-            alertDialog.n(context.getResources().getString(R.string.alert_yes),
+            alertDialog.setMessage(name);
+            alertDialog.setPositiveButton(context.getResources().getString(R.string.alert_yes),
                     new ConfirmDeleteListener(this));
-            alertDialog.j(context.getResources().getString(R.string.alert_no),
+            alertDialog.setNegativeButton(context.getResources().getString(R.string.alert_no),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            alertDialog.a().show();
+            alertDialog.create().show();
         }
 
         /**

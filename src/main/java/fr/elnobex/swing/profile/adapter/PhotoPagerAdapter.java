@@ -2,14 +2,14 @@ package fr.elnobex.swing.profile.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import fr.elnobex.swing.model.SWPhoto;
 import fr.elnobex.swing.profile.ProfilePictureFragment;
 
 import java.util.ArrayList;
 
-public class PhotoPagerAdapter extends o {
+public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<SWPhoto> photos;
 
@@ -31,7 +31,7 @@ public class PhotoPagerAdapter extends o {
     public Fragment getItem(int position) {
         SWPhoto photo = photos.get(position);
         ProfilePictureFragment f = ProfilePictureFragment.newInstance();
-        f.setData(photo, position, photos);
+        f.setPhotoData(photo, position, photos);
         return f;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.profile.MyCreatedPlacesFragment;
@@ -13,7 +13,7 @@ import fr.elnobex.swing.profile.MyFavoritePlacesFragment;
 /**
  * Two fixed tabs: created places first, then favorite places.
  */
-public class PlacesPagerAdapter extends o {
+public class PlacesPagerAdapter extends FragmentPagerAdapter {
 
     private MyCreatedPlacesFragment createdPlacesFragment;
     private MyFavoritePlacesFragment favoritePlacesFragment;

@@ -26,7 +26,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.api.rating.response.SWUserRatingReview;
-import fr.elnobex.swing.customViews.transform.BlurTransformation;
+import fr.elnobex.swing.customViews.transformations.BlurTransformation;
 import fr.elnobex.swing.model.SWUser;
 import fr.elnobex.swing.util.SwingUtils;
 import fr.elnobex.swing.util.UserStore;
@@ -137,7 +137,7 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.Vi
 
                                         } else if (UserStore.getInstance().getUser() != null &&
                                                 (UserStore.getInstance().getUser().getAccountType().equalsIgnoreCase("certified") || UserStore.getInstance().getUser().getAccountType().equalsIgnoreCase("free"))) {
-                                            SwingUtils.showMessage(activity, activity.getString(R.string.label_subscription_need));
+                                            SwingUtils.showErrorDialog(activity, activity.getString(R.string.label_subscription_need));
                                         }
                                         return true;
                                     default:

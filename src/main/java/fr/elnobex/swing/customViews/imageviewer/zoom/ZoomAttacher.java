@@ -6,19 +6,19 @@ import android.widget.ImageView;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.DraweeView;
 
-import h.b.a.a_2;
-import h.b.a.d_2;
+import me.relex.photodraweeview.Attacher;
+import me.relex.photodraweeview.OnScaleChangeListener;
 
 /**
- * Passes a(scale, focalX, focalY) on to an optional listener and adds parent touch handling to
- * c(deltaX, deltaY).
+ * Passes onScale(scale, focalX, focalY) on to an optional listener and adds parent touch handling to
+ * onDrag(deltaX, deltaY).
  */
-class ZoomAttacher extends a_2 {
+class ZoomAttacher extends Attacher {
 
     /**
      * listener
      */
-    private d_2 listener;
+    private OnScaleChangeListener listener;
 
     /**
      * constructor
@@ -29,8 +29,8 @@ class ZoomAttacher extends a_2 {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -38,7 +38,7 @@ class ZoomAttacher extends a_2 {
      *
      * @param imageViewListener
      */
-    public void setListener(d_2 imageViewListener) {
+    public void setListener(OnScaleChangeListener imageViewListener) {
         listener = imageViewListener;
     }
 
@@ -50,11 +50,11 @@ class ZoomAttacher extends a_2 {
      * @param focalY
      */
     @Override
-    public void a(final float scale, final float focalX, final float focalY) {
-        super.a(scale, focalX, focalY);
+    public void onScale(final float scale, final float focalX, final float focalY) {
+        super.onScale(scale, focalX, focalY);
         // The listener runs after super, so it sees the state super leaves; with no listener set,
         // only super runs.
-        if (listener != null) listener.a(scale, focalX, focalY);
+        if (listener != null) listener.onScaleChange(scale, focalX, focalY);
     }
 
     /**
@@ -64,20 +64,20 @@ class ZoomAttacher extends a_2 {
      * @param deltaY
      */
     @Override
-    public void c(final float deltaX, final float deltaY) {
-        final ImageView imageView = r();
+    public void onDrag(final float deltaX, final float deltaY) {
+        final ImageView imageView = getDraweeView();
 
-        // When r() returns null, c skips everything, including the translation.
+        // When getDraweeView() returns null, onDrag skips everything, including the translation.
         if (null != imageView) {
-            q().postTranslate(deltaX, deltaY);
-            k();
+            getDrawMatrix().postTranslate(deltaX, deltaY);
+            checkMatrixAndApply();
             final ViewParent parent = imageView.getParent();
             // A view with no parent has nothing to tell, so return after translating.
             if (null == parent) {
                 return;
             }
             // Keep the parent from intercepting touch events while zoomed
-            parent.requestDisallowInterceptTouchEvent((y() != 1f));
+            parent.requestDisallowInterceptTouchEvent((getScale() != 1f));
         }
     }
 }

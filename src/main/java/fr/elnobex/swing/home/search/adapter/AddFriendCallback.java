@@ -46,9 +46,9 @@ class AddFriendCallback implements Callback<FriendListResponse>
 
 
         // The other branch changes nothing, because the row already shows the sent state.
-        if (!response.e())
+        if (!response.isSuccessful())
         {
-            ApiErrorHandler.showApiError(adapter.activity, response.d());
+            ApiErrorHandler.showApiError(adapter.activity, response.errorBody());
             Toast.makeText(adapter.activity, adapter.activity.getString(R.string.toaste_add_friend), Toast.LENGTH_SHORT).show();
             holder.ivAddButton.setImageResource(R.drawable.added_circle);
             holder.ivCancelFriend.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ class CancelFriendCallback implements Callback<FriendListResponse>
     public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response)
     {
         // Either way the row ends in one of the two states the click handlers use.
-        if (response.e())
+        if (response.isSuccessful())
         {
             holder.ivAddButton.setImageResource(R.drawable.add_circle);
             holder.ivCancelFriend.setVisibility(View.GONE);

@@ -98,7 +98,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
             // Status is compared ignoring case. Pending shows the sent icon and cancel button,
             // accepted the active icon, rejected hides both buttons, and any other value shows the
-            // plain add icon.
+            // plain add icon. A recycled row may come from a rejected one, so the add button is
+            // shown again first.
+            holder.ivAddButton.setVisibility(View.VISIBLE);
             if (users.get(position).getFriendStatus() != null && users.get(position).getFriendStatus().equalsIgnoreCase("pending"))
             {
                 holder.ivAddButton.setImageResource(R.drawable.added_circle);

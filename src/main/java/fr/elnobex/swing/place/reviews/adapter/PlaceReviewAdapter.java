@@ -69,7 +69,7 @@ public class PlaceReviewAdapter extends RecyclerView.Adapter<PlaceReviewAdapter.
 			// another user's picture.
 			if (review.getPhoto() != null)
 			{
-				Picasso.get().load(review.getPhoto()).i(100, 100).into(holder.ivOtherUserPhoto);
+				Picasso.get().load(review.getPhoto()).resize(100, 100).into(holder.ivOtherUserPhoto);
 			}
 			else
 			{

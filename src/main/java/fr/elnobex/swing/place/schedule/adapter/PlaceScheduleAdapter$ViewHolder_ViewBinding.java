@@ -12,13 +12,30 @@ import butterknife.internal.Utils;
 import fr.elnobex.swing.R;
 
 public class PlaceScheduleAdapter$ViewHolder_ViewBinding implements Unbinder {
-    public PlaceScheduleAdapter$ViewHolder_ViewBinding(PlaceScheduleAdapter.ViewHolder target, View source) {
+    private PlaceScheduleAdapter.ViewHolder target;
 
-        target.swDaysStatus = Utils.c(source, R.id.swDaysStatus, "field 'swDaysStatus'", SwitchCompat.class);
-        target.rlSubTimeLayout = Utils.c(source, R.id.rlSubTimeLayout, "field 'rlSubTimeLayout'", RelativeLayout.class);
-        target.tvDayStartTime = Utils.c(source, R.id.tvDayStartTime, "field 'tvDayStartTime'", TextView.class);
-        target.tvDayEndTime = Utils.c(source, R.id.tvDayEndTime, "field 'tvDayEndTime'", TextView.class);
+    public PlaceScheduleAdapter$ViewHolder_ViewBinding(PlaceScheduleAdapter.ViewHolder target, View source) {
+        this.target = target;
+
+        target.swDaysStatus = Utils.findRequiredViewAsType(source, R.id.swDaysStatus, "field 'swDaysStatus'", SwitchCompat.class);
+        target.rlSubTimeLayout = Utils.findRequiredViewAsType(source, R.id.rlSubTimeLayout, "field 'rlSubTimeLayout'", RelativeLayout.class);
+        target.tvDayStartTime = Utils.findRequiredViewAsType(source, R.id.tvDayStartTime, "field 'tvDayStartTime'", TextView.class);
+        target.tvDayEndTime = Utils.findRequiredViewAsType(source, R.id.tvDayEndTime, "field 'tvDayEndTime'", TextView.class);
 
     }
 
+    /**
+     * Nulls the bound views. A second call throws IllegalStateException.
+     */
+    @Override
+    public void unbind() {
+        PlaceScheduleAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.swDaysStatus = null;
+        target.rlSubTimeLayout = null;
+        target.tvDayStartTime = null;
+        target.tvDayEndTime = null;
+    }
 }

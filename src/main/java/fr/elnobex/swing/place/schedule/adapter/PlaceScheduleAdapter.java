@@ -147,7 +147,7 @@ public class PlaceScheduleAdapter extends RecyclerView.Adapter<PlaceScheduleAdap
                 tpd.setVersion(TimePickerDialog.Version.VERSION_2);
                 // The adapter must be built with a PlaceScheduleTime. Any other activity fails
                 // this cast when a time is tapped.
-                tpd.show(((PlaceScheduleTime) activity).getFragmentManager(), "Timepickerdialog");
+                tpd.show(((PlaceScheduleTime) activity).getSupportFragmentManager(), "Timepickerdialog");
             }
         });
 
@@ -176,7 +176,7 @@ public class PlaceScheduleAdapter extends RecyclerView.Adapter<PlaceScheduleAdap
                     }
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
                 tpd.setVersion(TimePickerDialog.Version.VERSION_2);
-                tpd.show(((PlaceScheduleTime) activity).getFragmentManager(), "Timepickerdialog");
+                tpd.show(((PlaceScheduleTime) activity).getSupportFragmentManager(), "Timepickerdialog");
             }
         });
     }

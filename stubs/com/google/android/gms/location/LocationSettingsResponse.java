@@ -1,0 +1,14 @@
+// Stand-in for Play services' LocationSettingsResponse (the Task form of a successful settings check).
+package com.google.android.gms.location;
+
+public class LocationSettingsResponse {
+    private final LocationSettingsResult result;
+
+    public LocationSettingsResponse(LocationSettingsResult result) {
+        this.result = result;
+    }
+
+    public LocationSettingsStates getLocationSettingsStates() {
+        return result.getLocationSettingsStates();
+    }
+}

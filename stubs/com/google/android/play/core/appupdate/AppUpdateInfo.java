@@ -1,0 +1,27 @@
+// Stand-in for Play Core's AppUpdateInfo: what the Play Store knows about a newer version.
+package com.google.android.play.core.appupdate;
+
+import com.google.android.play.core.install.model.UpdateAvailability;
+
+public class AppUpdateInfo {
+    private final int updateAvailability;
+    private final int availableVersionCode;
+
+    public AppUpdateInfo(int updateAvailability, int availableVersionCode) {
+        this.updateAvailability = updateAvailability;
+        this.availableVersionCode = availableVersionCode;
+    }
+
+    public int updateAvailability() {
+        return updateAvailability;
+    }
+
+    public int availableVersionCode() {
+        return availableVersionCode;
+    }
+
+    /** Only an available update can be started, of either type. */
+    public boolean isUpdateTypeAllowed(int appUpdateType) {
+        return updateAvailability == UpdateAvailability.UPDATE_AVAILABLE;
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Firebase Realtime Database's FirebaseDatabase (firebase-database is not served by Maven
+// Central): the entry point to one in-process database tree shared by the whole process.
+package com.google.firebase.database;
+
+import com.google.firebase.FirebaseApp;
+
+import java.util.Collections;
+
+public class FirebaseDatabase {
+
+    private static FirebaseDatabase instance;
+
+    final LocalStore store = new LocalStore();
+
+    private FirebaseDatabase() {
+    }
+
+    public static synchronized FirebaseDatabase getInstance() {
+        if (instance == null) instance = new FirebaseDatabase();
+        return instance;
+    }
+
+    /** There is one app and one database per process. */
+    public static FirebaseDatabase getInstance(FirebaseApp app) {
+        return getInstance();
+    }
+
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, Collections.<String>emptyList());
+    }
+
+    public DatabaseReference getReference(String path) {
+        return getReference().child(path);
+    }
+
+    /** The data lives in memory for the life of the process; nothing more to persist. */
+    public void setPersistenceEnabled(boolean enabled) {
+    }
+
+    public void goOnline() {
+    }
+
+    public void goOffline() {
+    }
+}

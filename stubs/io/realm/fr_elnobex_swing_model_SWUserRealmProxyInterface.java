@@ -1,0 +1,62 @@
+// Stand-in for the proxy interface Realm's annotation processor generates for
+// fr.elnobex.swing.model.SWUser: the accessors a managed proxy overrides.
+package io.realm;
+
+public interface fr_elnobex_swing_model_SWUserRealmProxyInterface {
+    public String realmGet$id();
+    public void realmSet$id(String value);
+    public String realmGet$userName();
+    public void realmSet$userName(String value);
+    public String realmGet$email();
+    public void realmSet$email(String value);
+    public String realmGet$type();
+    public void realmSet$type(String value);
+    public String realmGet$gender();
+    public void realmSet$gender(String value);
+    public String realmGet$accountType();
+    public void realmSet$accountType(String value);
+    public String realmGet$birthDate();
+    public void realmSet$birthDate(String value);
+    public String realmGet$birthDateSecond();
+    public void realmSet$birthDateSecond(String value);
+    public String realmGet$description();
+    public void realmSet$description(String value);
+    public String realmGet$spokenLanguages();
+    public void realmSet$spokenLanguages(String value);
+    public String realmGet$primaryPhoto();
+    public void realmSet$primaryPhoto(String value);
+    public RealmList<fr.elnobex.swing.model.SWPhoto> realmGet$swPhotoArrayList();
+    public void realmSet$swPhotoArrayList(RealmList<fr.elnobex.swing.model.SWPhoto> value);
+    public RealmList<fr.elnobex.swing.model.SWCity> realmGet$city();
+    public void realmSet$city(RealmList<fr.elnobex.swing.model.SWCity> value);
+    public Double realmGet$distance_from_me();
+    public void realmSet$distance_from_me(Double value);
+    public fr.elnobex.swing.model.SWReviewsData realmGet$ratingdata();
+    public void realmSet$ratingdata(fr.elnobex.swing.model.SWReviewsData value);
+    public boolean realmGet$interestedByMan();
+    public void realmSet$interestedByMan(boolean value);
+    public boolean realmGet$interestedByWoman();
+    public void realmSet$interestedByWoman(boolean value);
+    public boolean realmGet$interestedByTrav();
+    public void realmSet$interestedByTrav(boolean value);
+    public boolean realmGet$interestedByManCouple();
+    public void realmSet$interestedByManCouple(boolean value);
+    public boolean realmGet$interestedByWomanCouple();
+    public void realmSet$interestedByWomanCouple(boolean value);
+    public boolean realmGet$interestedByCouple();
+    public void realmSet$interestedByCouple(boolean value);
+    public boolean realmGet$liked();
+    public void realmSet$liked(boolean value);
+    public int realmGet$likeCount();
+    public void realmSet$likeCount(int value);
+    public int realmGet$visitCount();
+    public void realmSet$visitCount(int value);
+    public String realmGet$friendStatus();
+    public void realmSet$friendStatus(String value);
+    public boolean realmGet$is_account_blocked();
+    public void realmSet$is_account_blocked(boolean value);
+    public boolean realmGet$hasChatNotification();
+    public void realmSet$hasChatNotification(boolean value);
+    public fr.elnobex.swing.model.SWSubscription realmGet$subscription();
+    public void realmSet$subscription(fr.elnobex.swing.model.SWSubscription value);
+}
