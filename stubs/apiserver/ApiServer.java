@@ -3,8 +3,8 @@
 // api/place/PlaceAutocomplete, in the JSON shapes the app's response classes read:
 // {message, response_code, data, meta} and, on errors, {message, error_code, error_code_new}.
 // Plain JDK com.sun.net.httpserver + Gson, data kept in memory, uploads kept in a temp dir and
-// served back under /uploads/. It starts empty. In-process: ApiServer.start(); alone:
-// `java -cp gson-2.8.5.jar:classes apiserver.ApiServer [port]`.
+// served back under /uploads/. It starts empty. In-process: ApiServer.shared() (or start() and
+// pointApp()); alone: `java -cp gson-2.8.5.jar:classes apiserver.ApiServer [port]`.
 package apiserver;
 
 import com.google.gson.*;

@@ -15,21 +15,97 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 
 import apiserver.ApiServer;
+import fr.elnobex.swing.connection.ConnectionActivity;
+import io.realm.Realm;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** Drives the app as the system would: the API stand-in, the main looper, the next started screen. */
 public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The in-process API stand-in, emptied, with the app pointed at it. */
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    /**
+     * A fresh world for one test: the in-process API stand-in emptied, with the app pointed at it, and the
+     * process-wide stores (Realm, the Firebase database and sign-in) emptied.
+     */
     public static ApiServer server() throws IOException {
         ApiServer server = ApiServer.shared();
         server.reset();
         server.pointApp();
+        FirebaseAuth.setCustomTokenVerifier(server::userIdForFirebaseToken);
+        FirebaseAuth.getInstance().signOut();
+        FirebaseDatabase.getInstance().getReference().removeValue();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        realm.close();
         return server;
+    }
+
+    /**
+     * A call to the API stand-in from another device (another user's actions): METHOD path (relative to the base
+     * URL), the jwt or null, a JSON body or null. Returns the parsed answer, whatever its status.
+     */
+    public static JsonObject api(ApiServer server, String method, String path, String jwt, JsonObject body) throws IOException {
+        Request.Builder request = new Request.Builder().url(server.baseUrl() + path);
+        RequestBody content = body == null ? null : RequestBody.create(MediaType.get("application/json"), body.toString());
+        if (content == null && !method.equals("GET") && !method.equals("DELETE")) {
+            content = RequestBody.create(MediaType.get("application/json"), "{}");
+        }
+        request.method(method, content);
+        if (jwt != null) {
+            request.header("Authorization", "Bearer " + jwt);
+        }
+        try (Response response = HTTP.newCall(request.build()).execute()) {
+            String text = response.body() == null ? "" : response.body().string();
+            return text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+        }
+    }
+
+    /**
+     * Registers an account on the API stand-in as the app's registration does (POST api/users) and returns its jwt.
+     * gender: man, woman, trav_trans, man_couple, woman_couple or couple; birthdate dd/MM/yyyy.
+     */
+    public static String register(ApiServer server, String email, String password, String username, String gender, String birthdate) throws IOException {
+        JsonObject body = new JsonObject();
+        boolean couple = gender.endsWith("couple");
+        body.addProperty("type", couple ? "Couple" : "Solo");
+        body.addProperty("gender", gender);
+        body.addProperty("username", username);
+        body.addProperty("birthdate", birthdate);
+        if (couple) {
+            body.addProperty("birthdate_second", birthdate);
+        }
+        body.addProperty("email", email);
+        body.addProperty("password", password);
+        body.addProperty("latitude", 48.85);
+        body.addProperty("longitude", 2.35);
+        JsonObject answer = api(server, "POST", "api/users", null, body);
+        return answer.getAsJsonObject("data").get("jwt").getAsString();
+    }
+
+    /** Logs in through the app's own connection screen and returns the screen it opens. */
+    public static Activity logIn(String email, String password) throws ClassNotFoundException {
+        ConnectionActivity connection = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
+        ((android.widget.EditText) connection.findViewById(R.id.mail_field)).setText(email);
+        ((android.widget.EditText) connection.findViewById(R.id.password_field)).setText(password);
+        connection.findViewById(R.id.connection_button).performClick();
+        return next(connection, 20_000);
     }
 
     /** Runs the main looper (and its clock) until the condition holds or the time is up. */
