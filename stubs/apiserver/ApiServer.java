@@ -121,6 +121,32 @@ public final class ApiServer {
     return outbox.stream().map(JsonObject::deepCopy).collect(Collectors.toList());
   }
 
+  /**
+   * Test hook for time passing: the jwt's lifetime runs out now, so bearer calls with it get 401
+   * "token_expired" (api/auth/token/refresh still swaps it, as for any expired, unrevoked jwt).
+   */
+  public synchronized void expireToken(String jwt) {
+    tokens.get(jwt).expiresAt = System.currentTimeMillis() / 1000 - 1;
+  }
+
+  /**
+   * Test hook for what the server's staff decide and no app route sets: a place's status ("partner" for a
+   * partner venue, "none" for a venue the app does not list yet; new places are "validated").
+   */
+  public synchronized void setPlaceStatus(int placeId, String status) {
+    places.get(placeId).status = status;
+  }
+
+  /** Test hook for the moderation: the account of user userId is (un)blocked; its profile then says is_account_blocked. */
+  public synchronized void setAccountBlocked(int userId, boolean blocked) {
+    users.get(userId).accountBlocked = blocked;
+  }
+
+  /** Test hook for the staff's choice of moderators (no app route sets it): user userId's account type becomes "admin". */
+  public synchronized void makeAdmin(int userId) {
+    users.get(userId).baseAccountType = "admin";
+  }
+
   /** The user id a token of api/users/firebase/token stands for, or null. */
   public synchronized String userIdForFirebaseToken(String token) {
     Integer id = firebaseTokens.get(token);

@@ -169,7 +169,7 @@ final class Endpoints {
     JsonObject b = r.body;
     String email = text(str(b, "email")).toLowerCase(Locale.ROOT), password = str(b, "password");
     String username = text(str(b, "username")), gender = text(str(b, "gender")), type = text(str(b, "type"));
-    String birthdate = text(str(b, "birthdate")), second = text(str(b, "birthdate_second"));
+    String birthdate = isoDay(text(str(b, "birthdate"))), second = isoDay(text(str(b, "birthdate_second")));
     if (email.isEmpty() || password == null || username.isEmpty() || gender.isEmpty() || birthdate.isEmpty()) {
       throw fail(400, "missing_field.");
     }
@@ -191,6 +191,11 @@ final class Endpoints {
     u.longitude = dbl(b, "longitude");
     s.users.put(u.id, u);
     return s.issueToken(u);
+  }
+
+  /** The registration form sends dd/MM/yyyy; profiles keep and hand back yyyy-MM-dd (other forms unchanged). */
+  private static String isoDay(String day) {
+    return day.matches("\\d{2}/\\d{2}/\\d{4}") ? day.substring(6) + "-" + day.substring(3, 5) + "-" + day.substring(0, 2) : day;
   }
 
   private Object forgotten(Req r) {
@@ -361,9 +366,10 @@ final class Endpoints {
 
   // ================================================================ search
 
-  /** Users matching my search preference: genders, age range (65 = and more), city or distance. */
+  /** Users matching my search preference: genders, age range (65 = and more), city or distance. Needs a photo of mine (error_code_new 13). */
   private Object search(Req r) {
     User me = r.me;
+    if (me.photos.isEmpty()) throw new ApiError(403, "no_profile_picture.", 403, 13);
     JsonObject p = preference(me);
     List<Boolean> sexes = new ArrayList<>();
     for (String k : SEXES) sexes.add(Boolean.TRUE.equals(bool(p, k)));
@@ -601,7 +607,9 @@ final class Endpoints {
   private Out notificationPage(User me, int page, int limit) {
     return s.page(reversed(filter(s.notifications, n -> n.to == me.id)), page, limit, n -> {
       User actor = s.users.get(n.actor);
-      return obj("id", n.id, "date", n.date, "notification_type", n.type, "friend_status", friendStatus(me, actor),
+      // NotificationActivity reads a notification's date as a decimal epoch (seconds), unlike other dates.
+      String epoch = "" + LocalDateTime.parse(n.date, TS).atZone(ZoneId.systemDefault()).toEpochSecond();
+      return obj("id", n.id, "date", epoch, "notification_type", n.type, "friend_status", friendStatus(me, actor),
           "user", user(actor, me), "event", n.event != null && s.events.containsKey(n.event) ? event(s.events.get(n.event), me) : null);
     }, n -> "api/notifications/page/" + n + "/limit/" + limit);
   }
@@ -896,11 +904,11 @@ final class Endpoints {
     double d = distanceKm(viewer.latitude, viewer.longitude, u.latitude, u.longitude);
     float[] avg = average(false, u.id);
     return props(o, "account_type", accountType(u), "is_premium", premium(u), "subscription", u.subscription == null ? null : subscription(u),
-        "photos", photos(u.photos, true), "primary_photo", mainPhoto(u), "like_count", u.likedBy.size(), "visit_count", u.visits,
+        "photos", photos(u.photos, true), "primary_photo", u.photos.isEmpty() ? null : mainPhoto(u), "like_count", u.likedBy.size(), "visit_count", u.visits,
         "liked", u.likedBy.contains(viewer.id), "friend_status", friendStatus(viewer, u),
         "distance_from_me", u == viewer ? (Double) 0.0 : d < 0 ? null : Math.round(d * 10) / 10.0,
         "ratingdata", obj("rating", avg[0], "review_count", (int) avg[1]),
-        "is_account_blocked", false, "has_chat_notification", u.chatNotification);
+        "is_account_blocked", u.accountBlocked, "has_chat_notification", u.chatNotification);
   }
 
   private JsonObject friendBase(User u) {
@@ -954,10 +962,15 @@ final class Endpoints {
     List<Review> latest = reversed(reviewsOf(true, p.id, true));
     latest.subList(0, Math.min(3, latest.size())).forEach(v -> rv.add(review(v, null)));
     JsonElement openings = get(p.fields, "openings");
-    for (Map.Entry<String, JsonElement> day : openings != null && openings.isJsonObject() ? openings.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
+    // The days come Monday to Sunday whatever order the app sent them in (the editor reads them by position),
+    // and "closed" as "0" (open) or "1", as the app reads it.
+    List<Map.Entry<String, JsonElement>> days = new ArrayList<>(openings != null && openings.isJsonObject() ? openings.getAsJsonObject().entrySet() : new JsonObject().entrySet());
+    List<String> week = List.of("lundi", "mardi", "mercredi", "jeudi", "vendredi", "samedi", "dimanche");
+    days.sort(Comparator.comparingInt(day -> week.contains(day.getKey()) ? week.indexOf(day.getKey()) : week.size()));
+    for (Map.Entry<String, JsonElement> day : days) {
       JsonObject d = day.getValue().isJsonObject() ? day.getValue().getAsJsonObject() : new JsonObject();
       timetable.add(obj("day", day.getKey(), "opening_time", str(d, "opening_time"), "closing_time", str(d, "closing_time"),
-          "closed", "" + Boolean.TRUE.equals(bool(d, "closed"))));
+          "closed", Boolean.TRUE.equals(bool(d, "closed")) ? "1" : "0"));
     }
     return props(place(p, viewer), "rating", avg[0], "review_count", (int) avg[1], "events", evs, "photos", photos(p.photos, false),
         "reviews", rv, "timetable", timetable);

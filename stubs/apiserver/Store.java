@@ -21,6 +21,8 @@ final class Store {
     Set<Integer> likedBy = new LinkedHashSet<>(), blocked = new LinkedHashSet<>();
     Double latitude, longitude;
     boolean chatNotification;
+    /** Blocked by the moderation (ApiServer.setAccountBlocked); the app shows its blocked-account dialog. */
+    boolean accountBlocked;
     List<JsonObject> pushTokens = new ArrayList<>();
   }
 

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import apiserver.ApiServer;
 import fr.elnobex.swing.connection.ConnectionActivity;
@@ -101,11 +102,17 @@ public final class AppDriver {
 
     /** Logs in through the app's own connection screen and returns the screen it opens. */
     public static Activity logIn(String email, String password) throws ClassNotFoundException {
-        ConnectionActivity connection = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
+        ActivityController<ConnectionActivity> controller = Robolectric.buildActivity(ConnectionActivity.class).setup();
+        ConnectionActivity connection = controller.get();
         ((android.widget.EditText) connection.findViewById(R.id.mail_field)).setText(email);
         ((android.widget.EditText) connection.findViewById(R.id.password_field)).setText(password);
         connection.findViewById(R.id.connection_button).performClick();
-        return next(connection, 20_000);
+        Activity next = next(connection, 20_000);
+        if (connection.isFinishing()) {
+            // as the system does with a finished screen
+            controller.pause().stop().destroy();
+        }
+        return next;
     }
 
     /** Runs the main looper (and its clock) until the condition holds or the time is up. */

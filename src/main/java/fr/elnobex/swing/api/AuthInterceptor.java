@@ -86,6 +86,8 @@ public class AuthInterceptor implements Authenticator {
                     if (refreshTokenResponse.isSuccessful()) {
                         SWToken refreshedToken = refreshTokenResponse.body().getToken();
                         this.jwt = refreshedToken.getJwt();
+                        // Stamped like the other saved tokens, so its lifetime counts from now.
+                        refreshedToken.setTimeStamp(System.currentTimeMillis());
 
                         realm.beginTransaction();
                         realm.delete(SWToken.class);

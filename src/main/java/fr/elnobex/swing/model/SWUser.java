@@ -313,12 +313,12 @@ public class SWUser extends RealmObject implements fr_elnobex_swing_model_SWUser
     }
 
     /**
-     * silver, gold and admin accounts have paid features.
+     * silver and gold accounts (bought, see updateAccountTypeAfterSubscription) have paid features; admin is a
+     * staff role, which callers check on its own.
      */
     public boolean isPremiumUser() {
         String accountType = getAccountType();
-        return accountType != null && (accountType.equalsIgnoreCase("silver")
-                || accountType.equalsIgnoreCase("gold") || accountType.equalsIgnoreCase("admin"));
+        return accountType != null && (accountType.equalsIgnoreCase("silver") || accountType.equalsIgnoreCase("gold"));
     }
 
     /**

@@ -265,7 +265,12 @@ public class PlaceDetailActivity extends AppCompatActivity implements View.OnCli
         }
 
         hours.clear();
-        if (detail.getTimetable() != null) hours.addAll(detail.getTimetable());
+        if (detail.getTimetable() != null) {
+            // "closed" is "0" for a day the place opens; closed days are left out of the timetable.
+            for (SWPlaceOpeningHour hour : detail.getTimetable()) {
+                if ("0".equals(hour.getClosed())) hours.add(hour);
+            }
+        }
         timeTableAdapter.setHours(hours);
         tvNoTimetable.setVisibility(hours.size() > 0 ? View.GONE : View.VISIBLE);
 

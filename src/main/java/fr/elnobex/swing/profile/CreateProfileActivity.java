@@ -298,6 +298,13 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
 
             profileLanguageRoot.setOnClickListener(this);
 
+            // Every filter starts unchosen (its picture dimmed), so a filter left alone is sent as false
+            // rather than read as a missing value once another one is chosen.
+            for (TextView label : new TextView[]{filterManLabel, filterWomanLabel, filterTravLabel,
+                    filterCoupleManLabel, filterCoupleWomanLabel, filterCoupleLabel}) {
+                selectedFilters.put(label.getText().toString(), false);
+            }
+
             photos = new RealmList<>();
             photoAdapter = new ProfilePictureAdapter(this, photos, "createProfile");
 

@@ -677,6 +677,12 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                             return;
                         }
                         try {
+                            // Both lists are reloaded from their first page, not from the page after
+                            // the last one loaded.
+                            FriendsActivity.this.friendsPage = 1;
+                            FriendsActivity.this.requestsPage = 1;
+                            FriendsActivity.this.friendsNextUrl = "";
+                            FriendsActivity.this.requestsNextUrl = "";
                             FriendsActivity.this.loadFriendRequests();
                             FriendsActivity.this.loadFriends();
                         } catch (Exception e) {

@@ -276,7 +276,7 @@ public class MyFriendsActivity extends AppCompatActivity
                 // page number; later pages follow the cursor.
                 if (nextCursor.length() == 0){
                     clearLists();
-                    call = service.getAcceptedFriends(AuthTokenHelper.getAuthorizationHeader(), page);
+                    call = service.getFriends(AuthTokenHelper.getAuthorizationHeader());
                 }else{
                     call = service.getFriendsFromUrl(nextCursor,AuthTokenHelper.getAuthorizationHeader());
                 }
@@ -639,6 +639,9 @@ public class MyFriendsActivity extends AppCompatActivity
                                                   > response) {
                         if (response.isSuccessful()){
                             try {
+                                // The list is reloaded from its first page.
+                                page = 1;
+                                nextCursor = "";
                                 loadFriends();
                             }catch (Exception e){
                                 e.printStackTrace();

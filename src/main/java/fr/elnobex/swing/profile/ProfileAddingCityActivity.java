@@ -150,7 +150,18 @@ public class ProfileAddingCityActivity extends AppCompatActivity implements View
                                 public void run() {
                                     // Runs on the timer's background thread and swaps the places
                                     // reference rather than filling the existing list.
-                                    places = PlaceAutocomplete.fetchPredictions(query, getString(R.string.google_maps_api_key));
+                                    places = PlaceAutocomplete.fetchPredictionsNow(query, getString(R.string.google_maps_api_key));
+                                    // The answer arrives after the listener has returned, so it is
+                                    // shown from here; otherwise the list keeps the previous query's.
+                                    final ArrayList<Place> found = places;
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (locationAdapter != null && found != null) {
+                                                locationAdapter.replacePlaces(found);
+                                            }
+                                        }
+                                    });
                                 }
                             }, 100);
 

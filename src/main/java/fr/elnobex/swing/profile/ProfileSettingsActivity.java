@@ -438,6 +438,9 @@ public class ProfileSettingsActivity extends AppCompatActivity
       case R.id.tvModifyPassword:
         i = new Intent(this, ModifyPasswordActivity.class);
         break;
+      case R.id.tvEditProfile:
+        i = new Intent(this, ProfileEditActivity.class);
+        break;
       default:
         break;
     }

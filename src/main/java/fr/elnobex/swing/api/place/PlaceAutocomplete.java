@@ -42,6 +42,21 @@ public class PlaceAutocomplete {
         return predictions;
     }
 
+    /**
+     * Like fetchPredictions, but waits for this search's own answer and returns it. Call it off the main
+     * thread (the city screen calls it from its search timer).
+     */
+    public static ArrayList<Place> fetchPredictionsNow(String search, String key) {
+        apiKey = key;
+        query = search;
+        try {
+            new PredictionTask().execute().get();
+        } catch (Exception e) {
+            Log.e("SwingAPP", "Places API call interrupted", e);
+        }
+        return predictions;
+    }
+
     public static class PredictionTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {

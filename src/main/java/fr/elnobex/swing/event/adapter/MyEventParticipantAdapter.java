@@ -61,7 +61,7 @@ public class MyEventParticipantAdapter extends RecyclerView.Adapter<RecyclerView
             SWFriend friend = friends.get(position);
             holder.lytEventUserPhoto.setVisibility(View.VISIBLE);
             holder.ivEventUserAdd.setVisibility(View.GONE);
-            if (friend.getFriendPhoto() != null) {
+            if (friend.getFriendPhoto() != null && !friend.getFriendPhoto().isEmpty()) {
                 RequestCreator requestCreator = Picasso.get().load(friend.getFriendPhoto());
                 requestCreator.resize(100, 100);
                 requestCreator.into(holder.ivEventUserPhoto);

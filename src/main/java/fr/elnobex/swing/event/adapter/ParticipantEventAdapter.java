@@ -48,7 +48,7 @@ public class ParticipantEventAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder baseHolder, final int position) {
         final ViewHolder holder = (ViewHolder)baseHolder;
         // Both branches set the image so a recycled view never keeps another participant's photo.
-        if (participants.get(position).getParticipantPhoto() != null) {
+        if (participants.get(position).getParticipantPhoto() != null && !participants.get(position).getParticipantPhoto().isEmpty()) {
             RequestCreator requestCreator = Picasso.get().load(participants.get(position).getParticipantPhoto());
             requestCreator.resize(100, 100);
             requestCreator.into(holder.ivOtherUserPhoto);

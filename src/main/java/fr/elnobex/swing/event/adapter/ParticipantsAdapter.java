@@ -59,7 +59,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The else branch matters because rows are recycled. Without the bg_profile fallback, a
         // friend with no photo would keep the previous row's image.
-        if (friends.get(position).getFriendPhoto() != null) {
+        if (friends.get(position).getFriendPhoto() != null && !friends.get(position).getFriendPhoto().isEmpty()) {
             Picasso
                     .get()
                     .load(friends.get(position).getFriendPhoto())

@@ -98,7 +98,7 @@ public class PeopleInEventAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             final ViewHolder holder = (ViewHolder) RecyclerViewHolder;
 
-            if (participants.get(position).getParticipantPhoto() != null) {
+            if (participants.get(position).getParticipantPhoto() != null && !participants.get(position).getParticipantPhoto().isEmpty()) {
                 Picasso
                         .get()
                         .load(participants.get(position).getParticipantPhoto())

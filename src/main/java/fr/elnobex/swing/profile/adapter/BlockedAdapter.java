@@ -83,7 +83,7 @@ public class BlockedAdapter extends RecyclerView.Adapter<BlockedAdapter.ViewHold
             holder.userItemUsername.setText(blockedUsers.get(position).getUsername());
 
             // Setting the placeholder explicitly also replaces an image left on a recycled holder.
-            if (blockedUsers.get(position).getPhoto()!=null) {
+            if (blockedUsers.get(position).getPhoto()!=null && !blockedUsers.get(position).getPhoto().isEmpty()) {
 
                 RequestCreator swingUserImage = Picasso.get()
                         .load(blockedUsers.get(position).getPhoto());

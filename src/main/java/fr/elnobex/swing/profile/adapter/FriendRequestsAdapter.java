@@ -68,7 +68,7 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter<FriendRequestsAd
         try {
 
             // Setting the placeholder explicitly also replaces an image left on a recycled holder.
-            if (friendRequests.get(position).getFriendPhoto() != null) {
+            if (friendRequests.get(position).getFriendPhoto() != null && !friendRequests.get(position).getFriendPhoto().isEmpty()) {
                 RequestCreator swingUserImage = Picasso.get()
                         .load(friendRequests.get(position).getFriendPhoto());
                 swingUserImage.fit();

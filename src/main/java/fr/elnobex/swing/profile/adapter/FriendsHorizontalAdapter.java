@@ -59,7 +59,7 @@ public class FriendsHorizontalAdapter extends RecyclerView.Adapter<FriendsHorizo
             // isSelected is a one-element array so the click listener can change it. True means
             // the next tap selects. Each bind starts it at true.
             final boolean[] isSelected = {true};
-            if (friends.get(position).getFriendPhoto() != null) {
+            if (friends.get(position).getFriendPhoto() != null && !friends.get(position).getFriendPhoto().isEmpty()) {
                 Picasso.get().load(friends.get(position).getFriendPhoto()).into(holder.friendListItemPicture);
             } else {
                 holder.friendListItemPicture.setImageResource(R.drawable.bg_profile);

@@ -73,7 +73,7 @@ public class FriendsVerticalAdapter extends RecyclerView.Adapter<FriendsVertical
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
             holder.userItemUsername.setText(friends.get(position).getFriendName());
-            if (friends.get(position).getFriendPhoto() != null) {
+            if (friends.get(position).getFriendPhoto() != null && !friends.get(position).getFriendPhoto().isEmpty()) {
                 RequestCreator requestCreator = Picasso.get().load(friends.get(position).getFriendPhoto());
                 requestCreator.fit();
                 requestCreator.into(holder.userImage);

@@ -29,14 +29,14 @@ class AddFriendCallback implements Callback<FriendListResponse>
     }
 
     /**
-     * The row stays in the sent state shown before the request; only a toast is added.
+     * The row goes back from the sent state shown before the request; a toast is added.
      */
     @Override
     public void onFailure(Call<FriendListResponse> call, Throwable t)
     {
         Toast.makeText(adapter.activity, adapter.activity.getString(R.string.toaste_add_friend), Toast.LENGTH_SHORT).show();
-        holder.ivAddButton.setImageResource(R.drawable.added_circle);
-        holder.ivCancelFriend.setVisibility(View.VISIBLE);
+        holder.ivAddButton.setImageResource(R.drawable.add_circle);
+        holder.ivCancelFriend.setVisibility(View.GONE);
     }
 
     @Override
@@ -50,8 +50,8 @@ class AddFriendCallback implements Callback<FriendListResponse>
         {
             ApiErrorHandler.showApiError(adapter.activity, response.errorBody());
             Toast.makeText(adapter.activity, adapter.activity.getString(R.string.toaste_add_friend), Toast.LENGTH_SHORT).show();
-            holder.ivAddButton.setImageResource(R.drawable.added_circle);
-            holder.ivCancelFriend.setVisibility(View.VISIBLE);
+            holder.ivAddButton.setImageResource(R.drawable.add_circle);
+            holder.ivCancelFriend.setVisibility(View.GONE);
         }
     }
 }

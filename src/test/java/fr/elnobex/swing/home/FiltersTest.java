@@ -1,0 +1,100 @@
+package fr.elnobex.swing.home;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+import fr.elnobex.swing.AppDriver;
+import fr.elnobex.swing.R;
+import fr.elnobex.swing.profile.SubscriptionActivity;
+
+/** H3: the filters screen, its save, and its locks for free accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class FiltersTest {
+    @After
+    public void forgetPurchases() {
+        com.android.billingclient.api.BillingClient.StandIn.reset();
+    }
+
+    private static FiltersActivity openFilters(MainActivity main) throws Exception {
+        View icon = main.findViewById(R.id.icn_filters);
+        assertTrue(AppDriver.waitUntil(() -> icon.getVisibility() == View.VISIBLE, 10_000));
+        icon.performClick();
+        return (FiltersActivity) AppDriver.next(main, 5_000);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void savedFiltersReloadTheMatches() throws Exception {
+        ApiServer server = AppDriver.server();
+        String marc = HomeWorld.user(server, "marc", "man", "1990-01-01", true);
+        HomeWorld.user(server, "alice", "woman", "1992-01-01", true);
+        HomeWorld.user(server, "bobby", "man", "1985-01-01", true);
+        MainActivity main = HomeWorld.home("marc");
+        assertTrue(AppDriver.waitUntil(() -> MatchesTest.pager(main).getAdapter() != null
+                && MatchesTest.pager(main).getAdapter().getCount() == 2, 10_000));
+        FiltersActivity filters = openFilters(main);
+
+        // no gender: nothing is saved
+        filters.findViewById(R.id.button_save_filters).performClick();
+        assertEquals(filters.getString(R.string.alert_filter_gender), HomeWorld.dialogMessage());
+
+        filters.findViewById(R.id.filter_woman_layout).performClick();
+        filters.findViewById(R.id.button_save_filters).performClick();
+        HomeWorld.fix(filters, 48.86, 2.34);
+        MainActivity reloaded = (MainActivity) AppDriver.next(filters, 10_000);
+        assertTrue(filters.isFinishing());
+        JsonObject saved = AppDriver.api(server, "GET", "api/searchPreferences", marc, null).getAsJsonObject("data");
+        assertTrue(saved.get("sexe_f").getAsBoolean());
+        assertFalse(saved.get("sexe_h").getAsBoolean());
+        assertTrue(AppDriver.waitUntil(() -> MatchesTest.pager(reloaded).getAdapter() != null
+                && MatchesTest.pager(reloaded).getAdapter().getCount() == 1, 10_000));
+        assertEquals("alice", MatchesTest.card(reloaded, 0).profileItemUsername.getText().toString());
+    }
+
+    @Test
+    public void freeAccountsAreLockedToTheWidestBoundsUntilTheyBuy() throws Exception {
+        ApiServer server = AppDriver.server();
+        String marc = HomeWorld.user(server, "marc", "man", "1990-01-01", true);
+        AppDriver.api(server, "PUT", "api/searchPreferences", marc,
+                HomeWorld.body("age_min", 30, "age_max", 40, "distance", 50, "sexe_f", true, "city", ""));
+        FiltersActivity filters = openFilters(HomeWorld.home("marc"));
+        assertEquals("Age: 18 to 65 And more", text(filters, R.id.filter_age_range_text));
+        assertEquals("Distance: 200 km", text(filters, R.id.filter_distance_text));
+        assertFalse(filters.findViewById(R.id.age_rangebar).isEnabled());
+        assertFalse(filters.findViewById(R.id.filter_distance_seekbar).isEnabled());
+
+        filters.findViewById(R.id.age_range_info_icon).performClick();
+        Activity subscription = AppDriver.next(filters, 5_000);
+        assertTrue(subscription instanceof SubscriptionActivity);
+        HomeWorld.buy(subscription);
+
+        FiltersActivity unlocked = Robolectric.buildActivity(FiltersActivity.class).setup().get();
+        assertEquals("Age: 30 to 40", text(unlocked, R.id.filter_age_range_text));
+        assertEquals("Distance: 50 km", text(unlocked, R.id.filter_distance_text));
+        assertTrue(unlocked.findViewById(R.id.age_rangebar).isEnabled());
+        assertEquals(View.GONE, unlocked.findViewById(R.id.age_range_info_icon).getVisibility());
+        assertEquals(View.GONE, unlocked.findViewById(R.id.distance_info_icon).getVisibility());
+        unlocked.findViewById(R.id.button_save_filters).performClick();
+        HomeWorld.fix(unlocked, 48.86, 2.34);
+        assertNotNull(AppDriver.next(unlocked, 10_000));
+        JsonObject saved = AppDriver.api(server, "GET", "api/searchPreferences", marc, null).getAsJsonObject("data");
+        assertEquals(30, saved.get("age_min").getAsInt());
+        assertEquals(40, saved.get("age_max").getAsInt());
+        assertEquals(50, saved.get("distance").getAsInt());
+    }
+}

@@ -1,0 +1,63 @@
+package fr.elnobex.swing.home;
+
+import static org.junit.Assert.*;
+
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+import fr.elnobex.swing.AppDriver;
+import fr.elnobex.swing.R;
+
+/** H2: liking a profile from its card. */
+@RunWith(RobolectricTestRunner.class)
+public class LikeTest {
+    private static ProfileFragment onlyCard(MainActivity main) {
+        ViewPager pager = MatchesTest.pager(main);
+        assertTrue(AppDriver.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1, 10_000));
+        return MatchesTest.card(main, 0);
+    }
+
+    @Test
+    public void likeShowsAtOnceAndReachesTheServer() throws Exception {
+        ApiServer server = AppDriver.server();
+        String marc = HomeWorld.user(server, "marc", "man", "1990-01-01", true);
+        String alice = HomeWorld.id(server, HomeWorld.user(server, "alice", "woman", "1992-01-01", true));
+        ProfileFragment card = onlyCard(HomeWorld.home("marc"));
+        TextView like = card.getView().findViewById(R.id.like_button);
+        TextView count = card.getView().findViewById(R.id.like_count);
+        assertEquals("0", count.getText().toString());
+
+        like.performClick();
+        assertEquals("Liked", like.getText().toString());
+        assertEquals("1", count.getText().toString());
+        assertFalse(like.isEnabled());
+        assertTrue(HomeWorld.until(() -> HomeWorld.profile(server, marc, alice).get("liked").getAsBoolean()));
+        assertEquals("Liked", like.getText().toString());
+    }
+
+    @Test
+    public void likeIsRolledBackWhenTheServerRefusesIt() throws Exception {
+        ApiServer server = AppDriver.server();
+        String marc = HomeWorld.id(server, HomeWorld.user(server, "marc", "man", "1990-01-01", true));
+        String aliceJwt = HomeWorld.user(server, "alice", "woman", "1992-01-01", true);
+        ProfileFragment card = onlyCard(HomeWorld.home("marc"));
+        // alice blocks marc after his matches have loaded: the server now refuses his like
+        AppDriver.api(server, "POST", "api/users/block/" + marc, aliceJwt, HomeWorld.body("type", "block"));
+        TextView like = card.getView().findViewById(R.id.like_button);
+        TextView count = card.getView().findViewById(R.id.like_count);
+
+        like.performClick();
+        assertEquals("Liked", like.getText().toString());
+        assertTrue(AppDriver.waitUntil(like::isEnabled, 10_000));
+        assertEquals("Like", like.getText().toString());
+        assertEquals("0", count.getText().toString());
+        String alice = HomeWorld.id(server, aliceJwt);
+        assertEquals(0, HomeWorld.profile(server, aliceJwt, alice).get("like_count").getAsInt());
+    }
+}
