@@ -48,6 +48,11 @@ public class FirebaseAuth {
         return instance;
     }
 
+    /** Stand-in hook: what a new process starts with, nobody signed in and no state listeners. */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
     /** Stand-in hook: the check the token issuer offers; null goes back to reading the token as a JWT. */
     public static synchronized void setCustomTokenVerifier(CustomTokenVerifier verifier) {
         customTokenVerifier = verifier;

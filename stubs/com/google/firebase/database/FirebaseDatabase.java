@@ -20,6 +20,14 @@ public class FirebaseDatabase {
         return instance;
     }
 
+    /**
+     * Stand-in only: the database a new process starts with, an empty tree with no listeners. References taken
+     * before keep the old tree, so screens left over from an earlier test can't write into the new one.
+     */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
     /** There is one app and one database per process. */
     public static FirebaseDatabase getInstance(FirebaseApp app) {
         return getInstance();

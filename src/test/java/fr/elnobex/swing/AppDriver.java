@@ -48,8 +48,8 @@ public final class AppDriver {
         server.reset();
         server.pointApp();
         FirebaseAuth.setCustomTokenVerifier(server::userIdForFirebaseToken);
-        FirebaseAuth.getInstance().signOut();
-        FirebaseDatabase.getInstance().getReference().removeValue();
+        FirebaseAuth.reset();
+        FirebaseDatabase.reset();
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.deleteAll();

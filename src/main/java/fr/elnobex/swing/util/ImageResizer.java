@@ -11,7 +11,6 @@ import androidx.exifinterface.media.ExifInterface;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -84,7 +83,7 @@ public class ImageResizer {
     }
 
     /**
-     * A plain path is returned as is; a content:// URI is copied to a cache file first.
+     * A plain path is returned as is; a content:// URI is resolved as picked media are (MediaIntentHelper).
      */
     private String toFilePath(Activity activity, String path) {
         if (path == null) {
@@ -94,28 +93,7 @@ public class ImageResizer {
             return Uri.parse(path).getPath();
         }
         if (path.startsWith("content://")) {
-            try {
-                InputStream in = activity.getContentResolver().openInputStream(Uri.parse(path));
-                if (in == null) {
-                    return null;
-                }
-                File copy = new File(activity.getCacheDir(), "source_" + System.currentTimeMillis() + ".jpg");
-                OutputStream out = new FileOutputStream(copy);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
-                } finally {
-                    in.close();
-                    out.close();
-                }
-                return copy.getAbsolutePath();
-            } catch (IOException e) {
-                e.printStackTrace();
-                return null;
-            }
+            return MediaIntentHelper.getFilePath(activity, Uri.parse(path));
         }
         return path;
     }

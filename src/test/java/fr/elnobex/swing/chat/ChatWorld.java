@@ -47,10 +47,11 @@ import fr.elnobex.swing.R;
 final class ChatWorld {
     final ApiServer server;
     final String meJwt, friendJwt, meId, friendId;
-    final DatabaseReference db = FirebaseDatabase.getInstance().getReference();
+    final DatabaseReference db;
 
     ChatWorld() throws Exception {
         server = AppDriver.server();
+        db = FirebaseDatabase.getInstance().getReference();
         meJwt = AppDriver.register(server, "me@chat.test", "secret123", "Alice", "woman", "1990-02-01");
         friendJwt = AppDriver.register(server, "friend@chat.test", "secret123", "Bruno", "man", "1988-04-03");
         meId = id(meJwt);

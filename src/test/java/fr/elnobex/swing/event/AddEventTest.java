@@ -83,13 +83,9 @@ public class AddEventTest {
         AddEventsActivity add = c.get();
         fill(add, "Garden party", 2, 2);
         ((EditText) add.findViewById(R.id.edEventAddress)).setText("3 rue des Lilas");
-        // ImageView.setImageURI needs java.io opened to Robolectric (surefire argLine); without it the photo step is left out.
-        boolean photo = Object.class.getModule().isOpen("java.io", EventWorld.class.getModule());
-        if (photo) {
-            add.findViewById(R.id.ivEventPickImage).performClick();
-            EventWorld.cropImage(add);
-            assertEquals(View.VISIBLE, add.findViewById(R.id.ivEventImage).getVisibility());
-        }
+        add.findViewById(R.id.ivEventPickImage).performClick();
+        EventWorld.cropImage(add);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.ivEventImage).getVisibility());
 
         add.findViewById(R.id.tvEventInviteFriends).performClick();
         Activity invite = AppDriver.next(add, 5_000);
@@ -105,7 +101,7 @@ public class AddEventTest {
         assertEquals(100, shadowOf(add).getResultCode());
         JsonObject event = own("Garden party");
         assertFalse(event.get("public").getAsBoolean());
-        assertEquals(photo, event.has("photo") && !event.get("photo").isJsonNull());
+        assertTrue(event.has("photo") && !event.get("photo").isJsonNull());
         String room = event.get("room_id").getAsString();
         Map<String, Object> meta = (Map<String, Object>) EventWorld.db("room-metadata/" + room);
         assertTrue(((Map<String, Object>) meta.get("users")).containsKey(bob[1]));
