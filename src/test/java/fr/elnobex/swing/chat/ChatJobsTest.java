@@ -91,7 +91,7 @@ public class ChatJobsTest {
     public void c2FirstMessageCreatesTheRoomAndPushesTheFriend() throws Exception {
         ChatWorld w = new ChatWorld();
         w.logIn();
-        ChatActivity chat = w.openRoom("");
+        ChatActivity chat = w.chatFromProfile();
         ChatWorld.send(chat, "Hi Bruno");
 
         String room = chat.chatFragment.roomId;
@@ -105,6 +105,13 @@ public class ChatJobsTest {
         w.write(room, w.friendId, "Hi Alice", "");
         String shown = rows(chat.findViewById(R.id.rvChatMessageView), 3);
         assertTrue(shown, shown.contains("Hi Bruno|") && shown.contains("Hi Alice|"));
+
+        // later, the profile's button opens the same room
+        chat.finish();
+        ChatActivity again = w.chatFromProfile();
+        ChatWorld.send(again, "Still there?");
+        assertEquals(room, again.chatFragment.roomId);
+        assertTrue(ChatWorld.read(w.db.child("room-messages").child(room)).toString().contains("Still there?"));
     }
 
     @Test

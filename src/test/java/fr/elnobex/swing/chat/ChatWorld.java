@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import apiserver.ApiServer;
 import fr.elnobex.swing.AppDriver;
 import fr.elnobex.swing.R;
+import fr.elnobex.swing.profile.ProfileDetailActivity;
 
 /** Two users of the API stand-in; "me" logs in on this device, the friend writes from another one. */
 final class ChatWorld {
@@ -129,6 +130,15 @@ final class ChatWorld {
     ChatActivity openRoom(String room) {
         return openChat(new Intent().putExtra("firebaseCurrentUserID", meId).putExtra("generatedRoomKey", room)
                 .putExtra("isEvent", false).putExtra("friendID", friendId).putExtra("friendName", "Bruno"));
+    }
+
+    /** The chat as the friend's profile opens it from its message button. */
+    ChatActivity chatFromProfile() {
+        Activity profile = Robolectric.buildActivity(ProfileDetailActivity.class, new Intent().putExtra("otherUserID", friendId)).setup().get();
+        AppDriver.waitUntil(() -> false, 300);
+        profile.findViewById(R.id.send_message_button).performClick();
+        AppDriver.waitUntil(() -> shadowOf(profile).peekNextStartedActivity() != null, 5000);
+        return openChat(shadowOf(profile).getNextStartedActivity());
     }
 
     static void send(ChatActivity chat, String text) {

@@ -71,7 +71,18 @@ public class ProfileDetailTest {
         assertEquals(1, w.list("api/friends/pending/page/1", bob).size());
 
         other.tvSendMessage.performClick();
+        AppDriver.waitUntil(() -> shadowOf(other).peekNextStartedActivity() != null, 5000);
         assertEquals(bobId, ProfileWorld.started(other).getStringExtra("friendID"));
+
+        // Cleo invited Ann: her profile offers the invitation, which makes them friends
+        String cleo = w.account("cleo@test.fr", "Cleo", "woman");
+        AppDriver.api(w.server, "POST", "api/friends/invite/" + w.id(ann), cleo, null);
+        ProfileDetailActivity inviter = w.open(ProfileDetailActivity.class, new Intent().putExtra("otherUserID", w.id(cleo)));
+        AppDriver.waitUntil(() -> "Cleo".contentEquals(inviter.collapsingToolbarLayout.getTitle()), 5000);
+        assertEquals(other.getString(R.string.profile_detail_add_friend), inviter.addFriendButton.getText().toString());
+        inviter.addFriendButton.performClick();
+        AppDriver.waitUntil(() -> w.list("api/friends/accepted/page/1", cleo).size() == 1, 5000);
+        assertEquals(1, w.list("api/friends/accepted/page/1", cleo).size());
 
         shadowOf(other).clickMenuItem(R.id.action_report);
         ((EditText) ProfileWorld.dialog().findViewById(R.id.reason_edittext)).setText("fake");
