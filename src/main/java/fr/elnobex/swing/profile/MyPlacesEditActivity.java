@@ -345,11 +345,13 @@ public class MyPlacesEditActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Writes the form into the application-wide place. Address, city and zip come from the loaded
-     * placeEvents rather than from the address fields, so this relies on fillForm having run.
+     * Writes the form into a new application-wide place, so nothing of a place added earlier goes
+     * with it; what the form doesn't hold (coordinates, photo) is left out and the server keeps
+     * the edited place's. Address, city and zip come from the loaded placeEvents rather than from
+     * the address fields, so this relies on fillForm having run.
      */
     private void savePlace() {
-        SWPlace place = SwingApplication.getInstance().getPlace();
+        SWPlace place = new SWPlace();
 
         place.setPlaceName(etEventEditPlaceName.getText().toString().trim());
         place.setPlaceAddress(placeEvents.getPlaceAddress().trim());

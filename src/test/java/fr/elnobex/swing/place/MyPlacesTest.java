@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import apiserver.ApiServer;
@@ -84,6 +85,17 @@ public class MyPlacesTest {
     public void editMyPlaceNamePhotoAndHours() throws Exception {
         ApiServer server = server();
         MyPlacesActivity places = myPlaces(server);
+        // earlier in the run, an add opened from the map passed step 2 and was left
+        PlaceAddSteps add = Robolectric.buildActivity(PlaceAddSteps.class, new Intent().putExtra("name", "Chez Lu")
+                .putExtra("address", "2 rue de Lyon").putExtra("city", "Lyon").putExtra("zip_code", "69001")
+                .putExtra("latitude", "45.76").putExtra("longitude", "4.83")).setup().get();
+        click(add, R.id.lytAddPlaceTypeSauna);
+        AddPlaceTest.type(add, R.id.edPlaceNo, "0400000000");
+        AddPlaceTest.type(add, R.id.edPlaceEmail, "lu@lyon.fr");
+        shadowOf(add).clickMenuItem(R.id.action_next);
+        assertEquals(1, AddPlaceTest.page(add));
+        add.finish();
+
         RecyclerView created = places.findViewById(R.id.rvPlaces);
         click(row(created, 0), R.id.tvPlacesEdit);
         Intent started = shadowOf(places).peekNextStartedActivityForResult().intent;
@@ -115,7 +127,7 @@ public class MyPlacesTest {
         assertTrue(until(edit::isFinishing));
         assertEquals(200, shadowOf(edit).getResultCode());
         JsonObject velvet = api(server, "GET", "api/places/1", bob, null);
-        assertEquals("Le Velvet Club", at(velvet, "data.name"));
+        assertEquals("Le Velvet Club 48.8534 2.3725", at(velvet, "data.name") + " " + at(velvet, "data.latitude") + " " + at(velvet, "data.longitude"));
         assertEquals(1, velvet.getAsJsonObject("data").getAsJsonArray("photos").size());
         assertEquals("lundi 0 10:00:00, mardi 0", at(velvet, "data.timetable.0.day") + " " + at(velvet, "data.timetable.0.closed") + " "
                 + at(velvet, "data.timetable.0.opening_time") + ", " + at(velvet, "data.timetable.1.day") + " " + at(velvet, "data.timetable.1.closed"));
