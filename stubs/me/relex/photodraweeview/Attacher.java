@@ -78,14 +78,19 @@ public class Attacher implements View.OnTouchListener {
         }
     }
 
-    /** Moves the image; a zoomed image keeps the parent from stealing the drag. */
+    /** Moves the image; as the library's, lets the parent take a drag that pulls the image against an edge. */
     public void onDrag(float dx, float dy) {
         DraweeView<GenericDraweeHierarchy> view = getDraweeView();
         if (view == null) return;
         matrix.postTranslate(dx, dy);
         checkMatrixAndApply();
+        RectF rect = new RectF(0, 0, view.getWidth(), view.getHeight());
+        matrix.mapRect(rect);
+        boolean left = rect.left >= 0, right = rect.right <= view.getWidth();
         ViewParent parent = view.getParent();
-        if (parent != null) parent.requestDisallowInterceptTouchEvent(getScale() != 1f);
+        if (parent != null && (left && right || left && dx >= 1f || right && dx <= -1f)) {
+            parent.requestDisallowInterceptTouchEvent(false);
+        }
     }
 
     /** Keeps the image covering the view where it can, then redraws. */
@@ -113,6 +118,7 @@ public class Attacher implements View.OnTouchListener {
         scaleDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                if (v.getParent() != null) v.getParent().requestDisallowInterceptTouchEvent(true);
                 lastX = event.getX();
                 lastY = event.getY();
                 dragging = true;

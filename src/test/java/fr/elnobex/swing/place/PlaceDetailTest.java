@@ -5,12 +5,16 @@ import static fr.elnobex.swing.place.PlaceWorld.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.gson.JsonObject;
+import me.relex.photodraweeview.PhotoDraweeView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,6 +96,47 @@ public class PlaceDetailTest {
         ViewPager pager = (ViewPager) ((android.view.ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+
+        // a pinch zooms the photo; a drag on it then pans the photo, not the pages; a double tap zooms
+        idle(200);
+        touch(pager, MotionEvent.ACTION_DOWN, 160, 100);
+        touch(pager, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 160, 100, 160, 300);
+        for (int y = 320; y <= 400; y += 20) touch(pager, MotionEvent.ACTION_MOVE, 160, 100, 160, y);
+        touch(pager, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 160, 100, 160, 400);
+        assertTrue(zoom(pager) > 1f);
+        for (int x = 170; x <= 400; x += 10) touch(pager, MotionEvent.ACTION_MOVE, x, 100);
+        touch(pager, MotionEvent.ACTION_UP, 400, 100);
+        idle(500);
+        assertEquals(1, pager.getCurrentItem());
+        for (int tap = 0; tap < 2; tap++) {
+            touch(pager, MotionEvent.ACTION_DOWN, 160, 200);
+            touch(pager, MotionEvent.ACTION_UP, 160, 200);
+        }
+        assertEquals(2f, zoom(pager), 0.01);
+    }
+
+    /** One touch on v, 50 ms after the last: the action, then each finger's x, y. */
+    static void touch(View v, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        clock = Math.max(clock, SystemClock.uptimeMillis()) + 50;
+        v.dispatchTouchEvent(MotionEvent.obtain(clock, clock, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private static long clock;
+
+    /** The zoom of the viewer's most zoomed photo. */
+    static float zoom(ViewGroup pager) {
+        float zoom = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) zoom = Math.max(zoom, ((PhotoDraweeView) pager.getChildAt(i)).getScale());
+        return zoom;
     }
 
     @Test

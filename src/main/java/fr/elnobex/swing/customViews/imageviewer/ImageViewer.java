@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.relex.photodraweeview.PhotoDraweeView;
+import fr.elnobex.swing.customViews.imageviewer.zoom.ZoomableDraweeView;
 
 /**
  * Full-screen viewer of a list of images: a swipeable pager of zoomable Fresco views on a black
@@ -71,7 +71,7 @@ public class ImageViewer {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            PhotoDraweeView view = new PhotoDraweeView(context);
+            ZoomableDraweeView view = new ZoomableDraweeView(context);
             Object image = images.get(position);
             if (image != null) {
                 view.setPhotoUri(image instanceof Uri ? (Uri) image : Uri.parse(image.toString()));
