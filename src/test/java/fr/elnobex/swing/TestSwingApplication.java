@@ -1,9 +1,14 @@
 package fr.elnobex.swing;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
 /**
  * SwingApplication as Robolectric hosts it. On a device the package manager gives every app a native library
- * folder, which Fresco's SoLoader reads when SwingApplication starts; Robolectric leaves it unset, so the host's
- * part sets it here before the app's own onCreate runs.
+ * folder, which Fresco's SoLoader reads when SwingApplication starts, and the system starts the manifest's
+ * providers (Picasso's among them) before the app; Robolectric does neither, so the host's part does both here
+ * before the app's own onCreate runs.
  */
 public class TestSwingApplication extends SwingApplication {
     @Override
@@ -11,6 +16,7 @@ public class TestSwingApplication extends SwingApplication {
         if (getApplicationInfo().nativeLibraryDir == null) {
             getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
         }
+        Robolectric.setupContentProvider(PicassoProvider.class);
         super.onCreate();
     }
 }

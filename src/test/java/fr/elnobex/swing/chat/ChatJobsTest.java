@@ -85,6 +85,14 @@ public class ChatJobsTest {
 
         list.findViewById(R.id.fabChatEvent).performClick();
         assertTrue(shadowOf(list).getNextStartedActivity().getBooleanExtra("isPublicChatRoom", false));
+
+        // once premium, the row (its photo through Picasso) still opens its chat
+        buyThroughGate(w.openRoom(room));
+        ChatListActivity premium = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+        RecyclerView premiumRows = premium.findViewById(R.id.chat_list_recyclerview);
+        rows(premiumRows, 1);
+        premiumRows.getChildAt(0).findViewById(R.id.chat_list_item_layout).performClick();
+        assertEquals(room, shadowOf(premium).getNextStartedActivity().getStringExtra("generatedRoomKey"));
     }
 
     @Test

@@ -50,7 +50,6 @@ final class EventWorld {
 
     static ApiServer start() throws IOException {
         ApiServer s = AppDriver.server();
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         return s;
     }
 

@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.Manifest;
 
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
@@ -114,7 +112,6 @@ final class HomeWorld {
 
     /** From the start: logs name in through the connection screen, then taps the bottom bar's home tab. */
     static MainActivity home(String name) throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity profile = AppDriver.logIn(name + "@test.fr", PASSWORD);
         profile.findViewById(R.id.action_home).performClick();

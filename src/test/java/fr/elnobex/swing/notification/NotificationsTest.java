@@ -58,7 +58,6 @@ public class NotificationsTest {
 
     @Test
     public void requestsAcceptedOrRejectedAndEventOrProfileOpened() throws Exception {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         ApiServer s = AppDriver.server();
         String[] alice = NotifWorld.user(s, "alice"), bob = NotifWorld.user(s, "bob"), carl = NotifWorld.user(s, "carl"),
                 dave = NotifWorld.user(s, "dave");

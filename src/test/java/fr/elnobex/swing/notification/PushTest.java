@@ -58,7 +58,6 @@ public class PushTest {
     /** A friend request's push, delivered to the service the manifest registers, shows; its tap opens the list with it. */
     @Test
     public void friendPushShowsNotificationWhoseTapOpensTheList() throws Exception {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         ApiServer s = AppDriver.server();
         String[] alice = NotifWorld.user(s, "alice"), bob = NotifWorld.user(s, "bob");
         AppDriver.logIn("alice@notif.fr", NotifWorld.PASSWORD);

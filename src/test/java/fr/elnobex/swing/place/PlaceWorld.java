@@ -13,7 +13,6 @@ import android.view.View.MeasureSpec;
 import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.*;
-import com.squareup.picasso.PicassoProvider;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
@@ -84,7 +83,6 @@ final class PlaceWorld {
 
     /** From the start, on a device with location granted and GPS on: logs name in, then taps a bottom bar tab. */
     static Activity logInTo(String name, int tab) throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

@@ -64,7 +64,6 @@ public class SearchPlaceTest {
             place(server, owner, String.format("Bar %02d", i), 48.8500 + i * 0.0101, 2.3501, null, "restaurant");
         }
         logIn("alice@test.fr", PlaceWorld.PASSWORD);
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchPlaceActivity.class)
                 .putExtra("lat", 48.85).putExtra("lng", 2.35).putExtra("searchedPlace", "bar");
         SearchPlaceActivity search = Robolectric.buildActivity(SearchPlaceActivity.class, intent).setup().get();

@@ -40,7 +40,6 @@ final class ProfileWorld {
 
     ProfileWorld() throws IOException {
         server = AppDriver.server();
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     String account(String mail, String name, String gender) throws IOException {
