@@ -13,12 +13,15 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import java.util.List;
 
+import okhttp3.MultipartBody;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
@@ -52,8 +55,12 @@ public class EventDetailTest {
 
     private Activity detail(String who, int id, String name) throws Exception {
         AppDriver.logIn(who + "@mail.fr", EventWorld.PASSWORD);
-        Activity a = Robolectric.buildActivity(EventDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class).putExtra("eventID", id)).setup().get();
+        Activity a;
+        synchronized (server) { // the event comes once the screen is laid out, as over a network
+            a = Robolectric.buildActivity(EventDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class).putExtra("eventID", id)).setup().get();
+            AppDriver.waitUntil(() -> false, 200);
+        }
         AppDriver.waitUntil(() -> name.equals(String.valueOf(((CollapsingToolbarLayout) a.findViewById(R.id.collapsing_toolbar)).getTitle())), 10_000);
         return a;
     }
@@ -62,10 +69,19 @@ public class EventDetailTest {
         return a.findViewById(R.id.tvIParticipate);
     }
 
-    /** A guest sees the event, takes part, then cancels (which closes the detail of a room event). */
+    /** A guest sees the event (a long description: 3 lines and "Read more", which shows the rest), takes part, then cancels (which closes the detail of a room event). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays text out in lines
     public void guestSeesDetailTakesPartAndCancels() throws Exception {
+        EventWorld.post(server, "api/events/" + dinner, ann[0], new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("description", "Bring a dish to share, something sweet or salty. ".repeat(12)).build());
         Activity a = detail("bob");
+        TextView less = a.findViewById(R.id.tvEventDetailLess), more = a.findViewById(R.id.tvEventDetailMore), readMore = a.findViewById(R.id.tvReadMore);
+        assertEquals(View.VISIBLE, readMore.getVisibility());
+        assertEquals(3, less.getLineCount());
+        readMore.performClick();
+        assertTrue(less.getVisibility() == View.GONE && more.getVisibility() == View.VISIBLE);
+        assertTrue(AppDriver.waitUntil(() -> more.getLineCount() > 3, 2_000));
         assertTrue(((TextView) a.findViewById(R.id.tvEventTimeTable)).getText().toString().contains("\n"));
         assertTrue(((TextView) a.findViewById(R.id.tvEventAddress)).getText().toString().contains("1 rue Dinner"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvSendMessage).getVisibility());

@@ -41,7 +41,7 @@ final class EventWorld {
     static final String PASSWORD = "secret123";
     private static final OkHttpClient HTTP = new OkHttpClient();
 
-    private static JsonElement post(ApiServer s, String path, String jwt, MultipartBody body) throws IOException {
+    static JsonElement post(ApiServer s, String path, String jwt, MultipartBody body) throws IOException {
         Request req = new Request.Builder().url(s.baseUrl() + path).header("Authorization", "Bearer " + jwt).post(body).build();
         try (Response r = HTTP.newCall(req).execute()) {
             return new JsonParser().parse(r.body().string()).getAsJsonObject().get("data");
