@@ -3,8 +3,11 @@ package fr.elnobex.swing.home;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.google.gson.JsonObject;
 
@@ -36,6 +39,14 @@ public class FiltersTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** {a label's colour as drawn over the first solid background behind it, that background} */
+    private static int[] drawn(Activity a, int id) {
+        View v = a.findViewById(id);
+        while (!(v.getBackground() instanceof ColorDrawable)) v = (View) v.getParent();
+        int behind = ((ColorDrawable) v.getBackground()).getColor();
+        return new int[]{ColorUtils.compositeColors(((TextView) a.findViewById(id)).getCurrentTextColor(), behind), behind};
     }
 
     @Test
@@ -73,6 +84,12 @@ public class FiltersTest {
         AppDriver.api(server, "PUT", "api/searchPreferences", marc,
                 HomeWorld.body("age_min", 30, "age_max", 40, "distance", 50, "sexe_f", true, "city", ""));
         FiltersActivity filters = openFilters(HomeWorld.home("marc"));
+        // reset colours the labels as the code does: woman selected (white), the others not (50 % white); all read, told apart
+        filters.findViewById(R.id.button_reset_filters).performClick();
+        for (int id : new int[]{R.id.filter_man_label, R.id.filter_woman_label, R.id.filter_trav_label,
+                R.id.filter_couple_man_label, R.id.filter_woman_couple_label, R.id.filter_couple_label})
+            assertTrue(ColorUtils.calculateContrast(drawn(filters, id)[0], drawn(filters, id)[1]) > 1.5);
+        assertTrue(ColorUtils.calculateContrast(drawn(filters, R.id.filter_woman_label)[0], drawn(filters, R.id.filter_man_label)[0]) > 1.5);
         assertEquals("Age: 18 to 65 And more", text(filters, R.id.filter_age_range_text));
         assertEquals("Distance: 200 km", text(filters, R.id.filter_distance_text));
         assertFalse(filters.findViewById(R.id.age_rangebar).isEnabled());
