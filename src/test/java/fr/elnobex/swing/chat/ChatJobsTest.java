@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -159,6 +160,13 @@ public class ChatJobsTest {
         String stored = ChatWorld.read(w.db.child("public-chat-room").child("en")).toString();
         assertTrue(stored, stored.contains("text=Hi all") && stored.contains("name=Alice"));
         assertTrue(w.server.sent().isEmpty());
+
+        // a French device joins the French room, named in French
+        RuntimeEnvironment.setQualifiers("fr");
+        ChatActivity fr = ChatWorld.openChat(new Intent().putExtra("firebaseCurrentUserID", w.meId).putExtra("isPublicChatRoom", true));
+        assertEquals("Chat room français", ((TextView) fr.findViewById(R.id.toolbar_title)).getText().toString());
+        ChatWorld.send(fr, "Salut");
+        assertTrue(String.valueOf(ChatWorld.read(w.db.child("public-chat-room").child("fr"))).contains("text=Salut"));
     }
 
     /** A free user buys the monthly plan through the screen the chat's gate opens (the app's own purchase path). */
