@@ -2,6 +2,7 @@
 // Retrofit interfaces (api/**) with their rules, and the JSON views of the records.
 package apiserver;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.*;
 import java.io.IOException;
 import java.time.*;
@@ -97,7 +98,9 @@ final class Endpoints {
       return null;
     });
     s.on("POST", "api/chat/delete", true, r -> {
-      if (text(str(r.body, "chat_id", "full_reference")).isEmpty()) throw fail(400, "missing_field.");
+      String ref = text(str(r.body, "full_reference"));
+      if (ref.isEmpty()) throw fail(400, "missing_field.");
+      FirebaseDatabase.getInstance().getReference(ref).removeValue(); // the database stand-in runs in this process
       return record("chat_delete", r, null);
     });
     s.on("POST", "api/subscription", true, this::subscribe);
@@ -739,7 +742,7 @@ final class Endpoints {
     LocalDateTime start = parseDate(text(str(f, "date_start"))), end = parseDate(text(str(f, "date_end")));
     if (text(str(f, "name")).isEmpty() || start == null) throw fail(400, "missing_field.");
     if (!text(str(f, "date_end")).isEmpty() && (end == null || end.isBefore(start))) throw fail(400, "invalid_dates.");
-    props(f, "date_start", start.format(TS), "date_end", end == null ? null : end.format(TS), "photo", r.file());
+    props(f, "date_start", start.format(TS), "date_end", end == null ? JsonNull.INSTANCE : end.format(TS), "photo", r.file());
     if (e == null) {
       e = new Event();
       e.id = s.nextId("event");
@@ -875,7 +878,7 @@ final class Endpoints {
   }
 
   private String mainPhoto(User u) {
-    return u.photos.stream().filter(p -> p.main).map(p -> p.url).findFirst().orElse("");
+    return u.photos.stream().filter(p -> p.main).map(p -> p.url).findFirst().orElse(null);
   }
 
   private List<String> cities(User u) {
@@ -922,12 +925,12 @@ final class Endpoints {
     return props(friendBase(s.users.get(f.other(me))), "status", f.status, "invitation_from", "" + f.inviter);
   }
 
-  /** A review: author in user_id/username/image, its subject in other_user_*; place reviews date dd-MM-yyyy. */
+  /** A review: author in other_user_id/other_user_name/image, its subject in user_id/username; of a place, author in user_id/username/photo, date dd-MM-yyyy. */
   private JsonObject review(Review v, User subject) {
-    User a = s.users.get(v.author);
+    User a = s.users.get(v.author), u = subject == null ? a : subject;
     return obj("id", v.id, "comment", v.comment, "rating", v.rating, "rate", Math.round(v.rating), "is_visible", v.visible,
-        "user_id", v.author, "username", str(a.profile, "username"), "image", mainPhoto(a), "photo", mainPhoto(a),
-        "other_user_id", subject == null ? null : subject.id, "other_user_name", subject == null ? null : str(subject.profile, "username"),
+        "user_id", u.id, "username", str(u.profile, "username"), "image", mainPhoto(a), "photo", mainPhoto(a),
+        "other_user_id", subject == null ? null : a.id, "other_user_name", subject == null ? null : str(a.profile, "username"),
         "date", subject != null ? v.date : parseDate(v.date).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
   }
 
@@ -951,7 +954,7 @@ final class Endpoints {
   private JsonObject place(Place p, User viewer) {
     return props(p.fields.deepCopy(), "id", p.id, "user_id", p.owner, "status", p.status, "is_favorite", p.fans.contains(viewer.id),
         "event_count", filter(s.events.values(), e -> e.place != null && e.place == p.id).size(),
-        "photo", p.photos.isEmpty() ? null : p.photos.get(0).url);
+        "photo", p.photos.isEmpty() ? JsonNull.INSTANCE : p.photos.get(0).url);
   }
 
   /** SWPlaceEvents: the place with rating, events, photos, latest reviews and timetable (from its openings). */

@@ -296,12 +296,20 @@ public class ChatJobsTest {
         String room = w.friendOpensRoom("rude words", 1);
         w.server.makeAdmin(Integer.parseInt(w.meId));
         w.logIn();
+        // the friend's device has the room open too
+        ChatActivity theirs = ChatWorld.openChat(new Intent().putExtra("firebaseCurrentUserID", w.friendId).putExtra("generatedRoomKey", room)
+                .putExtra("isEvent", false).putExtra("friendID", w.meId).putExtra("friendName", "Alice"));
+        RecyclerView theirMessages = theirs.findViewById(R.id.rvChatMessageView);
+        assertTrue(rows(theirMessages, 2).contains("rude words"));
         ChatActivity chat = w.openRoom(room);
         RecyclerView messages = chat.findViewById(R.id.rvChatMessageView);
         rows(messages, 2);
+        String messageId = chat.chatFragment.messages.get(0).getMessageId();
         messages.getChildAt(1).findViewById(R.id.contentReceiveMessageChat).performLongClick();
         answer(BUTTON_POSITIVE);
-        String messageId = chat.chatFragment.messages.get(0).getMessageId();
         assertEquals("room-messages/" + room + "/" + messageId, w.sent("chat_delete").getAsJsonObject("body").get("full_reference").getAsString());
+        // gone from both screens
+        String shown = rows(messages, 1) + rows(theirMessages, 1);
+        assertTrue(shown, !shown.contains("rude words"));
     }
 }

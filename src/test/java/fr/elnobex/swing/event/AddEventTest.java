@@ -126,6 +126,11 @@ public class AddEventTest {
         JsonObject event = own("Quiz night");
         assertTrue(event.get("public").getAsBoolean());
         assertEquals(place, event.getAsJsonObject("place").get("id").getAsInt());
+
+        // made without an end, it shows in the agenda with its hour
+        RecyclerView agenda = Robolectric.buildActivity(AgendaActivity.class).setup().get().findViewById(R.id.rvAgendaEvents);
+        AppDriver.waitUntil(() -> agenda.getAdapter().getItemCount() == 1, 10_000);
+        assertEquals(List.of("20 h"), EventWorld.shown(agenda, R.id.tvAgendaEventDateTime));
     }
 
     /** E4 alone: accepted friends only (not pending ones), the next page once the last shows, then a search. */

@@ -42,7 +42,8 @@ public class EventsListTest {
     /** From the profile's "my events": tab 0 lists my events by start; deleting one removes it and its chat room. */
     @Test
     public void myCreatedEventsListedAndDeleted() throws Exception {
-        EventWorld.event(server, ann[0], "Picnic", EventWorld.day(3, 12), null, true, null, null);
+        // no end: the app's form sends an empty date_end
+        EventWorld.event(server, ann[0], "Picnic", EventWorld.day(3, 12), "", true, null, null);
         int brunch = EventWorld.event(server, ann[0], "Brunch", EventWorld.day(1, 11), EventWorld.day(1, 14), false, null, "-roomBrunch");
         EventWorld.invite(server, ann[0], brunch, bob[1]);
         DatabaseReference db = FirebaseDatabase.getInstance().getReference();
@@ -60,6 +61,8 @@ public class EventsListTest {
         RecyclerView rv = events.findViewById(R.id.rvEvents);
         AppDriver.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2, 10_000);
         assertEquals(List.of("Brunch", "Picnic"), EventWorld.shown(rv, R.id.tvAgendaEventTitle));
+        String picnicDate = EventWorld.shown(rv, R.id.tvAgendaEventDateTime).get(1);
+        assertTrue(picnicDate, picnicDate.endsWith("| 12 h"));
 
         EventWorld.rows(rv).get(0).findViewById(R.id.tvAgendaRemove).performClick();
         EventWorld.confirm();
@@ -69,6 +72,17 @@ public class EventsListTest {
         assertNull(EventWorld.db("room-metadata/-roomBrunch"));
         assertNull(EventWorld.db("room-messages/-roomBrunch"));
         assertNull(EventWorld.db("user-rooms/" + bob[1]));
+
+        // the event without an end opens, and can be edited and deleted
+        View picnic = EventWorld.rows(rv).get(0);
+        picnic.performClick();
+        assertTrue(AppDriver.next(events, 5_000) instanceof EventDetailActivity);
+        picnic.findViewById(R.id.tvAgendaEdit).performClick();
+        assertTrue(AppDriver.next(events, 5_000) instanceof EventEditActivity);
+        picnic.findViewById(R.id.tvAgendaRemove).performClick();
+        EventWorld.confirm();
+        AppDriver.waitUntil(() -> rv.getAdapter().getItemCount() == 0, 10_000);
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     /** Tab 1 lists the events I was invited to or take part in, those I take part in marked. */

@@ -35,7 +35,7 @@ public class MyPlacesTest {
         bob = user(server, "bob");
         int velvet = place(server, bob, "Le Velvet", 48.8534, 2.3725, null, "club");
         JsonObject more = body("name", "Le Velvet", "owner_fullname", "Bob Martin", "owner_address", "3 rue Oberkampf",
-                "owner_phone", "0600000000", "description", "Un club");
+                "owner_phone", "0600000000", "description", "Un club", "photo", "");
         more.add("openings", openings("lundi", "10:00:00", "22:00:00"));
         api(server, "PUT", "api/places/" + velvet, bob, more);
         place(server, bob, "Sauna Bleu", 48.8611, 2.3412, null, "sauna");
@@ -62,6 +62,9 @@ public class MyPlacesTest {
         MyPlacesActivity places = myPlaces(server);
         RecyclerView created = places.findViewById(R.id.rvPlaces);
         assertEquals("Le Velvet", text(row(created, 0), R.id.tvPlacesTitle));
+        // added without a photo (the app sends "photo": ""), it opens
+        row(created, 0).performClick();
+        assertTrue(next(places, 5_000) instanceof PlaceDetailActivity);
 
         click(row(created, 0), R.id.tvPlacesRemove);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

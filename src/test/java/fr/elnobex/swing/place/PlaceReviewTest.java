@@ -46,6 +46,8 @@ public class PlaceReviewTest {
         RecyclerView list = reviews.findViewById(R.id.rvPlaceReviews);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("carol", text(row(list, 0), R.id.tvOtherUserName));
+        // carol has no photo: the placeholder avatar
+        assertEquals(R.drawable.bg_profile, shadowOf(((ImageView) find(row(list, 0), R.id.ivOtherUserPhoto)).getDrawable()).getCreatedFromResId());
         assertEquals("1", text(reviews, R.id.placeReviewCount));
 
         // no star given: the app asks for one and sends nothing

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -70,6 +71,10 @@ public class ReviewsTest {
         list.scrollToPosition(0);
         AppDriver.waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.ivOtherOptions).getVisibility() == View.VISIBLE, 3000);
         View first = list.getLayoutManager().findViewByPosition(0);
+        // its author, newest first, without a photo: the placeholder avatar
+        assertEquals("Rater20", ((TextView) first.findViewById(R.id.tvOtherUserName)).getText().toString());
+        android.graphics.drawable.Drawable avatar = ((ImageView) first.findViewById(R.id.ivOtherUserPhoto)).getDrawable();
+        assertEquals(R.drawable.bg_profile, avatar == null ? 0 : shadowOf(avatar).getCreatedFromResId());
         first.findViewById(R.id.ivOtherOptions).performClick();
         choose(0);
         ((EditText) ProfileWorld.dialog().findViewById(R.id.reason_edittext)).setText("insulting");
