@@ -28,7 +28,7 @@ public final class ApiServer {
   public static final long TOKEN_LIFETIME_SECONDS = 3600;
   static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
   static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-  private static volatile ApiServer current, shared;
+  private static volatile ApiServer shared;
   private volatile boolean stopped;
 
   private final HttpServer http;
@@ -70,7 +70,7 @@ public final class ApiServer {
   }
 
   public static ApiServer start(int port) throws IOException {
-    return current = new ApiServer(port);
+    return new ApiServer(port);
   }
 
   /** "http://127.0.0.1:PORT/" */
@@ -78,14 +78,9 @@ public final class ApiServer {
     return baseUrl;
   }
 
-  public int port() {
-    return http.getAddress().getPort();
-  }
-
   public void stop() {
     http.stop(0);
     stopped = true;
-    if (current == this) current = null;
   }
 
   /**
@@ -101,12 +96,6 @@ public final class ApiServer {
   public synchronized void reset() {
     for (Map<?, ?> m : List.of(counters, users, tokens, firebaseTokens, friendships, events, places)) m.clear();
     for (List<?> l : List.of(notifications, logs, reviews, outbox)) l.clear();
-  }
-
-  /** Points the app's swing.api.baseUrl and swing.places.autocompleteUrl at the last started server. */
-  public static ApiServer pointAppAtThis() {
-    if (current == null) throw new IllegalStateException("no ApiServer running");
-    return current.pointApp();
   }
 
   /** Points the app's two URL settings at this server. */

@@ -1,7 +1,7 @@
 // Stand-in for Realm Java's io.realm.Realm (realm-android-library): the real library needs its
 // native core, which only loads on Android devices. This one keeps every stored object in a
 // process-wide in-memory map (one list per model class), with the calls the app makes: init,
-// default configuration and instance, where(...).findFirst/findAll, write transactions (begin,
+// default configuration and instance, where(...).findFirst/count, write transactions (begin,
 // commit, cancel), delete(Class), copyToRealm, copyToRealmOrUpdate, close.
 // Objects are stored as given (no managed copies): findFirst returns the stored instance.
 package io.realm;
@@ -43,10 +43,6 @@ public class Realm {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
         defaultConfiguration = configuration;
-    }
-
-    public static RealmConfiguration getDefaultConfiguration() {
-        return defaultConfiguration;
     }
 
     /**
@@ -104,10 +100,6 @@ public class Realm {
             STORE.putAll(snapshot);
         }
         snapshot = null;
-    }
-
-    public boolean isInTransaction() {
-        return snapshot != null;
     }
 
     /**
@@ -182,10 +174,6 @@ public class Realm {
             cancelTransaction();
         }
         closed = true;
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     static List<Object> objectsOf(Class<?> clazz) {

@@ -27,14 +27,4 @@ public class RealmList<E> extends ArrayList<E> {
         }
         return get(0);
     }
-
-    /**
-     * The last element; IndexOutOfBoundsException when the list is empty.
-     */
-    public E last() {
-        if (isEmpty()) {
-            throw new IndexOutOfBoundsException("The list is empty.");
-        }
-        return get(size() - 1);
-    }
 }

@@ -20,17 +20,6 @@ public class RealmQuery<E extends RealmModel> {
         return objects.isEmpty() ? null : clazz.cast(objects.get(0));
     }
 
-    /**
-     * Every stored object of the class (a snapshot taken now).
-     */
-    public RealmResults<E> findAll() {
-        RealmResults<E> results = new RealmResults<>();
-        for (Object object : Realm.objectsOf(clazz)) {
-            results.add(clazz.cast(object));
-        }
-        return results;
-    }
-
     public long count() {
         return Realm.objectsOf(clazz).size();
     }

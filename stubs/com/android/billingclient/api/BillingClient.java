@@ -26,14 +26,9 @@ public class BillingClient {
     }
 
     public @interface BillingResponseCode {
-        int SERVICE_TIMEOUT = -3;
-        int FEATURE_NOT_SUPPORTED = -2;
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
-        int BILLING_UNAVAILABLE = 3;
-        int ITEM_UNAVAILABLE = 4;
         int DEVELOPER_ERROR = 5;
         int ERROR = 6;
         int ITEM_ALREADY_OWNED = 7;
@@ -73,18 +68,6 @@ public class BillingClient {
 
         static synchronized void addOwned(Purchase purchase) {
             owned.add(purchase);
-        }
-
-        static synchronized List<Purchase> owned(String skuType) {
-            List<Purchase> list = new ArrayList<>();
-            for (Purchase p : owned) {
-                for (SkuDetails d : CATALOGUE) {
-                    if (d.getSku().equals(p.getSku()) && d.getType().equals(skuType)) {
-                        list.add(p);
-                    }
-                }
-            }
-            return list;
         }
 
         static synchronized Purchase findByToken(String token) {
@@ -148,10 +131,6 @@ public class BillingClient {
                 stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
             }
         });
-    }
-
-    public void endConnection() {
-        ready = false;
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
@@ -218,12 +197,5 @@ public class BillingClient {
                 responseListener.onAcknowledgePurchaseResponse(result);
             }
         });
-    }
-
-    public Purchase.PurchasesResult queryPurchases(String skuType) {
-        if (!ready) {
-            return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected"), null);
-        }
-        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""), StandIn.owned(skuType));
     }
 }

@@ -3,14 +3,10 @@
 // through BillingClient.StandIn.
 package com.android.billingclient.api;
 
-import java.util.List;
-
 public final class Purchase {
 
     public @interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
-        int PENDING = 2;
     }
 
     private final String sku;
@@ -60,28 +56,5 @@ public final class Purchase {
         return "{\"orderId\":\"" + orderId + "\",\"packageName\":\"" + packageName + "\",\"productId\":\"" + sku
                 + "\",\"purchaseTime\":" + purchaseTime + ",\"purchaseState\":0,\"purchaseToken\":\"" + purchaseToken
                 + "\",\"acknowledged\":" + acknowledged + "}";
-    }
-
-    /** The purchases owned for one product type. */
-    public static final class PurchasesResult {
-        private final BillingResult billingResult;
-        private final List<Purchase> purchasesList;
-
-        PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
-            this.billingResult = billingResult;
-            this.purchasesList = purchasesList;
-        }
-
-        public BillingResult getBillingResult() {
-            return billingResult;
-        }
-
-        public int getResponseCode() {
-            return billingResult.getResponseCode();
-        }
-
-        public List<Purchase> getPurchasesList() {
-            return purchasesList;
-        }
     }
 }

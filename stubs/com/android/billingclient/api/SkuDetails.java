@@ -29,10 +29,6 @@ public final class SkuDetails {
         return price;
     }
 
-    public long getPriceAmountMicros() {
-        return priceAmountMicros;
-    }
-
     public String getPriceCurrencyCode() {
         return priceCurrencyCode;
     }

@@ -34,7 +34,6 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
     private int orientation = HORIZONTAL;
     private int rowStrategy = STRATEGY_DEFAULT;
     private boolean withLastRow = false;
-    private Integer maxViewsInRow = null;
     private int scrollOffset = 0;
     private int contentHeight = 0;
 
@@ -64,11 +63,6 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
 
         public Builder setGravityResolver(IChildGravityResolver resolver) {
             gravityResolver = resolver;
-            return this;
-        }
-
-        public Builder setMaxViewsInRow(int max) {
-            maxViewsInRow = max;
             return this;
         }
 
@@ -131,8 +125,7 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
             addView(view);
             measureChildWithMargins(view, 0, 0);
             int w = getDecoratedMeasuredWidth(view);
-            boolean full = maxViewsInRow != null && row.size() >= maxViewsInRow;
-            if (!row.isEmpty() && (left + rowWidth + w > right || full)) {
+            if (!row.isEmpty() && left + rowWidth + w > right) {
                 top += placeRow(row, rowPositions, rowWidth, left, right, top, false);
                 row.clear();
                 rowPositions.clear();

@@ -14,14 +14,6 @@ public class FirebaseUser {
         return uid;
     }
 
-    public boolean isAnonymous() {
-        return false;
-    }
-
-    public String getProviderId() {
-        return "firebase";
-    }
-
     @Override
     public String toString() {
         return "FirebaseUser{uid=" + uid + "}";

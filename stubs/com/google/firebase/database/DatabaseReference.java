@@ -81,10 +81,6 @@ public class DatabaseReference extends Query {
         return this;
     }
 
-    public FirebaseDatabase getDatabase() {
-        return database;
-    }
-
     public Task<Void> setValue(Object value) {
         Map<List<String>, Object> write = new LinkedHashMap<>();
         write.put(path, value);

@@ -40,14 +40,4 @@ public class FirebaseDatabase {
     public DatabaseReference getReference(String path) {
         return getReference().child(path);
     }
-
-    /** The data lives in memory for the life of the process; nothing more to persist. */
-    public void setPersistenceEnabled(boolean enabled) {
-    }
-
-    public void goOnline() {
-    }
-
-    public void goOffline() {
-    }
 }

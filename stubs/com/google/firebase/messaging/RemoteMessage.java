@@ -17,10 +17,6 @@ public final class RemoteMessage {
         this.bundle = bundle != null ? bundle : new Bundle();
     }
 
-    public String getFrom() {
-        return bundle.getString("from");
-    }
-
     public String getMessageId() {
         String id = bundle.getString("google.message_id");
         return id != null ? id : bundle.getString("message_id");

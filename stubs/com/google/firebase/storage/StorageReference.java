@@ -57,10 +57,6 @@ public class StorageReference {
         return "/" + path;
     }
 
-    public String getBucket() {
-        return FirebaseStorage.BUCKET;
-    }
-
     public FirebaseStorage getStorage() {
         return storage;
     }

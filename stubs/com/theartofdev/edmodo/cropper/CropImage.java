@@ -21,7 +21,6 @@ public final class CropImage {
     public static final String CROP_IMAGE_EXTRA_OPTIONS = "CROP_IMAGE_EXTRA_OPTIONS";
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
     static final String EXTRA_RESULT_URI = "CROP_IMAGE_EXTRA_RESULT_URI";
-    static final String EXTRA_ORIGINAL_URI = "CROP_IMAGE_EXTRA_ORIGINAL_URI";
     static final String EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
     static final String EXTRA_GUIDELINES = "CROP_IMAGE_EXTRA_GUIDELINES";
 
@@ -43,10 +42,9 @@ public final class CropImage {
         if (data == null) {
             return null;
         }
-        Uri original = data.getParcelableExtra(EXTRA_ORIGINAL_URI);
         Uri uri = data.getParcelableExtra(EXTRA_RESULT_URI);
         Exception error = (Exception) data.getSerializableExtra(EXTRA_ERROR);
-        return new ActivityResult(original, uri, error);
+        return new ActivityResult(uri, error);
     }
 
     /** Options of the crop screen, then start(...) to open it. */
@@ -85,8 +83,8 @@ public final class CropImage {
 
     /** What the crop screen returned. */
     public static final class ActivityResult extends CropImageView.CropResult {
-        ActivityResult(Uri originalUri, Uri uri, Exception error) {
-            super(originalUri, uri, error);
+        ActivityResult(Uri uri, Exception error) {
+            super(uri, error);
         }
     }
 }

@@ -95,7 +95,6 @@ public class CropImageActivity extends Activity {
     /** Writes the shown image as a JPEG into the cache and returns its file uri. */
     private void crop() {
         Intent result = new Intent();
-        result.putExtra(CropImage.EXTRA_ORIGINAL_URI, source);
         try {
             if (source == null) {
                 throw new IOException("No image picked");

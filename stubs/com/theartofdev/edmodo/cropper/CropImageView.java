@@ -13,20 +13,14 @@ public class CropImageView {
         ON
     }
 
-    /** The result of a crop: the image picked, the cropped image's uri, or the error that stopped it. */
+    /** The result of a crop: the cropped image's uri, or the error that stopped it. */
     public static class CropResult {
-        private final Uri originalUri;
         private final Uri uri;
         private final Exception error;
 
-        protected CropResult(Uri originalUri, Uri uri, Exception error) {
-            this.originalUri = originalUri;
+        protected CropResult(Uri uri, Exception error) {
             this.uri = uri;
             this.error = error;
-        }
-
-        public Uri getOriginalUri() {
-            return originalUri;
         }
 
         /** The cropped image, a file:// uri in the app's cache. */

@@ -4,14 +4,7 @@ package com.google.android.exoplayer2.upstream;
 
 public final class DefaultHttpDataSourceFactory implements DataSource.Factory {
 
-    private final String userAgent;
-
     public DefaultHttpDataSourceFactory(String userAgent) {
-        this.userAgent = userAgent;
-    }
-
-    public String getUserAgent() {
-        return userAgent;
     }
 
     @Override

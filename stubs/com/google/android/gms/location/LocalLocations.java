@@ -39,6 +39,6 @@ final class LocalLocations {
                 ? new Status(CommonStatusCodes.SUCCESS)
                 : new Status(CommonStatusCodes.RESOLUTION_REQUIRED, "Location is off",
                 new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-        return new LocationSettingsResult(status, new LocationSettingsStates(gps, network));
+        return new LocationSettingsResult(status);
     }
 }

@@ -20,14 +20,6 @@ public final class LocationServices {
     private LocationServices() {
     }
 
-    public static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
-        return new FusedLocationProviderClient(activity);
-    }
-
-    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
-        return new FusedLocationProviderClient(context);
-    }
-
     public static SettingsClient getSettingsClient(Activity activity) {
         return new SettingsClient(activity);
     }

@@ -2,13 +2,4 @@
 package com.google.android.gms.location;
 
 public class LocationSettingsResponse {
-    private final LocationSettingsResult result;
-
-    public LocationSettingsResponse(LocationSettingsResult result) {
-        this.result = result;
-    }
-
-    public LocationSettingsStates getLocationSettingsStates() {
-        return result.getLocationSettingsStates();
-    }
 }

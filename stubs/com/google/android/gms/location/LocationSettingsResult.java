@@ -6,19 +6,13 @@ import com.google.android.gms.common.api.Status;
 
 public final class LocationSettingsResult implements Result {
     private final Status status;
-    private final LocationSettingsStates states;
 
-    public LocationSettingsResult(Status status, LocationSettingsStates states) {
+    public LocationSettingsResult(Status status) {
         this.status = status;
-        this.states = states;
     }
 
     @Override
     public Status getStatus() {
         return status;
-    }
-
-    public LocationSettingsStates getLocationSettingsStates() {
-        return states;
     }
 }

@@ -17,7 +17,7 @@ public class SettingsClient {
 
     public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
         LocationSettingsResult result = LocalLocations.check(context);
-        if (result.getStatus().isSuccess()) return Tasks.forResult(new LocationSettingsResponse(result));
+        if (result.getStatus().isSuccess()) return Tasks.forResult(new LocationSettingsResponse());
         return Tasks.forException(new ResolvableApiException(result.getStatus()));
     }
 }

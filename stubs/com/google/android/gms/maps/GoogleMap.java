@@ -16,10 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class GoogleMap {
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_TERRAIN = 3;
     public static final int MAP_TYPE_HYBRID = 4;
 
     public interface OnCameraIdleListener {
@@ -40,11 +37,10 @@ public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
     private int mapType = MAP_TYPE_NORMAL;
     private OnCameraIdleListener onCameraIdleListener;
     private OnCameraMoveListener onCameraMoveListener;
-    private OnMapClickListener onMapClickListener;
     private OnMarkerClickListener onMarkerClickListener;
 
     GoogleMap() {
@@ -93,8 +89,8 @@ public class GoogleMap {
         onCameraMoveListener = listener;
     }
 
+    /** Nothing taps the stand-in's map outside a marker. */
     public final void setOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListener = listener;
     }
 
     public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -113,14 +109,8 @@ public class GoogleMap {
         if (!markers.contains(marker)) return false;
         boolean consumed = onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
         if (!consumed) {
-            moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(marker.getPosition(),
-                    cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing)));
+            moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(marker.getPosition(), cameraPosition.zoom)));
         }
         return consumed;
-    }
-
-    /** A tap on the map outside any marker. */
-    public final void performMapClick(LatLng latLng) {
-        if (onMapClickListener != null) onMapClickListener.onMapClick(latLng);
     }
 }

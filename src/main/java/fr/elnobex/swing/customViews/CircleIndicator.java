@@ -70,10 +70,6 @@ public class CircleIndicator extends View {
         refresh();
     }
 
-    public DataSetObserver getDataSetObserver() {
-        return dataSetObserver;
-    }
-
     public int getCount() {
         return count;
     }

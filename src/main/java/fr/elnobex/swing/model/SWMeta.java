@@ -20,15 +20,7 @@ public class SWMeta {
         return next;
     }
 
-    public void setNext(String next) {
-        this.next = next;
-    }
-
     public int getTotalCount() {
         return totalCount;
-    }
-
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
     }
 }

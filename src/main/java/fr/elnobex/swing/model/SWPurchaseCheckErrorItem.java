@@ -1,20 +1,10 @@
 package fr.elnobex.swing.model;
 
 /**
- * One entry of a store purchase-check error (domain, reason, message), read-only.
+ * One entry of a store purchase-check error; the app reads its message.
  */
 public class SWPurchaseCheckErrorItem {
-    private String domain;
-    private String reason;
     private String message;
-
-    public String getDomain() {
-        return domain;
-    }
-
-    public String getReason() {
-        return reason;
-    }
 
     public String getMessage() {
         return message;

@@ -114,10 +114,6 @@ public class SWSearchPreference {
         this.sexeHF = sexeHF;
     }
 
-    public boolean isHideVisibilityToOthers() {
-        return hideVisibilityToOthers;
-    }
-
     public void setHideVisibilityToOthers(boolean hideVisibilityToOthers) {
         this.hideVisibilityToOthers = hideVisibilityToOthers;
     }

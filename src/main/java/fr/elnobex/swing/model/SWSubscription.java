@@ -36,10 +36,6 @@ public class SWSubscription extends RealmObject implements fr_elnobex_swing_mode
         return realmGet$expiration_date();
     }
 
-    public void setExpiration_date(String expiration_date) {
-        realmSet$expiration_date(expiration_date);
-    }
-
     /**
      * True once the expiration date has passed; a subscription without a readable date has not
      * expired.

@@ -36,10 +36,6 @@ public class SWToken extends RealmObject implements fr_elnobex_swing_model_SWTok
         realmSet$jwt(jwt);
     }
 
-    public long getExpiresIn() {
-        return realmGet$expiresIn();
-    }
-
     public void setExpiresIn(long expiresIn) {
         realmSet$expiresIn(expiresIn);
     }
@@ -50,10 +46,6 @@ public class SWToken extends RealmObject implements fr_elnobex_swing_model_SWTok
 
     public void setUserID(String userID) {
         realmSet$userID(userID);
-    }
-
-    public long getTimeStamp() {
-        return realmGet$timeStamp();
     }
 
     public void setTimeStamp(long timeStamp) {

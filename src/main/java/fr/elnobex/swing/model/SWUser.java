@@ -129,16 +129,8 @@ public class SWUser extends RealmObject implements fr_elnobex_swing_model_SWUser
         return realmGet$birthDate();
     }
 
-    public void setBirthDate(String birthDate) {
-        realmSet$birthDate(birthDate);
-    }
-
     public String getBirthDateSecond() {
         return realmGet$birthDateSecond();
-    }
-
-    public void setBirthDateSecond(String birthDateSecond) {
-        realmSet$birthDateSecond(birthDateSecond);
     }
 
     public String getDescription() {
@@ -159,10 +151,6 @@ public class SWUser extends RealmObject implements fr_elnobex_swing_model_SWUser
 
     public String getPrimaryPhoto() {
         return realmGet$primaryPhoto();
-    }
-
-    public void setPrimaryPhoto(String primaryPhoto) {
-        realmSet$primaryPhoto(primaryPhoto);
     }
 
     public RealmList<SWPhoto> getSwPhotoArrayList() {
@@ -189,10 +177,6 @@ public class SWUser extends RealmObject implements fr_elnobex_swing_model_SWUser
         return distance == null ? 0 : distance;
     }
 
-    public void setDistance_from_me(Double distance_from_me) {
-        realmSet$distance_from_me(distance_from_me);
-    }
-
     /**
      * True when the server sent no distance.
      */
@@ -202,10 +186,6 @@ public class SWUser extends RealmObject implements fr_elnobex_swing_model_SWUser
 
     public SWReviewsData getRatingdata() {
         return realmGet$ratingdata();
-    }
-
-    public void setRatingdata(SWReviewsData ratingdata) {
-        realmSet$ratingdata(ratingdata);
     }
 
     public boolean isInterestedByMan() {
@@ -298,10 +278,6 @@ public class SWUser extends RealmObject implements fr_elnobex_swing_model_SWUser
 
     public boolean isHasChatNotification() {
         return realmGet$hasChatNotification();
-    }
-
-    public void setHasChatNotification(boolean hasChatNotification) {
-        realmSet$hasChatNotification(hasChatNotification);
     }
 
     public SWSubscription getSubscription() {

@@ -67,10 +67,6 @@ public class SWUserMetadata {
         this.text = text;
     }
 
-    public Object getTimestamp() {
-        return timestamp;
-    }
-
     /**
      * A time in epoch milliseconds, or the database's server-time placeholder.
      */
@@ -82,16 +78,8 @@ public class SWUserMetadata {
         return blocked;
     }
 
-    public void setBlocked(boolean blocked) {
-        this.blocked = blocked;
-    }
-
     public boolean isDisabled() {
         return disabled;
-    }
-
-    public void setDisabled(boolean disabled) {
-        this.disabled = disabled;
     }
 
     /**

@@ -32,10 +32,6 @@ public class AppPreferences {
         prefs(context).edit().putBoolean(KEY_IN_CHAT_ACTIVITY, inChatActivity).apply();
     }
 
-    public static boolean isInChatActivity(Context context) {
-        return prefs(context).getBoolean(KEY_IN_CHAT_ACTIVITY, false);
-    }
-
     /**
      * Makes the one-time hints of this session show again (called at every start).
      */

@@ -12,9 +12,6 @@ import java.util.List;
 public abstract class GoogleApiClient {
 
     public interface ConnectionCallbacks {
-        int CAUSE_SERVICE_DISCONNECTED = 1;
-        int CAUSE_NETWORK_LOST = 2;
-
         void onConnected(android.os.Bundle connectionHint);
 
         void onConnectionSuspended(int cause);

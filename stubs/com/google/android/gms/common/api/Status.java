@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentSender;
 
 public final class Status implements Result {
-    public static final Status RESULT_SUCCESS = new Status(CommonStatusCodes.SUCCESS);
 
     private final int statusCode;
     private final String statusMessage;

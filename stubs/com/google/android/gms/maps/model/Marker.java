@@ -27,11 +27,6 @@ public final class Marker {
         return position;
     }
 
-    public void setPosition(LatLng latLng) {
-        if (latLng == null) throw new IllegalArgumentException("latlng cannot be null - a position is required.");
-        this.position = latLng;
-    }
-
     public String getTitle() {
         return title;
     }

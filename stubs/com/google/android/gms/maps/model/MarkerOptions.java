@@ -5,11 +5,7 @@ public final class MarkerOptions {
     private LatLng position;
     private String title;
     private BitmapDescriptor icon;
-    private float anchorU = 0.5f;
-    private float anchorV = 1.0f;
-    private boolean flat;
     private float zIndex;
-    private float rotation;
 
     public MarkerOptions() {
     }
@@ -30,24 +26,17 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Nothing is drawn, so the anchor and flatness are not kept. */
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 
     public MarkerOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
-        return this;
-    }
-
-    public MarkerOptions rotation(float rotation) {
-        this.rotation = rotation;
         return this;
     }
 
@@ -63,23 +52,7 @@ public final class MarkerOptions {
         return icon;
     }
 
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
-    }
-
-    public boolean isFlat() {
-        return flat;
-    }
-
     public float getZIndex() {
         return zIndex;
-    }
-
-    public float getRotation() {
-        return rotation;
     }
 }

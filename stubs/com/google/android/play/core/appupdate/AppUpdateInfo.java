@@ -5,19 +5,13 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 
 public class AppUpdateInfo {
     private final int updateAvailability;
-    private final int availableVersionCode;
 
-    public AppUpdateInfo(int updateAvailability, int availableVersionCode) {
+    public AppUpdateInfo(int updateAvailability) {
         this.updateAvailability = updateAvailability;
-        this.availableVersionCode = availableVersionCode;
     }
 
     public int updateAvailability() {
         return updateAvailability;
-    }
-
-    public int availableVersionCode() {
-        return availableVersionCode;
     }
 
     /** Only an available update can be started, of either type. */

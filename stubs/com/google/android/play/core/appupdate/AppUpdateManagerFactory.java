@@ -1,10 +1,9 @@
 // Stand-in for Play Core's AppUpdateManagerFactory. Without the Play Store there is never a newer version:
-// the manager reports UPDATE_NOT_AVAILABLE for the installed version code, and a flow cannot start.
+// the manager reports UPDATE_NOT_AVAILABLE, and a flow cannot start.
 package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.CompletedTask;
@@ -15,18 +14,10 @@ public final class AppUpdateManagerFactory {
     }
 
     public static AppUpdateManager create(Context context) {
-        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return new AppUpdateManager() {
             @Override
             public Task<AppUpdateInfo> getAppUpdateInfo() {
-                int versionCode = 0;
-                try {
-                    PackageInfo info = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
-                    versionCode = info.versionCode;
-                } catch (Exception e) {
-                    return CompletedTask.failure(e);
-                }
-                return CompletedTask.success(new AppUpdateInfo(UpdateAvailability.UPDATE_NOT_AVAILABLE, versionCode));
+                return CompletedTask.success(new AppUpdateInfo(UpdateAvailability.UPDATE_NOT_AVAILABLE));
             }
 
             @Override

@@ -2,13 +2,4 @@
 package com.google.android.play.core.review;
 
 public final class ReviewInfo {
-    private final long requestedAt;
-
-    public ReviewInfo(long requestedAt) {
-        this.requestedAt = requestedAt;
-    }
-
-    public long getRequestedAt() {
-        return requestedAt;
-    }
 }

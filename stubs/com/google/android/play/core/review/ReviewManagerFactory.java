@@ -17,7 +17,7 @@ public final class ReviewManagerFactory {
         return new ReviewManager() {
             @Override
             public Task<ReviewInfo> requestReviewFlow() {
-                return CompletedTask.success(new ReviewInfo(System.currentTimeMillis()));
+                return CompletedTask.success(new ReviewInfo());
             }
 
             @Override

@@ -26,7 +26,6 @@ public class ImageViewer {
     private final Context context;
     private final List<?> images;
     private final int startPosition;
-    private Dialog dialog;
 
     private ImageViewer(ImageViewerBuilder<?> builder) {
         this.context = builder.context;
@@ -44,7 +43,7 @@ public class ImageViewer {
         pager.setAdapter(new ImagesAdapter());
         pager.setCurrentItem(Math.max(0, Math.min(startPosition, images.size() - 1)), false);
 
-        dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(pager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Window window = dialog.getWindow();
@@ -52,14 +51,6 @@ public class ImageViewer {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
         dialog.show();
-    }
-
-    public void dismiss() {
-        if (dialog != null) dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
     }
 
     private class ImagesAdapter extends PagerAdapter {
@@ -76,8 +67,6 @@ public class ImageViewer {
             if (image != null) {
                 view.setPhotoUri(image instanceof Uri ? (Uri) image : Uri.parse(image.toString()));
             }
-            // A tap outside a zoom gesture closes the viewer.
-            view.setOnClickListener(v -> dismiss());
             container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return view;
         }
