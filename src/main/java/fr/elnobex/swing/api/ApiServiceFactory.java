@@ -52,7 +52,7 @@ public class ApiServiceFactory {
         retrofit = retrofitBuilder;
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         loggingInterceptor = interceptor;
 
