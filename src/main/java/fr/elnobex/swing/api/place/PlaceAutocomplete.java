@@ -49,15 +49,29 @@ public class PlaceAutocomplete {
     public static ArrayList<Place> fetchPredictionsNow(String search, String key) {
         apiKey = key;
         query = search;
+        PredictionTask task = new PredictionTask(search, key);
         try {
-            new PredictionTask().execute().get();
+            task.execute().get();
         } catch (Exception e) {
             Log.e("SwingAPP", "Places API call interrupted", e);
         }
-        return predictions;
+        return task.result;
     }
 
     public static class PredictionTask extends AsyncTask<Void, Void, Void> {
+        private final String search;
+        private final String key;
+        private volatile ArrayList<Place> result = new ArrayList<>();
+
+        public PredictionTask() {
+            this(query, apiKey);
+        }
+
+        private PredictionTask(String search, String key) {
+            this.search = search;
+            this.key = key;
+        }
+
         @Override
         protected Void doInBackground(Void... params) {
             try {
@@ -65,8 +79,8 @@ public class PlaceAutocomplete {
                 HttpURLConnection connection = null;
                 try {
                     // The search text is URL-encoded as UTF-8. The key is appended as given.
-                    String input = "?input=" + URLEncoder.encode(query, "utf8");
-                    String pKey = "&key=" + apiKey;
+                    String input = "?input=" + URLEncoder.encode(search, "utf8");
+                    String pKey = "&key=" + key;
                     // Limits predictions to cities.
                     String additionalParams = "&types=(cities)";
                     URL url = new URL(System.getProperty("swing.places.autocompleteUrl", "https://maps.googleapis.com/maps/api/place/autocomplete/json") + input + additionalParams + pKey);
@@ -94,14 +108,16 @@ public class PlaceAutocomplete {
                 JSONArray predictsJsonArray = jsonObj.getJSONArray("predictions");
 
                 // Extract the city and country of each prediction
-                predictions = new ArrayList<>(predictsJsonArray.length());
+                ArrayList<Place> list = new ArrayList<>(predictsJsonArray.length());
                 for (int i = 0; i < predictsJsonArray.length(); i++) {
                     Place place = new Place();
                     JSONObject structuredFormatting = predictsJsonArray.getJSONObject(i).optJSONObject("structured_formatting");
                     place.city = structuredFormatting.optString("main_text");
                     place.country = structuredFormatting.optString("secondary_text");
-                    predictions.add(place);
+                    list.add(place);
                 }
+                result = list;
+                predictions = list;
 
             } catch (JSONException e) {
                 e.printStackTrace();
