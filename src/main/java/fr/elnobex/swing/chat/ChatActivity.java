@@ -180,7 +180,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                                 if (postSnapshot.getKey().equals("users")) {
 
-                                    for (DataSnapshot userIDSnapshot : dataSnapshot.getChildren()) {
+                                    for (DataSnapshot userIDSnapshot : postSnapshot.getChildren()) {
                                         // Requires a signed-in user in UserStore. The friend is
                                         // any user key other than the current user's, and with
                                         // several the last one wins.
