@@ -1,6 +1,6 @@
 // Stand-in for Firebase Realtime Database's DatabaseReference (firebase-database is not served by Maven
 // Central): a location of the in-process tree that can be written (setValue, updateChildren, removeValue,
-// push). Writes apply at once; the returned Task is already complete.
+// push, runTransaction). Writes apply at once; the returned Task is already complete.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -114,6 +114,23 @@ public class DatabaseReference extends Query {
 
     public void removeValue(CompletionListener listener) {
         setValue(null, listener);
+    }
+
+    /** Runs the handler on the data here and writes what it leaves, with no write between the two. */
+    public void runTransaction(final Transaction.Handler handler) {
+        final boolean committed;
+        synchronized (database.store) {
+            MutableData data = new MutableData(database.store.copyAt(path));
+            committed = handler.doTransaction(data).success;
+            if (committed) setValue(data.value);
+        }
+        final DataSnapshot snapshot = new DataSnapshot(this, database.store.copyAt(path));
+        database.store.post(null, new Runnable() {
+            @Override
+            public void run() {
+                handler.onComplete(null, committed, snapshot);
+            }
+        });
     }
 
     @Override

@@ -43,7 +43,7 @@ final class LocalStore {
         return mainHandler;
     }
 
-    private void post(final Registration reg, final Runnable delivery) {
+    void post(final Registration reg, final Runnable delivery) {
         handler().post(new Runnable() {
             @Override
             public void run() {
@@ -61,6 +61,11 @@ final class LocalStore {
             node = ((Map<?, ?>) node).get(segment);
         }
         return node;
+    }
+
+    /** A deep copy of the data at the path. */
+    synchronized Object copyAt(List<String> path) {
+        return ValueMapper.copy(nodeAt(path));
     }
 
     /** What a query sees now: a deep copy, children in the query's order. */

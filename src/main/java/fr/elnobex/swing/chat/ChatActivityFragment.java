@@ -58,6 +58,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
@@ -386,6 +388,8 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                 public void onClick(View view) {
 
                     if (!TextUtils.isEmpty(edTextMessage.getText().toString()) && edTextMessage.getText().toString().length() > 0) {
+                        if (UserStore.getInstance().getUser() == null)
+                            return;
                         if (UserStore.getInstance().getUser().isIs_account_blocked()) {
                             hideKeyboard(activity);
                             showBlockedDialog();
@@ -1105,7 +1109,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                 mBuilder.setProgress(0, 0, false);
                 mBuilder.setAutoCancel(true);
                 mBuilder.setSmallIcon(R.drawable.ic_check_white);
-                mBuilder.setContentIntent(PendingIntent.getActivity(appContext, 0, new Intent(), 0));
+                mBuilder.setContentIntent(PendingIntent.getActivity(appContext, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 
 
                 mNotifyManager.notify(0, mBuilder.build());
@@ -1233,6 +1237,8 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                             if (response.isSuccessful()) {
                                 currentUser = response.body().getSwUser();
                                 UserStore.getInstance().setUser(response.body().getSwUser());
+                                if (currentUser == null)
+                                    return;
                                 Realm realm = Realm.getDefaultInstance();
                                 SWToken SWToken = realm.where(SWToken.class).findFirst();
                                 realm.beginTransaction();
@@ -1341,10 +1347,10 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
         myRooms.add(roomId);
         friendRooms.add(roomId);
 
-        // The whole local list is written and replaces what is stored. If loadRoomIds has not
-        // delivered yet, the list holds only the new room.
-        database.child("user-rooms").child(currentUserId).setValue(myRooms);
-        database.child("user-rooms").child(friendId).setValue(friendRooms);
+        // The new room is appended to the stored list of each user, keeping the rooms already
+        // stored there.
+        appendRoom(currentUserId);
+        appendRoom(friendId);
 
         sendMessage(messageText, imageUrl, isMedia);
 
@@ -1354,6 +1360,29 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
         // this new listener.
         attachMessageListener(database.child("room-messages").child(roomId));
 
+    }
+
+    private void appendRoom(String userId) {
+        final String newRoomId = roomId;
+        database.child("user-rooms").child(userId).runTransaction(new Transaction.Handler() {
+            @Override
+            public Transaction.Result doTransaction(MutableData currentData) {
+                ArrayList<String> rooms = new ArrayList<>();
+                for (MutableData child : currentData.getChildren()) {
+                    String t = child.getValue(String.class);
+                    if (t != null)
+                        rooms.add(t);
+                }
+                if (!rooms.contains(newRoomId))
+                    rooms.add(newRoomId);
+                currentData.setValue(rooms);
+                return Transaction.success(currentData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+            }
+        });
     }
 
     /**
