@@ -33,7 +33,7 @@ class ThumbnailUploadCompleteListener implements OnSuccessListener<UploadTask.Ta
         listener.notificationBuilder.setAutoCancel(true);
         listener.notificationBuilder.setSmallIcon(R.drawable.ic_check_white);
         listener.notificationBuilder.setAutoCancel(true);
-        listener.notificationBuilder.setContentIntent(PendingIntent.getActivity(listener.fragment.appContext, 0, new Intent(), 0));
+        listener.notificationBuilder.setContentIntent(PendingIntent.getActivity(listener.fragment.appContext, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 
         listener.notificationManager.notify(0, listener.notificationBuilder.build());
         listener.thumbnailRef.getDownloadUrl().addOnSuccessListener(new VideoUrlListener(this));
