@@ -202,7 +202,8 @@ public class ConnectionActivity extends AppCompatActivity implements
                                 UserStore.getInstance().getUser().setIs_account_blocked(false);
                             }
                         } else {
-                            UserStore.getInstance().getUser().setIs_account_blocked(false);
+                            Log.d("Api error", "null user");
+                            return;
                         }
                         Intent intent;
                         // A profile counts as complete when gender is set and is not "undefined",
