@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -68,6 +69,18 @@ public class GeneralConditionsActivity extends AppCompatActivity implements View
 
                     // if diff is zero, then the bottom has been reached
                     if (diff == 0 && !conditionsScrolledToEnd) {
+                        acceptConditions.setBackground(ContextCompat.getDrawable(GeneralConditionsActivity.this, R.drawable.pink_button));
+                        acceptConditions.setClickable(true);
+                        conditionsScrolledToEnd = true;
+                    }
+                }
+            });
+
+            // Text that fits without scrolling counts as read to the end
+            scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if (!conditionsScrolledToEnd && !scrollView.canScrollVertically(1)) {
                         acceptConditions.setBackground(ContextCompat.getDrawable(GeneralConditionsActivity.this, R.drawable.pink_button));
                         acceptConditions.setClickable(true);
                         conditionsScrolledToEnd = true;
