@@ -652,7 +652,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         if( !couple ){
             coupleInfoLayout.setVisibility( View.GONE );
             soloInfoLayout.setVisibility( View.VISIBLE );
-            birthdateField.setText( birthdateCoupleFieldFirst.getText() );
+            if( accountTypePosition != 0 ){
+                birthdateField.setText( birthdateCoupleFieldFirst.getText() );
+            }
             accountTypePosition = 0;
 
         } else {
