@@ -390,7 +390,8 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
             firebaseAuth.signInWithCustomToken(token).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                 @Override
                 public void onComplete(Task<AuthResult> task) {
-                    firebaseUid = task.getResult().getUser().getUid();
+                    if (task.isSuccessful() && task.getResult() != null && task.getResult().getUser() != null)
+                        firebaseUid = task.getResult().getUser().getUid();
                 }
             });
         } catch (Exception e) {
@@ -701,7 +702,8 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                observeRoomMetadata();
+                if (spEventsType.getSelectedItemPosition() == 0)
+                    observeRoomMetadata();
             }
 
             @Override
@@ -739,6 +741,8 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
                 public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                     if (response.isSuccessful()) {
                         UserStore.getInstance().setUser(response.body().getSwUser());
+                        if (response.body().getSwUser() == null)
+                            return;
                         Realm realm = Realm.getDefaultInstance();
                         SWToken token = realm.where(SWToken.class).findFirst();
                         realm.beginTransaction();
