@@ -318,7 +318,9 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
             firebaseAuth.signInWithCustomToken(token).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                 @Override
                 public void onComplete(Task<AuthResult> task) {
-                    currentUserId = task.getResult().getUser().getUid();
+                    if (task.isSuccessful() && task.getResult() != null && task.getResult().getUser() != null) {
+                        currentUserId = task.getResult().getUser().getUid();
+                    }
                 }
             });
         }catch (Exception e){
@@ -403,7 +405,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                     // a "photo" entry that is an empty string when the friend has no photo, then
                     // adds the room to that friend's room list. The index i is passed on so the
                     // last friend can close the screen.
-                    for (int i = 0 ; i < SwingApplication.getInstance().getFriendRequests().size() ; i++){
+                    for (int i = 0 ; SwingApplication.getInstance().getFriendRequests() != null && i < SwingApplication.getInstance().getFriendRequests().size() ; i++){
                         SWFriend eachUser = SwingApplication.getInstance().getFriendRequests().get(i);
                         SWUserMetadata sw = new SWUserMetadata(String.valueOf(eachUser.getFriendName()), 0);
                         roomDatabaseRef.child("room-metadata").child(roomId).child("users").child(""+eachUser.getFriendID()).setValue(sw.toMap());
