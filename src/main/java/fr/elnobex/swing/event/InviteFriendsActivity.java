@@ -139,11 +139,15 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
                 }
 
                 pbFriends.setVisibility(View.GONE);
+                loading = false;
             }
 
             @Override
             public void onResponse(Call<FriendListResponse> call,
                           Response<FriendListResponse> response) {
+                if (searchview.getQuery().length() > 0) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
                     if (response.code() == 200 || response.code() == 201) {
@@ -253,12 +257,19 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
             searchFriendsCall.enqueue(new Callback<FriendListResponse>() {
                 @Override
                 public void onFailure(Call<FriendListResponse> call, Throwable t) {
+                    if (!query.equals(searchview.getQuery().toString())) {
+                        return;
+                    }
                     showEmptyState();
                 }
 
                 @Override
                 public void onResponse(Call<FriendListResponse> call,
                               Response<FriendListResponse> response) {
+                    if (!query.equals(searchview.getQuery().toString())) {
+                        return;
+                    }
+                    loading = false;
                     if (response.isSuccessful()) {
                         if (response.code() == 200 || response.code() == 201) {
                             try {
@@ -287,6 +298,8 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
                                 }
 
                                 friendsAdapter.notifyDataSetChanged();
+                                placeHolderSearch.setVisibility(View.GONE);
+                                rvInviteFriends.setVisibility(View.VISIBLE);
 
                                 if (pbFriends.getVisibility() == View.VISIBLE) {
                                     pbFriends.setVisibility(View.GONE);
@@ -368,9 +381,9 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
                 // Runs only when the position equals the last index of friends. Paging continues
                 // only while a "next" link exists. A non-empty search text continues the search;
                 // otherwise the plain list continues.
-                if (pos == count - 1) {
+                if (pos == count - 1 && nextUrl.length() > 0) {
                     pbFriends.setVisibility(View.VISIBLE);
-                    if (nextUrl.length() > 0) {
+                    if (nextUrl.length() > 0 && !loading) {
                         paginating = true;
 
                         if (searchview.getQuery().toString().length() > 0) {
