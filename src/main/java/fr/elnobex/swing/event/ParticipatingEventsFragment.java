@@ -69,7 +69,9 @@ public class ParticipatingEventsFragment extends Fragment {
                 @Override
                 public void onFailure(Call<EventResponse> call, Throwable t) {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, 0).show();
+                    if (ParticipatingEventsFragment.this.getActivity() != null) {
+                        Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, 0).show();
+                    }
                     ParticipatingEventsFragment.this.progressBar.setVisibility(8);
                 }
 
@@ -101,7 +103,9 @@ public class ParticipatingEventsFragment extends Fragment {
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, 0).show();
+                        if (ParticipatingEventsFragment.this.getActivity() != null) {
+                            Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, 0).show();
+                        }
                         ParticipatingEventsFragment.this.progressBar.setVisibility(8);
                     }
                 }
