@@ -113,12 +113,16 @@ public class AgendaEventsAdapter extends RecyclerView.Adapter<AgendaEventsAdapte
             if (this.eventsMap.get(this.keys.get(position)).getPhoto() != null) {
                 Picasso.get().load(this.eventsMap.get(this.keys.get(position)).getPhoto()).into(holder.ivEventImage);
             } else {
+                Picasso.get().cancelRequest(holder.ivEventImage);
                 holder.ivEventImage.setImageResource(R.drawable.bg_profile);
             }
             // The event is looked up at click time, not at bind time.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AgendaEventsAdapter.this.activity.startActivity(new Intent(AgendaEventsAdapter.this.activity, EventDetailActivity.class).putExtra("eventID", AgendaEventsAdapter.this.eventsMap.get(AgendaEventsAdapter.this.keys.get(holder.getAdapterPosition())).getId()));
                 }
             });
