@@ -140,6 +140,7 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
                 requestCreator.into(holder.ivEventImage);
             }
             else {
+                Picasso.get().cancelRequest(holder.ivEventImage);
                 holder.ivEventImage.setImageResource(R.drawable.bg_profile);
             }
 
@@ -167,11 +168,15 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                         dialogBuilder.setMessage(activity.getString(R.string.alert_place_delete_message));
                         // Deleting needs a confirmation. The key and position passed along are
-                        // those captured when this row was bound.
+                        // those of the row's current adapter position when it is confirmed.
                         dialogBuilder.setPositiveButton(activity.getString(R.string.dialog_action_delete), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                deleteEvent(eventsById.get(eventIds.get(position)).getId(), eventIds.get(position), position);
+                                int current = holder.getAdapterPosition();
+                                if (current == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
+                                deleteEvent(eventsById.get(eventIds.get(current)).getId(), eventIds.get(current), current);
                             }
                         });
                         dialogBuilder.setNegativeButton(activity.getString(R.string.dialog_action_cancel), new DialogInterface.OnClickListener() {
@@ -322,7 +327,7 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
                                     // Removes from both collections so that the row count and the
                                     // position lookups stay aligned.
                                     eventsById.remove(eventKey);
-                                    eventIds.remove(position);
+                                    eventIds.remove(eventKey);
                                     notifyDataSetChanged();
                                     Log.d("Response", "main success");
                                 }
@@ -355,7 +360,7 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
                                         removeRoomData(eventsById.get(eventKey).getRoomId(), eventKey, position);
                                     } else {
                                         eventsById.remove(eventKey);
-                                        eventIds.remove(position);
+                                        eventIds.remove(eventKey);
                                         notifyDataSetChanged();
                                     }
                                 } catch (Exception e) {
