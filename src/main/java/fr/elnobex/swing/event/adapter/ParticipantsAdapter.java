@@ -65,6 +65,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .load(friends.get(position).getFriendPhoto())
                     .into(holder.ivParticipantsPhoto);
         } else {
+            Picasso.get().cancelRequest(holder.ivParticipantsPhoto);
             holder.ivParticipantsPhoto.setImageResource(R.drawable.bg_profile);
         }
 
