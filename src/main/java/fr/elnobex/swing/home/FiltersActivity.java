@@ -519,6 +519,7 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
             LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager.isProviderEnabled("gps") || locationManager.isProviderEnabled("network")) {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    lastLocation = null;
                     if (locationManager.isProviderEnabled("gps")) {
                         // Both providers are asked with zero minimum time and distance, and
                         // onLocationChanged keeps only the first fix from either.
@@ -572,7 +573,7 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
             case 33: {
                 // If permission is refused, progress is hidden and the enable-location alert is
                 // shown.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     filterProgress.setVisibility(View.GONE);
                     SwingUtils.showErrorDialog(activity, getResources().getString(R.string.alert_enable_location));
                 } else {
@@ -587,7 +588,7 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
     public void onLocationChanged(Location location) {
         try {
             // Only the first non-null fix is used. Updates are removed and lastLocation stays set,
-            // so sendUserLocation runs once per activity instance. Any later callback just hides
+            // so sendUserLocation runs once per location request. Any later callback just hides
             // the progress bar.
             if (lastLocation == null && location != null) {
                 lastLocation = location;
@@ -614,6 +615,14 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
     @Override protected void onResume() {
