@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -73,6 +74,9 @@ public abstract class HomeActivity extends AppCompatActivity implements BottomNa
 
         BottomNavigationItemView itemView;
         LayoutInflater inflater = LayoutInflater.from(this);
+        if (badgeView != null && badgeView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) badgeView.getParent()).removeView(badgeView);
+        }
         badgeView = inflater.inflate(R.layout.badge_layout, navigationView, false);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) badgeView.getLayoutParams();
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
