@@ -278,10 +278,10 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
 
                     // Store the user id on the saved token
                     Realm realm = Realm.getDefaultInstance();
-                    // The user id is written only if a token is already stored; otherwise nothing
-                    // is saved.
+                    // The user id is written only if a token is already stored and a user was
+                    // returned; otherwise nothing is saved.
                     final SWToken token = realm.where(SWToken.class).findFirst();
-                    if (token != null) {
+                    if (token != null && user != null) {
                         realm.beginTransaction();
                         token.setUserID(response.body().getSwUser().getId());
                         realm.copyToRealm(token);
@@ -415,6 +415,14 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
     @Override
     public void onProviderDisabled(String s) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
     private void styleSearchView() {
