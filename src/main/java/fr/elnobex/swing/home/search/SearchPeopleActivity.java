@@ -85,12 +85,14 @@ public class SearchPeopleActivity extends AppCompatActivity implements View.OnCl
 			});
 			if (SwingUtils.isNetworkAvailable(hostActivity)) {
 				SearchApi searchUserApi = ApiServiceFactory.createAuthService(hostActivity, SearchApi.class);
+				final AtomicInteger counter = requestCounter;
 				// The counter is raised before each request and its value is sent with the query.
 				// A rejected or failed request lowers it again. Example: a search sends 1 and the
 				// next page sends 2; if page 2 fails, the retry sends 2 again.
 				searchUserApi.searchUsersByUsername(AuthTokenHelper.getAuthorizationHeader(), requestCounter.incrementAndGet(), query).enqueue(new Callback<SearchResponse>() {
 					@Override
 					public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+						if (counter != requestCounter) return;
 						if (response.isSuccessful()) {
 							try {
 								ArrayList<SWUser> fetchedUsers = new ArrayList<>();
@@ -140,10 +142,15 @@ public class SearchPeopleActivity extends AppCompatActivity implements View.OnCl
 
 					@Override
 					public void onFailure(Call<SearchResponse> call, Throwable throwable) {
+						if (counter != requestCounter) return;
 						pbSearch.setVisibility(View.GONE);
 						requestCounter.decrementAndGet();
+						loadingMore = false;
 					}
 				});
+			} else {
+				pbSearch.setVisibility(View.GONE);
+				loadingMore = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
