@@ -69,6 +69,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             }
             else
             {
+                Picasso.get().cancelRequest(holder.userImage);
                 holder.userImage.setImageResource(R.drawable.bg_profile);
             }
 
@@ -88,11 +89,15 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             else
             {
                 // A single birth date is used only when it is longer than 4 characters; otherwise
-                // the info text is not set here.
+                // the info text is cleared.
                 if (users.get(position).getBirthDate() != null && users.get(position).getBirthDate().length() > 4)
                 {
                     holder.userItemInfo.setText(SwingUtils.getUserGenderLabel(users.get(position), activity) + " " +
                             SwingUtils.ageFromBirthDate(users.get(position).getBirthDate()) + " " + activity.getString(R.string.label_years));
+                }
+                else
+                {
+                    holder.userItemInfo.setText("");
                 }
             }
 
@@ -106,11 +111,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 holder.ivAddButton.setImageResource(R.drawable.added_circle);
                 holder.ivCancelFriend.setVisibility(View.VISIBLE);
             }
-            else if (users.get(position).getFriendStatus().equalsIgnoreCase("accepted"))
+            else if ("accepted".equalsIgnoreCase(users.get(position).getFriendStatus()))
             {
                 holder.ivAddButton.setImageResource(R.drawable.added_circle_active);
                 holder.ivCancelFriend.setVisibility(View.GONE);
-            } else if (users.get(position).getFriendStatus().equalsIgnoreCase("rejected"))
+            } else if ("rejected".equalsIgnoreCase(users.get(position).getFriendStatus()))
             {
                 holder.ivAddButton.setVisibility(View.GONE);
                 holder.ivCancelFriend.setVisibility(View.GONE);
@@ -140,7 +145,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                     {
                         // Invitations go out only from the invited, none or rejected states; taps
                         // in other states do nothing.
-                        if (users.get(position).getFriendStatus().equalsIgnoreCase("invited") || users.get(position).getFriendStatus().equalsIgnoreCase("none") || users.get(position).getFriendStatus().equalsIgnoreCase("rejected"))
+                        if ("invited".equalsIgnoreCase(users.get(position).getFriendStatus()) || "none".equalsIgnoreCase(users.get(position).getFriendStatus()) || "rejected".equalsIgnoreCase(users.get(position).getFriendStatus()))
                         {
 
                             // The sent state is shown before the request is made;
