@@ -55,7 +55,7 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
     private RecentLogsAdapter recentLogsAdapter;
 
     /**
-     * Stops overlapping requests; the request callbacks clear it.
+     * Stops overlapping requests; the request callbacks and onRefresh clear it.
      */
     private boolean isLoading = false;
 
@@ -77,6 +77,8 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
     private boolean isPagingRequest = false;
 
     private ArrayList<SwLogs> logs = new ArrayList<>();
+
+    private Call<LogResponse> logsCall;
 
     private LinearLayoutManager layoutManager;
     @BindView(R.id.progressBar)
@@ -102,6 +104,7 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
             {
                 // Nothing is requested, so a pull-to-refresh spinner would otherwise never stop.
                 swipeRefresh.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
                 return;
             }
 
@@ -127,11 +130,17 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
                 call = logApi.getLogsByUrl(nextUrl, AuthTokenHelper.getAuthorizationHeader());
             }
 
+            logsCall = call;
             call.enqueue(new Callback<LogResponse>()
             {
                 @Override
                 public void onFailure(Call<LogResponse> call, Throwable t)
                 {
+                    if (call.isCanceled())
+                    {
+                        return;
+                    }
+
                     if (swipeRefresh.isRefreshing())
                     {
                         swipeRefresh.setRefreshing(false);
@@ -173,6 +182,8 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
                             // list again.
                             logs.addAll(followings);
                             recentLogsAdapter.setLogs(logs);
+                            rvLogsActivity.setVisibility(View.VISIBLE);
+                            placeHolderEmpty.setVisibility(View.GONE);
                             if (progressBar.getVisibility() == View.VISIBLE)
                             {
                                 progressBar.setVisibility(View.GONE);
@@ -199,6 +210,7 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
                     }
                     else
                     {
+                        swipeRefresh.setRefreshing(false);
                         if (progressBar.getVisibility() == View.VISIBLE)
                         {
                             progressBar.setVisibility(View.GONE);
@@ -285,8 +297,11 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
                                     loadLogs();
                                     // Set after loadLogs returns, which is still before its
                                     // callback runs.
-                                    isPagingRequest = true;
-                                    progressBar.setVisibility(View.VISIBLE);
+                                    if (isLoading)
+                                    {
+                                        isPagingRequest = true;
+                                        progressBar.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }
                         }
@@ -301,11 +316,18 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
     }
     /**
      * Empties the list and the adapter's copy of it, then resets nextUrl and page so the next load
-     * asks for page 1. If a request is already running, loadLogs returns without starting another.
+     * asks for page 1. A request that is already running is cancelled first.
      */
     @Override
     public void onRefresh()
     {
+        if (logsCall != null)
+        {
+            logsCall.cancel();
+            logsCall = null;
+        }
+        isLoading = false;
+        isPagingRequest = false;
         clearLogs();
         if (recentLogsAdapter != null)
         {
