@@ -107,7 +107,10 @@ public class RecentLogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     new RoundedCorners((int) activity.getResources()
                                             .getDimension(R.dimen.spacing_tiny_plus))))
                             .into(viewHolder.ivLogsUserAvatar);
-            } else viewHolder.ivLogsUserAvatar.setImageResource(R.drawable.bg_profile);
+            } else {
+                Glide.with(activity).clear(viewHolder.ivLogsUserAvatar);
+                viewHolder.ivLogsUserAvatar.setImageResource(R.drawable.bg_profile);
+            }
 
             // The log type picks the layout, compared without case. spoken_languages and
             // user_description hide the photo block. Every other type is shown as an added photo.
@@ -172,6 +175,8 @@ public class RecentLogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 .getDimension(R.dimen.spacing_tiny_plus))))
                                 .into(viewHolder.ivLogsUserImages);
                     }
+                } else {
+                    viewHolder.rlLogsUserImages.setVisibility(View.GONE);
                 }
                 // A blocked account, or no stored user, gets no photo tap listener.
                 if (UserStore.getInstance().getUser() != null && !UserStore.getInstance().getUser().isIs_account_blocked()) {
