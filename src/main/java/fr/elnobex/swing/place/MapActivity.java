@@ -794,7 +794,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.Connect
             String name;
 
             // Drops a single leading space only, so "  Bar" becomes " Bar".
-            if (((String.valueOf(place.getPlaceName().charAt(0))).equals(" "))) {
+            if (place.getPlaceName().startsWith(" ")) {
                 name = place.getPlaceName().substring(1, place.getPlaceName().length());
             } else {
                 name = place.getPlaceName();
@@ -816,6 +816,8 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.Connect
             }
 
             tvPlaceShopType.setText(placeType);
+        } else {
+            tvPlaceShopType.setText("");
         }
 
         if (place.getPlaceAddress() != null) {
@@ -983,11 +985,20 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.Connect
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The listener is removed in onStop; register it again while no reading has arrived.
+        if (lastLocation == null)
+            startLocationUpdates();
+    }
+
+    @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     @Override
     public void onStop() {
+        locationManager.removeUpdates(this);
         if (googleApiClient != null)
             googleApiClient.disconnect();
         super.onStop();
