@@ -199,7 +199,7 @@ public class SearchPlaceActivity extends AppCompatActivity implements View.OnCli
             // The coordinates fall back to 0 when the extras lack them.
             latitude = getIntent().getDoubleExtra("lat",0);
             longitude = getIntent().getDoubleExtra("lng",0);
-            searchedPlace = getIntent().getStringExtra("searchedPlace");
+            searchedPlace = getIntent().getExtras().getString("searchedPlace", "");
 
         }
         // Needs the bound views and activity from the lines above.
