@@ -63,8 +63,17 @@ public class PlacesMapAdapter extends RecyclerView.Adapter<PlacesMapAdapter.View
             public void onResponse(Call<APIResponse> request, Response<APIResponse> response) {
                 if (response.isSuccessful()) {
                     if (favoritesFragment != null) {
-                        places.remove(position);
-                        notifyItemRemoved(position);
+                        int index = -1;
+                        for (int i = 0; i < places.size(); i++) {
+                            if (places.get(i).getPlaceID() == place_id) {
+                                index = i;
+                                break;
+                            }
+                        }
+                        if (index >= 0) {
+                            places.remove(index);
+                            notifyItemRemoved(index);
+                        }
                         // Once the last favorite is gone, the fragment's empty placeholder
                         // replaces the list.
                         if (places.size() == 0) {
@@ -92,9 +101,8 @@ public class PlacesMapAdapter extends RecyclerView.Adapter<PlacesMapAdapter.View
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final SWPlace place = places.get(position);
         if (place.getPlaceName() != null) {
-            // The name must be non-empty, since charAt(0) is read. Only one leading space is
-            // dropped: "  Bar" becomes " Bar".
-            String placeName = String.valueOf(place.getPlaceName().charAt(0)).equals(" ") ? place.getPlaceName().substring(1, place.getPlaceName().length()) : place.getPlaceName();
+            // Only one leading space is dropped: "  Bar" becomes " Bar".
+            String placeName = place.getPlaceName().startsWith(" ") ? place.getPlaceName().substring(1, place.getPlaceName().length()) : place.getPlaceName();
             holder.tvPlaceShopName.setText(placeName);
         }
         if (place.getPlacesTypes() != null && place.getPlacesTypes().size() > 0) {
@@ -111,6 +119,8 @@ public class PlacesMapAdapter extends RecyclerView.Adapter<PlacesMapAdapter.View
 
             }
             holder.tvPlaceShopType.setText(builder);
+        } else {
+            holder.tvPlaceShopType.setText("");
         }
 
         if (place.getPlaceAddress() != null) {
@@ -156,6 +166,7 @@ public class PlacesMapAdapter extends RecyclerView.Adapter<PlacesMapAdapter.View
                 }
             });
         } else {
+            Picasso.get().cancelRequest(holder.ivPlaceImage);
             holder.ivPlaceImage.setImageResource(R.drawable.bg_profile);
         }
 
