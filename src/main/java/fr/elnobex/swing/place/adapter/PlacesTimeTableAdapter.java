@@ -26,10 +26,10 @@ public class PlacesTimeTableAdapter extends RecyclerView.Adapter<PlacesTimeTable
     private SimpleDateFormat hourLabelFormat = new SimpleDateFormat("HH'h'", Locale.getDefault());
     private SimpleDateFormat hourFormat = new SimpleDateFormat("HH", Locale.getDefault());
     /**
-     * Parses with 12-hour "hh" but prints with 24-hour "HH". Parsing is lenient, so "18:00:00"
-     * still reads as 18.
+     * Parses with 24-hour "HH", like the printed hours, so "18:00:00" reads as 18
+     * and "12:00:00" reads as 12.
      */
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
     private ArrayList<SWPlaceOpeningHour> hours;
 
