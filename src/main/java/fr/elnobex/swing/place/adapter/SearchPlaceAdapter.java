@@ -50,7 +50,7 @@ public class SearchPlaceAdapter extends RecyclerView.Adapter<SearchPlaceAdapter.
 
             // Drops one leading space from the name, e.g. " Cafe" shows as "Cafe". Only a single
             // space is removed.
-            String name = (String.valueOf(place.getPlaceName().charAt(0)).equals(" ")) ? place.getPlaceName().substring(1, place.getPlaceName().length()) : place.getPlaceName();
+            String name = place.getPlaceName().startsWith(" ") ? place.getPlaceName().substring(1, place.getPlaceName().length()) : place.getPlaceName();
 
             viewHolder.tvPlaceShopName.setText(name);
         }
@@ -70,6 +70,8 @@ public class SearchPlaceAdapter extends RecyclerView.Adapter<SearchPlaceAdapter.
             }
             viewHolder.tvPlaceShopType.setText(str);
 
+        } else {
+            viewHolder.tvPlaceShopType.setText("");
         }
 
         if (place.getPlaceAddress() != null) {
@@ -92,6 +94,7 @@ public class SearchPlaceAdapter extends RecyclerView.Adapter<SearchPlaceAdapter.
 
         } else {
             // Set explicitly so a recycled row doesn't keep the previous place's photo.
+            Picasso.get().cancelRequest(viewHolder.ivPlaceImage);
             viewHolder.ivPlaceImage.setImageResource(R.drawable.no_image);
         }
 
