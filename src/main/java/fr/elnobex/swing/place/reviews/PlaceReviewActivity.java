@@ -258,6 +258,10 @@ public class PlaceReviewActivity extends AppCompatActivity implements View.OnCli
 				}
 			});
 		}
+		else
+		{
+			progressBar.setVisibility(View.GONE);
+		}
 	}
 
 	public void showNotCertifiedAlert()
