@@ -62,15 +62,21 @@ public class PlaceScheduleAdapter extends RecyclerView.Adapter<PlaceScheduleAdap
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
+        holder.swDaysStatus.setOnCheckedChangeListener(null);
         holder.swDaysStatus.setText(days.get(position));
         SWOpeningItem swOpeningItem = new SWOpeningItem();
         // Stored times carry seconds to match what the pickers write, while the labels give the
-        // HH:mm shown in the row. Every bind starts from a closed default entry, so a day the
-        // shared map lists as closed keeps the default times.
+        // HH:mm shown in the row. A day not yet in the map, or closed in it, starts from a closed
+        // default entry, so a day the shared map lists as closed keeps the default times.
         swOpeningItem.setOpening_time(activity.getString(R.string.label_default_start_time) + ":00");
         swOpeningItem.setClosing_time(activity.getString(R.string.label_default_end_time) + ":00");
         swOpeningItem.setClosed(true);
-        openingItems.put(holder.swDaysStatus.getText().toString(), swOpeningItem);
+        SWOpeningItem known = openingItems.get(holder.swDaysStatus.getText().toString());
+        if (known == null || known.getClosed()) {
+            openingItems.put(holder.swDaysStatus.getText().toString(), swOpeningItem);
+        }
+        holder.swDaysStatus.setChecked(false);
+        holder.rlSubTimeLayout.setVisibility(View.GONE);
         holder.tvDayStartTime.setText(activity.getString(R.string.label_default_start_time));
         holder.tvDayEndTime.setText(activity.getString(R.string.label_default_end_time));
 
