@@ -74,11 +74,11 @@ public class CertifyMyProfileActivity extends AppCompatActivity implements View.
 	ImageView ivUserPhotoToCertify;
 
 	/**
-	 * Absolute path of the file the camera writes into. It is set by createImageFile before the
-	 * camera starts and read after it returns and on upload, so it stays null until a photo file
-	 * has been created.
+	 * Absolute path of the photo to preview and upload. It is taken from pendingPhotoPath when a
+	 * capture returns successfully, so it stays null until a photo has been taken.
 	 */
 	String photoPath;
+	private String pendingPhotoPath;
 	private ProgressDialog progressDialog;
 	private Activity activity;
 
@@ -121,6 +121,7 @@ public class CertifyMyProfileActivity extends AppCompatActivity implements View.
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
 		}
 	}
 
@@ -142,9 +143,9 @@ public class CertifyMyProfileActivity extends AppCompatActivity implements View.
 			// "picture_yyyyMMdd_HHmmss<generated>.jpg", so two shots in the same second still get
 			// distinct files.
 			image = File.createTempFile("picture_" + timeStamp, ".jpg", storageDir);
-			// Recorded before the camera is launched so onActivityResult and uploadPhoto know
-			// where the image is.
-			photoPath = image.getAbsolutePath();
+			// Recorded before the camera is launched so onActivityResult can take it over once
+			// the capture succeeds.
+			pendingPhotoPath = image.getAbsolutePath();
 			return image;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -248,6 +249,7 @@ public class CertifyMyProfileActivity extends AppCompatActivity implements View.
 				if (requestCode == 11) {
 					llEmptyLayout.setVisibility(View.GONE);
 					rlPhotoLayout.setVisibility(View.VISIBLE);
+					photoPath = pendingPhotoPath;
 					ivUserPhotoToCertify.setImageBitmap(SwingUtils.rotateImageByExif(activity, photoPath));
 				}
 			}
@@ -277,6 +279,17 @@ public class CertifyMyProfileActivity extends AppCompatActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setupViews();
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+			pendingPhotoPath = savedInstanceState.getString("pendingPhotoPath");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+		outState.putString("pendingPhotoPath", pendingPhotoPath);
 	}
 
 	@Override
