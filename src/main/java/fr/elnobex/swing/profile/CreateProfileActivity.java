@@ -439,7 +439,7 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
      */
     private void uploadPhotos() {
         try {
-            if (photos.size() > 0) {
+            if (uploadIndex < photos.size()) {
                 SWPhoto photo = photos.get(uploadIndex);
 
                 // Only the photo at index 0, the first one cropped, is sent as the main photo (1);
@@ -511,7 +511,7 @@ public class CreateProfileActivity extends AppCompatActivity implements View.OnC
                     }
                 });
             } else {
-                // With no photos, upload is skipped and the profile is submitted straight away.
+                // With no photos left to upload, upload is skipped and the profile is submitted straight away.
                 submitProfile();
             }
         } catch (Exception e) {
