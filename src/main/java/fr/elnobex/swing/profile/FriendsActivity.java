@@ -189,6 +189,9 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                                 FriendsActivity.this.rlFriendRequestsLabel.setVisibility(0);
                             }
                             FriendsActivity.this.myFriendsLabel.setVisibility(0);
+                            FriendsActivity.this.friendsLayout.setVisibility(0);
+                            FriendsActivity.this.friendsRecyclerview.setVisibility(0);
+                            FriendsActivity.this.placeHolderSearch.setVisibility(8);
                             FriendsActivity.this.friendsAdapter.notifyDataSetChanged();
                             if (FriendsActivity.this.progressBar.getVisibility() == 0) {
                                 FriendsActivity.this.progressBar.setVisibility(8);
@@ -224,6 +227,8 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                         FriendsActivity.this.placeHolderSearch.setVisibility(0);
                     }
                     FriendsActivity.this.pbFriendsPagination.setVisibility(8);
+                    FriendsActivity.this.isLoading = false;
+                    FriendsActivity.this.isLoadingMore = false;
                 }
             });
         }
@@ -311,6 +316,8 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                 if (FriendsActivity.this.friendRequests.size() == 0) {
                     FriendsActivity.this.rlFriendRequestsLabel.setVisibility(8);
                 }
+                FriendsActivity.this.isLoadingRequests = false;
+                FriendsActivity.this.isLoadingMoreRequests = false;
             }
         });
     }
@@ -343,6 +350,9 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                 call.enqueue(new Callback<FriendListResponse>() {
                     @Override
                     public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
+                        if (!query.equals(FriendsActivity.this.searchview.getQuery().toString())) {
+                            return;
+                        }
                         if (!response.isSuccessful() || (response.code() != 200 && response.code() != 201)) {
                             ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.errorBody());
                             if (!FriendsActivity.this.isLoadingMore) {
@@ -393,10 +403,10 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                                     FriendsActivity.this.myFriendsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_label), new Object[]{Integer.valueOf(FriendsActivity.this.acceptedFriends.size())}));
                                 }
                                 String next;
+                                FriendsActivity.this.isLoading = false;
                                 if (response.body().getSwMeta() == null || response.body().getSwMeta().getNext() == null) {
                                     next = "";
                                 } else {
-                                    FriendsActivity.this.isLoading = false;
                                     FriendsActivity.this.friendsPage = FriendsActivity.this.friendsPage + 1;
                                     next = response.body().getSwMeta().getNext();
                                 }
@@ -413,6 +423,9 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(Call<FriendListResponse> call, Throwable th) {
+                        if (!query.equals(FriendsActivity.this.searchview.getQuery().toString())) {
+                            return;
+                        }
                         FriendsActivity.this.showEmptyState();
                     }
                 });
@@ -583,6 +596,8 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
         resetFriendsList();
         this.friendsPage = 1;
         this.requestsPage = 1;
+        this.friendsNextUrl = "";
+        this.requestsNextUrl = "";
         loadFriendRequests();
         loadFriends();
     }
@@ -695,6 +710,8 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                         FriendsActivity.this.progressBar.setVisibility(8);
                     }
                 });
+            } else {
+                this.progressBar.setVisibility(8);
             }
         } catch (Exception e) {
             e.printStackTrace();
