@@ -93,6 +93,9 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                     }
                 }
             });
+        } else {
+            progressDialog.dismiss();
+            validatePassword.setClickable(true);
         }
     }
 
