@@ -109,6 +109,10 @@ public class MyFriendsActivity extends AppCompatActivity
      * on screen instead of switching to the placeholder.
      */
     private boolean isPaginating = false;
+    /**
+     * Bumped on every query change; a response to a request sent under an older value is ignored.
+     */
+    private int queryGeneration = 0;
 
     /**
      * Styles the search field and debounces typing: each change waits 500 ms, and only the last
@@ -131,6 +135,7 @@ public class MyFriendsActivity extends AppCompatActivity
                     nextCursor = "";
                     isLoading = false;
                     page = 1;
+                    queryGeneration++;
                     // cancel the pending search so only the last keystroke triggers a request
                     handler.removeCallbacksAndMessages(null);
                     // Example: typing three letters 100 ms apart posts three runnables, but the
@@ -234,7 +239,8 @@ public class MyFriendsActivity extends AppCompatActivity
                                 }else {
                                     loadFriends();
                                 }
-                                pbFriendsPagination.setVisibility(View.VISIBLE);
+                                if (isLoading)
+                                    pbFriendsPagination.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -269,6 +275,7 @@ public class MyFriendsActivity extends AppCompatActivity
         if (SwingUtils.isNetworkAvailable(this)) {
             if(!isLoading){
                 isLoading = true;
+                final int generation = queryGeneration;
                 FriendService service = ApiServiceFactory.createAuthService(hostActivity, FriendService.class);
                 Call<FriendListResponse>
                 call;
@@ -288,6 +295,9 @@ public class MyFriendsActivity extends AppCompatActivity
                                           <FriendListResponse>
                                           call, Throwable
                                           t) {
+                        if (generation != queryGeneration) {
+                            return;
+                        }
                         if (progressBar.getVisibility() == View.VISIBLE) {
                             progressBar.setVisibility(View.GONE);
                         }
@@ -298,6 +308,7 @@ public class MyFriendsActivity extends AppCompatActivity
                             placeHolderSearch.setVisibility(View.VISIBLE);
                         }
                         pbFriendsPagination.setVisibility(View.GONE);
+                        isLoading = false;
                     }
 
                     @Override
@@ -306,6 +317,9 @@ public class MyFriendsActivity extends AppCompatActivity
                                           call, Response
                                           <FriendListResponse
                                                   > response) {
+                        if (generation != queryGeneration) {
+                            return;
+                        }
                         // Only 200 and 201 count as success; any other code, including other 2xx
                         // codes, takes the error branch.
                         if (response.isSuccessful() && (response.code() == 200 || response.code() == 201)) {
@@ -414,6 +428,7 @@ public class MyFriendsActivity extends AppCompatActivity
 
             if(SwingUtils.isNetworkAvailable(hostActivity)){
                 isLoading = true;
+                final int generation = queryGeneration;
                 FriendService service = ApiServiceFactory.createAuthService(hostActivity, FriendService
                         .class);
                 Call
@@ -431,6 +446,9 @@ public class MyFriendsActivity extends AppCompatActivity
                     public void onFailure(Call
                                           <FriendListResponse
                                                   > call, Throwable t) {
+                        if (generation != queryGeneration) {
+                            return;
+                        }
                         showPlaceholder();
 
                     }
@@ -441,6 +459,9 @@ public class MyFriendsActivity extends AppCompatActivity
                                                   > call, Response
                                           <FriendListResponse
                                                   > response) {
+                        if (generation != queryGeneration) {
+                            return;
+                        }
                         if (response.isSuccessful() && (response.code() == 200 || response.code() == 201)) {
                             try {
 
@@ -489,11 +510,10 @@ public class MyFriendsActivity extends AppCompatActivity
                                     myFriendsLabel.setText(String.format(Locale.getDefault(), getString(R.string.friend_label),  totalCount));
                                 }
 
-                                // isLoading is cleared only when another page exists. With no next
-                                // page it stays true, so the scroll listener starts nothing until
-                                // the next text change resets it.
+                                // isLoading is cleared once the page has answered. With no next
+                                // page the cursor stays empty, so the scroll listener starts nothing.
+                                isLoading = false;
                                 if(response.body().getSwMeta() != null && response.body().getSwMeta().getNext() != null) {
-                                    isLoading = false;
                                     page++;
                                     nextCursor = response.body().getSwMeta().getNext();
                                 }else {
@@ -516,6 +536,8 @@ public class MyFriendsActivity extends AppCompatActivity
                         }
                     }
                 });
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -652,6 +674,8 @@ public class MyFriendsActivity extends AppCompatActivity
                         }
                     }
                 });
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
         }catch (Exception e){
             e.printStackTrace();
