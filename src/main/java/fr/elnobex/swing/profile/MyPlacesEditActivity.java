@@ -326,7 +326,10 @@ public class MyPlacesEditActivity extends AppCompatActivity implements View.OnCl
         tvEventEditSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (validateForm()) {
+                // Saving needs the loaded place; until it has loaded, a tap loads it again.
+                if (placeEvents == null) {
+                    loadPlace();
+                } else if (validateForm()) {
                     placesEditProgress.setVisibility(View.VISIBLE);
                     updatePlace();
                 }
@@ -367,7 +370,7 @@ public class MyPlacesEditActivity extends AppCompatActivity implements View.OnCl
 
         // The first entry in the selection list becomes the single place type, so the order of
         // selection decides it.
-        place.setPlaceType(selectedPlaceTypes.get(0));
+        place.setPlaceType(selectedPlaceTypes.isEmpty() ? null : selectedPlaceTypes.get(0));
         place.setPlacesTypes(selectedPlaceTypes);
         LinkedHashMap<String, SWOpeningItem> items = SwingApplication.getInstance().getOpeningItems();
         SWOpenings placeOpenings = new SWOpenings();
