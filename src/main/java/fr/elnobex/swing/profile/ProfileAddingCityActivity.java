@@ -148,16 +148,19 @@ public class ProfileAddingCityActivity extends AppCompatActivity implements View
                             searchTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    // Runs on the timer's background thread and swaps the places
-                                    // reference rather than filling the existing list.
-                                    places = PlaceAutocomplete.fetchPredictionsNow(query, getString(R.string.google_maps_api_key));
+                                    // Runs on the timer's background thread; the places reference
+                                    // is swapped on the UI thread rather than filling the existing list.
+                                    final ArrayList<Place> found = PlaceAutocomplete.fetchPredictionsNow(query, getString(R.string.google_maps_api_key));
                                     // The answer arrives after the listener has returned, so it is
                                     // shown from here; otherwise the list keeps the previous query's.
-                                    final ArrayList<Place> found = places;
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (locationAdapter != null && found != null) {
+                                            if (found == null || !query.equals(searchview.getQuery().toString())) {
+                                                return;
+                                            }
+                                            places = found;
+                                            if (locationAdapter != null) {
                                                 locationAdapter.replacePlaces(found);
                                             }
                                         }
