@@ -165,7 +165,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                             progressDialog.dismiss();
                             UserStore.getInstance().setUser(response.body().getSwUser());
 
-                            populateFields();
+                            initViews();
 
                         } else {
                             progressDialog.dismiss();
@@ -559,12 +559,12 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
     public void uploadPendingPhotos() {
         try {
             this.photoIds = SwingApplication.getInstance().getSearchIds();
-            // Every delete is enqueued at once, so the callbacks can arrive in any order. The
-            // profile is saved only when the delete for the id at the last position succeeds. With
-            // an empty queue, the save happens at once.
+            // Every delete is enqueued at once, so the callbacks can arrive in any order. Each
+            // successful delete removes its id from the queue, and the profile is saved only once
+            // the queue is empty. With an empty queue, the save happens at once.
             if (this.photoIds.size() > 0) {
                 for (int i = 0; i < this.photoIds.size(); i++) {
-                    final int index = i;
+                    final Integer photoId = photoIds.get(i);
                     ApiServiceFactory.createAuthService(activity, PhotoService.class)
                             .deletePhoto(AuthTokenHelper.getAuthorizationHeader(), photoIds.get(i))
                             .enqueue(new Callback<APIResponse>() {
@@ -582,9 +582,10 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                                 public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
                                     if (response.isSuccessful()) {
                                         Log.d("post photo", "success");
-                                        // index is captured per request because i keeps changing
+                                        // photoId is captured per request because i keeps changing
                                         // after the callbacks are enqueued.
-                                        if (index == photoIds.size() - 1) {
+                                        photoIds.remove(photoId);
+                                        if (photoIds.isEmpty()) {
                                             saveProfile();
                                         }
                                     } else {
@@ -727,7 +728,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
     // Sends each photo in turn (replaced, new or unchanged), then handles queued deletions and saves.
     public void uploadNextPhoto() {
         try {
-            if (photoList != null && photoList.size() > 0) {
+            if (photoList != null && photoIndex < photoList.size()) {
                 SWPhoto photo = photoList.get(photoIndex);
                 if (replacedPhotoIndexes.contains(String.valueOf(photoIndex))) {
                     // The first photo is sent with thumbnail flag 1 and all others with 0.
@@ -752,8 +753,8 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
             } else {
-                // With no photos at all, the upload step is skipped and the flow goes straight to
-                // deletions and the save.
+                // With no photos left to send, the upload step is skipped and the flow goes
+                // straight to deletions and the save.
                 if (SwingUtils.isNetworkAvailable(activity)) {
                     uploadPendingPhotos();
                 }
