@@ -346,6 +346,9 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
         if (requestCode == 2001 && resultCode == 300) {
             reviews.clear();
             nextPage = null;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             loadRatings();
         }
 
