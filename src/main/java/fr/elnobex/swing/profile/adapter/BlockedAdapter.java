@@ -90,6 +90,7 @@ public class BlockedAdapter extends RecyclerView.Adapter<BlockedAdapter.ViewHold
                 swingUserImage.fit();
                 swingUserImage.into(holder.userImage);
             }else {
+                Picasso.get().cancelRequest(holder.userImage);
                 holder.userImage.setImageResource(R.drawable.bg_profile);
             }
 
@@ -101,6 +102,9 @@ public class BlockedAdapter extends RecyclerView.Adapter<BlockedAdapter.ViewHold
 
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The profile screen gets the blocked user's ID as a string under
                     // "otherUserID".
                     context.startActivity(new Intent(context, ProfileDetailActivity.class)
@@ -126,7 +130,8 @@ public class BlockedAdapter extends RecyclerView.Adapter<BlockedAdapter.ViewHold
 
             final int position = holder.getAdapterPosition();
 
-            String userID =   blockedUsers.get(position).getBlockedID();
+            final SWBlocked blocked = blockedUsers.get(position);
+            String userID =   blocked.getBlockedID();
 
             // The body carries only the type. The user goes in userID, and the header comes from
             // AuthTokenHelper.
@@ -145,9 +150,13 @@ public class BlockedAdapter extends RecyclerView.Adapter<BlockedAdapter.ViewHold
 
                         // The entry is removed first, so notifyItemRangeChanged and countLabel both receive the reduced
                         // size.
-                        blockedUsers.remove(position);
-                        notifyItemRemoved(position);
-                        notifyItemRangeChanged(position, blockedUsers.size());
+                        int index = blockedUsers.indexOf(blocked);
+                        if (index < 0) {
+                            return;
+                        }
+                        blockedUsers.remove(index);
+                        notifyItemRemoved(index);
+                        notifyItemRangeChanged(index, blockedUsers.size());
                         notifyDataSetChanged();
                         // blocked_label is formatted with the remaining count in the default
                         // locale.
