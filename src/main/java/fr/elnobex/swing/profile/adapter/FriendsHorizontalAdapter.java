@@ -62,12 +62,14 @@ public class FriendsHorizontalAdapter extends RecyclerView.Adapter<FriendsHorizo
             if (friends.get(position).getFriendPhoto() != null && !friends.get(position).getFriendPhoto().isEmpty()) {
                 Picasso.get().load(friends.get(position).getFriendPhoto()).into(holder.friendListItemPicture);
             } else {
+                Picasso.get().cancelRequest(holder.friendListItemPicture);
                 holder.friendListItemPicture.setImageResource(R.drawable.bg_profile);
             }
 
             // Friends already in the application's request list are matched by friend ID. They are
             // shown as selected, and their next tap deselects them.
             if (context instanceof InviteFriendsActivity) {
+                holder.rlInviteFriendSelected.setVisibility(View.GONE);
                 if (SwingApplication.getInstance().getFriendRequests() != null) {
                     for (int i = 0; i < SwingApplication.getInstance().getFriendRequests().size(); i++) {
                         if (SwingApplication.getInstance().getFriendRequests().get(i).getFriendID() == friends.get(holder.getAdapterPosition()).getFriendID()) {
@@ -83,6 +85,9 @@ public class FriendsHorizontalAdapter extends RecyclerView.Adapter<FriendsHorizo
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (context instanceof InviteFriendsActivity) {
 
                         if (isSelected[0]) {
