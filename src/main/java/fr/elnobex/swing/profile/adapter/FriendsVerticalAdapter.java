@@ -78,17 +78,20 @@ public class FriendsVerticalAdapter extends RecyclerView.Adapter<FriendsVertical
                 requestCreator.fit();
                 requestCreator.into(holder.userImage);
             } else {
+                Picasso.get().cancelRequest(holder.userImage);
                 holder.userImage.setImageResource(R.drawable.bg_profile);
             }
 
             // Two birthdates give a couple line: the gender label, both ages joined by a slash
             // (ages 34 and 31 give "34/31"), then the years label. A single birthdate is used only
-            // when it is longer than four characters. If neither branch applies, the recycled info
-            // text is left as it was.
+            // when it is longer than four characters. If neither branch applies, the info text is
+            // cleared.
             if (friends.get(position).getBirthdate() != null && friends.get(position).getBirthdateSecond() != null) {
                 holder.userItemInfo.setText(SwingUtils.getFriendGenderLabel(friends.get(position), context) + " " + SwingUtils.ageFromBirthDate(friends.get(position).getBirthdate()) + "/" + SwingUtils.ageFromBirthDate(friends.get(position).getBirthdateSecond()) + " " + context.getString(R.string.label_years));
             } else if (friends.get(position).getBirthdate() != null && friends.get(position).getBirthdate().length() > 4) {
                 holder.userItemInfo.setText(SwingUtils.getFriendGenderLabel(friends.get(position), context) + " " + SwingUtils.ageFromBirthDate(friends.get(position).getBirthdate()) + " " + context.getString(R.string.label_years));
+            } else {
+                holder.userItemInfo.setText("");
             }
 
             // A new listener is made on each bind, so the prompt and the delete refer to this
@@ -107,7 +110,7 @@ public class FriendsVerticalAdapter extends RecyclerView.Adapter<FriendsVertical
                         intent.putExtra("friendPhotoURL", friends.get(position).getFriendPhoto());
                         ((MyFriendsActivity) context).setResult(Activity.RESULT_OK, intent);
                         ((MyFriendsActivity) context).finish();
-                    } else {
+                    } else if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The profile screen receives the friend ID as a String under
                         // "otherUserID".
                         context.startActivity(new Intent(context, ProfileDetailActivity.class)
@@ -126,17 +129,19 @@ public class FriendsVerticalAdapter extends RecyclerView.Adapter<FriendsVertical
      */
     final void deleteFriend(final ViewHolder holder) {
 
-        // The row is looked up through the holder when the call is built and again when the
-        // response arrives. The list and the count change only after a successful response.
+        // The friend is looked up through the holder when the call is built, and that same friend
+        // is removed when the response arrives. The list and the count change only after a
+        // successful response.
         try {
             // The client
             FriendService client = ApiServiceFactory
                     .createAuthService(context, FriendService.class);
 
             // The network call
+            final SWFriend friend = friends.get(holder.getAdapterPosition());
             Call<FriendListResponse> call = client.deleteFriend(
                     AuthTokenHelper.getAuthorizationHeader(),
-                    friends.get(holder.getAdapterPosition()).getFriendID());
+                    friend.getFriendID());
 
             // Execute the call asynchronously. Get a positive or negative callback.
             call.enqueue(new Callback<FriendListResponse>() {
@@ -147,7 +152,7 @@ public class FriendsVerticalAdapter extends RecyclerView.Adapter<FriendsVertical
                     // label is then reformatted with the new size.
                     if (response.isSuccessful()) {
                         try {
-                            friends.remove(friends.get(holder.getAdapterPosition()));
+                            friends.remove(friend);
                             notifyDataSetChanged();
                             countView.setText(String.format(Locale.getDefault(), context.getString(R.string.friend_label), friends.size()));
                         } catch (Exception e) {
