@@ -51,15 +51,16 @@ public class MyPlacesAdapter extends RecyclerView.Adapter<MyPlacesAdapter.ViewHo
      */
     final void deletePlace(final int id, final int position) {
         if (SwingUtils.isNetworkAvailable(activity)) {
+            final SWPlace target = position < places.size() ? places.get(position) : null;
 
             ApiServiceFactory.createAuthService(activity, PlaceApi.class).deletePlace(AuthTokenHelper.getAuthorizationHeader(), id).enqueue(new Callback<APIResponse>() {
                 @Override
                 public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
                     if (response.isSuccessful()) {
                         try {
-                            // position was captured when the row was bound. An out-of-range index
-                            // throws here and is caught, leaving the list unchanged.
-                            places.remove(position);
+                            // The place shown at position when delete was tapped is removed by
+                            // reference; if it is no longer in the list, nothing changes.
+                            places.remove(target);
                             // A full refresh rebinds every row, so each remaining row gets a
                             // delete listener with its new position.
                             notifyDataSetChanged();
@@ -101,6 +102,8 @@ public class MyPlacesAdapter extends RecyclerView.Adapter<MyPlacesAdapter.ViewHo
                     }
                 }
                 holder.tvPlacesType.setText(builder);
+            } else {
+                holder.tvPlacesType.setText("");
             }
             // Shown as "address, zip city".
             holder.tvPlacesAddress.setText(place.getPlaceAddress() + ", " + place.getPlaceZipCode() + " " + place.getPlaceCity());
@@ -110,6 +113,7 @@ public class MyPlacesAdapter extends RecyclerView.Adapter<MyPlacesAdapter.ViewHo
                 requestCreator.resize(100, 100);
                 requestCreator.into(holder.ivPlacesImage);
             } else {
+                Picasso.get().cancelRequest(holder.ivPlacesImage);
                 holder.ivPlacesImage.setImageResource(R.drawable.bg_profile);
             }
 
