@@ -55,12 +55,16 @@ public class PlaceImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void deletePhoto(final int id, final int position) {
         if (SwingUtils.isNetworkAvailable(activity)) {
+            final SWPlacePhotos photo = photos.get(position);
             ApiServiceFactory.createAuthService(activity, PlaceApi.class).deletePlacePhoto(AuthTokenHelper.getAuthorizationHeader(), id).enqueue(new Callback<APIResponse>() {
                 @Override
                 public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
                     if (response.isSuccessful()) {
-                        photos.remove(position);
-                        notifyItemRemoved(position);
+                        int index = photos.indexOf(photo);
+                        if (index != -1) {
+                            photos.remove(index);
+                            notifyItemRemoved(index);
+                        }
                     } else {
                         ApiErrorHandler.showApiError(activity, response.errorBody());
                     }
@@ -96,6 +100,7 @@ public class PlaceImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 requestCreator.resize(200, 200);
                 requestCreator.into(holder.ivPlaceImage);
             } else {
+                Picasso.get().cancelRequest(holder.ivPlaceImage);
                 holder.ivPlaceImage.setImageResource(R.drawable.bg_profile);
             }
         } else {
