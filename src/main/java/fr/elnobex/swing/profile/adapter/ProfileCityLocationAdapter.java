@@ -57,7 +57,11 @@ public class ProfileCityLocationAdapter extends RecyclerView.Adapter<ProfileCity
                 public void onClick(View v) {
                     // Reads the holder's position at click time rather than the bound position, so
                     // the row that was tapped is used even after the list changes.
-                    chipAdapter.addCity(places.get(holder.getAdapterPosition()).getCity());
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    chipAdapter.addCity(places.get(pos).getCity());
                 }
             });
         }
