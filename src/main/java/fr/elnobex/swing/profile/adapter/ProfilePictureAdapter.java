@@ -178,6 +178,10 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         holder1.profileDelete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                int adapterPosition = holder1.getAdapterPosition();
+                                if (adapterPosition == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
                                 // Photos with id 0 are removed from the list without being
                                 // recorded as deleted.
                                 if (photo.getId() != 0)
@@ -187,7 +191,7 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                                 // Uses the holder's position at click time, not the position
                                 // captured at bind time.
-                                photos.remove(photos.get(holder1.getAdapterPosition()));
+                                photos.remove(photos.get(adapterPosition));
                                 notifyDataSetChanged();
                             }
                         });
@@ -200,6 +204,7 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 int imageWidth = (int) (this.activity.getResources().getDimension(R.dimen.profile_picture_edit_size));
                                 int imageHeight = (int) (this.activity.getResources().getDimension(R.dimen.profile_picture_edit_size));
                                 Bitmap myBitmap = SwingUtils.decodeSampledBitmap(imgFile.getPath(), imageWidth, imageHeight);
+                                Picasso.get().cancelRequest(holder1.profileEditPicture);
                                 holder1.profileEditPicture.setImageBitmap(myBitmap);
                             }
                             else {
@@ -224,6 +229,7 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 int imageWidth = (int) (this.activity.getResources().getDimension(R.dimen.profile_picture_add_size));
                                 int imageHeight = (int) (this.activity.getResources().getDimension(R.dimen.profile_picture_add_size));
                                 Bitmap myBitmap = SwingUtils.decodeSampledBitmap(imgFile.getPath(), imageWidth, imageHeight);
+                                Picasso.get().cancelRequest(holder1.profilePicture);
                                 holder1.profilePicture.setImageBitmap(myBitmap);
                             }
                             else {
@@ -235,6 +241,7 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         else {
                             // In create mode, a photo without a url shows the placeholder
                             // background.
+                            Picasso.get().cancelRequest(holder1.profilePicture);
                             holder1.profilePicture.setImageResource(R.drawable.bg_profile);
                         }
                     }
