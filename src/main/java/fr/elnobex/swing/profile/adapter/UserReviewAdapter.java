@@ -66,8 +66,8 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.Vi
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // Any exception while binding is printed and swallowed. The row then keeps whatever the
-        // recycled holder last showed.
+        // Any exception while binding is printed and swallowed. The options button is then
+        // hidden, and the rest of the row keeps whatever the recycled holder last showed.
         try {
 
             final SWUserRatingReview review = reviews.get(position);
@@ -75,7 +75,7 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.Vi
             holder.rbOtherUserRating.setRating(review.getRating());
             holder.rbOtherUserRating.setNumStars(5);
             // An empty comment clears the text. Otherwise the comment is wrapped in « ».
-            holder.tvOtherUserComment.setText(review.getComment().length() > 0 ? "« " + review.getComment() + " »" : "");
+            holder.tvOtherUserComment.setText(review.getComment() != null && review.getComment().length() > 0 ? "« " + review.getComment() + " »" : "");
 
             if (review.getImage() != null) {
                 // With no signed-in user at construction, the photo loads without blur.
@@ -84,8 +84,10 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.Vi
                 if (currentUser != null && !currentUser.isPremiumUser())
                     m.apply(blurTransformation).into(holder.ivOtherUserPhoto);
                 else m.into(holder.ivOtherUserPhoto);
-            } else
+            } else {
+                Glide.with(activity).clear(holder.ivOtherUserPhoto);
                 holder.ivOtherUserPhoto.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.bg_profile));
+            }
 
 
             // Hidden reviews stay in the list. They are dimmed to 65% opacity with an overlay over
@@ -152,6 +154,7 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.Vi
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.ivOtherOptions.setVisibility(View.INVISIBLE);
         }
     }
 
