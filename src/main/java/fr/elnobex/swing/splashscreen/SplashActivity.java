@@ -178,7 +178,10 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 service.getFriends(AuthTokenHelper.getAuthorizationHeader()).enqueue(new Callback<FriendListResponse>() {
                     @Override
                     public void onFailure(Call<FriendListResponse> call, Throwable t) {
-
+                        // Without the friend list, the own profile opens all the same, as after an
+                        // error response.
+                        startActivity(new Intent(SplashActivity.this, ProfileDetailActivity.class).putExtra("myProfile", true));
+                        finish();
                     }
 
                     @Override
@@ -301,7 +304,10 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                     .getCurrentUser(AuthTokenHelper.getAuthorizationHeader()).enqueue(new Callback<UserResponse>() {
                 @Override
                 public void onFailure(Call<UserResponse> call, Throwable t) {
-
+                    // The stored session is kept; the user can sign in again from the connection
+                    // screen.
+                    startActivity(new Intent(currentActivity, ConnectionActivity.class));
+                    finish();
                 }
 
                 @Override
@@ -318,7 +324,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                             intent = new Intent(SplashActivity.this, CreateProfileActivity.class);
                             // The "isSolo" extra is a case-insensitive match of the user type
                             // against "Solo".
-                            intent.putExtra("isSolo",UserStore.getInstance().getUser().getType().equalsIgnoreCase("Solo"));
+                            intent.putExtra("isSolo",UserStore.getInstance().getUser() != null && UserStore.getInstance().getUser().getType().equalsIgnoreCase("Solo"));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         }
                         startActivity(intent);
@@ -369,8 +375,13 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 } catch (Exception e) {
                     Crashlytics.logException(e);
                 }
-            } else if (appUpdateInfo.updateAvailability() != 1/*UpdateAvailability.UPDATE_NOT_AVAILABLE*/) {
-                return;
+            } else if (appUpdateInfo.updateAvailability() == 3/*UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS*/) {
+                try {
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 2020);
+                    return;
+                } catch (Exception e) {
+                    Crashlytics.logException(e);
+                }
             }
             appUpdateDone = true;
             proceedWhenReady();
