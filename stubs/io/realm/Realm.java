@@ -2,12 +2,14 @@
 // native core, which only loads on Android devices. This one keeps every stored object in a
 // process-wide in-memory map (one list per model class), with the calls the app makes: init,
 // default configuration and instance, where(...).findFirst/count, write transactions (begin,
-// commit, cancel), delete(Class), copyToRealm, copyToRealmOrUpdate, close.
+// commit, cancel), delete(Class), copyToRealm, copyToRealmOrUpdate, copyFromRealm, close.
 // Objects are stored as given (no managed copies): findFirst returns the stored instance.
 package io.realm;
 
 import android.content.Context;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -161,6 +163,29 @@ public class Realm {
             }
         }
         return copyToRealm(object);
+    }
+
+    /**
+     * A new object of the same class with the same field values, not stored: changing it leaves the
+     * stored object as it is.
+     */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmModel> E copyFromRealm(E realmObject) {
+        checkIfValid();
+        try {
+            E copy = (E) realmObject.getClass().getDeclaredConstructor().newInstance();
+            for (Class<?> c = realmObject.getClass(); c != Object.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(copy, field.get(realmObject));
+                    }
+                }
+            }
+            return copy;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /**

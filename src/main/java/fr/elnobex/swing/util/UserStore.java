@@ -26,7 +26,8 @@ public class UserStore {
     public SWUser getUser() {
         Realm realm = Realm.getDefaultInstance();
         try {
-            return realm.where(SWUser.class).findFirst();
+            SWUser user = realm.where(SWUser.class).findFirst();
+            return user == null ? null : realm.copyFromRealm(user);
         } finally {
             realm.close();
         }
@@ -46,7 +47,8 @@ public class UserStore {
     public SWFirstLaunch getFirstLaunch() {
         Realm realm = Realm.getDefaultInstance();
         try {
-            return realm.where(SWFirstLaunch.class).findFirst();
+            SWFirstLaunch firstLaunch = realm.where(SWFirstLaunch.class).findFirst();
+            return firstLaunch == null ? null : realm.copyFromRealm(firstLaunch);
         } finally {
             realm.close();
         }
