@@ -215,6 +215,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     req.resize(250,250);
                     req.into(holder.avatarImage);
                 } else {
+                    Picasso.get().cancelRequest(holder.avatarImage);
                     holder.avatarImage.setImageResource(R.drawable.bg_profile);
                 }
             }

@@ -67,6 +67,7 @@ public class MyEventParticipantAdapter extends RecyclerView.Adapter<RecyclerView
                 requestCreator.into(holder.ivEventUserPhoto);
             }
             else {
+                Picasso.get().cancelRequest(holder.ivEventUserPhoto);
                 holder.ivEventUserPhoto.setImageResource(R.drawable.bg_profile);
             }
             holder.tvOtherUserName.setText(friend.getFriendName());

@@ -54,6 +54,7 @@ public class ParticipantEventAdapter extends RecyclerView.Adapter<RecyclerView.V
             requestCreator.into(holder.ivOtherUserPhoto);
         }
         else {
+            Picasso.get().cancelRequest(holder.ivOtherUserPhoto);
             holder.ivOtherUserPhoto.setImageResource(R.drawable.bg_profile);
         }
 

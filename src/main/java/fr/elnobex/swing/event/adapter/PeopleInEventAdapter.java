@@ -107,6 +107,7 @@ public class PeopleInEventAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 // Rows are recycled, so without this fallback an earlier participant's photo would
                 // stay visible.
+                Picasso.get().cancelRequest(holder.ivOtherUserPhoto);
                 holder.ivOtherUserPhoto.setImageResource(R.drawable.bg_profile);
             }
 

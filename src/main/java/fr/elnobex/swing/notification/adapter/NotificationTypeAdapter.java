@@ -287,6 +287,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 req.fit();
                                 req.into(friend.userImage);
                             } else {
+                                Picasso.get().cancelRequest(friend.userImage);
                                 friend.userImage.setImageResource(R.drawable.bg_profile);
                             }
 
@@ -358,6 +359,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 req.fit();
                                 req.into(friend.userImage);
                             } else {
+                                Picasso.get().cancelRequest(friend.userImage);
                                 friend.userImage.setImageResource(R.drawable.bg_profile);
                             }
 
@@ -402,6 +404,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                             if (event.getSwUser().getPrimaryPhoto() != null) {
                                 Picasso.get().load(event.getSwUser().getPrimaryPhoto()).into(eventHolder.userImage);
                             } else {
+                                Picasso.get().cancelRequest(eventHolder.userImage);
                                 eventHolder.userImage.setImageResource(R.drawable.bg_profile);
                             }
 

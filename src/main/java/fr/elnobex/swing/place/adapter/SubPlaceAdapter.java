@@ -49,6 +49,7 @@ public class SubPlaceAdapter extends RecyclerView.Adapter<SubPlaceAdapter.ViewHo
                         .load(event.getPhoto())
                         .into(viewHolder.ivEventImage);
             } else {
+                Picasso.get().cancelRequest(viewHolder.ivEventImage);
                 viewHolder.ivEventImage.setImageResource(R.drawable.bg_profile);
             }
 

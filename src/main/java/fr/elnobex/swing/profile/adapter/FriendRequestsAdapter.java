@@ -74,6 +74,7 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter<FriendRequestsAd
                 swingUserImage.fit();
                 swingUserImage.into(holder.userImage);
             } else {
+                Picasso.get().cancelRequest(holder.userImage);
                 holder.userImage.setImageResource(R.drawable.bg_profile);
             }
 
