@@ -126,6 +126,7 @@ public class MyCreatedEventsFragment extends Fragment {
 
     private void loadEvents() {
         if (!SwingUtils.isNetworkAvailable(getActivity())) {
+            eventProgress.setVisibility(View.GONE);
             return;
         }
 
