@@ -152,6 +152,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         try {
             if (!SwingUtils.isNetworkAvailable((NotificationActivity) context)) {
+                ((NotificationActivity) context).notificationProgress.setVisibility(View.GONE);
                 return;
             }
 
@@ -163,6 +164,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ApiServiceFactory.createAuthService(context, FriendService.class);
 
             Call<FriendListResponse> call = apiService.sendFriendRequest(AuthTokenHelper.getAuthorizationHeader(), id, postAttributesObject);
+            final SWNotification row = notifications.get(holder.getAdapterPosition());
 
             call.enqueue(new Callback<FriendListResponse>() {
                 @Override
@@ -177,7 +179,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                             loadFriends();
 
                             if (status.equalsIgnoreCase("rejected")) {
-                                notifications.remove(holder.getAdapterPosition());
+                                notifications.remove(row);
                                 // A full refresh is used because every position after the removed
                                 // row shifts by one.
                                 NotificationTypeAdapter.this.notifyDataSetChanged();
