@@ -131,4 +131,14 @@ public class RegisterTest {
         assertNull(shadowOf(register).getNextStartedActivity());
         assertNull(Flows.storedToken());
     }
+
+    /** Conditions that fit on a tall screen without scrolling can be accepted. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    public void conditionsThatFitCanBeAccepted() {
+        Activity conditions = Robolectric.buildActivity(GeneralConditionsActivity.class).setup().get();
+        conditions.findViewById(R.id.accept_general_conditions_button).performClick();
+        assertTrue(conditions.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(conditions).getResultCode());
+    }
 }

@@ -114,4 +114,14 @@ public class FiltersTest {
         assertEquals(40, saved.get("age_max").getAsInt());
         assertEquals(50, saved.get("distance").getAsInt());
     }
+
+    /** A permission request that comes back empty (interrupted) is a refusal, not a crash. */
+    @Test
+    public void anInterruptedPermissionRequestShowsTheLocationAlert() throws Exception {
+        ApiServer server = AppDriver.server();
+        HomeWorld.user(server, "marc", "man", "1990-01-01", true);
+        FiltersActivity filters = openFilters(HomeWorld.home("marc"));
+        filters.onRequestPermissionsResult(33, new String[0], new int[0]);
+        assertEquals(filters.getString(R.string.alert_enable_location), HomeWorld.dialogMessage());
+    }
 }

@@ -139,4 +139,35 @@ public class MyPlacesTest {
         shadowOf(places).receiveResult(started, 200, null);
         assertTrue(until(() -> "Le Velvet Club".equals(text(row(created, 0), R.id.tvPlacesTitle))));
     }
+
+    /** Two favourites removed before the first answer: each answer removes its own row. */
+    @Test
+    public void twoQuickUnfavourites() throws Exception {
+        ApiServer server = server();
+        MyPlacesActivity places = myPlaces(server);
+        ((ViewPager) places.findViewById(R.id.my_places_viewpager)).setCurrentItem(1, false);
+        idle(300);
+        RecyclerView favourites = places.findViewById(R.id.favorite_places_recyclerview);
+        assertTrue(until(() -> favourites.getAdapter() != null && favourites.getAdapter().getItemCount() == 2));
+        View first = row(favourites, 0), second = row(favourites, 1);
+        click(first, R.id.favorite_icon);
+        click(second, R.id.favorite_icon);
+        assertTrue(until(() -> favourites.getAdapter().getItemCount() == 0));
+        assertEquals(0, count(api(server, "GET", "api/places/user/favorite", bob, null)));
+    }
+
+    /** A place saved with every type deselected is saved, not a crash. */
+    @Test
+    public void editWithEveryTypeDeselected() throws Exception {
+        ApiServer server = server();
+        MyPlacesActivity places = myPlaces(server);
+        click(row(places.findViewById(R.id.rvPlaces), 0), R.id.tvPlacesEdit);
+        MyPlacesEditActivity edit = (MyPlacesEditActivity) next(places, 5_000);
+        EditText name = edit.findViewById(R.id.etEventEditPlaceName);
+        assertTrue(until(() -> name.getText().length() > 0));
+        click(edit, R.id.lytEditPlaceTypeClub);
+        click(edit, R.id.tvEventEditSubmit);
+        assertTrue(until(edit::isFinishing));
+        assertEquals(200, shadowOf(edit).getResultCode());
+    }
 }

@@ -102,6 +102,9 @@ public class FriendsTest {
         ((EditText) friends.findViewById(R.id.search_src_text)).setText("be");
         AppDriver.waitUntil(() -> settled(requests, 1) && settled(accepted, 0), 5000);
         assertEquals("Bea", name(requests, 0));
+        click(requests, 0, R.id.ivAcceptRequest);
+        AppDriver.waitUntil(() -> settled(accepted, 2), 5000);
+        assertEquals(2, accepted.getAdapter().getItemCount());
 
         friends.onBackPressed();
         assertEquals(ProfileDetailActivity.class.getName(), ProfileWorld.next(friends));

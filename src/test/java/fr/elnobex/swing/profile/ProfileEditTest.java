@@ -119,4 +119,24 @@ public class ProfileEditTest {
         AppDriver.waitUntil(cities::isFinishing, 5000);
         assertEquals("Marseille", city(w.me(jwt)));
     }
+
+    /** With five photos, two are deleted by two quick taps, and the save keeps three. */
+    @Test
+    public void twoPhotosDeletedByQuickTaps() throws Exception {
+        ProfileWorld w = new ProfileWorld();
+        String jwt = w.account("hal@test.fr", "Hal", "man");
+        for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN}) {
+            w.upload("api/users/photos", jwt, color);
+        }
+        ProfileDetailActivity me = w.logIn("hal@test.fr");
+        ProfileWorld.grantStorage();
+        ProfileEditActivity edit = w.open(ProfileEditActivity.class, new Intent(me, ProfileEditActivity.class));
+        RecyclerView photos = edit.findViewById(R.id.rvProfilePhotos);
+        AppDriver.waitUntil(() -> photos.getChildCount() == 6, 3000);
+        photos.getChildAt(4).findViewById(R.id.profile_delete_icon).performClick();
+        photos.getChildAt(3).findViewById(R.id.profile_delete_icon).performClick();
+        AppDriver.waitUntil(() -> photos.getChildCount() == 5, 3000);
+        photos.getChildAt(3).findViewById(R.id.profile_delete_icon).performClick();
+        assertEquals(3, save(w, edit, jwt).getAsJsonArray("photos").size());
+    }
 }
