@@ -54,7 +54,7 @@ import fr.elnobex.swing.model.SWMessage;
 import fr.elnobex.swing.profile.SubscriptionActivity;
 import fr.elnobex.swing.util.UserStore;
 
-/** One test a chat job (C1-C8 of JOBS.md), through the app's own screens. */
+/** One test per chat job, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatJobsTest {
