@@ -60,7 +60,7 @@ import fr.elnobex.swing.util.UserStore;
 public class ChatJobsTest {
 
     @Test
-    public void c1MyChatsListsRoomsWithLastMessageAndUnreadCount() throws Exception {
+    public void myChatsListsRoomsWithLastMessageAndUnreadCount() throws Exception {
         ChatWorld w = new ChatWorld();
         String room = w.friendOpensRoom("Hello Alice", 1);
         Activity home = w.logIn();
@@ -97,7 +97,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void c2FirstMessageCreatesTheRoomAndPushesTheFriend() throws Exception {
+    public void firstMessageCreatesTheRoomAndPushesTheFriend() throws Exception {
         ChatWorld w = new ChatWorld();
         w.logIn();
         ChatActivity chat = w.chatFromProfile();
@@ -124,7 +124,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void c3EventChatPushesTheGroupAndItsHeaderOpensTheEvent() throws Exception {
+    public void eventChatPushesTheGroupAndItsHeaderOpensTheEvent() throws Exception {
         ChatWorld w = new ChatWorld();
         w.logIn();
         String room = w.eventRoom(12, "Pool party", "2027-01-10 21:00:00", w.meId, w.friendId);
@@ -146,7 +146,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void c4PublicRoomOfTheLanguage() throws Exception {
+    public void publicRoomOfTheLanguage() throws Exception {
         ChatWorld w = new ChatWorld();
         w.logIn();
         w.write(w.db.child("public-chat-room").child("en"), w.friendId, "Hello everyone", "", System.currentTimeMillis());
@@ -186,7 +186,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void c5SendAnImageAndAVideoThroughStorage() throws Exception {
+    public void sendAnImageAndAVideoThroughStorage() throws Exception {
         ChatWorld w = new ChatWorld();
         String room = w.friendOpensRoom("Show me", 0);
         w.logIn();
@@ -231,7 +231,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void c6ViewAChatImageAndPlayAChatVideo() throws Exception {
+    public void viewAChatImageAndPlayAChatVideo() throws Exception {
         ChatWorld w = new ChatWorld();
         String room = w.friendOpensRoom("Look", 0);
         String image = ChatWorld.uploaded("room-metadata/images/sea.png");
@@ -262,7 +262,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void c7BlockUnblockAndReportFromTheChat() throws Exception {
+    public void blockUnblockAndReportFromTheChat() throws Exception {
         ChatWorld w = new ChatWorld();
         String room = w.friendOpensRoom("Hi", 1);
         w.logIn();
@@ -291,7 +291,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void c8AdminDeletesAMessage() throws Exception {
+    public void adminDeletesAMessage() throws Exception {
         ChatWorld w = new ChatWorld();
         String room = w.friendOpensRoom("rude words", 1);
         w.server.makeAdmin(Integer.parseInt(w.meId));
