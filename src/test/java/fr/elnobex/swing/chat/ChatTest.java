@@ -57,7 +57,7 @@ import fr.elnobex.swing.util.UserStore;
 /** One test per chat job, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChatJobsTest {
+public class ChatTest {
 
     @Test
     public void myChatsListsRoomsWithLastMessageAndUnreadCount() throws Exception {
