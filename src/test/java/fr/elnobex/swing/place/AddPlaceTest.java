@@ -23,7 +23,7 @@ import apiserver.ApiServer;
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.profile.MyPlacesActivity;
 
-/** L4 add a place (steps 2 and 3) and L5 its opening hours; the form's checks. */
+/** Adding a place (steps 2 and 3) and its opening hours; the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddPlaceTest {
@@ -83,7 +83,7 @@ public class AddPlaceTest {
         type(add, R.id.edPlaceNo, "0140000000");
         type(add, R.id.edPlaceEmail, "contact@velvet.fr");
 
-        // L5: open on Monday 10:30 to 23:00
+        // opening hours: open on Monday 10:30 to 23:00
         click(add, R.id.tvAddOpeningTime);
         Activity schedule = next(add, 5_000);
         android.view.View monday = row((RecyclerView) schedule.findViewById(R.id.rvPlaceSchedule), 0);

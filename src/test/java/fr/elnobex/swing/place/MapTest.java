@@ -20,7 +20,7 @@ import apiserver.ApiServer;
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.model.SWPlace;
 
-/** L1 the map with the places around, pins by status, the summary card. */
+/** The map with the places around, pins by status, the summary card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapTest {

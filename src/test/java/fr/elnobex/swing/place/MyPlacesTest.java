@@ -23,7 +23,7 @@ import apiserver.ApiServer;
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.profile.*;
 
-/** L9 my places (created: delete; favourites: unfavourite) and L10 editing one. */
+/** My places (created: delete; favourites: unfavourite) and editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesTest {
 

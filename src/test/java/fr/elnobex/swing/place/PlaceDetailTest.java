@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import apiserver.ApiServer;
 import fr.elnobex.swing.R;
 
-/** L6 a place's detail, L7 its photos full screen, L3 favourite / unfavourite. */
+/** A place's detail, its photos full screen, favourite / unfavourite. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailTest {
 

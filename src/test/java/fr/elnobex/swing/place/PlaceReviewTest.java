@@ -17,7 +17,7 @@ import apiserver.ApiServer;
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.place.reviews.PlaceReviewActivity;
 
-/** L8 a place's reviews and rating it; who may rate. */
+/** A place's reviews and rating it; who may rate. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceReviewTest {
 

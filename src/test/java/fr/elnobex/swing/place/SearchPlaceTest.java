@@ -16,7 +16,7 @@ import apiserver.ApiServer;
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.model.SWPlace;
 
-/** L2 search a place from the map, then view a listed one or create an unlisted one. */
+/** Searching a place from the map, then viewing a listed one or creating an unlisted one. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPlaceTest {
 
