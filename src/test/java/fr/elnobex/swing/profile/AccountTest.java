@@ -49,7 +49,7 @@ public class AccountTest {
         return AppDriver.api(w.server, "POST", "api/auth/local", null, body).has("data");
     }
 
-    /** P6: a selfie from the camera certifies my free account. */
+    /** A selfie from the camera certifies my free account. */
     @Test
     public void certifyWithCameraPhoto() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -79,7 +79,7 @@ public class AccountTest {
         assertEquals("certified", w.me(jwt).get("account_type").getAsString());
     }
 
-    /** P8 from the settings, with its checks: missing fields and a mismatch stop it; the server refuses a wrong old password. */
+    /** Changing the password from the settings, with its checks: missing fields and a mismatch stop it; the server refuses a wrong old password. */
     @Test
     public void changePasswordFromSettings() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -115,7 +115,7 @@ public class AccountTest {
         assertFalse(canLogIn(w, "ida@test.fr", "secret12"));
     }
 
-    /** P9: my account facts, notification switches saved on leaving, "edit profile", and logging out. */
+    /** My account facts, notification switches saved on leaving, "edit profile", and logging out. */
     @Test
     public void settingsShowFactsSaveSwitchesAndLogOut() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -146,7 +146,7 @@ public class AccountTest {
         assertFalse(w.get("api/users/me", appJwt).has("data"));
     }
 
-    /** P9: deleting my account once confirmed. */
+    /** Deleting my account once confirmed. */
     @Test
     public void deleteAccount() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -158,7 +158,7 @@ public class AccountTest {
         assertFalse(canLogIn(w, "kim@test.fr", "secret12"));
     }
 
-    /** P10: a message to the support, sent from the settings; both fields are needed. */
+    /** A message to the support, sent from the settings; both fields are needed. */
     @Test
     public void contactSupport() throws Exception {
         ProfileWorld w = new ProfileWorld();

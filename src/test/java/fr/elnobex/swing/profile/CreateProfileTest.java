@@ -28,7 +28,7 @@ public class CreateProfileTest {
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
-    /** P1: a photo, two interests, a description and a language are saved with the search preference; my profile opens. */
+    /** A photo, two interests, a description and a language are saved with the search preference; my profile opens. */
     @Test
     public void createProfileSavesAndOpensMyProfile() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -60,7 +60,7 @@ public class CreateProfileTest {
         assertEquals(200, preference.get("distance").getAsInt());
     }
 
-    /** P1 rules: skipping saves nothing; no interest chosen (one chosen then unchosen) means every one. */
+    /** Profile creation rules: skipping saves nothing; no interest chosen (one chosen then unchosen) means every one. */
     @Test
     public void skipSavesNothingAndNoInterestMeansAll() throws Exception {
         ProfileWorld w = new ProfileWorld();

@@ -52,7 +52,7 @@ public class FriendsTest {
         ProfileWorld.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** P7 (FriendsActivity, from my profile): accept and reject requests, delete a friend, unblock, search, back. */
+    /** FriendsActivity, from my profile: accept and reject requests, delete a friend, unblock, search, back. */
     @Test
     public void friendsScreenAnswersRequestsDeletesUnblocksAndSearches() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -110,7 +110,7 @@ public class FriendsTest {
         assertEquals(ProfileDetailActivity.class.getName(), ProfileWorld.next(friends));
     }
 
-    /** P7 rule: requests come by twenty with "see more", and answering one reloads them from the first page. */
+    /** Friend requests come by twenty with "see more", and answering one reloads them from the first page. */
     @Test
     public void requestsPageAndReloadFromFirstPage() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -135,7 +135,7 @@ public class FriendsTest {
         assertEquals(View.VISIBLE, more.getVisibility());
     }
 
-    /** P7 pick mode: the chat screen picks a friend, who comes back as the result. */
+    /** Pick mode: the chat screen picks a friend, who comes back as the result. */
     @Test
     public void pickAFriendForAChat() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -155,7 +155,7 @@ public class FriendsTest {
         assertEquals("Bob", shadowOf(pick).getResultIntent().getStringExtra("friendName"));
     }
 
-    /** P7 (MyFriendsActivity, opened by the "accepted invitation" push): accept and reject requests, delete a friend. */
+    /** MyFriendsActivity, opened by the "accepted invitation" push: accept and reject requests, delete a friend. */
     @Test
     public void myFriendsScreenAnswersRequestsAndDeletes() throws Exception {
         ProfileWorld w = new ProfileWorld();

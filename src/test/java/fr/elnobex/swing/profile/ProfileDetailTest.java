@@ -24,7 +24,7 @@ import fr.elnobex.swing.event.EventsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDetailTest {
 
-    /** P2: my own profile, reached by logging in, shows me and opens the screens of its sections. */
+    /** My own profile, reached by logging in, shows me and opens the screens of its sections. */
     @Test
     public void ownProfileShowsMeAndOpensItsScreens() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -45,7 +45,7 @@ public class ProfileDetailTest {
         assertEquals(ProfileSettingsActivity.class.getName(), ProfileWorld.next(me));
     }
 
-    /** P2: another's profile, opened for request 698, is visited, liked, invited, messaged, reported and blocked. */
+    /** Another's profile, opened for request 698, is visited, liked, invited, messaged, reported and blocked. */
     @Test
     public void otherProfileLikeFriendReportBlock() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -95,7 +95,7 @@ public class ProfileDetailTest {
         assertEquals(bobId, w.list("api/users/blocked", ann).get(0).getAsJsonObject().get("blocked_id").getAsString());
     }
 
-    /** P3: another's photos page in the pager; a free viewer's tap on one leads to the subscription screen. */
+    /** Another's photos page in the pager; a free viewer's tap on one leads to the subscription screen. */
     @Test
     public void photoPagerAndFreeViewerGoesToSubscription() throws Exception {
         ProfileWorld w = new ProfileWorld();

@@ -50,7 +50,7 @@ public class ProfileEditTest {
         return me.getAsJsonArray("city").get(0).getAsJsonObject().get("name").getAsString();
     }
 
-    /** P4 and P5: a photo, a description and a city found through the autocomplete are saved from my profile's "edit". */
+    /** A photo, a description and a city found through the autocomplete are saved from my profile's "edit". */
     @Test
     public void editProfileWithPhotoDescriptionAndCity() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -75,7 +75,7 @@ public class ProfileEditTest {
         assertEquals("Lyon", city(saved));
     }
 
-    /** P4 rule: a photo may be deleted only while more than three are left; then it can only be replaced. */
+    /** A photo may be deleted only while more than three are left; then it can only be replaced. */
     @Test
     public void photosAreDeletedAboveThreeAndReplacedBelow() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -107,7 +107,7 @@ public class ProfileEditTest {
         assertNotEquals(before.get(0).getAsJsonObject().get("url"), after.get(0).getAsJsonObject().get("url"));
     }
 
-    /** P5 from the search filters: the chosen city is saved to my account when leaving. */
+    /** From the search filters: the chosen city is saved to my account when leaving. */
     @Test
     public void citiesFromFiltersAreSavedOnBack() throws Exception {
         ProfileWorld w = new ProfileWorld();

@@ -50,7 +50,7 @@ public class ReviewsTest {
         ((ListView) popup.getContentView()).performItemClick(null, position, position);
     }
 
-    /** P11: my reviews list and page by twenty; I report one; as a free account, hiding one needs a subscription. */
+    /** My reviews list and page by twenty; I report one; as a free account, hiding one needs a subscription. */
     @Test
     public void myReviewsPageReportAndHideNeedsSubscription() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -92,7 +92,7 @@ public class ReviewsTest {
         }
     }
 
-    /** P12: a certified account rates another user from that user's reviews; the list shows the new review. */
+    /** A certified account rates another user from that user's reviews; the list shows the new review. */
     @Test
     public void certifiedUserRatesAnother() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -125,7 +125,7 @@ public class ReviewsTest {
         assertEquals("Very kind", review.get("comment").getAsString());
     }
 
-    /** P12 rule: a free account, and anyone on their own profile, cannot rate; another's reviews offer no options. */
+    /** Who may rate: a free account, and anyone on their own profile, cannot rate; another's reviews offer no options. */
     @Test
     public void whoMayRate() throws Exception {
         ProfileWorld w = new ProfileWorld();
