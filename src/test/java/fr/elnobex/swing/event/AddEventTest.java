@@ -31,7 +31,7 @@ import fr.elnobex.swing.AppDriver;
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.SwingApplication;
 
-/** E3 create an event (private with a guest and its chat room; public at one of my places), E4 invite friends, and the form's rules. */
+/** Creating an event (private with a guest and its chat room; public at one of my places), inviting friends, and the form's rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddEventTest {
@@ -133,7 +133,7 @@ public class AddEventTest {
         assertEquals(List.of("20 h"), EventWorld.shown(agenda, R.id.tvAgendaEventDateTime));
     }
 
-    /** E4 alone: accepted friends only (not pending ones), the next page once the last shows, then a search. */
+    /** The invite screen alone: accepted friends only (not pending ones), the next page once the last shows, then a search. */
     @Test
     public void inviteScreenPagesAndSearches() throws Exception {
         for (int i = 0; i < 20; i++) EventWorld.friends(server, ann, EventWorld.user(server, "friend" + (10 + i)));

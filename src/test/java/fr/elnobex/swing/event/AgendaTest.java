@@ -27,7 +27,7 @@ import apiserver.ApiServer;
 import fr.elnobex.swing.AppDriver;
 import fr.elnobex.swing.R;
 
-/** E10 the agenda (chips, events under day headers) and E11 the calendar; the grouping by day. */
+/** The agenda (chips, events under day headers) and the calendar; the grouping by day. */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaTest {
     private ApiServer server;

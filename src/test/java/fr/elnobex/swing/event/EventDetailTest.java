@@ -29,7 +29,7 @@ import fr.elnobex.swing.AppDriver;
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.chat.ChatActivity;
 
-/** E5 event detail, E6 take part / cancel, E7 the event chat, E8 all participants; organizer versus guest buttons. */
+/** Event detail, take part / cancel, the event chat, all participants; organizer versus guest buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailTest {
     private ApiServer server;

@@ -25,7 +25,7 @@ import apiserver.ApiServer;
 import fr.elnobex.swing.AppDriver;
 import fr.elnobex.swing.R;
 
-/** E9 edit an event: new name, one guest removed and one added, the chat room following. */
+/** Editing an event: new name, one guest removed and one added, the chat room following. */
 @RunWith(RobolectricTestRunner.class)
 public class EventEditTest {
 

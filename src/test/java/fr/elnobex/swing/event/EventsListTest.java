@@ -26,7 +26,7 @@ import fr.elnobex.swing.AppDriver;
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.profile.ProfileDetailActivity;
 
-/** E1 my created events (and delete) and E2 the events I take part in, in EventsActivity's two tabs. */
+/** My created events (and delete) and the events I take part in, in EventsActivity's two tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsListTest {
     private ApiServer server;
