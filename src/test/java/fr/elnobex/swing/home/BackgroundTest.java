@@ -35,7 +35,7 @@ import fr.elnobex.swing.profile.ProfileDetailActivity;
 import fr.elnobex.swing.util.AppPreferences;
 import fr.elnobex.swing.util.UserStore;
 
-/** H6: the home screen's background work. */
+/** The home screen's background work. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     private static TapTargetView tutorial(Activity activity) {

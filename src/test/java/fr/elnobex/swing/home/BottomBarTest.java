@@ -20,7 +20,7 @@ import fr.elnobex.swing.place.MapActivity;
 import fr.elnobex.swing.profile.ProfileDetailActivity;
 import fr.elnobex.swing.util.UserStore;
 
-/** H7: the bottom bar, its tabs and the chat badge. */
+/** The bottom bar, its tabs and the chat badge. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomBarTest {
     private static boolean badge(MainActivity main) {

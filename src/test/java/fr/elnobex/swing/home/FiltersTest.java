@@ -22,7 +22,7 @@ import fr.elnobex.swing.AppDriver;
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.profile.SubscriptionActivity;
 
-/** H3: the filters screen, its save, and its locks for free accounts. */
+/** The filters screen, its save, and its locks for free accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
     @After

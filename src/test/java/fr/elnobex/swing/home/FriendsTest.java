@@ -20,7 +20,7 @@ import fr.elnobex.swing.R;
 import fr.elnobex.swing.home.search.SearchPeopleActivity;
 import fr.elnobex.swing.profile.SubscriptionActivity;
 
-/** H5: inviting or cancelling a friend from the search results. */
+/** Inviting or cancelling a friend from the search results. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     @After

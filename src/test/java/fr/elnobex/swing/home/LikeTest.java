@@ -14,7 +14,7 @@ import apiserver.ApiServer;
 import fr.elnobex.swing.AppDriver;
 import fr.elnobex.swing.R;
 
-/** H2: liking a profile from its card. */
+/** Liking a profile from its card. */
 @RunWith(RobolectricTestRunner.class)
 public class LikeTest {
     private static ProfileFragment onlyCard(MainActivity main) {

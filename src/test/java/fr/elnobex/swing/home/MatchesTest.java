@@ -24,7 +24,7 @@ import fr.elnobex.swing.R;
 import fr.elnobex.swing.home.adapter.ProfilePagerAdapter;
 import fr.elnobex.swing.profile.ProfileDetailActivity;
 
-/** H1: the matching profiles of the home tab, their paging, and a card that opens the profile. */
+/** The matching profiles of the home tab, their paging, and a card that opens the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest {
     static ProfileFragment card(MainActivity main, int index) {

@@ -22,7 +22,7 @@ import fr.elnobex.swing.R;
 import fr.elnobex.swing.home.search.SearchPeopleActivity;
 import fr.elnobex.swing.profile.ProfileDetailActivity;
 
-/** H4: searching people by name from the home screen. */
+/** Searching people by name from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     static RecyclerView results(Activity search) {
