@@ -21,7 +21,7 @@ import fr.elnobex.swing.R;
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 
-    /** S5: the request for a registered mail reaches the server, which mails a reset; a confirmation shows. */
+    /** The request for a registered mail reaches the server, which mails a reset; a confirmation shows. */
     @Test
     public void resetRequestReachesServerAndIsConfirmed() throws Exception {
         ApiServer server = AppDriver.server();

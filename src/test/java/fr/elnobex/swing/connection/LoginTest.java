@@ -23,7 +23,7 @@ import fr.elnobex.swing.profile.ProfileDetailActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** S2: mail and password of a registered account store its token and open the own profile. */
+    /** Mail and password of a registered account store its token and open the own profile. */
     @Test
     public void loginStoresTokenAndOpensOwnProfile() throws Exception {
         ApiServer server = AppDriver.server();

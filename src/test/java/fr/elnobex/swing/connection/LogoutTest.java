@@ -21,7 +21,7 @@ import fr.elnobex.swing.profile.ProfileSettingsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
-    /** S7: own profile, settings, log out: the server ends the session and the app returns to login. */
+    /** Own profile, settings, log out: the server ends the session and the app returns to login. */
     @Test
     public void logoutFromSettingsReturnsToLoginWithTokenGone() throws Exception {
         ApiServer server = AppDriver.server();

@@ -46,7 +46,7 @@ public class RegisterTest {
         shadowOf(register).receiveResult(opened, shadowOf(conditions).getResultCode(), null);
     }
 
-    /** S3 + S4: connection screen, registration form, general conditions accepted, profile creation. */
+    /** Connection screen, registration form, general conditions accepted, profile creation. */
     @Test
     public void registrationReachesProfileCreation() throws Exception {
         ApiServer server = AppDriver.server();
@@ -82,7 +82,7 @@ public class RegisterTest {
         assertEquals("Couple", me.get("type").getAsString());
     }
 
-    /** S4 read-only: opened with hide_validation_button, the conditions show without the accept button. */
+    /** Read-only: opened with hide_validation_button, the general conditions show without the accept button. */
     @Test
     public void conditionsOpenedReadOnlyHaveNoAcceptButton() {
         Intent readOnly = new Intent(RuntimeEnvironment.getApplication(), GeneralConditionsActivity.class)

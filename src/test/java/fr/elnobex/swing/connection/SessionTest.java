@@ -46,7 +46,7 @@ public class SessionTest {
         return answer;
     }
 
-    /** S6: a call refused with 401 for an expired token is answered after a refresh; the new token is kept. */
+    /** A call refused with 401 for an expired token is answered after a refresh; the new token is kept. */
     @Test
     public void expiredTokenIsRefreshedOn401() throws Exception {
         ApiServer server = AppDriver.server();

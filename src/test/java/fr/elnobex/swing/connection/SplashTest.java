@@ -30,7 +30,7 @@ import fr.elnobex.swing.splashscreen.SplashActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-    /** S1: a start with a token stored two hours ago refreshes it, sends the last fix and opens the own profile. */
+    /** A start with a token stored two hours ago refreshes it, sends the last fix and opens the own profile. */
     @Test
     public void startWithExpiredTokenRefreshesItAndOpensOwnProfile() throws Exception {
         ApiServer server = AppDriver.server();
