@@ -20,6 +20,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.util.AppPreferences;
@@ -267,9 +268,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes 203, 12 and 21 go to the fragment only on RESULT_OK. Anything unmatched,
+        // The crop request and codes 12 and 21 go to the fragment only on RESULT_OK. Anything unmatched,
         // including cancels, falls through to super.
-        if (requestCode == 203 && resultCode == RESULT_OK
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK
                 || requestCode == 12 && resultCode == RESULT_OK
                 || requestCode == 21 && resultCode == RESULT_OK){
 

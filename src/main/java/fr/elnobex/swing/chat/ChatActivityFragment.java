@@ -1387,7 +1387,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
     /**
      * The image option starts the cropper from the activity; the video option opens
-     * MediaIntentHelper's picker. onActivityResult handles request codes 203 and 21.
+     * MediaIntentHelper's picker. onActivityResult handles the crop request and request code 21.
      */
     private void showAttachDialog() {
 
@@ -1450,12 +1450,12 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
         super.onActivityResult(requestCode, resultCode, result);
         Exception error = null;
         try {
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult cropImageResult = CropImage.getActivityResult(result);
                 // -1 is Activity.RESULT_OK. Only Resources.NotFoundException is caught here.
                 if (resultCode == -1) {
                     uploadImage(cropImageResult);
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     error = cropImageResult.getError();
                     Crashlytics.logException(error);
                 }

@@ -855,8 +855,8 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
 
         try {
-            // Only request 203 is handled. Other results are ignored.
-            if (requestCode == 203) {
+            // Only the crop request is handled. Other results are ignored.
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
@@ -867,7 +867,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
                     // the cropped URI is uploaded to Storage.
                     photoFile = new File(new ImageResizer().resizeAndRotate(activity, resultUri.toString()));
                     photoUri = resultUri;
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     result.getError();
                 }
             }

@@ -833,7 +833,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result of the image crop screen
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             try {
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
@@ -844,7 +844,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                     photoFile = new File(new ImageResizer().resizeAndRotate(activity, resultUri.toString()));
                     imageUri = resultUri;
                     imageFileName = resultUri.getLastPathSegment();
-                }else if (resultCode == 204) {
+                }else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     result.getError();
                 }
             }catch (Resources.NotFoundException e){

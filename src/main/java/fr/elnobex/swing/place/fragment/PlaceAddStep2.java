@@ -296,7 +296,7 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // result of the crop activity
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Only Resources.NotFoundException is caught; other failures propagate.
             try {
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
@@ -307,7 +307,7 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
                     placePhoto = resultUri.toString();
                     ivPlaceImage.setImageURI(resultUri);
 
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     // crop error
                     result.getError();
                 }
