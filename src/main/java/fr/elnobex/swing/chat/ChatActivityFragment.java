@@ -1452,14 +1452,14 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
         try {
             if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult cropImageResult = CropImage.getActivityResult(result);
-                // -1 is Activity.RESULT_OK. Only Resources.NotFoundException is caught here.
-                if (resultCode == -1) {
+                // Only Resources.NotFoundException is caught here.
+                if (resultCode == Activity.RESULT_OK) {
                     uploadImage(cropImageResult);
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     error = cropImageResult.getError();
                     Crashlytics.logException(error);
                 }
-            } else if (requestCode == 21 && resultCode == -1) {
+            } else if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
                 System.out.println("Testing...video..." + result);
                 uploadVideo(result);
             }
