@@ -24,6 +24,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.util.AppPreferences;
+import fr.elnobex.swing.util.MediaIntentHelper;
 import fr.elnobex.swing.util.UserStore;
 import fr.elnobex.swing.event.EventDetailActivity;
 import fr.elnobex.swing.profile.ProfileDetailActivity;
@@ -268,11 +269,11 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The crop request and codes 12 and 21 go to the fragment only on RESULT_OK. Anything unmatched,
+        // The crop, 12 and video picker requests go to the fragment only on RESULT_OK. Anything unmatched,
         // including cancels, falls through to super.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK
                 || requestCode == 12 && resultCode == RESULT_OK
-                || requestCode == 21 && resultCode == RESULT_OK){
+                || requestCode == MediaIntentHelper.REQUEST_PICK_VIDEO && resultCode == RESULT_OK){
 
             chatFragment.onActivityResult(requestCode, resultCode, data);
 

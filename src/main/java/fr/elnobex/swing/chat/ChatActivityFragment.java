@@ -1387,7 +1387,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
     /**
      * The image option starts the cropper from the activity; the video option opens
-     * MediaIntentHelper's picker. onActivityResult handles the crop request and request code 21.
+     * MediaIntentHelper's picker. onActivityResult handles both requests.
      */
     private void showAttachDialog() {
 
@@ -1459,7 +1459,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                     error = cropImageResult.getError();
                     Crashlytics.logException(error);
                 }
-            } else if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == MediaIntentHelper.REQUEST_PICK_VIDEO && resultCode == Activity.RESULT_OK) {
                 System.out.println("Testing...video..." + result);
                 uploadVideo(result);
             }
