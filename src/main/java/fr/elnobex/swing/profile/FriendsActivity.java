@@ -641,10 +641,10 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         if (!this.chatMode) {
-            // 0x10000000 | 0x8000 = 268468224, which is NEW_TASK plus CLEAR_TASK, so the own
+            // With these flags the own
             // profile starts a fresh task. In chat mode the activity just finishes back to its
             // caller.
-            startActivity(new Intent(this, ProfileDetailActivity.class).putExtra("myProfile", true).addFlags(268468224));
+            startActivity(new Intent(this, ProfileDetailActivity.class).putExtra("myProfile", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
         finish();
     }
