@@ -928,7 +928,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.Connect
                 startLocationUpdates();
             else
                 Toast.makeText(activity, R.string.you_must_enable_location, Toast.LENGTH_LONG).show();
-        } else if (requestCode == 200 && result == 200) {
+        } else if (requestCode == 200 && result == PlaceDetailActivity.RESULT_PLACE_CHANGED) {
             // Reloads around latitude and longitude, which follow the last camera move reported to
             // onCameraMove().
             LatLng latLng = new LatLng(latitude, longitude);
