@@ -107,7 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Bitmap icon = BitmapFactory
                     .decodeResource(this.getResources(), R.mipmap.ic_launcher);
 
-            Uri defaultSoundUri = Uri.parse("android.resource://" + this.getPackageName() + "/2131820544");
+            Uri defaultSoundUri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound);
 
             String channelId = getString(R.string.default_notification_channel_id);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
