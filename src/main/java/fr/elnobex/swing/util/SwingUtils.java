@@ -393,15 +393,14 @@ public class SwingUtils {
             int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Log.d("EXIF", "Exif: " + rotation);
             Matrix matrix = new Matrix();
-            // These are the EXIF orientation values for 90, 180 and 270 degree rotations. Any
-            // other value leaves the matrix as identity.
-            if (rotation == 6) {
+            // Any other orientation leaves the matrix as identity.
+            if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Log.d("EXIF", "Exif: " + rotation);
-            } else if (rotation == 3) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Log.d("EXIF", "Exif: " + rotation);
-            } else if (rotation == 8) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Log.d("EXIF", "Exif: " + rotation);
             }
