@@ -270,7 +270,7 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
             citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    if (position == 0 && !locationManager.isProviderEnabled("gps")) {
+                    if (position == 0 && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         SwingUtils.showErrorDialog(activity, getResources().getString(R.string.alert_enable_location));
                     } else if (position != 0 && user != null && user.getAccountType().equals("free")) {
                         startActivity(new Intent(FiltersActivity.this, SubscriptionActivity.class));
@@ -318,7 +318,7 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
                                 filterProgress.setVisibility(View.VISIBLE);
                                 this.checkLocationPermission();
                             } else {
-                                if (this.citySpinner.getSelectedItemPosition() == 0 && !locationManager.isProviderEnabled("gps")) {
+                                if (this.citySpinner.getSelectedItemPosition() == 0 && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                                     SwingUtils.showErrorDialog(activity, getResources().getString(R.string.alert_enable_location));
                                 } else {
                                     filterProgress.setVisibility(View.VISIBLE);
@@ -517,18 +517,18 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
     private void fetchLocation() {
         try {
             LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-            if (locationManager.isProviderEnabled("gps") || locationManager.isProviderEnabled("network")) {
+            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     lastLocation = null;
-                    if (locationManager.isProviderEnabled("gps")) {
+                    if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         // Both providers are asked with zero minimum time and distance, and
                         // onLocationChanged keeps only the first fix from either.
-                        locationManager.requestLocationUpdates("gps", 0, 0, this);
+                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
                     }
-                    if (locationManager.isProviderEnabled("network")) {
-                        locationManager.requestLocationUpdates("network", 0, 0, this);
+                    if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
                     }
-                    if (!locationManager.isProviderEnabled("gps") && !locationManager.isProviderEnabled("network")) {
+                    if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                         latitude = lastLocation.getLatitude();
                         longitude = lastLocation.getLongitude();
                         this.sendUserLocation();
