@@ -1,6 +1,7 @@
 package fr.elnobex.swing.profile;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -589,7 +590,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
      */
     final void resetSearch(EditText queryText, Boolean hideKeyboard) {
         if (hideKeyboard.booleanValue()) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
         queryText.getText().clear();
         queryText.clearFocus();
