@@ -1148,7 +1148,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
             final Uri videoUri = data.getData();
             String videoFilePath = null;
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 videoFilePath = MediaIntentHelper.getFilePath(activity, videoUri);
             } else {
                 videoFilePath = getRealPathFromUri(videoUri);
@@ -1423,7 +1423,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
      * false, and the dialog then opens from onRequestPermissionsResult.
      */
     public boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {

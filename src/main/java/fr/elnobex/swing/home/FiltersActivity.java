@@ -312,7 +312,7 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
                         // first. Below that only GPS being enabled is checked, and the preference
                         // is saved without sending a location.
                         if (this.citySpinner.getSelectedItemPosition() == 0) {
-                            if (android.os.Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // Progress is shown before the asynchronous work starts, and each
                                 // failure path below hides it again.
                                 filterProgress.setVisibility(View.VISIBLE);
