@@ -101,8 +101,7 @@ public class ChatVideoActivity extends AppCompatActivity {
                 if (playbackState == 4) {
                     player.seekTo(resumeWindow, resumePosition);
                     player.setPlayWhenReady(false);
-                // 3: ready, 2: buffering
-                } else if (playbackState == 3 || playbackState == 2) {
+                } else if (playbackState == Player.STATE_READY || playbackState == Player.STATE_BUFFERING) {
                     player.setPlayWhenReady(playWhenReady);
                 }
             }
