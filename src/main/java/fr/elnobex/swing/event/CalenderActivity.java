@@ -92,8 +92,7 @@ public class CalenderActivity extends AppCompatActivity {
         rvCalenderEventsList.setLayoutManager(layoutManager);
         agendaAdapter = new AgendaEventsAdapter(activity);
         rvCalenderEventsList.setAdapter(agendaAdapter);
-        // 1 matches Calendar.SUNDAY, so weeks start on Sunday.
-        compactCalendarView.setFirstDayOfWeek(1);
+        compactCalendarView.setFirstDayOfWeek(Calendar.SUNDAY);
 
         // The listener reads this field on every tap, so taps see whatever list was loaded here.
         events = SwingApplication.getInstance().getEvents();
