@@ -15,6 +15,7 @@ import android.text.InputFilter;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
@@ -327,9 +328,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             SimpleDateFormat sdf = new SimpleDateFormat( "dd/MM/yyyy", Locale.getDefault() );
             Date strDate = sdf.parse(dateToValidate);
 
-            // 86400000 is the number of milliseconds in a day, so this is the whole number of days
-            // elapsed. Partial days are dropped.
-            long differenceInDays = (new Date().getTime() - strDate.getTime()) / 86400000L;
+            // The whole number of days elapsed. Partial days are dropped.
+            long differenceInDays = (new Date().getTime() - strDate.getTime()) / DateUtils.DAY_IN_MILLIS;
 
             // At least 18 years, counted in days
             if( differenceInDays >= 6574L){

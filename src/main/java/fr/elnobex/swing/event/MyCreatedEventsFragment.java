@@ -93,7 +93,7 @@ public class MyCreatedEventsFragment extends Fragment {
                 // today's date, which isToday accepts.
                 if (DateUtils.isToday(inputDateFormat.parse(events.get(i).getDateStart()).getTime())) {
                     eventDate = getResources().getString(R.string.label_today);
-                } else if (DateUtils.isToday(inputDateFormat.parse(events.get(i).getDateStart()).getTime() - (1000 * 60 * 60 * 24))) {
+                } else if (DateUtils.isToday(inputDateFormat.parse(events.get(i).getDateStart()).getTime() - DateUtils.DAY_IN_MILLIS)) {
                     eventDate = getResources().getString(R.string.label_tomorrow);
                 } else {
                     eventDate = displayDateFormat.format(inputDateFormat.parse(events.get(i).getDateStart()));

@@ -141,7 +141,7 @@ public class ParticipatingEventsFragment extends Fragment {
                 // events grouped so far still go to the adapter.
                 if (DateUtils.isToday(this.dateTimeFormat.parse(events.get(i).getDateStart()).getTime())) {
                     day = getResources().getString(R.string.label_today);
-                } else if (DateUtils.isToday(this.dateTimeFormat.parse(events.get(i).getDateStart()).getTime() - 86400000)) {
+                } else if (DateUtils.isToday(this.dateTimeFormat.parse(events.get(i).getDateStart()).getTime() - DateUtils.DAY_IN_MILLIS)) {
                     day = getResources().getString(R.string.label_tomorrow);
                 } else {
                     day = this.dayFormat.format(this.dateTimeFormat.parse(events.get(i).getDateStart()));
