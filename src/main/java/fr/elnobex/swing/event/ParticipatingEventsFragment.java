@@ -68,9 +68,8 @@ public class ParticipatingEventsFragment extends Fragment {
             ApiServiceFactory.createAuthService(this.activity, EventService.class).getEvents(AuthTokenHelper.getAuthorizationHeader()).enqueue(new Callback<EventResponse>() {
                 @Override
                 public void onFailure(Call<EventResponse> call, Throwable t) {
-                    // 0 is Toast.LENGTH_SHORT.
                     if (ParticipatingEventsFragment.this.getActivity() != null) {
-                        Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, 0).show();
+                        Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, Toast.LENGTH_SHORT).show();
                     }
                     ParticipatingEventsFragment.this.progressBar.setVisibility(8);
                 }
@@ -94,7 +93,7 @@ public class ParticipatingEventsFragment extends Fragment {
                                     ParticipatingEventsFragment.this.showEvents(ParticipatingEventsFragment.this.events);
                                 }
                             } else {
-                                Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, 0).show();
+                                Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, Toast.LENGTH_SHORT).show();
                             }
                             // Reached only when nothing above threw. An exception leaves the bar
                             // visible.
@@ -104,7 +103,7 @@ public class ParticipatingEventsFragment extends Fragment {
                         }
                     } else {
                         if (ParticipatingEventsFragment.this.getActivity() != null) {
-                            Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, 0).show();
+                            Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, Toast.LENGTH_SHORT).show();
                         }
                         ParticipatingEventsFragment.this.progressBar.setVisibility(8);
                     }
