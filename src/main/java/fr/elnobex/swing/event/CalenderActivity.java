@@ -88,7 +88,7 @@ public class CalenderActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icn_close_copy_4);
         toolbarTitle.setText(monthFormat.format(Calendar.getInstance().getTime()));
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvCalenderEventsList.setLayoutManager(layoutManager);
         agendaAdapter = new AgendaEventsAdapter(activity);
         rvCalenderEventsList.setAdapter(agendaAdapter);

@@ -83,7 +83,7 @@ public class ParticipantsActivity extends AppCompatActivity {
         this.toolbarTitle.setText(R.string.label_participants);
         // Four participants per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 4);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         this.rvEventParticipants.setLayoutManager(gridLayoutManager);
         this.participantsAdapter = new ParticipantsAdapter(this.activity, this.friends);
         this.rvEventParticipants.setAdapter(this.participantsAdapter);

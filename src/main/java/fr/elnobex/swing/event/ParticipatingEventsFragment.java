@@ -114,7 +114,7 @@ public class ParticipatingEventsFragment extends Fragment {
 
     private void setupRecyclerView() {
         // Vertical and not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         this.progressBar.setVisibility(0);
     }
 

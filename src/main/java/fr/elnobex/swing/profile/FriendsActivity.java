@@ -516,20 +516,19 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
             if (this.acceptedFriends.size() > 0) {
                 this.myFriendsLabel.setText(String.format(Locale.getDefault(), getString(R.string.friend_label), new Object[]{Integer.valueOf(this.acceptedFriends.size())}));
             }
-            // Orientation 1 is vertical.
-            this.friendRequestsRecyclerview.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            this.friendRequestsRecyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             // Each adapter is given the same list instance that the loaders change in place.
             // Reassigning these fields would leave the adapters showing a stale list.
             this.friendRequestsAdapter = new FriendRequestsAdapter(this, this.friendRequests, this);
             this.friendRequestsRecyclerview.setHasFixedSize(true);
             this.friendRequestsRecyclerview.setAdapter(this.friendRequestsAdapter);
             this.friendRequestsRecyclerview.setNestedScrollingEnabled(false);
-            this.friendsRecyclerview.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            this.friendsRecyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             this.friendsAdapter = new FriendsAdapter(this, this.acceptedFriends, this.myFriendsLabel, this.chatMode);
             this.friendsRecyclerview.setHasFixedSize(true);
             this.friendsRecyclerview.setAdapter(this.friendsAdapter);
             this.friendsRecyclerview.setNestedScrollingEnabled(false);
-            this.blockedRecyclerview.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            this.blockedRecyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             this.blockedAdapter = new BlockedAdapter(this, this.blockedUsers, this.blockedLabel);
             this.blockedRecyclerview.setHasFixedSize(true);
             this.blockedRecyclerview.setAdapter(this.blockedAdapter);
