@@ -218,10 +218,10 @@ public class ProfileAddingCityActivity extends AppCompatActivity implements View
                     return Gravity.CENTER;
                 }
             });
-            layoutManagerBuilder.setOrientation(1);
-            // setRowStrategy(1) returns a different builder type, so the remaining options go on
+            layoutManagerBuilder.setOrientation(ChipsLayoutManager.HORIZONTAL);
+            // setRowStrategy returns a different builder type, so the remaining options go on
             // finalLayoutManagerBuilder.
-            ChipsLayoutManager.StrategyBuilder finalLayoutManagerBuilder = layoutManagerBuilder.setRowStrategy(1);
+            ChipsLayoutManager.StrategyBuilder finalLayoutManagerBuilder = layoutManagerBuilder.setRowStrategy(ChipsLayoutManager.STRATEGY_DEFAULT);
 
             finalLayoutManagerBuilder.withLastRow(true);
 

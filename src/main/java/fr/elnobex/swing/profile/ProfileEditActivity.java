@@ -250,8 +250,8 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                                 return Gravity.CENTER;
                             }
                         })
-                        .setOrientation(1)
-                        .setRowStrategy(1)
+                        .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                        .setRowStrategy(ChipsLayoutManager.STRATEGY_DEFAULT)
                         .withLastRow(true)
                         .build();
                 rvCityChipLayout.setLayoutManager(cityBuilder);
