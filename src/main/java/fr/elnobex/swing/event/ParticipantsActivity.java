@@ -3,6 +3,7 @@ package fr.elnobex.swing.event;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -55,8 +56,8 @@ public class ParticipantsActivity extends AppCompatActivity {
             ApiServiceFactory.createAuthService(this.activity, EventService.class).getEventParticipants(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventParticipantID", 0)).enqueue(new Callback<FriendListResponse>() {
                 @Override
                 public void onFailure(Call<FriendListResponse> call, Throwable t) {
-                    // 8 is View.GONE. The bar is hidden whatever the outcome.
-                    ParticipantsActivity.this.participantsProgress.setVisibility(8);
+                    // The bar is hidden whatever the outcome.
+                    ParticipantsActivity.this.participantsProgress.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -70,7 +71,7 @@ public class ParticipantsActivity extends AppCompatActivity {
                     }
                     // Hidden even when response.isSuccessful() is false, so the grid keeps its initial empty
                     // list.
-                    ParticipantsActivity.this.participantsProgress.setVisibility(8);
+                    ParticipantsActivity.this.participantsProgress.setVisibility(View.GONE);
                 }
             });
         }

@@ -71,7 +71,7 @@ public class ParticipatingEventsFragment extends Fragment {
                     if (ParticipatingEventsFragment.this.getActivity() != null) {
                         Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, Toast.LENGTH_SHORT).show();
                     }
-                    ParticipatingEventsFragment.this.progressBar.setVisibility(8);
+                    ParticipatingEventsFragment.this.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -81,10 +81,10 @@ public class ParticipatingEventsFragment extends Fragment {
                             if (response.isSuccessful()) {
                                 ParticipatingEventsFragment.this.events = response.body().getSwEventsArrayList();
                                 // Null and empty lists are treated alike: the placeholder is shown
-                                // (0 is View.VISIBLE) and the list is hidden (8 is View.GONE).
+                                // and the list is hidden.
                                 if (ParticipatingEventsFragment.this.events == null || ParticipatingEventsFragment.this.events.size() == 0) {
-                                    ParticipatingEventsFragment.this.placeHolderEmpty.setVisibility(0);
-                                    ParticipatingEventsFragment.this.recyclerView.setVisibility(8);
+                                    ParticipatingEventsFragment.this.placeHolderEmpty.setVisibility(View.VISIBLE);
+                                    ParticipatingEventsFragment.this.recyclerView.setVisibility(View.GONE);
                                 } else {
                                     // A new adapter is made on every non-empty response and
                                     // replaces the earlier one.
@@ -97,7 +97,7 @@ public class ParticipatingEventsFragment extends Fragment {
                             }
                             // Reached only when nothing above threw. An exception leaves the bar
                             // visible.
-                            ParticipatingEventsFragment.this.progressBar.setVisibility(8);
+                            ParticipatingEventsFragment.this.progressBar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -105,7 +105,7 @@ public class ParticipatingEventsFragment extends Fragment {
                         if (ParticipatingEventsFragment.this.getActivity() != null) {
                             Toast.makeText(ParticipatingEventsFragment.this.getActivity(), R.string.error_occurred, Toast.LENGTH_SHORT).show();
                         }
-                        ParticipatingEventsFragment.this.progressBar.setVisibility(8);
+                        ParticipatingEventsFragment.this.progressBar.setVisibility(View.GONE);
                     }
                 }
             });
@@ -115,7 +115,7 @@ public class ParticipatingEventsFragment extends Fragment {
     private void setupRecyclerView() {
         // Vertical and not reversed.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -131,8 +131,8 @@ public class ParticipatingEventsFragment extends Fragment {
      */
     public void showEvents(List<SWEvents> events) {
         this.eventsByDay.clear();
-        this.placeHolderEmpty.setVisibility(8);
-        this.recyclerView.setVisibility(0);
+        this.placeHolderEmpty.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
         try {
             for (int i = 0; i < events.size(); i++) {
                 String day;
@@ -167,7 +167,7 @@ public class ParticipatingEventsFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Both codes must be 100 for a reload.
         if (resultCode == 100 && requestCode == 100) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             loadEvents();
         }
     }

@@ -159,16 +159,16 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                     // Only 200 and 201 pass, together with the response.isSuccessful() check. Any other code
                     // takes the error path.
                     if (!response.isSuccessful() || (response.code() != 200 && response.code() != 201)) {
-                        if (FriendsActivity.this.progressBar.getVisibility() == 0) {
-                            FriendsActivity.this.progressBar.setVisibility(8);
+                        if (FriendsActivity.this.progressBar.getVisibility() == View.VISIBLE) {
+                            FriendsActivity.this.progressBar.setVisibility(View.GONE);
                         }
-                        FriendsActivity.this.pbFriendsPagination.setVisibility(8);
+                        FriendsActivity.this.pbFriendsPagination.setVisibility(View.GONE);
                         FriendsActivity.this.isLoading = false;
                         // On a first-page error the list is swapped for the placeholder. On a
                         // later page the loaded rows stay.
                         if (!FriendsActivity.this.isLoadingMore) {
-                            FriendsActivity.this.friendsRecyclerview.setVisibility(8);
-                            FriendsActivity.this.placeHolderSearch.setVisibility(0);
+                            FriendsActivity.this.friendsRecyclerview.setVisibility(View.GONE);
+                            FriendsActivity.this.placeHolderSearch.setVisibility(View.VISIBLE);
                         }
                         FriendsActivity.this.isLoadingMore = false;
                         ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.errorBody());
@@ -187,15 +187,15 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                                 }
                             }
                             if (!FriendsActivity.this.chatMode) {
-                                FriendsActivity.this.rlFriendRequestsLabel.setVisibility(0);
+                                FriendsActivity.this.rlFriendRequestsLabel.setVisibility(View.VISIBLE);
                             }
-                            FriendsActivity.this.myFriendsLabel.setVisibility(0);
-                            FriendsActivity.this.friendsLayout.setVisibility(0);
-                            FriendsActivity.this.friendsRecyclerview.setVisibility(0);
-                            FriendsActivity.this.placeHolderSearch.setVisibility(8);
+                            FriendsActivity.this.myFriendsLabel.setVisibility(View.VISIBLE);
+                            FriendsActivity.this.friendsLayout.setVisibility(View.VISIBLE);
+                            FriendsActivity.this.friendsRecyclerview.setVisibility(View.VISIBLE);
+                            FriendsActivity.this.placeHolderSearch.setVisibility(View.GONE);
                             FriendsActivity.this.friendsAdapter.notifyDataSetChanged();
-                            if (FriendsActivity.this.progressBar.getVisibility() == 0) {
-                                FriendsActivity.this.progressBar.setVisibility(8);
+                            if (FriendsActivity.this.progressBar.getVisibility() == View.VISIBLE) {
+                                FriendsActivity.this.progressBar.setVisibility(View.GONE);
                             }
                             // The label shows the server's total, not the loaded count. With a
                             // total of 42 and 20 rows loaded it still reads 42.
@@ -203,7 +203,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                                 FriendsActivity.this.friendsTotalCount = response.body().getSwMeta().getTotalCount();
                                 FriendsActivity.this.myFriendsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_label), new Object[]{Integer.valueOf(FriendsActivity.this.friendsTotalCount)}));
                             }
-                            FriendsActivity.this.pbFriendsPagination.setVisibility(8);
+                            FriendsActivity.this.pbFriendsPagination.setVisibility(View.GONE);
                             FriendsActivity.this.isLoading = false;
                             FriendsActivity.this.friendsPage = FriendsActivity.this.friendsPage + 1;
                             // Without a next link this becomes empty. The scroll listener then
@@ -220,14 +220,14 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                 public void onFailure(Call<FriendListResponse> call, Throwable th) {
                     // The placeholder replaces the list only when nothing has loaded yet. Earlier
                     // pages stay visible after a failed later page.
-                    if (FriendsActivity.this.progressBar.getVisibility() == 0) {
-                        FriendsActivity.this.progressBar.setVisibility(8);
+                    if (FriendsActivity.this.progressBar.getVisibility() == View.VISIBLE) {
+                        FriendsActivity.this.progressBar.setVisibility(View.GONE);
                     }
                     if (FriendsActivity.this.acceptedFriends.size() == 0) {
-                        FriendsActivity.this.friendsRecyclerview.setVisibility(8);
-                        FriendsActivity.this.placeHolderSearch.setVisibility(0);
+                        FriendsActivity.this.friendsRecyclerview.setVisibility(View.GONE);
+                        FriendsActivity.this.placeHolderSearch.setVisibility(View.VISIBLE);
                     }
-                    FriendsActivity.this.pbFriendsPagination.setVisibility(8);
+                    FriendsActivity.this.pbFriendsPagination.setVisibility(View.GONE);
                     FriendsActivity.this.isLoading = false;
                     FriendsActivity.this.isLoadingMore = false;
                 }
@@ -260,12 +260,12 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
                 if (!response.isSuccessful() || (response.code() != 200 && response.code() != 201)) {
-                    if (FriendsActivity.this.progressBar.getVisibility() == 0) {
-                        FriendsActivity.this.progressBar.setVisibility(8);
+                    if (FriendsActivity.this.progressBar.getVisibility() == View.VISIBLE) {
+                        FriendsActivity.this.progressBar.setVisibility(View.GONE);
                     }
                     FriendsActivity.this.isLoadingRequests = false;
                     if (!FriendsActivity.this.isLoadingMoreRequests) {
-                        FriendsActivity.this.rlFriendRequestsLabel.setVisibility(8);
+                        FriendsActivity.this.rlFriendRequestsLabel.setVisibility(View.GONE);
                     }
                     FriendsActivity.this.isLoadingMoreRequests = false;
                     ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.errorBody());
@@ -285,7 +285,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                             }
                         }
                         if (!FriendsActivity.this.chatMode) {
-                            FriendsActivity.this.rlFriendRequestsLabel.setVisibility(0);
+                            FriendsActivity.this.rlFriendRequestsLabel.setVisibility(View.VISIBLE);
                         }
                         if (response.body().getSwMeta() != null) {
                             FriendsActivity.this.requestsTotalCount = response.body().getSwMeta().getTotalCount();
@@ -297,10 +297,10 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                         // "See more" stays visible only while the server reports another page.
                         if (response.body().getSwMeta() != null && response.body().getSwMeta().getNext() != null) {
                             FriendsActivity.this.requestsNextUrl = response.body().getSwMeta().getNext();
-                            FriendsActivity.this.seeMoreRequest.setVisibility(0);
+                            FriendsActivity.this.seeMoreRequest.setVisibility(View.VISIBLE);
                         } else {
                             FriendsActivity.this.requestsNextUrl = "";
-                            FriendsActivity.this.seeMoreRequest.setVisibility(8);
+                            FriendsActivity.this.seeMoreRequest.setVisibility(View.GONE);
                         }
                         FriendsActivity.this.isLoadingMoreRequests = false;
 
@@ -315,7 +315,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
             public void onFailure(Call<FriendListResponse> call, Throwable th) {
                 // The requests header is hidden only if no request has loaded yet.
                 if (FriendsActivity.this.friendRequests.size() == 0) {
-                    FriendsActivity.this.rlFriendRequestsLabel.setVisibility(8);
+                    FriendsActivity.this.rlFriendRequestsLabel.setVisibility(View.GONE);
                 }
                 FriendsActivity.this.isLoadingRequests = false;
                 FriendsActivity.this.isLoadingMoreRequests = false;
@@ -333,8 +333,8 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (FriendsActivity.this.progressBar.getVisibility() == 8) {
-                        FriendsActivity.this.progressBar.setVisibility(0);
+                    if (FriendsActivity.this.progressBar.getVisibility() == View.GONE) {
+                        FriendsActivity.this.progressBar.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -386,17 +386,17 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                                             FriendsActivity.this.friendsByName.put(((SWFriend) tempFriends.get(j)).getFriendName(), tempFriends.get(j));
                                         }
                                     }
-                                    FriendsActivity.this.friendsLayout.setVisibility(0);
-                                    FriendsActivity.this.placeHolderSearch.setVisibility(8);
+                                    FriendsActivity.this.friendsLayout.setVisibility(View.VISIBLE);
+                                    FriendsActivity.this.placeHolderSearch.setVisibility(View.GONE);
                                 }
-                                FriendsActivity.this.myFriendsLabel.setVisibility(0);
+                                FriendsActivity.this.myFriendsLabel.setVisibility(View.VISIBLE);
                                 // Here the requests label shows the number loaded, not a server
                                 // total.
                                 FriendsActivity.this.friendRequestsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_requests_label), new Object[]{Integer.valueOf(FriendsActivity.this.friendRequests.size())}));
                                 FriendsActivity.this.friendsAdapter.notifyDataSetChanged();
                                 FriendsActivity.this.friendRequestsAdapter.notifyDataSetChanged();
-                                if (FriendsActivity.this.progressBar.getVisibility() == 0) {
-                                    FriendsActivity.this.progressBar.setVisibility(8);
+                                if (FriendsActivity.this.progressBar.getVisibility() == View.VISIBLE) {
+                                    FriendsActivity.this.progressBar.setVisibility(View.GONE);
                                 }
                                 if (response.body().getSwMeta() != null) {
                                     // The friends label shows the loaded count and is only updated
@@ -535,15 +535,15 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
             this.blockedRecyclerview.setNestedScrollingEnabled(false);
             // Chat mode shows only the friends list.
             if (this.chatMode) {
-                this.rlFriendRequestsLabel.setVisibility(8);
-                this.friendRequestsRecyclerview.setVisibility(8);
-                this.blockedLabel.setVisibility(8);
-                this.blockedRecyclerview.setVisibility(8);
+                this.rlFriendRequestsLabel.setVisibility(View.GONE);
+                this.friendRequestsRecyclerview.setVisibility(View.GONE);
+                this.blockedLabel.setVisibility(View.GONE);
+                this.blockedRecyclerview.setVisibility(View.GONE);
             } else {
-                this.rlFriendRequestsLabel.setVisibility(0);
-                this.friendRequestsRecyclerview.setVisibility(0);
-                this.blockedLabel.setVisibility(0);
-                this.blockedRecyclerview.setVisibility(0);
+                this.rlFriendRequestsLabel.setVisibility(View.VISIBLE);
+                this.friendRequestsRecyclerview.setVisibility(View.VISIBLE);
+                this.blockedLabel.setVisibility(View.VISIBLE);
+                this.blockedRecyclerview.setVisibility(View.VISIBLE);
             }
             // Loads the next page once the list is scrolled to its bottom
             this.nvFriendsList.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -560,7 +560,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                         } else {
                             FriendsActivity.this.loadFriends();
                         }
-                        FriendsActivity.this.pbFriendsPagination.setVisibility(0);
+                        FriendsActivity.this.pbFriendsPagination.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -574,13 +574,13 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
      * start.
      */
     private void showEmptyState() {
-        if (this.progressBar.getVisibility() == 0) {
-            this.progressBar.setVisibility(8);
+        if (this.progressBar.getVisibility() == View.VISIBLE) {
+            this.progressBar.setVisibility(View.GONE);
         }
-        this.friendsLayout.setVisibility(8);
-        this.placeHolderSearch.setVisibility(0);
+        this.friendsLayout.setVisibility(View.GONE);
+        this.placeHolderSearch.setVisibility(View.VISIBLE);
         this.isLoading = false;
-        this.pbFriendsPagination.setVisibility(8);
+        this.pbFriendsPagination.setVisibility(View.GONE);
     }
 
     /**
@@ -622,12 +622,12 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                     // Otherwise both are hidden.
                     if (FriendsActivity.this.blockedUsers.size() > 0) {
                         FriendsActivity.this.blockedLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.blocked_label), new Object[]{Integer.valueOf(FriendsActivity.this.blockedUsers.size())}));
-                        FriendsActivity.this.blockedLabel.setVisibility(0);
-                        FriendsActivity.this.blockedRecyclerview.setVisibility(0);
+                        FriendsActivity.this.blockedLabel.setVisibility(View.VISIBLE);
+                        FriendsActivity.this.blockedRecyclerview.setVisibility(View.VISIBLE);
                         return;
                     }
-                    FriendsActivity.this.blockedLabel.setVisibility(8);
-                    FriendsActivity.this.blockedRecyclerview.setVisibility(8);
+                    FriendsActivity.this.blockedLabel.setVisibility(View.GONE);
+                    FriendsActivity.this.blockedRecyclerview.setVisibility(View.GONE);
                 } catch (Exception e) {
                 }
             }
@@ -678,7 +678,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onResult(String result, int pos, int requestID) {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         try {
             if (SwingUtils.isNetworkAvailable(this)) {
                 JsonObject parameters = new JsonObject();
@@ -688,7 +688,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                     public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
                         if (!response.isSuccessful()) {
                             ApiErrorHandler.showApiError(FriendsActivity.this.activity, response.errorBody());
-                            FriendsActivity.this.progressBar.setVisibility(8);
+                            FriendsActivity.this.progressBar.setVisibility(View.GONE);
                             return;
                         }
                         try {
@@ -707,11 +707,11 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(Call<FriendListResponse> call, Throwable th) {
-                        FriendsActivity.this.progressBar.setVisibility(8);
+                        FriendsActivity.this.progressBar.setVisibility(View.GONE);
                     }
                 });
             } else {
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

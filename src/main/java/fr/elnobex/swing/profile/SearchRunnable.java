@@ -1,5 +1,6 @@
 package fr.elnobex.swing.profile;
 
+import android.view.View;
 import java.lang.CharSequence;
 
 /**
@@ -21,10 +22,10 @@ class SearchRunnable implements Runnable {
             return;
         }
         // Shows the list layout in place of any placeholder left by an earlier empty search.
-        this.watcher.activity.progressBar.setVisibility(0);
+        this.watcher.activity.progressBar.setVisibility(View.VISIBLE);
         this.watcher.activity.resetSearch(this.watcher.text, Boolean.valueOf(false));
-        this.watcher.activity.pbFriendsPagination.setVisibility(8);
-        this.watcher.activity.placeHolderSearch.setVisibility(8);
-        this.watcher.activity.friendsLayout.setVisibility(0);
+        this.watcher.activity.pbFriendsPagination.setVisibility(View.GONE);
+        this.watcher.activity.placeHolderSearch.setVisibility(View.GONE);
+        this.watcher.activity.friendsLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -59,11 +59,11 @@ public class AgendaChipAdapter extends RecyclerView.Adapter<AgendaChipAdapter.Vi
         // Chip 0 shows only the image. Its array label is never displayed but still counts as an
         // item.
         if (position == 0) {
-            holder.ivAgendaCategory.setVisibility(0);
-            holder.tvAgendaCategory.setVisibility(8);
+            holder.ivAgendaCategory.setVisibility(View.VISIBLE);
+            holder.tvAgendaCategory.setVisibility(View.GONE);
         } else {
-            holder.ivAgendaCategory.setVisibility(8);
-            holder.tvAgendaCategory.setVisibility(0);
+            holder.ivAgendaCategory.setVisibility(View.GONE);
+            holder.tvAgendaCategory.setVisibility(View.VISIBLE);
             holder.tvAgendaCategory.setText(this.labels.get(position));
         }
         if (position == this.selectedIndex) {

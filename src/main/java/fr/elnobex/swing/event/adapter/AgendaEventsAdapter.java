@@ -84,16 +84,16 @@ public class AgendaEventsAdapter extends RecyclerView.Adapter<AgendaEventsAdapte
                 if (this.showHeaders) {
                     // Keys starting with "*" are further events of an already shown day
                     if (this.keys.get(position).startsWith("*")) {
-                        holder.tvHeaderDay.setVisibility(8);
+                        holder.tvHeaderDay.setVisibility(View.GONE);
                     } else {
-                        holder.tvHeaderDay.setVisibility(0);
+                        holder.tvHeaderDay.setVisibility(View.VISIBLE);
                         holder.tvHeaderDay.setText(this.keys.get(position));
                     }
                 } else {
-                    holder.tvHeaderDay.setVisibility(8);
+                    holder.tvHeaderDay.setVisibility(View.GONE);
                 }
             } else {
-                holder.tvHeaderDay.setVisibility(8);
+                holder.tvHeaderDay.setVisibility(View.GONE);
             }
             Date dateStart = this.dateTimeFormat.parse(this.eventsMap.get(this.keys.get(position)).getDateStart());
             String dateEnd = this.eventsMap.get(this.keys.get(position)).getDateEnd();
@@ -128,9 +128,9 @@ public class AgendaEventsAdapter extends RecyclerView.Adapter<AgendaEventsAdapte
             });
             // Shown only when isParticipate is true.
             if (this.eventsMap.get(this.keys.get(position)).isParticipate()) {
-                holder.participatingView.setVisibility(0);
+                holder.participatingView.setVisibility(View.VISIBLE);
             } else {
-                holder.participatingView.setVisibility(8);
+                holder.participatingView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
