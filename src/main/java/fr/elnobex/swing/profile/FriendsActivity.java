@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -180,10 +179,10 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                             ArrayList<SWFriend> tempFriends = new ArrayList<>();
                             tempFriends.addAll(response.body().getFriends());
                             for (int i = 0; i < tempFriends.size(); i++) {
-                                if (((SWFriend) tempFriends.get(i)).getStatus().equalsIgnoreCase("accepted")) {
+                                if (tempFriends.get(i).getStatus().equalsIgnoreCase("accepted")) {
                                     FriendsActivity.this.acceptedFriends.add(tempFriends.get(i));
-                                    FriendsActivity.this.friendsByName.put(((SWFriend) tempFriends.get(i)).getFriendName(), tempFriends.get(i));
-                                    FriendsActivity.this.friendNames.add(((SWFriend) tempFriends.get(i)).getFriendName());
+                                    FriendsActivity.this.friendsByName.put(tempFriends.get(i).getFriendName(), tempFriends.get(i));
+                                    FriendsActivity.this.friendNames.add(tempFriends.get(i).getFriendName());
                                 }
                             }
                             if (!FriendsActivity.this.chatMode) {
@@ -201,7 +200,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                             // total of 42 and 20 rows loaded it still reads 42.
                             if (response.body().getSwMeta() != null) {
                                 FriendsActivity.this.friendsTotalCount = response.body().getSwMeta().getTotalCount();
-                                FriendsActivity.this.myFriendsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_label), new Object[]{Integer.valueOf(FriendsActivity.this.friendsTotalCount)}));
+                                FriendsActivity.this.myFriendsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_label), FriendsActivity.this.friendsTotalCount));
                             }
                             FriendsActivity.this.pbFriendsPagination.setVisibility(View.GONE);
                             FriendsActivity.this.isLoading = false;
@@ -278,10 +277,10 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                             // A request counts only if its sender id differs from the stored
                             // user's id, ignoring case. UserStore must already hold the user,
                             // which is why loadCurrentUser runs first.
-                            if (((SWFriend) tempRequests.get(i)).getStatus().equalsIgnoreCase("pending") && !((SWFriend) tempRequests.get(i)).getInvitationFrom().equalsIgnoreCase(UserStore.getInstance().getUser().getId())) {
+                            if (tempRequests.get(i).getStatus().equalsIgnoreCase("pending") && !tempRequests.get(i).getInvitationFrom().equalsIgnoreCase(UserStore.getInstance().getUser().getId())) {
                                 FriendsActivity.this.friendRequests.add(tempRequests.get(i));
-                                FriendsActivity.this.friendNames.add(((SWFriend) tempRequests.get(i)).getFriendName());
-                                FriendsActivity.this.friendsByName.put(((SWFriend) tempRequests.get(i)).getFriendName(), tempRequests.get(i));
+                                FriendsActivity.this.friendNames.add(tempRequests.get(i).getFriendName());
+                                FriendsActivity.this.friendsByName.put(tempRequests.get(i).getFriendName(), tempRequests.get(i));
                             }
                         }
                         if (!FriendsActivity.this.chatMode) {
@@ -289,7 +288,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                         }
                         if (response.body().getSwMeta() != null) {
                             FriendsActivity.this.requestsTotalCount = response.body().getSwMeta().getTotalCount();
-                            FriendsActivity.this.friendRequestsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_requests_label), new Object[]{Integer.valueOf(FriendsActivity.this.requestsTotalCount)}));
+                            FriendsActivity.this.friendRequestsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_requests_label), FriendsActivity.this.requestsTotalCount));
                         }
                         FriendsActivity.this.friendRequestsAdapter.notifyDataSetChanged();
                         FriendsActivity.this.isLoadingRequests = false;
@@ -376,14 +375,14 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                                     // Search results mix both kinds. Each entry is sorted by the
                                     // same rules as loadFriends and loadFriendRequests.
                                     for (int j = 0; j < tempFriends.size(); j++) {
-                                        if (((SWFriend) tempFriends.get(j)).getStatus().equalsIgnoreCase("accepted")) {
+                                        if (tempFriends.get(j).getStatus().equalsIgnoreCase("accepted")) {
                                             FriendsActivity.this.acceptedFriends.add(tempFriends.get(j));
-                                            FriendsActivity.this.friendsByName.put(((SWFriend) tempFriends.get(j)).getFriendName(), tempFriends.get(j));
-                                            FriendsActivity.this.friendNames.add(((SWFriend) tempFriends.get(j)).getFriendName());
-                                        } else if (((SWFriend) tempFriends.get(j)).getStatus().equalsIgnoreCase("pending") && !((SWFriend) tempFriends.get(j)).getInvitationFrom().equalsIgnoreCase(UserStore.getInstance().getUser().getId())) {
+                                            FriendsActivity.this.friendsByName.put(tempFriends.get(j).getFriendName(), tempFriends.get(j));
+                                            FriendsActivity.this.friendNames.add(tempFriends.get(j).getFriendName());
+                                        } else if (tempFriends.get(j).getStatus().equalsIgnoreCase("pending") && !tempFriends.get(j).getInvitationFrom().equalsIgnoreCase(UserStore.getInstance().getUser().getId())) {
                                             FriendsActivity.this.friendRequests.add(tempFriends.get(j));
-                                            FriendsActivity.this.friendNames.add(((SWFriend) tempFriends.get(j)).getFriendName());
-                                            FriendsActivity.this.friendsByName.put(((SWFriend) tempFriends.get(j)).getFriendName(), tempFriends.get(j));
+                                            FriendsActivity.this.friendNames.add(tempFriends.get(j).getFriendName());
+                                            FriendsActivity.this.friendsByName.put(tempFriends.get(j).getFriendName(), tempFriends.get(j));
                                         }
                                     }
                                     FriendsActivity.this.friendsLayout.setVisibility(View.VISIBLE);
@@ -392,7 +391,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                                 FriendsActivity.this.myFriendsLabel.setVisibility(View.VISIBLE);
                                 // Here the requests label shows the number loaded, not a server
                                 // total.
-                                FriendsActivity.this.friendRequestsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_requests_label), new Object[]{Integer.valueOf(FriendsActivity.this.friendRequests.size())}));
+                                FriendsActivity.this.friendRequestsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_requests_label), FriendsActivity.this.friendRequests.size()));
                                 FriendsActivity.this.friendsAdapter.notifyDataSetChanged();
                                 FriendsActivity.this.friendRequestsAdapter.notifyDataSetChanged();
                                 if (FriendsActivity.this.progressBar.getVisibility() == View.VISIBLE) {
@@ -401,7 +400,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                                 if (response.body().getSwMeta() != null) {
                                     // The friends label shows the loaded count and is only updated
                                     // when the response carries meta.
-                                    FriendsActivity.this.myFriendsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_label), new Object[]{Integer.valueOf(FriendsActivity.this.acceptedFriends.size())}));
+                                    FriendsActivity.this.myFriendsLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.friend_label), FriendsActivity.this.acceptedFriends.size()));
                                 }
                                 String next;
                                 FriendsActivity.this.isLoading = false;
@@ -482,15 +481,15 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
      * Styles the search field and wires the close button and the debounced text watcher.
      */
     private void setupSearchView() {
-        final EditText queryText = (EditText) this.searchview.findViewById(R.id.search_src_text);
+        final EditText queryText = this.searchview.findViewById(R.id.search_src_text);
         queryText.setTextColor(ContextCompat.getColor(this, android.R.color.white));
         this.searchview.findViewById(R.id.search_plate).setBackgroundColor(ContextCompat.getColor(this, R.color.deepPink));
-        ((ImageView) this.searchview.findViewById(R.id.search_close_btn)).setOnClickListener(new View.OnClickListener() {
+        this.searchview.findViewById(R.id.search_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The close button clears the query, hides the keyboard, and reloads the full
                 // lists.
-                FriendsActivity.this.resetSearch(queryText, Boolean.valueOf(true));
+                FriendsActivity.this.resetSearch(queryText, true);
             }
         });
         queryText.addTextChangedListener(new SearchTextWatcher(this, queryText));
@@ -512,9 +511,9 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
             this.seeMoreRequest.setOnClickListener(this);
             loadCurrentUser();
             // The lists are still empty here, so the requests label shows 0 until a load returns.
-            this.friendRequestsLabel.setText(String.format(Locale.getDefault(), getString(R.string.friend_requests_label), new Object[]{Integer.valueOf(this.friendRequests.size())}));
+            this.friendRequestsLabel.setText(String.format(Locale.getDefault(), getString(R.string.friend_requests_label), this.friendRequests.size()));
             if (this.acceptedFriends.size() > 0) {
-                this.myFriendsLabel.setText(String.format(Locale.getDefault(), getString(R.string.friend_label), new Object[]{Integer.valueOf(this.acceptedFriends.size())}));
+                this.myFriendsLabel.setText(String.format(Locale.getDefault(), getString(R.string.friend_label), this.acceptedFriends.size()));
             }
             this.friendRequestsRecyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             // Each adapter is given the same list instance that the loaders change in place.
@@ -621,7 +620,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                     // Both the label and the list are shown only when someone is blocked.
                     // Otherwise both are hidden.
                     if (FriendsActivity.this.blockedUsers.size() > 0) {
-                        FriendsActivity.this.blockedLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.blocked_label), new Object[]{Integer.valueOf(FriendsActivity.this.blockedUsers.size())}));
+                        FriendsActivity.this.blockedLabel.setText(String.format(Locale.getDefault(), FriendsActivity.this.getString(R.string.blocked_label), FriendsActivity.this.blockedUsers.size()));
                         FriendsActivity.this.blockedLabel.setVisibility(View.VISIBLE);
                         FriendsActivity.this.blockedRecyclerview.setVisibility(View.VISIBLE);
                         return;

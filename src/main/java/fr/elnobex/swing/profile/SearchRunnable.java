@@ -23,7 +23,7 @@ class SearchRunnable implements Runnable {
         }
         // Shows the list layout in place of any placeholder left by an earlier empty search.
         this.watcher.activity.progressBar.setVisibility(View.VISIBLE);
-        this.watcher.activity.resetSearch(this.watcher.text, Boolean.valueOf(false));
+        this.watcher.activity.resetSearch(this.watcher.text, false);
         this.watcher.activity.pbFriendsPagination.setVisibility(View.GONE);
         this.watcher.activity.placeHolderSearch.setVisibility(View.GONE);
         this.watcher.activity.friendsLayout.setVisibility(View.VISIBLE);
