@@ -48,7 +48,6 @@ import fr.elnobex.swing.home.adapter.CitySpinnerAdapter;
 import fr.elnobex.swing.util.AuthTokenHelper;
 import fr.elnobex.swing.util.SwingUtils;
 import fr.elnobex.swing.util.UserStore;
-import fr.elnobex.swing.model.SWCity;
 import fr.elnobex.swing.model.SWSearchPreference;
 import fr.elnobex.swing.model.SWUser;
 import fr.elnobex.swing.profile.SubscriptionActivity;
@@ -133,7 +132,7 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
         try {
             setContentView(R.layout.activity_filters);
             // Binding must come before any use of the annotated fields below.
-            ButterKnife.bind((Activity) this);
+            ButterKnife.bind(this);
             activity = this;
             searchPreference = SwingApplication.getInstance().getSearchPreference();
             user = UserStore.getInstance().getUser();
@@ -247,8 +246,8 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
             cityNames.add(getResources().getString(R.string.label_around_me));
             if (user.getCity() != null) {
                 for (int i = 0; i < user.getCity().size(); i++) {
-                    cityNames.add(((SWCity) user.getCity().get(i)).getName());
-                    if (((SWCity) user.getCity().get(i)).getName().equalsIgnoreCase(searchPreference.getCity())) {
+                    cityNames.add(user.getCity().get(i).getName());
+                    if (user.getCity().get(i).getName().equalsIgnoreCase(searchPreference.getCity())) {
                         selectedCity = i;
                     }
                 }
