@@ -246,9 +246,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                                 SWUser swUser = response.body().getSwUser();
                                 String photoUrl = swUser.getPrimaryPhoto();
                                 if (photoUrl == null || photoUrl.length() <= 4) {
-                                    RealmList array = swUser.getSwPhotoArrayList();
+                                    RealmList<SWPhoto> array = swUser.getSwPhotoArrayList();
                                     if (array != null && !array.isEmpty()) {
-                                        photoUrl = ((SWPhoto) array.get(0)).getUrl();
+                                        photoUrl = array.get(0).getUrl();
                                     }
                                 }
 
