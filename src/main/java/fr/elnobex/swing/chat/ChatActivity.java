@@ -61,11 +61,11 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void setupToolbar() {
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_chat);
+            Toolbar toolbar = findViewById(R.id.toolbar_chat);
             TextView  toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
             TextView  toolbarDate = toolbar.findViewById(R.id.toolbar_title_date);
-            ImageView toolbarImage = (ImageView) toolbar.findViewById(R.id.ivToolbarImage);
-            LinearLayout linToolbarChat = (LinearLayout) toolbar.findViewById(R.id.toolbarChatTitleLayout);
+            ImageView toolbarImage = toolbar.findViewById(R.id.ivToolbarImage);
+            LinearLayout linToolbarChat = toolbar.findViewById(R.id.toolbarChatTitleLayout);
 
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

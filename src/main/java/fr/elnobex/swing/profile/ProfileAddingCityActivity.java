@@ -125,7 +125,7 @@ public class ProfileAddingCityActivity extends AppCompatActivity implements View
     private void setupSearchView() {
         try {
             searchview.setQueryHint(getResources().getString(R.string.search_for_a_city));           // set the hint
-            EditText searchEditText = (EditText) searchview.findViewById(R.id.search_src_text);
+            EditText searchEditText = searchview.findViewById(R.id.search_src_text);
             searchEditText.setTextColor(ContextCompat.getColor(this, android.R.color.white));
 
             View searchPlate = searchview.findViewById(R.id.search_plate);

@@ -301,8 +301,8 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
         // It is inflated without a parent because the dialog provides the container.
         View dialogView = LayoutInflater.from(this).inflate(R.layout.report_popup, null, false);
 
-        final EditText reasonEditText = (EditText) dialogView.findViewById(R.id.reason_edittext);
-        TextView reportMessage = (TextView) dialogView.findViewById(R.id.report_message);
+        final EditText reasonEditText = dialogView.findViewById(R.id.reason_edittext);
+        TextView reportMessage = dialogView.findViewById(R.id.report_message);
         reportMessage.setText(message);
         builder.setTitle(title);
         builder.setView(dialogView);

@@ -82,7 +82,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private DayHeaderHolder(View itemView) {
             super(itemView);
-            dayLabel = (TextView) itemView.findViewById(R.id.tvChatDayHeader);
+            dayLabel = itemView.findViewById(R.id.tvChatDayHeader);
         }
     }
 
@@ -96,13 +96,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private ReceivedMessageHolder(View itemView) {
             super(itemView);
-            messageText = (TextView)itemView.findViewById(R.id.tvReceivedMessage);
-            timeText = (TextView)itemView.findViewById(R.id.tvReceivedTime);
-            avatarImage = (CircleImageView) itemView.findViewById(R.id.ivUserChat);
-            messageImage = (ImageView)itemView.findViewById(R.id.ivReceivedMessage);
-            playIcon = (ImageView)itemView.findViewById(R.id.ivReceivePlay);
-            imageCard = (CardView) itemView.findViewById(R.id.imageReceiveMessageChat);
-            messageContent = (ChatMessageView) itemView.findViewById(R.id.contentReceiveMessageChat);
+            messageText = itemView.findViewById(R.id.tvReceivedMessage);
+            timeText = itemView.findViewById(R.id.tvReceivedTime);
+            avatarImage = itemView.findViewById(R.id.ivUserChat);
+            messageImage = itemView.findViewById(R.id.ivReceivedMessage);
+            playIcon = itemView.findViewById(R.id.ivReceivePlay);
+            imageCard = itemView.findViewById(R.id.imageReceiveMessageChat);
+            messageContent = itemView.findViewById(R.id.contentReceiveMessageChat);
             // The transition name is passed to makeSceneTransitionAnimation when the image is
             // tapped. The opened activity has to use the same name for the shared-element
             // animation to match.
@@ -117,12 +117,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         CardView imageCard ;
         private SentMessageHolder(View itemView) {
             super(itemView);
-            messageText = (TextView)itemView.findViewById(R.id.tvSentMessage);
-            timeText = (TextView)itemView.findViewById(R.id.tvReceivedTime);
-            messageImage = (ImageView) itemView.findViewById(R.id.ivSentMessage);
-            playIcon = (ImageView) itemView.findViewById(R.id.ivSentPlay);
-            messageContent = (ChatMessageView) itemView.findViewById(R.id.contentMessageChat);
-            imageCard = (CardView) itemView.findViewById(R.id.imageMessageChat);
+            messageText = itemView.findViewById(R.id.tvSentMessage);
+            timeText = itemView.findViewById(R.id.tvReceivedTime);
+            messageImage = itemView.findViewById(R.id.ivSentMessage);
+            playIcon = itemView.findViewById(R.id.ivSentPlay);
+            messageContent = itemView.findViewById(R.id.contentMessageChat);
+            imageCard = itemView.findViewById(R.id.imageMessageChat);
             ViewCompat.setTransitionName(messageImage, "Sent");
         }
     }

@@ -51,7 +51,7 @@ public class PlaceSpinnerAdapter extends ArrayAdapter<String> {
         // The holder is stored as the view's tag, but each call still inflates a new view and
         // never reads the tag back.
         CityViewHolder holder = new CityViewHolder();
-        holder.cityText = (TextView) view.findViewById(R.id.city_spinner_item);
+        holder.cityText = view.findViewById(R.id.city_spinner_item);
         view.setTag(holder);
 
         // When coloredText is false, the first entry gets pinkishGrey and every other entry
