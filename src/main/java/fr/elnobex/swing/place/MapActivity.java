@@ -338,13 +338,12 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.Connect
     private void showCurrentLocation() {
         try {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return;
-            GoogleMap gMap = this.googleMap;
             MarkerOptions myLocationMarkerOptions = new MarkerOptions();
             myLocationMarkerOptions.flat(true);
             myLocationMarkerOptions.icon(markerIcon);
             myLocationMarkerOptions.anchor(0.5f, 1.0f);
             myLocationMarkerOptions.position(new LatLng(latitude, longitude));
-            gMap.addMarker(myLocationMarkerOptions);
+            googleMap.addMarker(myLocationMarkerOptions);
             CameraPosition.Builder position = new CameraPosition.Builder();
             position.target(new LatLng(latitude, longitude));
             position.zoom(12);
@@ -601,13 +600,12 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.Connect
                             // parseDouble reads back.
                             if ((AppPreferences.getLatitude(activity) != null) && (!AppPreferences.getLatitude(activity).equals(""))
                                     && (AppPreferences.getLongitude(activity) != null) && (!AppPreferences.getLongitude(activity).equals(""))) {
-                                GoogleMap gMap = googleMap;
                                 MarkerOptions myLocationMarkerOptions = new MarkerOptions();
                                 myLocationMarkerOptions.flat(true);
                                 myLocationMarkerOptions.icon(markerIcon);
                                 myLocationMarkerOptions.anchor(0.5f, 1.0f);
                                 myLocationMarkerOptions.position(new LatLng(Double.parseDouble(AppPreferences.getLatitude(activity)), Double.parseDouble(AppPreferences.getLongitude(activity))));
-                                gMap.addMarker(myLocationMarkerOptions);
+                                googleMap.addMarker(myLocationMarkerOptions);
                             }
 
                             if (response != null && response.body().getPlaceData() != null) {
@@ -652,7 +650,6 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.Connect
 
                                     BitmapDescriptor bitmap = toMarkerIcon(drawable);
 
-                                    GoogleMap gMap = googleMap;
                                     MarkerOptions myMarker = new MarkerOptions();
                                     myMarker.position(
                                             new LatLng(Double.parseDouble(places.get(i).getPlaceLatitude())
@@ -660,7 +657,7 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.Connect
                                     myMarker.icon(bitmap);
                                     myMarker.zIndex(0.5f);
 
-                                    Marker marker = gMap.addMarker(myMarker);
+                                    Marker marker = googleMap.addMarker(myMarker);
                                     marker.setTag(places.get(i));
                                     markers.add(marker);
                                 }
@@ -1028,7 +1025,6 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.Connect
                 || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                 && AppPreferences.getLatitude(activity).length() != 0 && AppPreferences.getLongitude(activity).length() != 0) {
 
-            GoogleMap googleMap = this.googleMap;
             MarkerOptions myLocationMarkerOptions = new MarkerOptions();
             myLocationMarkerOptions.flat(true);
             myLocationMarkerOptions.icon(markerIcon);
