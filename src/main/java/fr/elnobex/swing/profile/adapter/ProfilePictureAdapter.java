@@ -117,14 +117,12 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType) {
             case 1:
                 photoView = inflater.inflate(R.layout.photo_list_item, parent, false);
-                ViewHolderPhoto photoViewHolder = new ViewHolderPhoto(photoView);
-                return photoViewHolder;
+                return new ViewHolderPhoto(photoView);
             case 2:
             // Any view type other than 1 also gets the add tile.
             default:
                 photoView = inflater.inflate(R.layout.add_photo_button, parent, false);
-                ViewHolderAdd addPhotosViewHolder = new ViewHolderAdd(photoView);
-                return addPhotosViewHolder;
+                return new ViewHolderAdd(photoView);
         }
     }
 
