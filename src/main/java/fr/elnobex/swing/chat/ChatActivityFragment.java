@@ -324,11 +324,9 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                 friendPhotoUrl = activity.getIntent().getStringExtra("friendPhotoURL");
                 friendId = activity.getIntent().getStringExtra("friendID");
                 friendName = activity.getIntent().getStringExtra("friendName");
-                activity.getIntent().getStringExtra("getFriendStatus");
                 isUserBlockedYou = activity.getIntent().getBooleanExtra("isUserBlockedYou", false);
                 isBlocked = activity.getIntent().getBooleanExtra("isBlocked", false);
                 isEvent = activity.getIntent().getBooleanExtra("isEvent", false);
-                activity.getIntent().getStringExtra("eventName");
                 isPublicRoom = activity.getIntent().getBooleanExtra("isPublicChatRoom", false);
             }
 

@@ -115,7 +115,6 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
         serverDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         displayDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
         timeTableDateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.getDefault());
-        new SimpleDateFormat("HH : mm", Locale.getDefault());
     }
 
     /**

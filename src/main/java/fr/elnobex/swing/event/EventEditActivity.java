@@ -281,7 +281,6 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
         try {
             this.firebaseAuth = FirebaseAuth.getInstance();
             if (firebaseAuth.getCurrentUser() != null) {
-                firebaseAuth.getUid();
                 this.saveEventToDatabase();
             } else {
                 authStateListener = new FirebaseAuth.AuthStateListener() {

@@ -90,8 +90,6 @@ public abstract class HomeActivity extends AppCompatActivity implements BottomNa
 
         Log.d("chatItemView", "" + itemView + update);
 
-        itemView.findViewById(R.id.flBadge);
-
         if (update) {
             if (badgeView != null)
                 itemView.removeView(badgeView);

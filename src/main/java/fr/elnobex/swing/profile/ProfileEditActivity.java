@@ -142,7 +142,6 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
     MediaType textMediaType;
 
     public ProfileEditActivity() {
-        new ArrayList<>();
         textMediaType = MediaType.parse("text/plain");
     }
 

@@ -75,7 +75,6 @@ public class PlaceAddPagerAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 0:
                 if (fragment == null) {
-                    fragment = new PlaceAddStep2();
                     // Only step 2 receives the place data, with placeId passed through unchanged.
                     fragment = PlaceAddStep2.newInstance(placeName, address, city, zipCode, latitude, longitude, placeId);
                 }
