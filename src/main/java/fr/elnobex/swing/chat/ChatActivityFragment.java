@@ -864,10 +864,6 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                 edTextMessage.getText().clear();
             }
 
-            SimpleDateFormat dateFormatLocal = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            dateFormatLocal.setTimeZone(TimeZone.getDefault());
-            dateFormatLocal.format(new Date());
-
             SWMessage swMessage = null;
             try {
                 swMessage = new SWMessage(currentUserId, StringEscapeUtils.escapeJava(messageText), ServerValue.TIMESTAMP, imageUrl);
@@ -1062,8 +1058,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
      */
     private void uploadImage(CropImage.ActivityResult result) {
 
-        Uri resultUri;
-        resultUri = result.getUri();
+        Uri resultUri = result.getUri();
 
         final StorageReference reference = storage.getReference().child("room-metadata").child("images").child(resultUri.getLastPathSegment());
 
@@ -1179,8 +1174,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                 final StorageReference videoRef = storageRef.child("room-metadata").child("videos").child(videoUri.getLastPathSegment());
                 final StorageReference thumbnailRef = storageRef.child("room-metadata").child("thumbnails").child(videoUri.getLastPathSegment());
 
-                StorageTask<UploadTask.TaskSnapshot> uploadVideoTask;
-                uploadVideoTask = videoRef.putFile(videoUri);
+                StorageTask<UploadTask.TaskSnapshot> uploadVideoTask = videoRef.putFile(videoUri);
                 uploadVideoTask.addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
@@ -1446,7 +1440,6 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        Exception error = null;
         try {
             if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult cropImageResult = CropImage.getActivityResult(result);
@@ -1454,8 +1447,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                 if (resultCode == Activity.RESULT_OK) {
                     uploadImage(cropImageResult);
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                    error = cropImageResult.getError();
-                    Crashlytics.logException(error);
+                    Crashlytics.logException(cropImageResult.getError());
                 }
             } else if (requestCode == MediaIntentHelper.REQUEST_PICK_VIDEO && resultCode == Activity.RESULT_OK) {
                 System.out.println("Testing...video..." + result);
