@@ -200,8 +200,6 @@ public class ProfileSettingsActivity extends AppCompatActivity
       getSupportActionBar().setDisplayShowTitleEnabled(false);
       toolbarTitle.setText(R.string.settings);
 
-      ArrayList interestedLabels = new ArrayList();
-
       tvSubscription.setOnClickListener(this);
       tvContact.setOnClickListener(this);
       tvLogout.setOnClickListener(this);

@@ -37,7 +37,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private LocalBroadcastManager localBroadcastManager;
 
     public MyFirebaseMessagingService() {
-        long startTime = System.currentTimeMillis();
     }
 
     @Override

@@ -190,7 +190,6 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                         try {
                             if (response.isSuccessful()) {
                                 ArrayList<SWFriend> mainFriends = new ArrayList<>();
-                                mainFriends.clear();
                                 ArrayList<SWFriend> friendsFromResponse = new ArrayList<>();
 
                                 ArrayList<SWFriend> invitations = new ArrayList<>();

@@ -425,7 +425,6 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
         else if (v) {
             // Cleared so coordinates from an earlier attempt are not reused.
             location = null;
-            LocationManager lm = (LocationManager) hostActivity.getSystemService(Context.LOCATION_SERVICE);
 
             if (isAdded() == true) {
                 try { locateAndSave(); }
