@@ -90,7 +90,7 @@ public class CertifyMyProfileActivity extends AppCompatActivity implements View.
 			if (!progressDialog.isShowing()) progressDialog.show();
 			File file = new File(new ImageResizer().resizeAndRotate(activity, photoPath));
 			RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-			fr.elnobex.swing.api.photos.PhotoService photoService = ApiServiceFactory.createAuthService(activity, PhotoService.class);
+			PhotoService photoService = ApiServiceFactory.createAuthService(activity, PhotoService.class);
 			Call<APIResponse> certifyCall = photoService.uploadCertification(AuthTokenHelper.getAuthorizationHeader(), requestBody);
 			certifyCall.enqueue(new Callback<APIResponse>() {
 				@Override

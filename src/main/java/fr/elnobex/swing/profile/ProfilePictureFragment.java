@@ -57,7 +57,7 @@ public class ProfilePictureFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View inflate = inflater.inflate(fr.elnobex.swing.R.layout.fragment_profile_picture, container, false);
+    View inflate = inflater.inflate(R.layout.fragment_profile_picture, container, false);
     ButterKnife.bind(this, inflate);
     activity = getActivity();
     // If selectedPhoto was never set, this catch skips all setup, including the click listener,

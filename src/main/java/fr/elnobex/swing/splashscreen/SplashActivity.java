@@ -175,7 +175,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
         try {
             if (SwingUtils.isNetworkAvailable(this)) {
-                fr.elnobex.swing.api.service.FriendService service = ApiServiceFactory.createAuthService(currentActivity, FriendService.class);
+                FriendService service = ApiServiceFactory.createAuthService(currentActivity, FriendService.class);
                 service.getFriends(AuthTokenHelper.getAuthorizationHeader()).enqueue(new Callback<FriendListResponse>() {
                     @Override
                     public void onFailure(Call<FriendListResponse> call, Throwable t) {

@@ -450,9 +450,9 @@ public class SwingUtils {
     public static void showErrorDialog(final Activity activity, String message) {
         try {
             alertBuilder = new AlertDialog.Builder(activity);
-            alertBuilder.setTitle(fr.elnobex.swing.R.string.app_name);
+            alertBuilder.setTitle(R.string.app_name);
             alertBuilder.setMessage(message);
-            alertBuilder.setPositiveButton(fr.elnobex.swing.R.string.alert_dialog_okay, new DialogInterface.OnClickListener() {
+            alertBuilder.setPositiveButton(R.string.alert_dialog_okay, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

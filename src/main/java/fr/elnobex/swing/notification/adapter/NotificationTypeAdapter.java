@@ -100,7 +100,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                         ArrayList<SWFriend> friendsArray = new ArrayList<SWFriend>();
                         ArrayList<SWFriend> invitations = new ArrayList<>();
 
-                        fr.elnobex.swing.api.service.FriendListResponse friendResponse = response.body();
+                        FriendListResponse friendResponse = response.body();
 
                         friendsArray.addAll(friendResponse.getFriends());
 
