@@ -1068,7 +1068,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
         // Android 8 and later need the "upload_files" channel before the builder's notifications
         // can show; creating it again with the same id is allowed.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("upload_files",
                     getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_DEFAULT);
@@ -1154,7 +1154,7 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                 final NotificationManager notifyManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
                 final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getActivity(), "upload_files");
 
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel channel = new NotificationChannel("upload_files",
                             getString(R.string.app_name),
                             NotificationManager.IMPORTANCE_DEFAULT);
