@@ -502,7 +502,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
 
         if (spEventsType.getSelectedItemPosition() == 0) { // private
             // The visibility flag is sent as the text "false" or "true".
-            RequestBody isPublicBody = RequestBody.create(textMediaType, String.valueOf("false"));
+            RequestBody isPublicBody = RequestBody.create(textMediaType, "false");
             RequestBody addressBody = RequestBody.create(textMediaType, edEventAddress.getText().toString().trim());
             RequestBody roomBody = RequestBody.create(textMediaType, roomId);
 
@@ -536,7 +536,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
                 }
             });
         } else {// public
-            RequestBody isPublicBody = RequestBody.create(textMediaType, String.valueOf("true"));
+            RequestBody isPublicBody = RequestBody.create(textMediaType, "true");
             RequestBody placeBody = RequestBody.create(textMediaType, String.valueOf(selectedPlaceId));
 
             Call<AddEventResponse> call = ApiServiceFactory.createAuthService(activity,

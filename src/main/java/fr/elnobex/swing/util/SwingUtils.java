@@ -213,8 +213,8 @@ public class SwingUtils {
             params.addProperty("mode", "prod");
             params.addProperty("platform", "android");
             params.addProperty("token", AppPreferences.getDeviceRegistrationId(context));
-            params.addProperty("devicename", getDeviceName().toString());
-            params.addProperty("devicelang", Locale.getDefault().getLanguage().toString());
+            params.addProperty("devicename", getDeviceName());
+            params.addProperty("devicelang", Locale.getDefault().getLanguage());
             params.addProperty("app_version", pInfo.versionName);
         } catch (Exception e) {
             e.printStackTrace();

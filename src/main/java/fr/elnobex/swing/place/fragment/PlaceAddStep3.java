@@ -269,9 +269,8 @@ public class PlaceAddStep3 extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Toast toast = Toast.makeText(getActivity(), getString(R.string.alert_error_get_location),
-                        Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getActivity(), getString(R.string.alert_error_get_location),
+                        Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
