@@ -96,9 +96,6 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private List<SWInterest> interests = new ArrayList<>();
     private InterestAdapter interestAdapter;
 
-
-    private ProfileFragment listener = this;
-
     /**
      * Rebuilds the like button and the counters from the user model. Once the user is liked, the
      * button stays disabled.
@@ -400,7 +397,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             interestsRecyclerview.setLayoutManager(manager);
             interestsRecyclerview.setHasFixedSize(true);
             // Shares the interests list with populateUser, which edits it in place.
-            interestAdapter = new InterestAdapter(getActivity(), interests, false, listener);
+            interestAdapter = new InterestAdapter(getActivity(), interests, false, this);
             interestsRecyclerview.setAdapter(interestAdapter);
             editProfile.setVisibility(View.GONE);
             // This card shows another user, so only the "other" rating and review views stay
