@@ -163,7 +163,6 @@ public class MyPlacesEditActivity extends AppCompatActivity implements View.OnCl
         String rotateImagePath = imgResizer.resizeAndRotate(activity, filePath);
         File file = new File(rotateImagePath);
 
-        final String photoPath = filePath;
         RequestBody photoBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         if (SwingUtils.isNetworkAvailable(activity)) {
             PlaceApi placeApi = ApiServiceFactory.createAuthService(activity, PlaceApi.class);
@@ -173,7 +172,7 @@ public class MyPlacesEditActivity extends AppCompatActivity implements View.OnCl
                     if (response.isSuccessful()) {
                         placesEditProgress.setVisibility(View.GONE);
                         SWPlacePhotos placePhoto = new SWPlacePhotos();
-                        placePhoto.setUrl(photoPath);
+                        placePhoto.setUrl(filePath);
                         photos.add(placePhoto);
                         placeImageAdapter.setPhotos(photos);
                         // 200 is the code this screen uses to tell its caller that the place
@@ -213,8 +212,7 @@ public class MyPlacesEditActivity extends AppCompatActivity implements View.OnCl
 
                         try {
 
-                            PlaceDetailResponse plResponse = response.body();
-                            SWPlaceEvents placeEvent = plResponse.getSwPlaceEvents();
+                            SWPlaceEvents placeEvent = response.body().getSwPlaceEvents();
                             if (placeEvent != null)
                                 fillForm(placeEvent);
                             else
@@ -671,7 +669,7 @@ public class MyPlacesEditActivity extends AppCompatActivity implements View.OnCl
                     uploadPhoto(String.valueOf(getIntent().getIntExtra("id",0)), resultUri.toString());
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                    Exception error = result.getError();
+                    result.getError();
                 }
             }else if(requestCode == 121){
                 if(openingHoursAdapter != null)
@@ -690,7 +688,7 @@ public class MyPlacesEditActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View v) {
 
-        boolean toAdd = true;
+        boolean toAdd;
 
         switch (v.getId()) {
             case R.id.lytEditPlaceTypeShop: {
