@@ -123,7 +123,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
                     } else {
-                        // On a response where e() is false, the error is shown on the activity and
+                        // When response.isSuccessful() is false, the error is shown on the activity and
                         // both caches are left untouched.
                         ApiErrorHandler.showApiError((NotificationActivity) context, response.errorBody());
                     }
