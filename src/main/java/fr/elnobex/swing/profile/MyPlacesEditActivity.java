@@ -597,9 +597,7 @@ public class MyPlacesEditActivity extends AppCompatActivity implements View.OnCl
      * onRequestPermissionsResult under code 44.
      */
     public boolean checkStoragePermission() {
-        // 1- check for Permission
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // 2- if not ; ask for them
             if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
