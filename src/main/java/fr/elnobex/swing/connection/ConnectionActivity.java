@@ -94,7 +94,6 @@ public class ConnectionActivity extends AppCompatActivity implements
                             if (response.isSuccessful()) {
                                 ArrayList<SWFriend> pendingFriends = new ArrayList<>();
                                 ArrayList<SWFriend> suggestions = new ArrayList<>();
-                                suggestions.clear();
                                 ArrayList<SWFriend> responseData = new ArrayList<SWFriend>();
                                 responseData.addAll(response.body().getFriends());
                                 for (int i = 0; i < responseData.size(); i++) {
