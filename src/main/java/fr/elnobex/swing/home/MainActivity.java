@@ -85,7 +85,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
     SearchView homeSearchview;
     @BindView(R.id.icn_filters)
     ImageView icn_filters;
-    private Activity activity3;
+    private Activity activity;
     private LocationManager locationManager;
     private Location lastLocation;
     /**
@@ -112,7 +112,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Kept so the anonymous callbacks can pass the activity as a Context.
-        activity3 = this;
+        activity = this;
         fragmentManager = getSupportFragmentManager();
         initViews();
     }
@@ -186,12 +186,12 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
 
             // The flag is set only on a successful response, so a failed registration is retried
             // on the next create.
-            if (!AppPreferences.isPushRegistered(activity3)) {
+            if (!AppPreferences.isPushRegistered(activity)) {
                 registerPushToken();
             }
             // Offline, neither the profile nor the search preferences load, so the filter icon is
             // never made visible here.
-            if (SwingUtils.isNetworkAvailable(activity3)) {
+            if (SwingUtils.isNetworkAvailable(activity)) {
                 loadUserProfile();
             }
 
@@ -227,10 +227,10 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
      */
     private void registerPushToken() {
         try {
-            if (SwingUtils.isNetworkAvailable(activity3)) {
+            if (SwingUtils.isNetworkAvailable(activity)) {
                 try {
                     PushService pushService = ApiServiceFactory
-                            .createAuthService(activity3, PushService.class);
+                            .createAuthService(activity, PushService.class);
                     pushService.registerPushToken(
                             AuthTokenHelper.getAuthorizationHeader(),
                             SwingUtils.buildRequestParams(this)
@@ -239,9 +239,9 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
                         public void onResponse(Call<PushTokenResponse> call,
                                       Response<PushTokenResponse> response) {
                             if (response.isSuccessful()) {
-                                AppPreferences.setPushRegistered(true, activity3);
+                                AppPreferences.setPushRegistered(true, activity);
                             } else {
-                                ApiErrorHandler.showApiError(activity3, response.errorBody());
+                                ApiErrorHandler.showApiError(activity, response.errorBody());
                             }
                         }
 
@@ -264,7 +264,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
      */
     private void loadUserProfile() {
         UserService userService = ApiServiceFactory
-                .createAuthService(activity3, UserService.class);
+                .createAuthService(activity, UserService.class);
         userService.getCurrentUser(
                 AuthTokenHelper.getAuthorizationHeader()
         ).enqueue(new Callback<UserResponse>() {
@@ -295,11 +295,11 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
                         showBlockedDialog();
                     }
 
-                    if (SwingUtils.isNetworkAvailable(activity3)) {
+                    if (SwingUtils.isNetworkAvailable(activity)) {
                         loadSearchPreferences();
                     }
                 } else {
-                    ApiErrorHandler.showApiError(activity3, response.errorBody());
+                    ApiErrorHandler.showApiError(activity, response.errorBody());
                 }
             }
 
@@ -311,7 +311,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
 
     private void loadSearchPreferences() {
         UserService userService = ApiServiceFactory
-                .createAuthService(activity3, UserService.class);
+                .createAuthService(activity, UserService.class);
         userService.getSearchPreferences(
                 AuthTokenHelper.getAuthorizationHeader()
         ).enqueue(new Callback<UserSearchPreferenceResponse>() {
@@ -325,7 +325,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
                     icn_filters.setVisibility(View.VISIBLE);
                     showFiltersTutorial();
                 } else {
-                    ApiErrorHandler.showApiError(activity3, response.errorBody());
+                    ApiErrorHandler.showApiError(activity, response.errorBody());
                 }
             }
 
@@ -344,7 +344,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
         body.setLatitude(latitude);
         body.setLongitude(longitude);
         UserService userService = ApiServiceFactory
-                .createAuthService(activity3, UserService.class);
+                .createAuthService(activity, UserService.class);
         userService.updateLocation(
                 AuthTokenHelper.getAuthorizationHeader(),
                 body).enqueue(new Callback<APIResponse>() {
@@ -507,7 +507,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener, 
             if (resultCode == RESULT_OK) {
                 startLocationUpdates();
             } else {
-                Toast.makeText(activity3, getString(R.string.you_must_enable_location), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.you_must_enable_location), Toast.LENGTH_SHORT).show();
             }
         }
 
