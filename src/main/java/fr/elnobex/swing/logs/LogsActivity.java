@@ -40,7 +40,7 @@ import retrofit2.Response;
  */
 public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnRefreshListener
 {
-    private Activity activity4;
+    private Activity activity;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.toolbar_title)
@@ -88,7 +88,7 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        activity4 = this;
+        activity = this;
         setupViews();
     }
 
@@ -115,7 +115,7 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
 
             // Set before enqueuing so a scroll event during the request cannot start a second one.
             isLoading = true;
-            LogApi logApi = ApiServiceFactory.createAuthService(activity4, LogApi.class);
+            LogApi logApi = ApiServiceFactory.createAuthService(activity, LogApi.class);
             Call<LogResponse> call;
 
             // the first page is requested by number, later pages through the "next" link of the previous response
@@ -227,7 +227,7 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
 
                         isPagingRequest = false;
 
-                        ApiErrorHandler.showApiError(activity4, response.errorBody());
+                        ApiErrorHandler.showApiError(activity, response.errorBody());
                     }
                 }
             });
@@ -266,7 +266,7 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
             // the time results come in.
             progressBar.setVisibility(View.VISIBLE);
             loadLogs();
-            layoutManager = new LinearLayoutManager(activity4);
+            layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvLogsActivity.setLayoutManager(layoutManager);
             rvLogsActivity.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.spacing_tiny), (int) getResources().getDimension(R.dimen.spacing_tiny)));
