@@ -11,9 +11,9 @@ class SearchRunnable implements Runnable {
     final CharSequence sequence;
     final SearchTextWatcher watcher;
 
-    SearchRunnable(SearchTextWatcher watcher2, CharSequence sequence2) {
-        this.watcher = watcher2;
-        this.sequence = sequence2;
+    SearchRunnable(SearchTextWatcher watcher, CharSequence sequence) {
+        this.watcher = watcher;
+        this.sequence = sequence;
     }
 
     public void run() {

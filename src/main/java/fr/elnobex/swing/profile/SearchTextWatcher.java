@@ -12,8 +12,8 @@ class SearchTextWatcher implements TextWatcher {
     final FriendsActivity activity;
     final EditText text;
 
-    SearchTextWatcher(FriendsActivity activity2, EditText editText) {
-        this.activity = activity2;
+    SearchTextWatcher(FriendsActivity activity, EditText editText) {
+        this.activity = activity;
         this.text = editText;
     }
 
