@@ -94,13 +94,13 @@ public class ProfileAddingCityActivity extends AppCompatActivity implements View
             // Each search term becomes one SWCity carrying only its name, in the same order. The
             // list replaces the user's whole city list, so terms ["Paris", "Lyon"] give exactly
             // two cities.
-            RealmList<SWCity> swCions = new RealmList<>();
+            RealmList<SWCity> cities = new RealmList<>();
             for (int i = 0; i < SwingApplication.getInstance().getSearchTerms().size(); i++) {
                 SWCity item = new SWCity();
                 item.setName(SwingApplication.getInstance().getSearchTerms().get(i));
-                swCions.add(item);
+                cities.add(item);
             }
-            user.setCity(swCions);
+            user.setCity(cities);
             Call<UserResponse> call = userService.updateUser(AuthTokenHelper.getAuthorizationHeader(), user);
             // The activity closes only from inside the response callback, so the screen stays up
             // until the update call returns. onFailure leaves it open.
