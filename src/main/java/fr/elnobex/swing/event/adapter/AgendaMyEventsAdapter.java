@@ -250,8 +250,8 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
      * included. If the node is absent, nothing is removed.
      */
     private void removeUserRoom(final String otherUserId, final String roomId) {
-        DatabaseReference tRoomsRef = FirebaseDatabase.getInstance().getReference().child("user-rooms");
-        tRoomsRef.child(otherUserId).addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference userRoomsRef = FirebaseDatabase.getInstance().getReference().child("user-rooms");
+        userRoomsRef.child(otherUserId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.e("Response", "onCancelled", databaseError.toException());
@@ -314,8 +314,8 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
                         // running when the metadata is deleted.
                         if (i == dataSnapshot.getChildrenCount()) {
                             removeUserRoom(UserStore.getInstance().getUser().getId(), roomId);
-                            DatabaseReference roomTRef = roomMetaRef.child(roomId);
-                            roomTRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                            DatabaseReference roomRef = roomMetaRef.child(roomId);
+                            roomRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
                                     Log.e("Response", "onCancelled", databaseError.toException());
