@@ -412,14 +412,14 @@ public final class ApiServer {
   }
 
   /** Keys compare without case or underscores, so "birthdate_second" matches "birthDateSecond". */
-  static String nk(String k) {
-    return k.toLowerCase(Locale.ROOT).replace("_", "");
+  static String normalizeKey(String key) {
+    return key.toLowerCase(Locale.ROOT).replace("_", "");
   }
 
   static JsonElement get(JsonObject o, String... names) {
     for (String n : names) {
       for (Map.Entry<String, JsonElement> e : o == null ? Collections.<Map.Entry<String, JsonElement>>emptySet() : o.entrySet()) {
-        if (nk(e.getKey()).equals(nk(n)) && !e.getValue().isJsonNull()) return e.getValue();
+        if (normalizeKey(e.getKey()).equals(normalizeKey(n)) && !e.getValue().isJsonNull()) return e.getValue();
       }
     }
     return null;
@@ -456,7 +456,7 @@ public final class ApiServer {
 
   /** Sets key, replacing any member whose key differs from it only in case or underscores. */
   static void put(JsonObject o, String key, JsonElement v) {
-    o.entrySet().removeIf(e -> nk(e.getKey()).equals(nk(key)));
+    o.entrySet().removeIf(e -> normalizeKey(e.getKey()).equals(normalizeKey(key)));
     o.add(key, v);
   }
 

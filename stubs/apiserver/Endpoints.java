@@ -232,7 +232,7 @@ final class Endpoints {
     User u = r.me;
     JsonObject p = u.profile.deepCopy();
     for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
-      String k = nk(e.getKey());
+      String k = normalizeKey(e.getKey());
       if (!k.matches("id|email|password|latitude|longitude|liked|friendstatus|.*(photo|accounttype|subscription|count|rating|blocked"
           + "|chatnotification|premium|distance).*")) put(p, e.getKey(), e.getValue());
     }
@@ -791,7 +791,7 @@ final class Endpoints {
   /** SWPlace body; no moderator in the stand-in, so a place is "validated" at once. */
   private Object savePlace(Req r, Place p) {
     JsonObject f = p == null ? new JsonObject() : p.fields.deepCopy();
-    r.body.entrySet().stream().filter(e -> !nk(e.getKey()).matches("id|userid|isfavorite|eventcount|status"))
+    r.body.entrySet().stream().filter(e -> !normalizeKey(e.getKey()).matches("id|userid|isfavorite|eventcount|status"))
         .forEach(e -> put(f, e.getKey(), e.getValue()));
     if (text(str(f, "name")).isEmpty()) throw fail(400, "missing_field.");
     if (p == null) {
