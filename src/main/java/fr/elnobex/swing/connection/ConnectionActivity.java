@@ -190,7 +190,7 @@ public class ConnectionActivity extends AppCompatActivity implements
             Call<UserResponse> callFetchUser = userService.getCurrentUser(AuthTokenHelper.getAuthorizationHeader());
             callFetchUser.enqueue(new Callback<UserResponse>() {
                 @Override
-                public void onResponse(Call<UserResponse> arg0,
+                public void onResponse(Call<UserResponse> call,
                               Response<UserResponse> response) {
                     progressDialog.dismiss();
                     if (response.isSuccessful()) {

@@ -89,7 +89,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         toolbarTitle.setText(R.string.title_forgotten_password);
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // An invalid address only sets a field error; with no network the tap does nothing
                 // visible.
                 if (!android.util.Patterns.EMAIL_ADDRESS.matcher(
