@@ -1,6 +1,7 @@
 package fr.elnobex.swing.profile.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -79,11 +80,11 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.Vi
 
             if (review.getImage() != null) {
                 // With no signed-in user at construction, the photo loads without blur.
-                RequestBuilder m = Glide.with(activity).load(review.getImage());
+                RequestBuilder<Drawable> request = Glide.with(activity).load(review.getImage());
                 // Photos are blurred for users without a premium account
                 if (currentUser != null && !currentUser.isPremiumUser())
-                    m.apply(blurTransformation).into(holder.ivOtherUserPhoto);
-                else m.into(holder.ivOtherUserPhoto);
+                    request.apply(blurTransformation).into(holder.ivOtherUserPhoto);
+                else request.into(holder.ivOtherUserPhoto);
             } else {
                 Glide.with(activity).clear(holder.ivOtherUserPhoto);
                 holder.ivOtherUserPhoto.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.bg_profile));
