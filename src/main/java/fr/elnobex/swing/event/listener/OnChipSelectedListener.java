@@ -4,5 +4,5 @@ package fr.elnobex.swing.event.listener;
  * Receives the index of the tapped chip. 0 is the chip that shows only an image.
  */
 public interface OnChipSelectedListener {
-    void onChipSelected(int i);
+    void onChipSelected(int index);
 }

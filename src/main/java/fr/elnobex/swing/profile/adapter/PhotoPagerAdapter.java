@@ -30,8 +30,8 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         SWPhoto photo = photos.get(position);
-        ProfilePictureFragment f = ProfilePictureFragment.newInstance();
-        f.setPhotoData(photo, position, photos);
-        return f;
+        ProfilePictureFragment fragment = ProfilePictureFragment.newInstance();
+        fragment.setPhotoData(photo, position, photos);
+        return fragment;
     }
 }
