@@ -39,18 +39,18 @@ public class PlacesTimeTableAdapter extends RecyclerView.Adapter<PlacesTimeTable
 
     // Formats the opening range as "opening-closing" hours, empty on parse errors
     private String formatTimeRange(SWPlaceOpeningHour hour) {
-        String s = "";
+        String range = "";
         try {
-            Date oD = timeFormat.parse(hour.getOpening_time());
-            Date cD = timeFormat.parse(hour.getClosing_time());
+            Date openingTime = timeFormat.parse(hour.getOpening_time());
+            Date closingTime = timeFormat.parse(hour.getClosing_time());
             // Only the closing hour gets the "h" suffix: "09:00:00" and "18:00:00" give "09-18h".
-            s = hourFormat.format(oD) + "-" + hourLabelFormat.format(cD);
+            range = hourFormat.format(openingTime) + "-" + hourLabelFormat.format(closingTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        return s;
+        return range;
     }
 
     @Override
