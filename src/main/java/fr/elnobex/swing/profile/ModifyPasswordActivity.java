@@ -100,41 +100,41 @@ public class ModifyPasswordActivity extends AppCompatActivity {
     }
 
     /**
-     * Later checks overwrite focuseform, so focus ends on the topmost failing field: old, then
+     * Later checks overwrite focusView, so focus ends on the topmost failing field: old, then
      * new, then confirm. For example, if all three fields are empty, each gets the missing-field
      * error and focus goes to the old password.
      */
     private boolean validateFields() {
-        View focuseform = null;
-        boolean formok = true;
+        View focusView = null;
+        boolean valid = true;
 
         if (!newPasswordConfirmField.getText().toString().equals(newPasswordField.getText().toString())) {
             newPasswordConfirmField.setError(getString(R.string.password_mismatch));
-            focuseform = newPasswordConfirmField;
+            focusView = newPasswordConfirmField;
         }
 
         // An empty confirmation replaces the mismatch error set just above, because a field shows
         // only its latest error.
         if (newPasswordConfirmField.getText().toString().length() == 0) {
             newPasswordConfirmField.setError(getString(R.string.missing_field));
-            focuseform = newPasswordConfirmField;
+            focusView = newPasswordConfirmField;
         }
 
         if (newPasswordField.getText().toString().length() == 0) {
             newPasswordField.setError(getString(R.string.missing_field));
-            focuseform = newPasswordField;
+            focusView = newPasswordField;
         }
 
         if (oldPasswordField.getText().toString().length() == 0) {
             oldPasswordField.setError(getString(R.string.missing_field));
-            focuseform = oldPasswordField;
+            focusView = oldPasswordField;
         }
         // Any check that set an error makes the form invalid.
-        if (focuseform != null) {
-            focuseform.requestFocus();
-            formok = false;
+        if (focusView != null) {
+            focusView.requestFocus();
+            valid = false;
         }
-        return formok;
+        return valid;
     }
 
     private void setupViews() {
