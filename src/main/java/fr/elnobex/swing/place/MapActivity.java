@@ -250,18 +250,18 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.Connect
      */
     private void showAgendaHint() {
         if (AppPreferences.shouldShowHints(this) && AppPreferences.shouldShowAgendaHint(this)) {
-            TapTarget weeToolTip = TapTarget.forView(ivEvents, getString(R.string.agenda), getString(R.string.label_to_access_events));
-            weeToolTip.cancelable(true);
-            weeToolTip.drawShadow(true);
-            weeToolTip.descriptionTextColor(R.color.white);
-            weeToolTip.outerCircleColor(R.color.warm_pink);
-            weeToolTip.targetCircleColor(R.color.white);
-            weeToolTip.titleTextColor(R.color.white);
-            weeToolTip.descriptionTextSize(14);
-            weeToolTip.textTypeface(Typeface.createFromAsset(getAssets(), "fonts/Muli-Regular.ttf"));
-            weeToolTip.titleTypeface(Typeface.createFromAsset(getAssets(), "fonts/Muli-SemiBold.ttf"));
-            weeToolTip.tintTarget(false);
-            TapTargetView.showFor(this, weeToolTip);
+            TapTarget agendaTapTarget = TapTarget.forView(ivEvents, getString(R.string.agenda), getString(R.string.label_to_access_events));
+            agendaTapTarget.cancelable(true);
+            agendaTapTarget.drawShadow(true);
+            agendaTapTarget.descriptionTextColor(R.color.white);
+            agendaTapTarget.outerCircleColor(R.color.warm_pink);
+            agendaTapTarget.targetCircleColor(R.color.white);
+            agendaTapTarget.titleTextColor(R.color.white);
+            agendaTapTarget.descriptionTextSize(14);
+            agendaTapTarget.textTypeface(Typeface.createFromAsset(getAssets(), "fonts/Muli-Regular.ttf"));
+            agendaTapTarget.titleTypeface(Typeface.createFromAsset(getAssets(), "fonts/Muli-SemiBold.ttf"));
+            agendaTapTarget.tintTarget(false);
+            TapTargetView.showFor(this, agendaTapTarget);
         }
     }
 
