@@ -354,13 +354,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         // Non-lenient parsing rejects out-of-range values such as 31/02/2000 or month 13, which a
         // lenient parser would roll over.
         sdf.setLenient( false );
-        Calendar cal1 = Calendar.getInstance();
-        Calendar cal2 = Calendar.getInstance();
+        Calendar birthCalendar = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
 
         try {
-            cal1.setTime( sdf.parse( dateToValidate ) );
+            birthCalendar.setTime( sdf.parse( dateToValidate ) );
 
-            if( cal2.get( Calendar.YEAR ) - cal1.get( Calendar.YEAR ) <= 99 ){
+            if( today.get( Calendar.YEAR ) - birthCalendar.get( Calendar.YEAR ) <= 99 ){
                 isValid = true;
             }
         } catch( ParseException e ){
