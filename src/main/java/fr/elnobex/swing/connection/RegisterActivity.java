@@ -764,13 +764,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private void addDateMask( final EditText editText ) {
         try {
             editText.addTextChangedListener(new TextWatcher() {
-                int prevL = 0;
+                int previousLength = 0;
 
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     // Length before the edit. Comparing it with the new length distinguishes
                     // typing from deleting.
-                    prevL = editText.getText().toString().length();
+                    previousLength = editText.getText().toString().length();
                 }
 
                 @Override
@@ -782,7 +782,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 public void afterTextChanged(Editable editable) {
                     try {
                         int length = editable.length();
-                        if (prevL < length) {
+                        if (previousLength < length) {
                             if( length == 2 ) {
                                 String text = editText.getText().toString();
                                 text += "/";
