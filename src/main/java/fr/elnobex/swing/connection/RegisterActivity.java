@@ -253,10 +253,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         accountTypeSpinner.setAdapter( adapter );
         accountTypeSpinner.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected( AdapterView<?> adapterView, View view, int i, long l ) {
+            public void onItemSelected( AdapterView<?> adapterView, View view, int position, long id ) {
                 // Position 0 is solo and position 1 is couple. Any other position leaves the
                 // layouts as they are but is still stored.
-                if( i == 0 ){
+                if( position == 0 ){
                     //Here solo
                     coupleInfoLayout.setVisibility( View.GONE );
                     soloInfoLayout.setVisibility( View.VISIBLE );
@@ -266,7 +266,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     if( accountTypePosition != 0 ){
                         birthdateField.setText( birthdateCoupleFieldFirst.getText() );
                     }
-                } else if( i == 1 ){
+                } else if( position == 1 ){
                     //Here couple
                     soloInfoLayout.setVisibility( View.GONE );
                     coupleInfoLayout.setVisibility( View.VISIBLE );
@@ -274,7 +274,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     // does not lose what was typed.
                     birthdateCoupleFieldFirst.setText( birthdateField.getText() );
                 }
-                accountTypePosition = i;
+                accountTypePosition = position;
             }
             @Override
             public void onNothingSelected( AdapterView<?> adapterView ) { }
