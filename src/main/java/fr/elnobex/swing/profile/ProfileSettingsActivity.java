@@ -274,19 +274,19 @@ public class ProfileSettingsActivity extends AppCompatActivity
       }
       // Builds the text with the label_and string before the last label. Labels A, B, C give " A ,
       // B , <and> C ,", two labels give " A , <and> B ,", and a single label gives " A ,".
-      String users = "";
+      String labels = "";
       for (int i = 0; i < list.size(); i++) {
         if (i == 0) {
-          users = list.get(0) + " ,";
+          labels = list.get(0) + " ,";
         } else if (i == list.size() - 1) {
-          users = users + " " + getString(R.string.label_and);
-          users = users + list.get(i) + " ,";
+          labels = labels + " " + getString(R.string.label_and);
+          labels = labels + list.get(i) + " ,";
         } else {
-          users = users + list.get(i) + " ,";
+          labels = labels + list.get(i) + " ,";
         }
       }
       // Drop the trailing comma, if any label was added
-      interestedIn = interestedIn + " " + (users.isEmpty() ? "" : users.substring(0, users.length() - 1));
+      interestedIn = interestedIn + " " + (labels.isEmpty() ? "" : labels.substring(0, labels.length() - 1));
 
       tvUserDescription.setVisibility(View.GONE);
       tvModifyPassword.setOnClickListener(this);
