@@ -327,8 +327,8 @@ public class ProfileSettingsActivity extends AppCompatActivity
     try {
       saveNotificationSettings();
       finish();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
