@@ -389,8 +389,8 @@ public class ProfileSettingsActivity extends AppCompatActivity
           }
         });
         alertDialog.setNegativeButton(R.string.alert_cancel, null);
-        AlertDialog alertDialogs = alertDialog.create();
-        alertDialogs.show();
+        AlertDialog dialog = alertDialog.create();
+        dialog.show();
         break;
       case R.id.tvSubscription:
         startActivityForResult(new Intent(activity, SubscriptionActivity.class).putExtra("isCamera", false), 500);
