@@ -188,17 +188,17 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // and "Ann", then "Sent by Ann 5m" gives a semi-bold span over 0–4, extra-light over
             // 5–7, semi-bold over 8–11 and extra-light from 12 to the end. Changing the format
             // without changing these offsets misplaces the fonts.
-            SpannableStringBuilder WordToSpan = new SpannableStringBuilder(timeAgo);
-            WordToSpan.setSpan(new CustomTypefaceSpan("", font), 0, activity.getString(R.string.sent).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            SpannableStringBuilder timeSpan = new SpannableStringBuilder(timeAgo);
+            timeSpan.setSpan(new CustomTypefaceSpan("", font), 0, activity.getString(R.string.sent).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             if (showSenderName) {
-                WordToSpan.setSpan(new CustomTypefaceSpan("", fontRegular), activity.getString(R.string.sent).length() + 1, (activity.getString(R.string.sent) + ' ' + activity.getString(R.string.label_by)).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                WordToSpan.setSpan(new CustomTypefaceSpan("", font), (activity.getString(R.string.sent) + ' ' + activity.getString(R.string.label_by)).length() + 1, (activity.getString(R.string.sent) + ' ' + activity.getString(R.string.label_by) + ' ' + message.getName()).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                WordToSpan.setSpan(new CustomTypefaceSpan("", fontRegular), (activity.getString(R.string.sent) + ' ' + activity.getString(R.string.label_by) + ' ' + message.getName()).length() + 1, timeAgo.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                timeSpan.setSpan(new CustomTypefaceSpan("", fontRegular), activity.getString(R.string.sent).length() + 1, (activity.getString(R.string.sent) + ' ' + activity.getString(R.string.label_by)).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                timeSpan.setSpan(new CustomTypefaceSpan("", font), (activity.getString(R.string.sent) + ' ' + activity.getString(R.string.label_by)).length() + 1, (activity.getString(R.string.sent) + ' ' + activity.getString(R.string.label_by) + ' ' + message.getName()).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                timeSpan.setSpan(new CustomTypefaceSpan("", fontRegular), (activity.getString(R.string.sent) + ' ' + activity.getString(R.string.label_by) + ' ' + message.getName()).length() + 1, timeAgo.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             } else {
-                WordToSpan.setSpan(new CustomTypefaceSpan("", fontRegular), activity.getString(R.string.sent).length() + 1, timeAgo.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                timeSpan.setSpan(new CustomTypefaceSpan("", fontRegular), activity.getString(R.string.sent).length() + 1, timeAgo.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
 
-            holder.timeText.setText(WordToSpan);
+            holder.timeText.setText(timeSpan);
             // Non-premium users get a blurred avatar only when a photo URL exists. Otherwise the
             // avatar is left unchanged.
             if (UserStore.getInstance().getUser() != null && !UserStore.getInstance().getUser().isPremiumUser()) {
