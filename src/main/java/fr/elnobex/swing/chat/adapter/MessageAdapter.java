@@ -263,8 +263,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     // Animates holder.messageImage into the viewer as a shared element, using the
                     // name set in the holder constructor.
-                    ActivityOptionsCompat i = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, holder.messageImage, ViewCompat.getTransitionName(holder.messageImage));
-                    ContextCompat.startActivity(activity, intent, i.toBundle());
+                    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, holder.messageImage, ViewCompat.getTransitionName(holder.messageImage));
+                    ContextCompat.startActivity(activity, intent, options.toBundle());
                 }
             });
 
@@ -333,8 +333,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             intent.putExtra("isFrom", activity.getString(R.string.chat_constant_sent));
                             intent.putExtra("image", messages.get(position).getText());
                         }
-                        ActivityOptionsCompat i = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, holder.messageImage, ViewCompat.getTransitionName(holder.messageImage));
-                        ContextCompat.startActivity(activity, intent, i.toBundle());
+                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, holder.messageImage, ViewCompat.getTransitionName(holder.messageImage));
+                        ContextCompat.startActivity(activity, intent, options.toBundle());
                     }
                 }
             });
