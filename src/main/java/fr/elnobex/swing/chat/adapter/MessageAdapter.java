@@ -353,12 +353,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     // Position 0 is the day header, so message positions are shifted by one.
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Only messages with a non-null sender id that differs from currentUserId are received
         // rows. A null sender id is laid out as a sent message.
-        if (isHeaderPosition(i))
+        if (isHeaderPosition(position))
             return TYPE_DAY_HEADER;
-        return (messages.get(i - 1).getUserId() != null && !messages.get(i - 1).getUserId().equals(currentUserId)) ? TYPE_RECEIVED : TYPE_SENT;
+        return (messages.get(position - 1).getUserId() != null && !messages.get(position - 1).getUserId().equals(currentUserId)) ? TYPE_RECEIVED : TYPE_SENT;
     }
 
     @Override
