@@ -298,15 +298,15 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Muli-SemiBold.ttf");
             Typeface tf2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Muli-Bold.ttf");
-            SpannableStringBuilder SS = new SpannableStringBuilder(finalText);
-            SS.setSpan(new CustomTypefaceSpan("", tf1), 0, txt_interested_in.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            SpannableStringBuilder interestsText = new SpannableStringBuilder(finalText);
+            interestsText.setSpan(new CustomTypefaceSpan("", tf1), 0, txt_interested_in.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             // The +1 skips the single space joined in at line 263, so the bold span starts on the
             // first interest label. If that separator changes, this offset must change with it.
-            SS.setSpan(new CustomTypefaceSpan("", tf2), txt_interested_in.length() + 1, finalText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            interestsText.setSpan(new CustomTypefaceSpan("", tf2), txt_interested_in.length() + 1, finalText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
             // With no interest flags set, the line is hidden instead of showing the bare prefix.
             if (isShowInterest) {
-                interestedInTextview.setText(SS);
+                interestedInTextview.setText(interestsText);
             } else {
                 interestedInTextview.setVisibility(View.GONE);
             }
