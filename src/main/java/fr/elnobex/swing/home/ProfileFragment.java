@@ -296,13 +296,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             String finalText = txt_interested_in + " " + interested_in_name;
 
-            Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Muli-SemiBold.ttf");
-            Typeface tf2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Muli-Bold.ttf");
+            Typeface semiBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Muli-SemiBold.ttf");
+            Typeface bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Muli-Bold.ttf");
             SpannableStringBuilder interestsText = new SpannableStringBuilder(finalText);
-            interestsText.setSpan(new CustomTypefaceSpan("", tf1), 0, txt_interested_in.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            interestsText.setSpan(new CustomTypefaceSpan("", semiBold), 0, txt_interested_in.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             // The +1 skips the single space joined in at line 263, so the bold span starts on the
             // first interest label. If that separator changes, this offset must change with it.
-            interestsText.setSpan(new CustomTypefaceSpan("", tf2), txt_interested_in.length() + 1, finalText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            interestsText.setSpan(new CustomTypefaceSpan("", bold), txt_interested_in.length() + 1, finalText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
             // With no interest flags set, the line is hidden instead of showing the bare prefix.
             if (isShowInterest) {
