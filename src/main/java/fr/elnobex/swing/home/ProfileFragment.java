@@ -248,8 +248,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 typeAndAgeTextview.setCompoundDrawablePadding(8);
             }
 
-            String txt_interested_in = getString(R.string.interested_in);
-            String interested_in_name = "";
+            String interestedInLabel = getString(R.string.interested_in);
+            String interestNames = "";
             List<String> interestedIn = new ArrayList<>();
             boolean isShowInterest = false;
             if (user.isInterestedByWoman()) {
@@ -278,11 +278,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // <and> T ,". With one label only the first branch runs, so no "and" appears.
             for (int i = 0; i < interestedIn.size(); i++) {
                 if (i == 0) {
-                    interested_in_name = interestedIn.get(0) + " ,";
+                    interestNames = interestedIn.get(0) + " ,";
                 } else if (i == interestedIn.size() - 1) {
-                    interested_in_name = interested_in_name + " " + getString(R.string.label_and) + interestedIn.get(i) + " ,";
+                    interestNames = interestNames + " " + getString(R.string.label_and) + interestedIn.get(i) + " ,";
                 } else {
-                    interested_in_name = interested_in_name + interestedIn.get(i) + " ,";
+                    interestNames = interestNames + interestedIn.get(i) + " ,";
                 }
 
                 isShowInterest = true;
@@ -290,19 +290,19 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             // Drops the trailing comma, so " W , M , <and> T ," becomes " W , M , <and> T ". An
             // empty list stays empty.
-            if (interested_in_name.length() > 0) {
-                interested_in_name = interested_in_name.substring(0, interested_in_name.length() - 1);
+            if (interestNames.length() > 0) {
+                interestNames = interestNames.substring(0, interestNames.length() - 1);
             }
 
-            String finalText = txt_interested_in + " " + interested_in_name;
+            String finalText = interestedInLabel + " " + interestNames;
 
             Typeface semiBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Muli-SemiBold.ttf");
             Typeface bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Muli-Bold.ttf");
             SpannableStringBuilder interestsText = new SpannableStringBuilder(finalText);
-            interestsText.setSpan(new CustomTypefaceSpan("", semiBold), 0, txt_interested_in.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            interestsText.setSpan(new CustomTypefaceSpan("", semiBold), 0, interestedInLabel.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             // The +1 skips the single space joined in at line 263, so the bold span starts on the
             // first interest label. If that separator changes, this offset must change with it.
-            interestsText.setSpan(new CustomTypefaceSpan("", bold), txt_interested_in.length() + 1, finalText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            interestsText.setSpan(new CustomTypefaceSpan("", bold), interestedInLabel.length() + 1, finalText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
             // With no interest flags set, the line is hidden instead of showing the bare prefix.
             if (isShowInterest) {
