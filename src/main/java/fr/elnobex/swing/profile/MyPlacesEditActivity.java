@@ -291,9 +291,9 @@ public class MyPlacesEditActivity extends AppCompatActivity implements View.OnCl
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rvPlacesPhoto.setLayoutManager(layoutManager);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
-        layoutManager1.setOrientation(RecyclerView.VERTICAL);
-        rvPlacesOpeneingHours.setLayoutManager(layoutManager1);
+        LinearLayoutManager hoursLayoutManager = new LinearLayoutManager(activity);
+        hoursLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        rvPlacesOpeneingHours.setLayoutManager(hoursLayoutManager);
         // Nested scrolling is turned off so the hours list does not scroll on its own; focus is
         // turned off so it does not take focus from the text fields.
         rvPlacesOpeneingHours.setNestedScrollingEnabled(false);
