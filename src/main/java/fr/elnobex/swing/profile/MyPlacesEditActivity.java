@@ -159,9 +159,9 @@ public class MyPlacesEditActivity extends AppCompatActivity implements View.OnCl
      */
     private void uploadPhoto(String placeId, String filePath) {
 
-        ImageResizer imgResizer = new ImageResizer();
-        String rotateImagePath = imgResizer.resizeAndRotate(activity, filePath);
-        File file = new File(rotateImagePath);
+        ImageResizer imageResizer = new ImageResizer();
+        String resizedImagePath = imageResizer.resizeAndRotate(activity, filePath);
+        File file = new File(resizedImagePath);
 
         RequestBody photoBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         if (SwingUtils.isNetworkAvailable(activity)) {
