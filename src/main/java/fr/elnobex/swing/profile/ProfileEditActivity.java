@@ -299,10 +299,10 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
             }
 
             DatePickerDialog dpd = new DatePickerDialog(this, coupleBirthdateListener, coupleBirthdateCalendar.get(Calendar.YEAR), coupleBirthdateCalendar.get(Calendar.MONTH), coupleBirthdateCalendar.get(Calendar.DAY_OF_MONTH));
-            Calendar now1 = Calendar.getInstance();
-            now1.add(Calendar.YEAR, -18);
+            Calendar latestBirthdate = Calendar.getInstance();
+            latestBirthdate.add(Calendar.YEAR, -18);
             // Dates later than today minus 18 years cannot be picked.
-            dpd.getDatePicker().setMaxDate(now1.getTimeInMillis());
+            dpd.getDatePicker().setMaxDate(latestBirthdate.getTimeInMillis());
             dpd.show();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -327,9 +327,9 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
             }
 
             DatePickerDialog dpd = new DatePickerDialog(this, birthdateListener, birthdateCalendar.get(Calendar.YEAR), birthdateCalendar.get(Calendar.MONTH), birthdateCalendar.get(Calendar.DAY_OF_MONTH));
-            Calendar now1 = Calendar.getInstance();
-            now1.add(Calendar.YEAR, -18);
-            dpd.getDatePicker().setMaxDate(now1.getTimeInMillis());
+            Calendar latestBirthdate = Calendar.getInstance();
+            latestBirthdate.add(Calendar.YEAR, -18);
+            dpd.getDatePicker().setMaxDate(latestBirthdate.getTimeInMillis());
             dpd.show();
         } catch (Exception ex) {
             ex.printStackTrace();
