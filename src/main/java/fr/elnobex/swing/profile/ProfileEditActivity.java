@@ -298,12 +298,12 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                 coupleBirthdateCalendar = c;
             }
 
-            DatePickerDialog dpd = new DatePickerDialog(this, coupleBirthdateListener, coupleBirthdateCalendar.get(Calendar.YEAR), coupleBirthdateCalendar.get(Calendar.MONTH), coupleBirthdateCalendar.get(Calendar.DAY_OF_MONTH));
+            DatePickerDialog dialog = new DatePickerDialog(this, coupleBirthdateListener, coupleBirthdateCalendar.get(Calendar.YEAR), coupleBirthdateCalendar.get(Calendar.MONTH), coupleBirthdateCalendar.get(Calendar.DAY_OF_MONTH));
             Calendar latestBirthdate = Calendar.getInstance();
             latestBirthdate.add(Calendar.YEAR, -18);
             // Dates later than today minus 18 years cannot be picked.
-            dpd.getDatePicker().setMaxDate(latestBirthdate.getTimeInMillis());
-            dpd.show();
+            dialog.getDatePicker().setMaxDate(latestBirthdate.getTimeInMillis());
+            dialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -326,11 +326,11 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                 birthdateCalendar = c;
             }
 
-            DatePickerDialog dpd = new DatePickerDialog(this, birthdateListener, birthdateCalendar.get(Calendar.YEAR), birthdateCalendar.get(Calendar.MONTH), birthdateCalendar.get(Calendar.DAY_OF_MONTH));
+            DatePickerDialog dialog = new DatePickerDialog(this, birthdateListener, birthdateCalendar.get(Calendar.YEAR), birthdateCalendar.get(Calendar.MONTH), birthdateCalendar.get(Calendar.DAY_OF_MONTH));
             Calendar latestBirthdate = Calendar.getInstance();
             latestBirthdate.add(Calendar.YEAR, -18);
-            dpd.getDatePicker().setMaxDate(latestBirthdate.getTimeInMillis());
-            dpd.show();
+            dialog.getDatePicker().setMaxDate(latestBirthdate.getTimeInMillis());
+            dialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
