@@ -201,21 +201,21 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             if (UserStore.getInstance().getUser() == null || UserStore.getInstance().getUser().isPremiumUser()) {
                 final Picasso picasso = Picasso.get();
                 if (url != null && url.length() > 4) {
-                    RequestCreator r = picasso.load(url);
-                    r.resize(100, 100);
-                    r.priority(Picasso.Priority.HIGH);
-                    r.tag(context);
-                    r.networkPolicy(NetworkPolicy.OFFLINE);
+                    RequestCreator cachedRequest = picasso.load(url);
+                    cachedRequest.resize(100, 100);
+                    cachedRequest.priority(Picasso.Priority.HIGH);
+                    cachedRequest.tag(context);
+                    cachedRequest.networkPolicy(NetworkPolicy.OFFLINE);
                     final String finalUrl = url;
                     // Try the offline cache first, then load from the network
-                    r.into(viewHolder.chatItemPicture, new com.squareup.picasso.Callback() {
+                    cachedRequest.into(viewHolder.chatItemPicture, new com.squareup.picasso.Callback() {
                         @Override
                         public void onError(Exception e) {
-                            RequestCreator r2 = picasso.load(finalUrl);
-                            r2.resize(100, 100);
-                            r2.priority(Picasso.Priority.HIGH);
-                            r2.tag(context);
-                            r2.into(viewHolder.chatItemPicture, new com.squareup.picasso.Callback() {
+                            RequestCreator networkRequest = picasso.load(finalUrl);
+                            networkRequest.resize(100, 100);
+                            networkRequest.priority(Picasso.Priority.HIGH);
+                            networkRequest.tag(context);
+                            networkRequest.into(viewHolder.chatItemPicture, new com.squareup.picasso.Callback() {
                                 @Override
                                 public void onError(Exception e) {
                                     viewHolder.chatItemPicture.setImageResource(R.drawable.bg_profile);
