@@ -141,7 +141,7 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         try {
             switch (viewType) {
                 case 1:
-                    final ViewHolderPhoto holder1 = (ViewHolderPhoto) genericHolder;
+                    final ViewHolderPhoto photoHolder = (ViewHolderPhoto) genericHolder;
 
                     final SWPhoto photo = photos.get(position);
 
@@ -149,15 +149,15 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // With more than 3 photos a photo can be deleted. With 3 or fewer it can
                         // only be replaced, so deleting here never takes the count below three.
                         if (photos.size() > 3) {
-                            holder1.profileModify.setVisibility(View.GONE);
-                            holder1.profileDelete.setVisibility(View.VISIBLE);
+                            photoHolder.profileModify.setVisibility(View.GONE);
+                            photoHolder.profileDelete.setVisibility(View.VISIBLE);
                         }
                         else {
-                            holder1.profileModify.setVisibility(View.VISIBLE);
-                            holder1.profileDelete.setVisibility(View.GONE);
+                            photoHolder.profileModify.setVisibility(View.VISIBLE);
+                            photoHolder.profileDelete.setVisibility(View.GONE);
                         }
 
-                        holder1.profileModify.setOnClickListener(new View.OnClickListener() {
+                        photoHolder.profileModify.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (checkStoragePermission()) {
@@ -173,10 +173,10 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         });
 
-                        holder1.profileDelete.setOnClickListener(new View.OnClickListener() {
+                        photoHolder.profileDelete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                int adapterPosition = holder1.getAdapterPosition();
+                                int adapterPosition = photoHolder.getAdapterPosition();
                                 if (adapterPosition == RecyclerView.NO_POSITION) {
                                     return;
                                 }
@@ -202,20 +202,20 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 int imageWidth = (int) (this.activity.getResources().getDimension(R.dimen.profile_picture_edit_size));
                                 int imageHeight = (int) (this.activity.getResources().getDimension(R.dimen.profile_picture_edit_size));
                                 Bitmap myBitmap = SwingUtils.decodeSampledBitmap(imgFile.getPath(), imageWidth, imageHeight);
-                                Picasso.get().cancelRequest(holder1.profileEditPicture);
-                                holder1.profileEditPicture.setImageBitmap(myBitmap);
+                                Picasso.get().cancelRequest(photoHolder.profileEditPicture);
+                                photoHolder.profileEditPicture.setImageBitmap(myBitmap);
                             }
                             else {
                                 RequestCreator creator = Picasso.get().load(photo.getUrl());
                                 creator.resize(150, 150);
-                                creator.into(holder1.profileEditPicture);
+                                creator.into(photoHolder.profileEditPicture);
                             }
                         }
                         else {
                             // Without a url, the blurred image is shown.
                             RequestCreator creator = Picasso.get().load(photo.getUrlBlur());
                             creator.resize(150, 150);
-                            creator.into(holder1.profileEditPicture);
+                            creator.into(photoHolder.profileEditPicture);
                         }
                         // edit mode gets no extra margin
                         break;
@@ -227,27 +227,27 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 int imageWidth = (int) (this.activity.getResources().getDimension(R.dimen.profile_picture_add_size));
                                 int imageHeight = (int) (this.activity.getResources().getDimension(R.dimen.profile_picture_add_size));
                                 Bitmap myBitmap = SwingUtils.decodeSampledBitmap(imgFile.getPath(), imageWidth, imageHeight);
-                                Picasso.get().cancelRequest(holder1.profilePicture);
-                                holder1.profilePicture.setImageBitmap(myBitmap);
+                                Picasso.get().cancelRequest(photoHolder.profilePicture);
+                                photoHolder.profilePicture.setImageBitmap(myBitmap);
                             }
                             else {
                                 RequestCreator creator = Picasso.get().load(photo.getUrl());
                                 creator.resize(150, 150);
-                                creator.into(holder1.profilePicture);
+                                creator.into(photoHolder.profilePicture);
                             }
                         }
                         else {
                             // In create mode, a photo without a url shows the placeholder
                             // background.
-                            Picasso.get().cancelRequest(holder1.profilePicture);
-                            holder1.profilePicture.setImageResource(R.drawable.bg_profile);
+                            Picasso.get().cancelRequest(photoHolder.profilePicture);
+                            photoHolder.profilePicture.setImageResource(R.drawable.bg_profile);
                         }
                     }
 
                     // Example: with maxPhotos 3, positions 3 and up get the top margin.
                     if (this.maxPhotos != 0) {
                         if (position > this.maxPhotos - 1) {
-                            applyMargins(holder1.itemLayout);
+                            applyMargins(photoHolder.itemLayout);
                         }
                     }
                     break;
