@@ -252,9 +252,9 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     break;
                 case 2:
-                    ViewHolderAdd holder3 = (ViewHolderAdd) genericHolder;
+                    ViewHolderAdd addHolder = (ViewHolderAdd) genericHolder;
 
-                    holder3.addButton.setOnClickListener(new View.OnClickListener() {
+                    addHolder.addButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (checkStoragePermission()) {
@@ -271,7 +271,7 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     });
 
-                    holder3.editButton.setOnClickListener(new View.OnClickListener() {
+                    addHolder.editButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (checkStoragePermission()) {
@@ -286,7 +286,7 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Applies the same maxPhotos rule as the photo items, in both modes.
                     if (this.maxPhotos != 0) {
                         if (position > this.maxPhotos - 1) {
-                            applyMargins(holder3.itemLayout);
+                            applyMargins(addHolder.itemLayout);
                         }
                     }
                     break;
