@@ -15,9 +15,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
      * Apart from the superclass call, the new push token is only logged here.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        String refreshedToken = s;
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        String refreshedToken = token;
         Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
     }
 
