@@ -53,23 +53,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Log.d("MyFirebaseMsgService", "MSG From: " + remoteMessage.getData());
                 // Every message is broadcast as "messageReceived" with its user and chat ids,
                 // whatever the notification settings.
-                Intent in = new Intent("messageReceived");
-                in.putExtra("id_user", remoteMessage.getData().get("id_user"));
-                in.putExtra("chat_id", remoteMessage.getData().get("chat_id"));
+                Intent broadcast = new Intent("messageReceived");
+                broadcast.putExtra("id_user", remoteMessage.getData().get("id_user"));
+                broadcast.putExtra("chat_id", remoteMessage.getData().get("chat_id"));
 
                 // A message without "type" makes this switch throw on null. The catch below then
                 // skips both the broadcast and the notification.
                 switch (remoteMessage.getData().get("type")) {
                     case "accept_invite":
                         /**  Sync Accepted Invite **/
-                        in.putExtra("InviteFriend", remoteMessage.getNotification().getBody());
+                        broadcast.putExtra("InviteFriend", remoteMessage.getNotification().getBody());
                         break;
 
                     default:
                         break;
                 }
 
-                localBroadcastManager.sendBroadcast(in);
+                localBroadcastManager.sendBroadcast(broadcast);
 
 
                 // Operator precedence groups this into two clauses. One is invite notifications
