@@ -328,17 +328,17 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
             collapsingToolbarLayout.setExpandedTitleColor(mCollapsedColor);
 
             try {
-                CollapsingToolbarLayout.LayoutParams p = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
+                CollapsingToolbarLayout.LayoutParams layoutParams = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
                 // 52dp is used only when the theme has no actionBarSize; a resolved value replaces
                 // it.
                 int toolbarHeight = SwingUtils.dpToPixels(activity, 52);
 
-                TypedValue tv = new TypedValue();
-                if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-                    toolbarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
+                TypedValue actionBarSize = new TypedValue();
+                if (getTheme().resolveAttribute(android.R.attr.actionBarSize, actionBarSize, true)) {
+                    toolbarHeight = TypedValue.complexToDimensionPixelSize(actionBarSize.data, getResources().getDisplayMetrics());
                 }
-                p.height = toolbarHeight;
-                toolbar.setLayoutParams(p);
+                layoutParams.height = toolbarHeight;
+                toolbar.setLayoutParams(layoutParams);
             } catch (Exception e) {
                 e.printStackTrace();
             }
