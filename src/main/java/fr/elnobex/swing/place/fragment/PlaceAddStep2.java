@@ -157,9 +157,9 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
                 // When the permission is missing, the request is sent and the crop starts from
                 // onRequestPermissionsResult instead.
                 if (checkStoragePermission()){
-                    CropImage.ActivityBuilder croper = CropImage.activity();
-                    croper.setGuidelines(CropImageView.Guidelines.ON);
-                    croper.start(hostActivity);
+                    CropImage.ActivityBuilder cropImageBuilder = CropImage.activity();
+                    cropImageBuilder.setGuidelines(CropImageView.Guidelines.ON);
+                    cropImageBuilder.start(hostActivity);
                 }
                 break;
             case R.id.tvAddOpeningTime :
@@ -269,9 +269,9 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
         // requested, so only grantResults[0] is read.
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                CropImage.ActivityBuilder croper = CropImage.activity();
-                croper.setGuidelines(CropImageView.Guidelines.ON);
-                croper.start(hostActivity);
+                CropImage.ActivityBuilder cropImageBuilder = CropImage.activity();
+                cropImageBuilder.setGuidelines(CropImageView.Guidelines.ON);
+                cropImageBuilder.start(hostActivity);
             }
         }
     }
