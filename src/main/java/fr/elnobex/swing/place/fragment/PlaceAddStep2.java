@@ -401,7 +401,7 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
 
     public boolean validateForm() {
 
-        boolean v = false;
+        boolean valid = false;
         EditText viewFocus = null;
 
         // Checks run in this order and stop at the first failure, so only one error shows at a
@@ -415,14 +415,14 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
         else if (TextUtils.isEmpty(edPlaceEmail.getText().toString().trim()))   { edPlaceEmail.setError(hostActivity.getResources().getString(R.string.missing_field)); viewFocus = edPlaceEmail; }
                                               else if (Patterns.EMAIL_ADDRESS.matcher(edPlaceEmail.getText().toString().trim()).matches() == false) { edPlaceEmail.setError(hostActivity.getResources().getString(R.string.invalid_mail)); viewFocus = edPlaceEmail; }
 
-        else { v = true; }
+        else { valid = true; }
 
         // On failure, focus goes to the field that failed. On success, the place is located and
         // saved.
-        if (v == false && viewFocus != null)      viewFocus.requestFocus();
+        if (valid == false && viewFocus != null)      viewFocus.requestFocus();
 
         // all is good, locate and save place
-        else if (v) {
+        else if (valid) {
             // Cleared so coordinates from an earlier attempt are not reused.
             location = null;
 
@@ -433,7 +433,7 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
         }
 
         // True once the form passes, even if locating or saving fails afterwards.
-        return v;
+        return valid;
     }
 
     private void locateAndSave() {
