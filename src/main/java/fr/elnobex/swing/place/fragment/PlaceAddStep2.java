@@ -175,11 +175,11 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
      * Adds the type without checking for duplicates, so onClick calls this only when the type is
      * absent. If the drawable lookup throws, the exception is logged and the type stays added.
      */
-    public void selectPlaceType(String id, ImageView v) {
+    public void selectPlaceType(String placeType, ImageView icon) {
 
         try {
-            placeTypes.add(id);
-            v.setBackground(ContextCompat.getDrawable(hostActivity, R.drawable.rounded_corner_warmpink));
+            placeTypes.add(placeType);
+            icon.setBackground(ContextCompat.getDrawable(hostActivity, R.drawable.rounded_corner_warmpink));
         }
         catch (Exception e){
             e.printStackTrace();
@@ -190,11 +190,11 @@ public class PlaceAddStep2 extends Fragment implements View.OnClickListener{
     /**
      * Removes one occurrence of the value and resets the tile to the grey outline.
      */
-    private void deselectPlaceType(String id, ImageView v) {
+    private void deselectPlaceType(String placeType, ImageView icon) {
 
         try {
-            placeTypes.remove(id);
-            v.setBackground(ContextCompat.getDrawable(hostActivity, R.drawable.rounded_corner_grey_stroke));
+            placeTypes.remove(placeType);
+            icon.setBackground(ContextCompat.getDrawable(hostActivity, R.drawable.rounded_corner_grey_stroke));
         }
         catch (Exception e){
             e.printStackTrace();
