@@ -252,11 +252,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                                 }
 
                                 if (photoUrl != null && photoUrl.length() > 4) {
-                                    RequestCreator r = picasso.load(photoUrl);
-                                    r.resize(100, 100);
-                                    r.priority(Picasso.Priority.HIGH);
-                                    r.tag(context);
-                                    r.into(viewHolder.chatItemPicture, new com.squareup.picasso.Callback() {
+                                    RequestCreator photoRequest = picasso.load(photoUrl);
+                                    photoRequest.resize(100, 100);
+                                    photoRequest.priority(Picasso.Priority.HIGH);
+                                    photoRequest.tag(context);
+                                    photoRequest.into(viewHolder.chatItemPicture, new com.squareup.picasso.Callback() {
                                         @Override
                                         public void onError(Exception e) {
                                             viewHolder.chatItemPicture.setImageResource(R.drawable.bg_profile);
