@@ -289,13 +289,13 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
             // Same rule as the main birth date: a prefilled value seeds the picker, and a parse
             // failure falls back to today.
             if (birthdateCoupleFieldSecond.getText().length() > 4) {
-                Calendar c = Calendar.getInstance();
+                Calendar prefilled = Calendar.getInstance();
                 try {
-                    c.setTime(birthdateFormat.parse(birthdateCoupleFieldSecond.getText().toString()));
+                    prefilled.setTime(birthdateFormat.parse(birthdateCoupleFieldSecond.getText().toString()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                coupleBirthdateCalendar = c;
+                coupleBirthdateCalendar = prefilled;
             }
 
             DatePickerDialog dialog = new DatePickerDialog(this, coupleBirthdateListener, coupleBirthdateCalendar.get(Calendar.YEAR), coupleBirthdateCalendar.get(Calendar.MONTH), coupleBirthdateCalendar.get(Calendar.DAY_OF_MONTH));
@@ -315,15 +315,15 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
             inputManager.hideSoftInputFromWindow(ProfileEditActivity.this.getCurrentFocus().getWindowToken(), 0);
 
             // More than 4 characters is taken to mean the field already holds a date. If parsing
-            // fails, c keeps the current time and the picker opens on today.
+            // fails, prefilled keeps the current time and the picker opens on today.
             if (birthdateField.getText().length() > 4) {
-                Calendar c = Calendar.getInstance();
+                Calendar prefilled = Calendar.getInstance();
                 try {
-                    c.setTime(birthdateFormat.parse(birthdateField.getText().toString()));
+                    prefilled.setTime(birthdateFormat.parse(birthdateField.getText().toString()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                birthdateCalendar = c;
+                birthdateCalendar = prefilled;
             }
 
             DatePickerDialog dialog = new DatePickerDialog(this, birthdateListener, birthdateCalendar.get(Calendar.YEAR), birthdateCalendar.get(Calendar.MONTH), birthdateCalendar.get(Calendar.DAY_OF_MONTH));
