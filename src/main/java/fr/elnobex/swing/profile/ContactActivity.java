@@ -95,12 +95,12 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
 				// Hidden again in both callbacks, whatever the outcome.
 				progressBar.setVisibility(View.VISIBLE);
 
-				SWContact mSWContact = new SWContact();
-				mSWContact.setMessage(edMessage.getText().toString());
-				mSWContact.setObject(edObject.getText().toString());
+				SWContact contact = new SWContact();
+				contact.setMessage(edMessage.getText().toString());
+				contact.setObject(edObject.getText().toString());
 
-				fr.elnobex.swing.api.account.UserService mContactService = ApiServiceFactory.createAuthService(activity, UserService.class);
-				Call<APIResponse> callContact = mContactService.addContact(AuthTokenHelper.getAuthorizationHeader(), mSWContact);
+				fr.elnobex.swing.api.account.UserService userService = ApiServiceFactory.createAuthService(activity, UserService.class);
+				Call<APIResponse> callContact = userService.addContact(AuthTokenHelper.getAuthorizationHeader(), contact);
 				callContact.enqueue(new Callback<APIResponse>() {
 					@Override
 					public void onFailure(Call<APIResponse> call, Throwable t) {
