@@ -321,11 +321,11 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
 
             Typeface normal = Typeface.createFromAsset(getAssets(), "fonts/Muli-SemiBold.ttf");
             Typeface expanded = Typeface.createFromAsset(getAssets(), "fonts/Muli-Bold.ttf");
-            int mCollapsedColor = ContextCompat.getColor(activity, android.R.color.white);
+            int collapsedColor = ContextCompat.getColor(activity, android.R.color.white);
             collapsingToolbarLayout.setCollapsedTitleTypeface(normal);
-            collapsingToolbarLayout.setCollapsedTitleTextColor(mCollapsedColor);
+            collapsingToolbarLayout.setCollapsedTitleTextColor(collapsedColor);
             collapsingToolbarLayout.setExpandedTitleTypeface(expanded);
-            collapsingToolbarLayout.setExpandedTitleColor(mCollapsedColor);
+            collapsingToolbarLayout.setExpandedTitleColor(collapsedColor);
 
             try {
                 CollapsingToolbarLayout.LayoutParams layoutParams = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
