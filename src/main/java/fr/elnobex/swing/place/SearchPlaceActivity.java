@@ -158,9 +158,9 @@ public class SearchPlaceActivity extends AppCompatActivity implements View.OnCli
             // response handler checks adapter for null.
             setupSearchView();
             findViewById(R.id.back_button).setOnClickListener(this);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-            mLayoutManager.setOrientation(RecyclerView.VERTICAL);
-            rvSearchPlace.setLayoutManager(mLayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
+            rvSearchPlace.setLayoutManager(layoutManager);
             adapter = new SearchPlaceAdapter(activity, places);
             rvSearchPlace.setAdapter(adapter);
         } catch (Exception e) {
