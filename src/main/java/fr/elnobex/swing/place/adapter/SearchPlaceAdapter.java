@@ -85,11 +85,11 @@ public class SearchPlaceAdapter extends RecyclerView.Adapter<SearchPlaceAdapter.
 
 
         if (place.getPlacePhoto() != null) {
-            RequestCreator mRequest = Picasso.get().load(place.getPlacePhoto());
+            RequestCreator imageRequest = Picasso.get().load(place.getPlacePhoto());
 
             // Decodes the photo at 100x100 for the thumbnail rather than at full size.
-            mRequest.resize(100, 100);
-            mRequest.into(viewHolder.ivPlaceImage);
+            imageRequest.resize(100, 100);
+            imageRequest.into(viewHolder.ivPlaceImage);
 
 
         } else {
