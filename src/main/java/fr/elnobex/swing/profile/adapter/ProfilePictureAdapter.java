@@ -201,9 +201,9 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             if (imgFile.exists()) {
                                 int imageWidth = (int) (this.activity.getResources().getDimension(R.dimen.profile_picture_edit_size));
                                 int imageHeight = (int) (this.activity.getResources().getDimension(R.dimen.profile_picture_edit_size));
-                                Bitmap myBitmap = SwingUtils.decodeSampledBitmap(imgFile.getPath(), imageWidth, imageHeight);
+                                Bitmap bitmap = SwingUtils.decodeSampledBitmap(imgFile.getPath(), imageWidth, imageHeight);
                                 Picasso.get().cancelRequest(photoHolder.profileEditPicture);
-                                photoHolder.profileEditPicture.setImageBitmap(myBitmap);
+                                photoHolder.profileEditPicture.setImageBitmap(bitmap);
                             }
                             else {
                                 RequestCreator creator = Picasso.get().load(photo.getUrl());
@@ -226,9 +226,9 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             if (imgFile.exists()) {
                                 int imageWidth = (int) (this.activity.getResources().getDimension(R.dimen.profile_picture_add_size));
                                 int imageHeight = (int) (this.activity.getResources().getDimension(R.dimen.profile_picture_add_size));
-                                Bitmap myBitmap = SwingUtils.decodeSampledBitmap(imgFile.getPath(), imageWidth, imageHeight);
+                                Bitmap bitmap = SwingUtils.decodeSampledBitmap(imgFile.getPath(), imageWidth, imageHeight);
                                 Picasso.get().cancelRequest(photoHolder.profilePicture);
-                                photoHolder.profilePicture.setImageBitmap(myBitmap);
+                                photoHolder.profilePicture.setImageBitmap(bitmap);
                             }
                             else {
                                 RequestCreator creator = Picasso.get().load(photo.getUrl());
