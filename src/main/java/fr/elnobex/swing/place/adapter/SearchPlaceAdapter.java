@@ -58,17 +58,17 @@ public class SearchPlaceAdapter extends RecyclerView.Adapter<SearchPlaceAdapter.
 
         if (place.getPlacesTypes() != null && place.getPlacesTypes().size() > 0) {
 
-            StringBuilder str = new StringBuilder();
+            StringBuilder types = new StringBuilder();
 
             // Joins category labels with " - ", so labels A, B and C show as "A - B - C". While
             // the text is still empty, the next label replaces it with no separator in front.
             for (int i = 0; i < place.getPlacesTypes().size(); i++) {
-                if (str.length() == 0) {
-                    str = new StringBuilder(SwingUtils.getCategoryLabel(place.getPlacesTypes().get(i), activity));
+                if (types.length() == 0) {
+                    types = new StringBuilder(SwingUtils.getCategoryLabel(place.getPlacesTypes().get(i), activity));
                 }
-                else {str.append(" - ").append(SwingUtils.getCategoryLabel(place.getPlacesTypes().get(i), activity));}
+                else {types.append(" - ").append(SwingUtils.getCategoryLabel(place.getPlacesTypes().get(i), activity));}
             }
-            viewHolder.tvPlaceShopType.setText(str);
+            viewHolder.tvPlaceShopType.setText(types);
 
         } else {
             viewHolder.tvPlaceShopType.setText("");
