@@ -300,7 +300,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             Typeface bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Muli-Bold.ttf");
             SpannableStringBuilder interestsText = new SpannableStringBuilder(finalText);
             interestsText.setSpan(new CustomTypefaceSpan("", semiBold), 0, interestedInLabel.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            // The +1 skips the single space joined in at line 263, so the bold span starts on the
+            // The +1 skips the single space joined in finalText, so the bold span starts on the
             // first interest label. If that separator changes, this offset must change with it.
             interestsText.setSpan(new CustomTypefaceSpan("", bold), interestedInLabel.length() + 1, finalText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
