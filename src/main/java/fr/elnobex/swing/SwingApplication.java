@@ -64,14 +64,14 @@ public class SwingApplication extends MultiDexApplication {
     /**
      * Both flags start false and change only through their setters.
      */
-    private boolean loggedIn = false;
+    private boolean userBlocked = false;
 
     /**
      * Assigned in onCreate; until then getInstance returns null.
      */
     public static SwingApplication instance;
 
-    private boolean ready = false;
+    private boolean userDisabled = false;
 
     public SwingApplication() {
     }
@@ -80,12 +80,12 @@ public class SwingApplication extends MultiDexApplication {
         return instance;
     }
 
-    public void setLoggedIn(boolean loggedIn) {
-        this.loggedIn = loggedIn;
+    public void setUserBlocked(boolean userBlocked) {
+        this.userBlocked = userBlocked;
     }
 
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setUserDisabled(boolean userDisabled) {
+        this.userDisabled = userDisabled;
     }
 
     public ArrayList<SWFriend> getSuggestions() {
@@ -134,12 +134,12 @@ public class SwingApplication extends MultiDexApplication {
         return searchPreference;
     }
 
-    public boolean isLoggedIn() {
-        return loggedIn;
+    public boolean isUserBlocked() {
+        return userBlocked;
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean isUserDisabled() {
+        return userDisabled;
     }
 
     public void setSuggestions(ArrayList<SWFriend> suggestions) {

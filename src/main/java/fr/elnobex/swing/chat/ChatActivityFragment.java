@@ -294,8 +294,8 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
     private void initChat() {
 
         try {
-            Log.d("User TEST BLOCKED", "__" + SwingApplication.getInstance().isLoggedIn());
-            Log.d("User TEST DISABLED", "__" + SwingApplication.getInstance().isReady());
+            Log.d("User TEST BLOCKED", "__" + SwingApplication.getInstance().isUserBlocked());
+            Log.d("User TEST DISABLED", "__" + SwingApplication.getInstance().isUserDisabled());
 
             // The input bar stays hidden until updateBlockMenu or onCreateOptionsMenu shows it.
             rlChatMessageBottom.setVisibility(View.GONE);
@@ -930,10 +930,10 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
 
             } else {
 
-                if (SwingApplication.getInstance().isLoggedIn()) {
+                if (SwingApplication.getInstance().isUserBlocked()) {
                     hideKeyboard(activity);
                     showBlockedDialog();
-                } else if (SwingApplication.getInstance().isReady()) {
+                } else if (SwingApplication.getInstance().isUserDisabled()) {
                     try {
                         SwingUtils.logout(activity);
                     } catch (Exception e) {

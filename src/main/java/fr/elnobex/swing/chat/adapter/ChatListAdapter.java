@@ -123,10 +123,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                     if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                         SWUserMetadata user_metadata = dataSnapshot.getValue(SWUserMetadata.class);
                         if (user_metadata != null) {
-                            SwingApplication.getInstance().setLoggedIn(user_metadata.isBlocked());
-                            SwingApplication.getInstance().setReady(user_metadata.isDisabled());
-                            Log.d("User BLOCKED", "__" + SwingApplication.getInstance().isLoggedIn());
-                            Log.d("User DISABLED", "__" + SwingApplication.getInstance().isReady());
+                            SwingApplication.getInstance().setUserBlocked(user_metadata.isBlocked());
+                            SwingApplication.getInstance().setUserDisabled(user_metadata.isDisabled());
+                            Log.d("User BLOCKED", "__" + SwingApplication.getInstance().isUserBlocked());
+                            Log.d("User DISABLED", "__" + SwingApplication.getInstance().isUserDisabled());
                         }
                     }
                 }
