@@ -122,7 +122,7 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
      * runs, so repeated taps send one request. Every outcome except finishing the activity makes
      * it clickable again. Without network nothing is sent and the button is left as it was.
      */
-    private void joinEvent() {
+    private void cancelParticipation() {
         if (SwingUtils.isNetworkAvailable(activity)) {
             tvIParticipate.setClickable(false);
             ApiServiceFactory.createAuthService(activity, EventService.class).cancelParticipation(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventID", 0)).enqueue(new Callback<APIResponse>() {
@@ -192,10 +192,10 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Sends participateInEvent for the intent's eventID, with the same clickable guard as joinEvent.
+     * Sends participateInEvent for the intent's eventID, with the same clickable guard as cancelParticipation.
      * On success the label becomes im_not_participating and the list is reloaded.
      */
-    private void leaveEvent() {
+    private void participate() {
         if (SwingUtils.isNetworkAvailable(activity)) {
             tvIParticipate.setClickable(false);
             ApiServiceFactory.createAuthService(activity, EventService.class).participateInEvent(AuthTokenHelper.getAuthorizationHeader(), getIntent().getIntExtra("eventID", 0)).enqueue(new Callback<APIResponse>() {
@@ -522,12 +522,12 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
             case R.id.tvIParticipate:
                 if (event != null && event.getRoomId() != null && event.getRoomId().length() != 0) {
                     // Participation is read from the button label. Any text other than
-                    // label_i_participate sends joinEvent, and that label sends leaveEvent, so
+                    // label_i_participate sends cancelParticipation, and that label sends participate, so
                     // changing those strings changes this choice.
                     if (!tvIParticipate.getText().equals(activity.getString(R.string.label_i_participate))) {
-                        joinEvent();
+                        cancelParticipation();
                     } else {
-                        leaveEvent();
+                        participate();
                     }
                 } else {
                     // Free accounts cannot change participation on events without a chat room
@@ -535,9 +535,9 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
                         SwingUtils.showErrorDialog(activity, activity.getResources().getString(R.string.alert_not_to_participate));
                     } else {
                         if (!tvIParticipate.getText().equals(activity.getString(R.string.label_i_participate))) {
-                            joinEvent();
+                            cancelParticipation();
                         } else {
-                            leaveEvent();
+                            participate();
                         }
                     }
                 }
