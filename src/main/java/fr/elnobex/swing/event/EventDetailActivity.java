@@ -157,14 +157,14 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * value is the event id. Builds one participant per friend in the response and replaces the
+     * Builds one participant per friend in the response and replaces the
      * adapter's list with them. The count is passed as a string, e.g. 4 friends give "4". The same
      * friends list is also stored through setFriendRequests on SwingApplication.
      */
-    private void loadParticipants(int value) {
+    private void loadParticipants(int eventId) {
 
         if (SwingUtils.isNetworkAvailable(activity)) {
-            ApiServiceFactory.createAuthService(activity, EventService.class).getEventParticipants(AuthTokenHelper.getAuthorizationHeader(), value).enqueue(new Callback<FriendListResponse>() {
+            ApiServiceFactory.createAuthService(activity, EventService.class).getEventParticipants(AuthTokenHelper.getAuthorizationHeader(), eventId).enqueue(new Callback<FriendListResponse>() {
                 @Override
                 public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
                     if (response.isSuccessful()) {
