@@ -40,7 +40,7 @@ public class SwingApplication extends MultiDexApplication {
     private ArrayList<Integer> searchIds = new ArrayList<>();
 
     private ArrayList<SWFriend> suggestions = new ArrayList<>();
-    private ArrayList<SWFriend> friendRequests = new ArrayList<>();
+    private ArrayList<SWFriend> eventGuests = new ArrayList<>();
     private ArrayList<SWFriend> matches = new ArrayList<>();
     private ArrayList<SWEvents> events = new ArrayList<>();
     /**
@@ -122,8 +122,8 @@ public class SwingApplication extends MultiDexApplication {
         return events;
     }
 
-    public ArrayList<SWFriend> getFriendRequests() {
-        return friendRequests;
+    public ArrayList<SWFriend> getEventGuests() {
+        return eventGuests;
     }
 
     public LinkedHashMap<String, SWOpeningItem> getOpeningItems() {
@@ -192,8 +192,8 @@ public class SwingApplication extends MultiDexApplication {
         this.events = events;
     }
 
-    public void setFriendRequests(ArrayList<SWFriend> friendRequests) {
-        this.friendRequests = friendRequests;
+    public void setEventGuests(ArrayList<SWFriend> eventGuests) {
+        this.eventGuests = eventGuests;
     }
 
     public void setCachedFriends(ArrayList<SWFriend> cachedFriends) {

@@ -205,7 +205,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
             valid = false;
             tvSpinnerError.setVisibility(View.GONE);
             edEventDescription.setError(getResources().getString(R.string.missing_field));
-        } else if (spEventsType.getSelectedItemPosition() != 1 && (SwingApplication.getInstance().getFriendRequests() == null || SwingApplication.getInstance().getFriendRequests().size() == 0)) {
+        } else if (spEventsType.getSelectedItemPosition() != 1 && (SwingApplication.getInstance().getEventGuests() == null || SwingApplication.getInstance().getEventGuests().size() == 0)) {
             valid = false;
             SwingUtils.showErrorDialog(activity, getString(R.string.alert_minimum_one_partcipants));
         }
@@ -346,7 +346,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
         DatabaseReference dbRef = database.child("room-messages").child(roomId).push();
         dbRef.setValue(message.toMap());
 
-        for (SWFriend friend : SwingApplication.getInstance().getFriendRequests()) {
+        for (SWFriend friend : SwingApplication.getInstance().getEventGuests()) {
             // Every invited friend starts with one unread message, which is this first message.
             // The creator gets no unread entry.
             database.child("room-metadata").child(roomId).child("users").child(String.valueOf(friend.getFriendID())).child("unread").setValue(1);
@@ -466,8 +466,8 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
             // this flow.
             roomId = dbRef.getKey();
 
-            for (int i = 0; i < SwingApplication.getInstance().getFriendRequests().size(); i++) {
-                SWFriend friend = SwingApplication.getInstance().getFriendRequests().get(i);
+            for (int i = 0; i < SwingApplication.getInstance().getEventGuests().size(); i++) {
+                SWFriend friend = SwingApplication.getInstance().getEventGuests().get(i);
                 SWUserMetadata userMetadata = new SWUserMetadata(String.valueOf(friend.getFriendName()), 0);
                 database.child("room-metadata").child(roomId).child("users").child(String.valueOf(friend.getFriendID())).setValue(userMetadata.toMap());
 
@@ -557,7 +557,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
                         try {
                             // A public event may have no guests. In that case the flow finishes
                             // right away, without an invite call.
-                            if (SwingApplication.getInstance().getFriendRequests() != null && SwingApplication.getInstance().getFriendRequests().size() > 0) {
+                            if (SwingApplication.getInstance().getEventGuests() != null && SwingApplication.getInstance().getEventGuests().size() > 0) {
                                 inviteUsers(response.body().getSwAddEvent().getId());
                             } else {
                                 progressBar.setVisibility(View.GONE);
@@ -686,7 +686,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
         JsonObject builder = new JsonObject();
         JsonArray jsonArray = new JsonArray();
 
-        for (SWFriend friend : SwingApplication.getInstance().getFriendRequests()) {
+        for (SWFriend friend : SwingApplication.getInstance().getEventGuests()) {
             JsonObject user = new JsonObject();
             user.addProperty("id", friend.getFriendID());
             jsonArray.add(user);
@@ -786,7 +786,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
         });
 
 
-        for (SWFriend friend : SwingApplication.getInstance().getFriendRequests()) {
+        for (SWFriend friend : SwingApplication.getInstance().getEventGuests()) {
             try {
                 database.child("user-rooms").child("" + friend.getFriendID()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -980,7 +980,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
         activity = this;
         // The shared invite list is cleared before setup so that a selection from an earlier
         // screen does not carry over.
-        SwingApplication.getInstance().setFriendRequests(null);
+        SwingApplication.getInstance().setEventGuests(null);
         setupViews();
 
 
@@ -1024,9 +1024,9 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
     protected void onResume() {
         // The guest count text changes only when the list is non-empty. Guests are picked in
         // InviteFriendsActivity, and this runs when returning from it.
-        if (SwingApplication.getInstance().getFriendRequests() != null && SwingApplication.getInstance().getFriendRequests().size() > 0)
-            tvNoInviteFriends.setText(getResources().getQuantityString(R.plurals.guestFriends, SwingApplication.getInstance().getFriendRequests().size(),
-                    SwingApplication.getInstance().getFriendRequests().size()));
+        if (SwingApplication.getInstance().getEventGuests() != null && SwingApplication.getInstance().getEventGuests().size() > 0)
+            tvNoInviteFriends.setText(getResources().getQuantityString(R.plurals.guestFriends, SwingApplication.getInstance().getEventGuests().size(),
+                    SwingApplication.getInstance().getEventGuests().size()));
         super.onResume();
     }
 

@@ -159,7 +159,7 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
     /**
      * Builds one participant per friend in the response and replaces the
      * adapter's list with them. The count is passed as a string, e.g. 4 friends give "4". The same
-     * friends list is also stored through setFriendRequests on SwingApplication.
+     * friends list is also stored through setEventGuests on SwingApplication.
      */
     private void loadParticipants(int eventId) {
 
@@ -168,7 +168,7 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
                     if (response.isSuccessful()) {
-                        SwingApplication.getInstance().setFriendRequests(response.body().getFriends());
+                        SwingApplication.getInstance().setEventGuests(response.body().getFriends());
                         ArrayList<SWEventParticipant> list = new ArrayList<>();
                         for (SWFriend friend : response.body().getFriends()) {
                             SWEventParticipant swEventParticipant = new SWEventParticipant();

@@ -189,9 +189,9 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
         getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(activity, R.drawable.icn_close_copy_4));
         toolbarTitle.setText(R.string.label_modify_events);
 
-        // The shared friend-request list is cleared so this screen starts empty; loadFriends fills
+        // The shared guest list is cleared so this screen starts empty; loadFriends fills
         // it from the server.
-        SwingApplication.getInstance().setFriendRequests(null);
+        SwingApplication.getInstance().setEventGuests(null);
 
         storageRef = FirebaseStorage.getInstance();
         // Get current user data
@@ -393,7 +393,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
         removeRoomFromUser(UserStore.getInstance().getUser().getId());
 
         // Second read, issued right after the first without waiting for it: rebuilds the room's
-        // user entries from the application's friend-request list.
+        // user entries from the application's guest list.
         roomDatabaseRef.child("room-metadata").child(roomId).child("users").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -404,8 +404,8 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                     // a "photo" entry that is an empty string when the friend has no photo, then
                     // adds the room to that friend's room list. The index i is passed on so the
                     // last friend can close the screen.
-                    for (int i = 0 ; SwingApplication.getInstance().getFriendRequests() != null && i < SwingApplication.getInstance().getFriendRequests().size() ; i++){
-                        SWFriend eachUser = SwingApplication.getInstance().getFriendRequests().get(i);
+                    for (int i = 0 ; SwingApplication.getInstance().getEventGuests() != null && i < SwingApplication.getInstance().getEventGuests().size() ; i++){
+                        SWFriend eachUser = SwingApplication.getInstance().getEventGuests().get(i);
                         SWUserMetadata sw = new SWUserMetadata(String.valueOf(eachUser.getFriendName()), 0);
                         roomDatabaseRef.child("room-metadata").child(roomId).child("users").child(""+eachUser.getFriendID()).setValue(sw.toMap());
                         if (eachUser.getFriendPhoto() != null && eachUser.getFriendPhoto().length() > 0){
@@ -419,8 +419,8 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                 // With no guest left (or no users node) no updateUserRooms callback will close the
                 // screen, so it closes here.
                 if (dataSnapshot == null || dataSnapshot.getValue() == null
-                        || SwingApplication.getInstance().getFriendRequests() == null
-                        || SwingApplication.getInstance().getFriendRequests().size() == 0) {
+                        || SwingApplication.getInstance().getEventGuests() == null
+                        || SwingApplication.getInstance().getEventGuests().size() == 0) {
                     eventEditProgress.setVisibility(View.GONE);
                     setResult(100);
                     finish();
@@ -448,8 +448,8 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                 }
                 roomDatabaseRef.child("user-rooms").child(userId).child(""+count).setValue(roomId);
                 // The screen closes only when the callback for the last index of the
-                // friend-request list arrives, so index must be the position in that same list.
-                if (index == SwingApplication.getInstance().getFriendRequests().size() - 1){
+                // guest list arrives, so index must be the position in that same list.
+                if (index == SwingApplication.getInstance().getEventGuests().size() - 1){
                     eventEditProgress.setVisibility(View.GONE);
                     setResult(100);
                     finish();
@@ -472,10 +472,10 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
                     if (response.isSuccessful()) {
-                        // The server list becomes the application-wide friend-request list, which
+                        // The server list becomes the application-wide guest list, which
                         // submitEvent, validateForm and syncParticipants read later.
-                        SwingApplication.getInstance().setFriendRequests(response.body().getFriends());
-                        friends = SwingApplication.getInstance().getFriendRequests();
+                        SwingApplication.getInstance().setEventGuests(response.body().getFriends());
+                        friends = SwingApplication.getInstance().getEventGuests();
                         participantAdapter.updateFriends(friends);
                     }else {
                         ApiErrorHandler.showApiError(activity, response.errorBody());
@@ -539,14 +539,14 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
     private void updateParticipants(String eventId){
 
         // Request body shape: {"users":[{"id":…}], "delete_users":[{"id":…}]}. Ids to add come
-        // from the friend-request list, ids to delete from the matches list; a null list gives an
+        // from the guest list, ids to delete from the matches list; a null list gives an
         // empty array.
         JsonObject jsonObjectBuilder = new JsonObject();
         JsonArray userArray = new JsonArray();
         JsonArray deleteUserArray = new JsonArray();
 
-        if (SwingApplication.getInstance().getFriendRequests() != null) {
-            for (SWFriend friend : SwingApplication.getInstance().getFriendRequests()) {
+        if (SwingApplication.getInstance().getEventGuests() != null) {
+            for (SWFriend friend : SwingApplication.getInstance().getEventGuests()) {
                 JsonObject each = new JsonObject();
                 each.addProperty("id", friend.getFriendID());
                 userArray.add(each);
@@ -620,9 +620,9 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
                 if (response.isSuccessful()) {
                     try {
-                        // The participant update runs when either the friend-request list or the
+                        // The participant update runs when either the guest list or the
                         // matches list is non-empty; otherwise the screen closes with result 100.
-                        if ((SwingApplication.getInstance().getFriendRequests() != null && SwingApplication.getInstance().getFriendRequests().size() > 0) || (SwingApplication.getInstance().getMatches() != null && SwingApplication.getInstance().getMatches().size() > 0)) {
+                        if ((SwingApplication.getInstance().getEventGuests() != null && SwingApplication.getInstance().getEventGuests().size() > 0) || (SwingApplication.getInstance().getMatches() != null && SwingApplication.getInstance().getMatches().size() > 0)) {
                             updateParticipants(String.valueOf(getIntent().getIntExtra("eventEditID", 0)));
                         }else {
                             eventEditProgress.setVisibility(View.GONE);
@@ -643,7 +643,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
      * Checks run in order and stop at the first failing one: name, start date, then the end date
      * rules. When the end date field is visible it must be filled and not before the start. When
      * it is hidden but still holds text, only the order is checked. Otherwise the description is
-     * required, and a private event needs at least one entry in the friend-request list.
+     * required, and a private event needs at least one entry in the guest list.
      */
     private boolean validateForm(){
         boolean isValid =false;
@@ -674,7 +674,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                     }else {
                         if (event.isPublicBoolean()) {
                             isValid = true;
-                        } else if ((SwingApplication.getInstance().getFriendRequests() != null && SwingApplication.getInstance().getFriendRequests().size() > 0)) {
+                        } else if ((SwingApplication.getInstance().getEventGuests() != null && SwingApplication.getInstance().getEventGuests().size() > 0)) {
                             isValid = true;
                         } else {
                             // This failure sets no field error, so editText stays null and no
@@ -699,7 +699,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
             }else {
                 if (event.isPublicBoolean()) {
                     isValid = true;
-                } else if ((SwingApplication.getInstance().getFriendRequests() != null && SwingApplication.getInstance().getFriendRequests().size() > 0)) {
+                } else if ((SwingApplication.getInstance().getEventGuests() != null && SwingApplication.getInstance().getEventGuests().size() > 0)) {
                     isValid = true;
                 } else {
                     SwingUtils.showErrorDialog(activity, getString(R.string.alert_minimum_one_partcipants));
@@ -916,7 +916,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
         // Re-reads the shared list so that changes made while the activity was paused appear in
         // the adapter.
         if (participantAdapter != null){
-            friends = SwingApplication.getInstance().getFriendRequests();
+            friends = SwingApplication.getInstance().getEventGuests();
             participantAdapter.updateFriends(friends);
         }
     }

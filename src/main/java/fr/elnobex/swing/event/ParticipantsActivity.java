@@ -63,10 +63,10 @@ public class ParticipantsActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
                     if (response.isSuccessful()) {
-                        // The grid gets what getFriendRequests returns after this store, and not
+                        // The grid gets what getEventGuests returns after this store, and not
                         // the response list directly.
-                        SwingApplication.getInstance().setFriendRequests(response.body().getFriends());
-                        ParticipantsActivity.this.friends = SwingApplication.getInstance().getFriendRequests();
+                        SwingApplication.getInstance().setEventGuests(response.body().getFriends());
+                        ParticipantsActivity.this.friends = SwingApplication.getInstance().getEventGuests();
                         ParticipantsActivity.this.participantsAdapter.setFriends(ParticipantsActivity.this.friends);
                     }
                     // Hidden even when response.isSuccessful() is false, so the grid keeps its initial empty

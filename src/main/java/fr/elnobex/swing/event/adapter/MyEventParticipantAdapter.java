@@ -95,7 +95,7 @@ public class MyEventParticipantAdapter extends RecyclerView.Adapter<RecyclerView
                 removedFriends.add(friends.get(position));
                 friends.remove(position);
                 notifyDataSetChanged();
-                SwingApplication.getInstance().setFriendRequests(friends);
+                SwingApplication.getInstance().setEventGuests(friends);
                 SwingApplication.getInstance().setMatches(removedFriends);
             }
         });

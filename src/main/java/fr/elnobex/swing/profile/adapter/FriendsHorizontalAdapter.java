@@ -35,14 +35,14 @@ public class FriendsHorizontalAdapter extends RecyclerView.Adapter<FriendsHorizo
     private ArrayList<SWFriend> selectedFriends = new ArrayList<>();
 
     /**
-     * When the application already holds friend requests, that same list becomes selectedFriends,
+     * When the application already holds event guests, that same list becomes selectedFriends,
      * so toggles here edit it directly.
      */
     public FriendsHorizontalAdapter(Context context, ArrayList<SWFriend> friends) {
         this.context = context;
         this.friends = friends;
-        if (SwingApplication.getInstance().getFriendRequests() != null) {
-            selectedFriends = SwingApplication.getInstance().getFriendRequests();
+        if (SwingApplication.getInstance().getEventGuests() != null) {
+            selectedFriends = SwingApplication.getInstance().getEventGuests();
         }
     }
 
@@ -70,9 +70,9 @@ public class FriendsHorizontalAdapter extends RecyclerView.Adapter<FriendsHorizo
             // shown as selected, and their next tap deselects them.
             if (context instanceof InviteFriendsActivity) {
                 holder.rlInviteFriendSelected.setVisibility(View.GONE);
-                if (SwingApplication.getInstance().getFriendRequests() != null) {
-                    for (int i = 0; i < SwingApplication.getInstance().getFriendRequests().size(); i++) {
-                        if (SwingApplication.getInstance().getFriendRequests().get(i).getFriendID() == friends.get(holder.getAdapterPosition()).getFriendID()) {
+                if (SwingApplication.getInstance().getEventGuests() != null) {
+                    for (int i = 0; i < SwingApplication.getInstance().getEventGuests().size(); i++) {
+                        if (SwingApplication.getInstance().getEventGuests().get(i).getFriendID() == friends.get(holder.getAdapterPosition()).getFriendID()) {
                             holder.rlInviteFriendSelected.setVisibility(View.VISIBLE);
                             isSelected[0] = false;
                         }
@@ -104,7 +104,7 @@ public class FriendsHorizontalAdapter extends RecyclerView.Adapter<FriendsHorizo
                         }
                         // The selection is stored back after every toggle, so it is set even when
                         // the application started with none.
-                        SwingApplication.getInstance().setFriendRequests(selectedFriends);
+                        SwingApplication.getInstance().setEventGuests(selectedFriends);
                     } else {
                         context.startActivity(new Intent(context, ProfileDetailActivity.class)
                                 .putExtra("otherUserID", String.valueOf(friends.get(holder.getAdapterPosition()).getFriendID())));
