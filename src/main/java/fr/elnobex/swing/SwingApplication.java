@@ -41,7 +41,7 @@ public class SwingApplication extends MultiDexApplication {
 
     private ArrayList<SWFriend> suggestions = new ArrayList<>();
     private ArrayList<SWFriend> eventGuests = new ArrayList<>();
-    private ArrayList<SWFriend> matches = new ArrayList<>();
+    private ArrayList<SWFriend> removedGuests = new ArrayList<>();
     private ArrayList<SWEvents> events = new ArrayList<>();
     /**
      * Insertion order of opening items is kept, keyed by string.
@@ -110,8 +110,8 @@ public class SwingApplication extends MultiDexApplication {
         return searchIds;
     }
 
-    public ArrayList<SWFriend> getMatches() {
-        return matches;
+    public ArrayList<SWFriend> getRemovedGuests() {
+        return removedGuests;
     }
 
     public int getEventCount() {
@@ -176,8 +176,8 @@ public class SwingApplication extends MultiDexApplication {
         this.searchIds = searchIds;
     }
 
-    public void setMatches(ArrayList<SWFriend> matches) {
-        this.matches = matches;
+    public void setRemovedGuests(ArrayList<SWFriend> removedGuests) {
+        this.removedGuests = removedGuests;
     }
 
     public void setEventCount(int eventCount) {

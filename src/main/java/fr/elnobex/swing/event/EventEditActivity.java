@@ -539,7 +539,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
     private void updateParticipants(String eventId){
 
         // Request body shape: {"users":[{"id":…}], "delete_users":[{"id":…}]}. Ids to add come
-        // from the guest list, ids to delete from the matches list; a null list gives an
+        // from the guest list, ids to delete from the removed-guests list; a null list gives an
         // empty array.
         JsonObject jsonObjectBuilder = new JsonObject();
         JsonArray userArray = new JsonArray();
@@ -555,8 +555,8 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
         jsonObjectBuilder.add("users",userArray);
 
 
-        if (SwingApplication.getInstance().getMatches() != null) {
-            for (SWFriend friend : SwingApplication.getInstance().getMatches()) {
+        if (SwingApplication.getInstance().getRemovedGuests() != null) {
+            for (SWFriend friend : SwingApplication.getInstance().getRemovedGuests()) {
                 JsonObject each = new JsonObject();
                 each.addProperty("id", friend.getFriendID());
                 deleteUserArray.add(each);
@@ -576,7 +576,7 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                 if (response.isSuccessful()) {
                     // Matches are cleared only after the server accepts the update, so a failed
                     // call keeps them for the next submit.
-                    SwingApplication.getInstance().setMatches(null);
+                    SwingApplication.getInstance().setRemovedGuests(null);
                     // Only room ids longer than four characters go on to the Firebase sync;
                     // otherwise the screen closes at once with result 100.
                     if(roomId != null && roomId.length() > 4){
@@ -621,8 +621,8 @@ public class EventEditActivity extends AppCompatActivity implements View.OnClick
                 if (response.isSuccessful()) {
                     try {
                         // The participant update runs when either the guest list or the
-                        // matches list is non-empty; otherwise the screen closes with result 100.
-                        if ((SwingApplication.getInstance().getEventGuests() != null && SwingApplication.getInstance().getEventGuests().size() > 0) || (SwingApplication.getInstance().getMatches() != null && SwingApplication.getInstance().getMatches().size() > 0)) {
+                        // removed-guests list is non-empty; otherwise the screen closes with result 100.
+                        if ((SwingApplication.getInstance().getEventGuests() != null && SwingApplication.getInstance().getEventGuests().size() > 0) || (SwingApplication.getInstance().getRemovedGuests() != null && SwingApplication.getInstance().getRemovedGuests().size() > 0)) {
                             updateParticipants(String.valueOf(getIntent().getIntExtra("eventEditID", 0)));
                         }else {
                             eventEditProgress.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class MyEventParticipantAdapter extends RecyclerView.Adapter<RecyclerView
         // The list is stored by reference, so removals made here also change the caller's list.
         this.friends = friendsList;
         // Clears the app-wide removed-friends list so each new adapter starts with none removed.
-        SwingApplication.getInstance().setMatches(null);
+        SwingApplication.getInstance().setRemovedGuests(null);
     }
 
     @NonNull
@@ -96,7 +96,7 @@ public class MyEventParticipantAdapter extends RecyclerView.Adapter<RecyclerView
                 friends.remove(position);
                 notifyDataSetChanged();
                 SwingApplication.getInstance().setEventGuests(friends);
-                SwingApplication.getInstance().setMatches(removedFriends);
+                SwingApplication.getInstance().setRemovedGuests(removedFriends);
             }
         });
     }
