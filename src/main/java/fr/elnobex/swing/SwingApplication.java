@@ -36,7 +36,7 @@ public class SwingApplication extends MultiDexApplication {
      */
     private ArrayList<SWFriend> cachedFriends;
     private ArrayList<SWEvents> cachedEvents;
-    private ArrayList<String> searchTerms = new ArrayList<>();
+    private ArrayList<String> cityNames = new ArrayList<>();
     private ArrayList<Integer> searchIds = new ArrayList<>();
 
     private ArrayList<SWFriend> suggestions = new ArrayList<>();
@@ -102,8 +102,8 @@ public class SwingApplication extends MultiDexApplication {
         return place;
     }
 
-    public ArrayList<String> getSearchTerms() {
-        return searchTerms;
+    public ArrayList<String> getCityNames() {
+        return cityNames;
     }
 
     public ArrayList<Integer> getSearchIds() {
@@ -168,8 +168,8 @@ public class SwingApplication extends MultiDexApplication {
         Realm.setDefaultConfiguration(realmConfigurationBuilder.build());
     }
 
-    public void setSearchTerms(ArrayList<String> searchTerms) {
-        this.searchTerms = searchTerms;
+    public void setCityNames(ArrayList<String> cityNames) {
+        this.cityNames = cityNames;
     }
 
     public void setSearchIds(ArrayList<Integer> searchIds) {

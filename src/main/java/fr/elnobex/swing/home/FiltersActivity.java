@@ -251,9 +251,9 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
                         selectedCity = i;
                     }
                 }
-                // Search terms hold only the user's cities. Index 0 is skipped, and the trailing
+                // The shared city names hold only the user's cities. Index 0 is skipped, and the trailing
                 // empty entry is added after this copy.
-                SwingApplication.getInstance().setSearchTerms(new ArrayList<>(cityNames.subList(1, cityNames.size())));
+                SwingApplication.getInstance().setCityNames(new ArrayList<>(cityNames.subList(1, cityNames.size())));
             }
             // The list always ends with an empty entry, and onResume rebuilds it in the same
             // shape.
@@ -627,13 +627,13 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
     @Override protected void onResume() {
         super.onResume();
         try {
-            // Reloads the city names from the search terms the application holds, keeping around
+            // Reloads the city names the application holds, keeping around
             // me first and the empty entry last. cityNames is the same list given to the adapter,
             // so it is refilled in place.
-            if (SwingApplication.getInstance().getSearchTerms() != null) {
+            if (SwingApplication.getInstance().getCityNames() != null) {
                 cityNames.clear();
                 cityNames.add(getResources().getString(R.string.label_around_me));
-                cityNames.addAll(SwingApplication.getInstance().getSearchTerms());
+                cityNames.addAll(SwingApplication.getInstance().getCityNames());
                 cityNames.add("");
                 if (cityAdapter != null) {
                     cityAdapter.notifyDataSetChanged();

@@ -84,20 +84,20 @@ public class ProfileAddingCityActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Does nothing when the application holds no search terms, so pressing back then leaves the
+     * Does nothing when the application holds no city names, so pressing back then leaves the
      * activity open.
      */
     private void submitCityFilter() {
-        if (SwingApplication.getInstance().getSearchTerms() != null) {
+        if (SwingApplication.getInstance().getCityNames() != null) {
             SWUser user = UserStore.getInstance().getUser();
             UserService userService = ApiServiceFactory.createAuthService(hostActivity, UserService.class);
             // Each search term becomes one SWCity carrying only its name, in the same order. The
             // list replaces the user's whole city list, so terms ["Paris", "Lyon"] give exactly
             // two cities.
             RealmList<SWCity> cities = new RealmList<>();
-            for (int i = 0; i < SwingApplication.getInstance().getSearchTerms().size(); i++) {
+            for (int i = 0; i < SwingApplication.getInstance().getCityNames().size(); i++) {
                 SWCity item = new SWCity();
-                item.setName(SwingApplication.getInstance().getSearchTerms().get(i));
+                item.setName(SwingApplication.getInstance().getCityNames().get(i));
                 cities.add(item);
             }
             user.setCity(cities);

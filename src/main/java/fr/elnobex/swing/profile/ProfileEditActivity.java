@@ -406,7 +406,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                 if(currentUser.getCity() != null && currentUser.getCity().size() > 0) {
                     for (int i = 0; i < currentUser.getCity().size(); i++) {
                         // Chips are filled from the stored user's city names. saveProfile,
-                        // however, rebuilds cities from the application's search terms, not from
+                        // however, rebuilds cities from the application's city names, not from
                         // this adapter.
                         cityChipAdapter.addCity(currentUser.getCity().get(i).getName());
                     }
@@ -537,12 +537,12 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
             }
             currentUser.setSwPhotoArrayList(photoList);
             // The city list is rebuilt from scratch on each save. If the application holds no
-            // search terms, an empty list is sent.
+            // city names, an empty list is sent.
             RealmList<SWCity> city = new RealmList<>();
-            if (SwingApplication.getInstance().getSearchTerms() != null) {
-                for (int i = 0; i < SwingApplication.getInstance().getSearchTerms().size(); i++) {
+            if (SwingApplication.getInstance().getCityNames() != null) {
+                for (int i = 0; i < SwingApplication.getInstance().getCityNames().size(); i++) {
                     SWCity city1 = new SWCity();
-                    city1.setName(SwingApplication.getInstance().getSearchTerms().get(i));
+                    city1.setName(SwingApplication.getInstance().getCityNames().get(i));
                     city.add(city1);
                 }
             }

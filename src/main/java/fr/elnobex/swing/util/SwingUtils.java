@@ -139,7 +139,7 @@ public class SwingUtils {
      */
     public static void logout(final Activity activity) {
         SwingApplication.getInstance().setSearchIds(null);
-        SwingApplication.getInstance().setSearchTerms(null);
+        SwingApplication.getInstance().setCityNames(null);
         SwingApplication.getInstance().setInterests(null);
         SwingApplication.getInstance().setSearchPreference(null);
         UserStore.getInstance().setUser(null);

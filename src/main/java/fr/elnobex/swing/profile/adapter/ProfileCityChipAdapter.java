@@ -21,8 +21,8 @@ import fr.elnobex.swing.profile.callbacks.RefreshCallback;
 import java.util.ArrayList;
 
 /**
- * Shows the app-wide search terms as removable chips. Every add or remove writes the whole list
- * back through SwingApplication.setSearchTerms.
+ * Shows the app-wide city names as removable chips. Every add or remove writes the whole list
+ * back through SwingApplication.setCityNames.
  */
 public class ProfileCityChipAdapter extends RecyclerView.Adapter<ProfileCityChipAdapter.ViewHolder> {
 
@@ -37,7 +37,7 @@ public class ProfileCityChipAdapter extends RecyclerView.Adapter<ProfileCityChip
         this.pinkStyle = pinkStyle;
         // Replaces the empty list from the field initialiser with the terms held by
         // SwingApplication.
-        this.cities = SwingApplication.getInstance().getSearchTerms();
+        this.cities = SwingApplication.getInstance().getCityNames();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ProfileCityChipAdapter extends RecyclerView.Adapter<ProfileCityChip
                     // The stored terms are rewritten after each removal so they match the chips
                     // shown, then every chip is redrawn.
                     cities.remove(position);
-                    SwingApplication.getInstance().setSearchTerms(cities);
+                    SwingApplication.getInstance().setCityNames(cities);
                     // Only the non-pink style tells the listener about a removal. Additions never
                     // notify it.
                     if (!pinkStyle) {
@@ -78,7 +78,7 @@ public class ProfileCityChipAdapter extends RecyclerView.Adapter<ProfileCityChip
                 this.cities.add(city);
             }
             notifyDataSetChanged();
-            SwingApplication.getInstance().setSearchTerms(this.cities);
+            SwingApplication.getInstance().setCityNames(this.cities);
         }
         catch (Exception e) {
             e.printStackTrace();
