@@ -37,7 +37,7 @@ public class SwingApplication extends MultiDexApplication {
     private ArrayList<SWFriend> cachedFriends;
     private ArrayList<SWEvents> cachedEvents;
     private ArrayList<String> cityNames = new ArrayList<>();
-    private ArrayList<Integer> searchIds = new ArrayList<>();
+    private ArrayList<Integer> deletedPhotoIds = new ArrayList<>();
 
     private ArrayList<SWFriend> suggestions = new ArrayList<>();
     private ArrayList<SWFriend> eventGuests = new ArrayList<>();
@@ -106,8 +106,8 @@ public class SwingApplication extends MultiDexApplication {
         return cityNames;
     }
 
-    public ArrayList<Integer> getSearchIds() {
-        return searchIds;
+    public ArrayList<Integer> getDeletedPhotoIds() {
+        return deletedPhotoIds;
     }
 
     public ArrayList<SWFriend> getRemovedGuests() {
@@ -172,8 +172,8 @@ public class SwingApplication extends MultiDexApplication {
         this.cityNames = cityNames;
     }
 
-    public void setSearchIds(ArrayList<Integer> searchIds) {
-        this.searchIds = searchIds;
+    public void setDeletedPhotoIds(ArrayList<Integer> deletedPhotoIds) {
+        this.deletedPhotoIds = deletedPhotoIds;
     }
 
     public void setRemovedGuests(ArrayList<SWFriend> removedGuests) {

@@ -213,7 +213,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
             activity = this;
             // Shares this activity's list with the application object. uploadPendingPhotos later
             // reads the queued ids back from there and replaces photoIds with that list.
-            SwingApplication.getInstance().setSearchIds(photoIds);
+            SwingApplication.getInstance().setDeletedPhotoIds(photoIds);
             currentUser = UserStore.getInstance().getUser();
             progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage(getString(R.string.loading));
@@ -557,7 +557,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
     // Deletes the photos whose ids are queued in the application, then saves the profile.
     public void uploadPendingPhotos() {
         try {
-            this.photoIds = SwingApplication.getInstance().getSearchIds();
+            this.photoIds = SwingApplication.getInstance().getDeletedPhotoIds();
             // Every delete is enqueued at once, so the callbacks can arrive in any order. Each
             // successful delete removes its id from the queue, and the profile is saved only once
             // the queue is empty. With an empty queue, the save happens at once.

@@ -138,7 +138,7 @@ public class SwingUtils {
      * screen.
      */
     public static void logout(final Activity activity) {
-        SwingApplication.getInstance().setSearchIds(null);
+        SwingApplication.getInstance().setDeletedPhotoIds(null);
         SwingApplication.getInstance().setCityNames(null);
         SwingApplication.getInstance().setInterests(null);
         SwingApplication.getInstance().setSearchPreference(null);

@@ -46,7 +46,7 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int maxPhotos;
     private RealmList<SWPhoto> photos = new RealmList<>();
     /**
-     * Ids of removed photos. The whole list is passed to SwingApplication.setSearchIds on each
+     * Ids of removed photos. The whole list is passed to SwingApplication.setDeletedPhotoIds on each
      * delete.
      */
     private ArrayList<Integer> deletedIds = new ArrayList<>();
@@ -185,7 +185,7 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 if (photo.getId() != 0)
                                 {
                                     deletedIds.add(photo.getId());
-                                    SwingApplication.getInstance().setSearchIds(deletedIds);
+                                    SwingApplication.getInstance().setDeletedPhotoIds(deletedIds);
                                 }
                                 // Uses the holder's position at click time, not the position
                                 // captured at bind time.
