@@ -34,7 +34,7 @@ public class SwingApplication extends MultiDexApplication {
     /**
      * These two start as null, unlike the lists below, which start empty.
      */
-    private ArrayList<SWFriend> cachedFriends;
+    private ArrayList<SWFriend> pendingInvitations;
     private ArrayList<SWEvents> cachedEvents;
     private ArrayList<String> cityNames = new ArrayList<>();
     private ArrayList<Integer> deletedPhotoIds = new ArrayList<>();
@@ -196,8 +196,8 @@ public class SwingApplication extends MultiDexApplication {
         this.eventGuests = eventGuests;
     }
 
-    public void setCachedFriends(ArrayList<SWFriend> cachedFriends) {
-        this.cachedFriends = cachedFriends;
+    public void setPendingInvitations(ArrayList<SWFriend> pendingInvitations) {
+        this.pendingInvitations = pendingInvitations;
     }
 
     public void setOpeningItems(LinkedHashMap<String, SWOpeningItem> openingItems) {

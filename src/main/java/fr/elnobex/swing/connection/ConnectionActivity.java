@@ -107,9 +107,9 @@ public class ConnectionActivity extends AppCompatActivity implements
                                         }
                                     }
                                 }
-                                // Pending invitations go to the cached-friends slot and accepted
+                                // Pending invitations go to pendingInvitations and accepted
                                 // friends go to suggestions.
-                                SwingApplication.getInstance().setCachedFriends(pendingFriends);
+                                SwingApplication.getInstance().setPendingInvitations(pendingFriends);
                                 SwingApplication.getInstance().setSuggestions(suggestions);
                                 SwingApplication.getInstance().setEventCount(response.body().getSwMeta().getTotalCount());
                             } else {

@@ -209,7 +209,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                                         }
                                     }
                                 }
-                                SwingApplication.getInstance().setCachedFriends(invitations);
+                                SwingApplication.getInstance().setPendingInvitations(invitations);
                                 SwingApplication.getInstance().setSuggestions(mainFriends);
                                 // Stored as the event count even though it comes from the friend
                                 // list's meta total.

@@ -144,7 +144,7 @@ public class SwingUtils {
         SwingApplication.getInstance().setSearchPreference(null);
         UserStore.getInstance().setUser(null);
         SwingApplication.getInstance().setSuggestions(null);
-        SwingApplication.getInstance().setCachedFriends(null);
+        SwingApplication.getInstance().setPendingInvitations(null);
         AppPreferences.setPushRegistered(false, activity);
         // The Realm instance obtained here is closed before the screen change.
         Realm realm = Realm.getDefaultInstance();

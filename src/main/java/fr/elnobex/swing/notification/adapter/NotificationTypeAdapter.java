@@ -117,8 +117,8 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
 
                         // Keep this pairing when changing either side: pending invitations go to
-                        // setCachedFriends, accepted friends to setSuggestions.
-                        SwingApplication.getInstance().setCachedFriends(invitations);
+                        // setPendingInvitations, accepted friends to setSuggestions.
+                        SwingApplication.getInstance().setPendingInvitations(invitations);
                         SwingApplication.getInstance().setSuggestions(acceptedFriends);
 
 
