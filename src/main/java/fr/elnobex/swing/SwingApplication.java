@@ -39,7 +39,7 @@ public class SwingApplication extends MultiDexApplication {
     private ArrayList<String> cityNames = new ArrayList<>();
     private ArrayList<Integer> deletedPhotoIds = new ArrayList<>();
 
-    private ArrayList<SWFriend> suggestions = new ArrayList<>();
+    private ArrayList<SWFriend> acceptedFriends = new ArrayList<>();
     private ArrayList<SWFriend> eventGuests = new ArrayList<>();
     private ArrayList<SWFriend> removedGuests = new ArrayList<>();
     private ArrayList<SWEvents> events = new ArrayList<>();
@@ -88,8 +88,8 @@ public class SwingApplication extends MultiDexApplication {
         this.userDisabled = userDisabled;
     }
 
-    public ArrayList<SWFriend> getSuggestions() {
-        return suggestions;
+    public ArrayList<SWFriend> getAcceptedFriends() {
+        return acceptedFriends;
     }
 
     @Override
@@ -142,8 +142,8 @@ public class SwingApplication extends MultiDexApplication {
         return userDisabled;
     }
 
-    public void setSuggestions(ArrayList<SWFriend> suggestions) {
-        this.suggestions = suggestions;
+    public void setAcceptedFriends(ArrayList<SWFriend> acceptedFriends) {
+        this.acceptedFriends = acceptedFriends;
     }
 
     public void setPlace(SWPlace place) {

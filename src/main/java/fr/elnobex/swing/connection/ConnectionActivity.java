@@ -108,9 +108,9 @@ public class ConnectionActivity extends AppCompatActivity implements
                                     }
                                 }
                                 // Pending invitations go to pendingInvitations and accepted
-                                // friends go to suggestions.
+                                // friends go to acceptedFriends.
                                 SwingApplication.getInstance().setPendingInvitations(pendingFriends);
-                                SwingApplication.getInstance().setSuggestions(suggestions);
+                                SwingApplication.getInstance().setAcceptedFriends(suggestions);
                                 SwingApplication.getInstance().setEventCount(response.body().getSwMeta().getTotalCount());
                             } else {
                                 ApiErrorHandler.showApiError(activity, response.errorBody());

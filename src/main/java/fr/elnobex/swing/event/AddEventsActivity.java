@@ -628,11 +628,11 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
                             ArrayList<SWFriend> friends = new ArrayList<>();
                             for (int i = 0; i < response.body().getFriends().size(); i++) {
                                 // Only friends whose status is "accepted" (ignoring case) are kept
-                                // as suggestions.
+                                // as accepted friends.
                                 if (response.body().getFriends().get(i).getStatus().equalsIgnoreCase("accepted"))
                                     friends.add(response.body().getFriends().get(i));
                             }
-                            SwingApplication.getInstance().setSuggestions(friends);
+                            SwingApplication.getInstance().setAcceptedFriends(friends);
                         }
 
                     }

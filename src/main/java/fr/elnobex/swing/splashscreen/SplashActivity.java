@@ -196,7 +196,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
                                 friendsFromResponse.addAll(response.body().getFriends());
 
-                                // Accepted entries become suggestions. Pending entries become
+                                // Accepted entries become accepted friends. Pending entries become
                                 // invitations only when the current user is known and did not send
                                 // them. Any other status is dropped.
                                 for (int counter = 0; counter < friendsFromResponse.size(); counter++) {
@@ -210,7 +210,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                                     }
                                 }
                                 SwingApplication.getInstance().setPendingInvitations(invitations);
-                                SwingApplication.getInstance().setSuggestions(mainFriends);
+                                SwingApplication.getInstance().setAcceptedFriends(mainFriends);
                                 // Stored as the event count even though it comes from the friend
                                 // list's meta total.
                                 SwingApplication.getInstance().setEventCount(response.body().getSwMeta().getTotalCount());

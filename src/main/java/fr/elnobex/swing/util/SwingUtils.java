@@ -143,7 +143,7 @@ public class SwingUtils {
         SwingApplication.getInstance().setInterests(null);
         SwingApplication.getInstance().setSearchPreference(null);
         UserStore.getInstance().setUser(null);
-        SwingApplication.getInstance().setSuggestions(null);
+        SwingApplication.getInstance().setAcceptedFriends(null);
         SwingApplication.getInstance().setPendingInvitations(null);
         AppPreferences.setPushRegistered(false, activity);
         // The Realm instance obtained here is closed before the screen change.

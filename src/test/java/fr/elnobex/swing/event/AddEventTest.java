@@ -52,7 +52,7 @@ public class AddEventTest {
 
     private ActivityController<AddEventsActivity> open() {
         ActivityController<AddEventsActivity> c = Robolectric.buildActivity(AddEventsActivity.class).setup();
-        AppDriver.waitUntil(() -> SwingApplication.getInstance().getSuggestions() != null, 5_000);
+        AppDriver.waitUntil(() -> SwingApplication.getInstance().getAcceptedFriends() != null, 5_000);
         return c;
     }
 

@@ -106,7 +106,7 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         ArrayList<SWFriend> acceptedFriends = new ArrayList<>();
                         for (int i = 0; i < friendsArray.size(); i++) {
-                            // Case-insensitive. "accepted" entries become suggestions. "pending"
+                            // Case-insensitive. "accepted" entries become accepted friends. "pending"
                             // entries count only when getInvitationFrom() is not the current
                             // user's id. Every other status is dropped.
                             if (friendsArray.get(i).getStatus().equalsIgnoreCase("accepted")) {
@@ -117,9 +117,9 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
 
                         // Keep this pairing when changing either side: pending invitations go to
-                        // setPendingInvitations, accepted friends to setSuggestions.
+                        // setPendingInvitations, accepted friends to setAcceptedFriends.
                         SwingApplication.getInstance().setPendingInvitations(invitations);
-                        SwingApplication.getInstance().setSuggestions(acceptedFriends);
+                        SwingApplication.getInstance().setAcceptedFriends(acceptedFriends);
 
 
                     } else {
