@@ -54,10 +54,10 @@ public class SwingApplication extends MultiDexApplication {
     private SWPlace place = new SWPlace();
 
     /**
-     * Stored independently of events; setEventCount does not touch the list, and setEvents does
+     * Stored independently of the friend lists; setFriendCount touches no list, and the list setters do
      * not touch the count.
      */
-    private int eventCount = 0;
+    private int friendCount = 0;
 
     private SWSearchPreference searchPreference = new SWSearchPreference();
 
@@ -114,8 +114,8 @@ public class SwingApplication extends MultiDexApplication {
         return removedGuests;
     }
 
-    public int getEventCount() {
-        return eventCount;
+    public int getFriendCount() {
+        return friendCount;
     }
 
     public ArrayList<SWEvents> getEvents() {
@@ -180,8 +180,8 @@ public class SwingApplication extends MultiDexApplication {
         this.removedGuests = removedGuests;
     }
 
-    public void setEventCount(int eventCount) {
-        this.eventCount = eventCount;
+    public void setFriendCount(int friendCount) {
+        this.friendCount = friendCount;
     }
 
     public void setCachedEvents(ArrayList<SWEvents> cachedEvents) {

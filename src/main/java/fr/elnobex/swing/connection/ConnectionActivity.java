@@ -111,7 +111,7 @@ public class ConnectionActivity extends AppCompatActivity implements
                                 // friends go to acceptedFriends.
                                 SwingApplication.getInstance().setPendingInvitations(pendingFriends);
                                 SwingApplication.getInstance().setAcceptedFriends(suggestions);
-                                SwingApplication.getInstance().setEventCount(response.body().getSwMeta().getTotalCount());
+                                SwingApplication.getInstance().setFriendCount(response.body().getSwMeta().getTotalCount());
                             } else {
                                 ApiErrorHandler.showApiError(activity, response.errorBody());
                             }

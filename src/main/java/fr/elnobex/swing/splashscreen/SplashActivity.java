@@ -211,9 +211,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                                 }
                                 SwingApplication.getInstance().setPendingInvitations(invitations);
                                 SwingApplication.getInstance().setAcceptedFriends(mainFriends);
-                                // Stored as the event count even though it comes from the friend
-                                // list's meta total.
-                                SwingApplication.getInstance().setEventCount(response.body().getSwMeta().getTotalCount());
+                                SwingApplication.getInstance().setFriendCount(response.body().getSwMeta().getTotalCount());
 
                             } else {
                                 ApiErrorHandler.showApiError(currentActivity, response.errorBody());
