@@ -1232,10 +1232,10 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                                 if (currentUser == null)
                                     return;
                                 Realm realm = Realm.getDefaultInstance();
-                                SWToken SWToken = realm.where(SWToken.class).findFirst();
+                                SWToken token = realm.where(SWToken.class).findFirst();
                                 realm.beginTransaction();
-                                SWToken.setUserID(response.body().getSwUser().getId());
-                                realm.copyToRealmOrUpdate(SWToken);
+                                token.setUserID(response.body().getSwUser().getId());
+                                realm.copyToRealmOrUpdate(token);
                                 realm.commitTransaction();
                                 realm.close();
                                 UserStore.getInstance().getUser().setIs_account_blocked((currentUser != null && currentUser.isIs_account_blocked()));
