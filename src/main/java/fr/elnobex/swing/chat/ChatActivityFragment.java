@@ -525,8 +525,8 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                                 friendRooms.clear();
                             }
                             for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                                String t = ds.getValue(String.class);
-                                friendRooms.add(t);
+                                String room = ds.getValue(String.class);
+                                friendRooms.add(room);
                             }
 
                             // Any delivery at or after the second one triggers the computation.
@@ -555,8 +555,8 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
                                 myRooms.clear();
                             }
                             for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                                String t = ds.getValue(String.class);
-                                myRooms.add(t);
+                                String room = ds.getValue(String.class);
+                                myRooms.add(room);
                             }
                             if (roomListenerCount.get() == 2) {
                                 computeCommonRooms();
@@ -1361,9 +1361,9 @@ public class ChatActivityFragment extends Fragment implements MessageAdapter.OnM
             public Transaction.Result doTransaction(MutableData currentData) {
                 ArrayList<String> rooms = new ArrayList<>();
                 for (MutableData child : currentData.getChildren()) {
-                    String t = child.getValue(String.class);
-                    if (t != null)
-                        rooms.add(t);
+                    String room = child.getValue(String.class);
+                    if (room != null)
+                        rooms.add(room);
                 }
                 if (!rooms.contains(newRoomId))
                     rooms.add(newRoomId);
