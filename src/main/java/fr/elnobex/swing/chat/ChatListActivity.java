@@ -332,7 +332,7 @@ public class ChatListActivity extends HomeActivity implements ChatListener {
         chats.clear();
         chats.addAll(chatsByRoom.values());
         // newest first
-        Collections.sort(chats, (a, b) -> b.getMessageSentTo().compareTo(a.getMessageSentTo()));
+        Collections.sort(chats, (a, b) -> b.getLastMessage().compareTo(a.getLastMessage()));
         chatListAdapter.notifyDataSetChanged();
         placeHolderNotification.setVisibility(chats.isEmpty() && progressBar.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
     }
@@ -359,7 +359,7 @@ public class ChatListActivity extends HomeActivity implements ChatListener {
             String friendId = String.valueOf(data.getIntExtra("friendID", 0));
             String roomId = "";
             for (SWChat chat : chats) {
-                if (!chat.isGroupChat() && friendId.equals(chat.getMessageSentTo().getUserId())) {
+                if (!chat.isGroupChat() && friendId.equals(chat.getLastMessage().getUserId())) {
                     roomId = chat.getChatId();
                     break;
                 }

@@ -7,12 +7,12 @@ import org.json.JSONObject;
  */
 public class SWChat {
     private String chatId;
-    private SWMessage swMessageSentTo;
+    private SWMessage lastMessage;
     private boolean isGroupChat;
 
-    public SWChat(String chatId, SWMessage swMessageSentTo, boolean isGroupChat) {
+    public SWChat(String chatId, SWMessage lastMessage, boolean isGroupChat) {
         this.chatId = chatId;
-        this.swMessageSentTo = swMessageSentTo;
+        this.lastMessage = lastMessage;
         this.isGroupChat = isGroupChat;
     }
 
@@ -20,8 +20,8 @@ public class SWChat {
         return chatId;
     }
 
-    public SWMessage getMessageSentTo() {
-        return swMessageSentTo;
+    public SWMessage getLastMessage() {
+        return lastMessage;
     }
 
     public boolean isGroupChat() {
@@ -36,18 +36,18 @@ public class SWChat {
         isGroupChat = groupChat;
     }
 
-    public void setMessageSentTo(SWMessage messageSentTo) {
-        this.swMessageSentTo = messageSentTo;
+    public void setLastMessage(SWMessage lastMessage) {
+        this.lastMessage = lastMessage;
     }
 
     @Override
     public String toString() {
         // Writes JSON with the keys chatId, lastMessage and isGroupChat. Any exception, including
-        // one from a null swMessageSentTo, makes toString return null.
+        // one from a null lastMessage, makes toString return null.
         JSONObject chaObject = new JSONObject();
         try {
             chaObject.put("chatId", getChatId());
-            chaObject.put("lastMessage", getMessageSentTo().getText());
+            chaObject.put("lastMessage", getLastMessage().getText());
             chaObject.put("isGroupChat", isGroupChat());
             return chaObject.toString();
         } catch (Exception e) {

@@ -99,16 +99,16 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             final boolean[] selected = {false};
             final SWChat chat = chats.get(position);
 
-            if (StringEscapeUtils.unescapeJava("" + chat.getMessageSentTo().getText()).equalsIgnoreCase("null")) {
+            if (StringEscapeUtils.unescapeJava("" + chat.getLastMessage().getText()).equalsIgnoreCase("null")) {
                 viewHolder.chatItemLastMessage.setText("");
-            } else if (chat.getMessageSentTo().getText().contains(context.getString(R.string.label_check_firebase_image_url))) {
-                if (chat.getMessageSentTo().getText().contains("videos")) {
+            } else if (chat.getLastMessage().getText().contains(context.getString(R.string.label_check_firebase_image_url))) {
+                if (chat.getLastMessage().getText().contains("videos")) {
                     viewHolder.chatItemLastMessage.setText(R.string.label_video);
                 } else {
                     viewHolder.chatItemLastMessage.setText(R.string.label_image);
                 }
             } else {
-                viewHolder.chatItemLastMessage.setText("" + StringEscapeUtils.unescapeJava("" + chat.getMessageSentTo().getText()));
+                viewHolder.chatItemLastMessage.setText("" + StringEscapeUtils.unescapeJava("" + chat.getLastMessage().getText()));
             }
 
             DatabaseReference user_metadata = FirebaseDatabase.getInstance().getReference().child("room-metadata").child(chat.getChatId());
@@ -135,42 +135,42 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
 
             FirebaseDatabase.getInstance().getReference().keepSynced(true);
 
-            if (chat.getMessageSentTo().isEvent()) {
-                String text = chat.getMessageSentTo().getName()
+            if (chat.getLastMessage().isEvent()) {
+                String text = chat.getLastMessage().getName()
                         + " - "
                         +
                         outputDateFormat.format(
                                 inputDateFormat.
-                                        parse(chat.getMessageSentTo().getStart_date())
+                                        parse(chat.getLastMessage().getStart_date())
                         );
 
                 Typeface font1 = Typeface.createFromAsset(context.getAssets(), "fonts/Muli-Bold.ttf");
                 Typeface font2 = Typeface.createFromAsset(context.getAssets(), "fonts/Muli-Regular.ttf");
 
                 Spannable spannable = new SpannableStringBuilder(text);
-                spannable.setSpan(new CustomTypefaceSpan("", font1), 0, chat.getMessageSentTo().getName().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                spannable.setSpan(new CustomTypefaceSpan("", font2), chat.getMessageSentTo().getName().length() + 1, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannable.setSpan(new CustomTypefaceSpan("", font1), 0, chat.getLastMessage().getName().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannable.setSpan(new CustomTypefaceSpan("", font2), chat.getLastMessage().getName().length() + 1, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                 spannable.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.text_size_very_small)),
-                        chat.getMessageSentTo().getName().length() + 1, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                        chat.getLastMessage().getName().length() + 1, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                 spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.coolGrey)),
-                        chat.getMessageSentTo().getName().length() + 1, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                        chat.getLastMessage().getName().length() + 1, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 viewHolder.chatItemName.setText((spannable));
 
             } else {
-                viewHolder.chatItemName.setText("" + (chat.getMessageSentTo().getName()));
+                viewHolder.chatItemName.setText("" + (chat.getLastMessage().getName()));
             }
 
 
-            if (chat.getMessageSentTo().getUnReadedCount() > 0) {
+            if (chat.getLastMessage().getUnReadedCount() > 0) {
                 viewHolder.unreadCount.setVisibility(View.VISIBLE);
-                viewHolder.unreadCount.setText("" + (chat.getMessageSentTo().getUnReadedCount()));
+                viewHolder.unreadCount.setText("" + (chat.getLastMessage().getUnReadedCount()));
 
                 Typeface textFont;
 
-                if (chat.getMessageSentTo().getText() != null &&
-                        chat.getMessageSentTo().getText().contains(context.getString(R.string.label_check_firebase_image_url))) {
+                if (chat.getLastMessage().getText() != null &&
+                        chat.getLastMessage().getText().contains(context.getString(R.string.label_check_firebase_image_url))) {
                     textFont = Typeface.createFromAsset(context.getAssets(), "fonts/Muli-SemiBoldItalic.ttf");
                 } else {
                     textFont = Typeface.createFromAsset(context.getAssets(), "fonts/Muli-SemiBold.ttf");
@@ -182,8 +182,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
 
 
                 Typeface thinweight;
-                if (chat.getMessageSentTo().getText() != null &&
-                        chat.getMessageSentTo().getText().contains(context.getString(R.string.label_check_firebase_image_url))) {
+                if (chat.getLastMessage().getText() != null &&
+                        chat.getLastMessage().getText().contains(context.getString(R.string.label_check_firebase_image_url))) {
                     thinweight = Typeface.createFromAsset(context.getAssets(), "fonts/Muli-Italic.ttf");
                 } else {
                     thinweight = Typeface.createFromAsset(context.getAssets(), "fonts/Muli-Regular.ttf");
@@ -196,7 +196,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
 
             viewHolder.chatItemPicture.setImageResource(R.drawable.bg_profile);
 
-            String url = chat.getMessageSentTo().getPhoto();
+            String url = chat.getLastMessage().getPhoto();
 
             if (UserStore.getInstance().getUser() == null || UserStore.getInstance().getUser().isPremiumUser()) {
                 final Picasso picasso = Picasso.get();
@@ -236,7 +236,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                 } else {
                     ApiServiceFactory.createAuthService(context, UserService.class).getUserWithVisit(
                             AuthTokenHelper.getAuthorizationHeader(),
-                            chat.getMessageSentTo().getUserId(),
+                            chat.getLastMessage().getUserId(),
                             "increment"
                     ).enqueue(new Callback<UserResponse>() {
                         @Override
@@ -288,7 +288,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                 @Override
                 public void onClick(View v) {
                     if (!selectionMode && !selected[0]) {
-                        Boolean isEvent = chat.getMessageSentTo().isEvent();
+                        Boolean isEvent = chat.getLastMessage().isEvent();
                         Intent chatIntent = new Intent(context, ChatActivity.class);
                         chatIntent.putExtra("firebaseCurrentUserID", currentUserId);
                         chatIntent.putExtra("generatedRoomKey", chat.getChatId());
@@ -296,15 +296,15 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
 
                         if (isEvent) {
 
-                            chatIntent.putExtra("eventName", (chat.getMessageSentTo().getName()));
-                            chatIntent.putExtra("eventId", (chat.getMessageSentTo().getUserId()));
-                            chatIntent.putExtra("eventDate", (chat.getMessageSentTo().getStart_date()));
-                            chatIntent.putExtra("eventPhoto", (chat.getMessageSentTo().getPhoto()));
+                            chatIntent.putExtra("eventName", (chat.getLastMessage().getName()));
+                            chatIntent.putExtra("eventId", (chat.getLastMessage().getUserId()));
+                            chatIntent.putExtra("eventDate", (chat.getLastMessage().getStart_date()));
+                            chatIntent.putExtra("eventPhoto", (chat.getLastMessage().getPhoto()));
 
                         } else {
 
-                            chatIntent.putExtra("friendID", chat.getMessageSentTo().getUserId());
-                            chatIntent.putExtra("friendName", chat.getMessageSentTo().getName());
+                            chatIntent.putExtra("friendID", chat.getLastMessage().getUserId());
+                            chatIntent.putExtra("friendName", chat.getLastMessage().getName());
                         }
 
 
@@ -315,7 +315,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                             viewHolder.ivSelectTick.setVisibility(View.VISIBLE);
                             viewHolder.chatItemPictureSelected.setVisibility(View.VISIBLE);
                             if (context instanceof ChatListActivity) {
-                                ((ChatListActivity) context).onChatSelectionChanged(chat.getMessageSentTo().getUserId(), chat.getChatId(), selected[0]);
+                                ((ChatListActivity) context).onChatSelectionChanged(chat.getLastMessage().getUserId(), chat.getChatId(), selected[0]);
                             }
                         } else {
                             if (chat.isGroupChat())
@@ -324,7 +324,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                             viewHolder.ivSelectTick.setVisibility(View.GONE);
                             viewHolder.chatItemPictureSelected.setVisibility(View.GONE);
                             if (context instanceof ChatListActivity) {
-                                ((ChatListActivity) context).onChatSelectionChanged(chat.getMessageSentTo().getUserId(), chat.getChatId(), selected[0]);
+                                ((ChatListActivity) context).onChatSelectionChanged(chat.getLastMessage().getUserId(), chat.getChatId(), selected[0]);
                             }
                         }
                     }
