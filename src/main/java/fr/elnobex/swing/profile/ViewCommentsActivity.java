@@ -141,17 +141,17 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int pastItemsCount = layoutManager.getChildCount();
-                int totalItemsCount = layoutManager.getItemCount();
-                int visibleItemsCount = layoutManager.findFirstVisibleItemPosition();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // Only scrolling loads later pages. The first page is requested directly from
                 // setupViews.
                 if (!loading && nextPage != null) {
-                    // For example, with pastItemsCount 15 and visibleItemsCount 5, the sum reaches
-                    // a totalItemsCount of 20, so the next page loads.
-                    if (pastItemsCount + visibleItemsCount >= totalItemsCount) {
-                        if (visibleItemsCount >= 0) {
+                    // For example, with visibleItemCount 15 and firstVisibleItem 5, the sum reaches
+                    // a totalItemCount of 20, so the next page loads.
+                    if (visibleItemCount + firstVisibleItem >= totalItemCount) {
+                        if (firstVisibleItem >= 0) {
                             loadRatings();
                         }
                     }
