@@ -261,7 +261,7 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
             // The body carries only the requested is_visible value for this review.
             requestBody.addProperty("is_visible", isVisible);
 
-            Callback<Object> reportCommentCallback = new Callback<Object>() {
+            Callback<Object> visibilityCallback = new Callback<Object>() {
                 @Override
                 public void onFailure(Call<Object> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
                     }
                 }
             };
-            reviewService.editUserReview(AuthTokenHelper.getAuthorizationHeader(), reviewId, requestBody).enqueue(reportCommentCallback);
+            reviewService.editUserReview(AuthTokenHelper.getAuthorizationHeader(), reviewId, requestBody).enqueue(visibilityCallback);
         }
     }
 
