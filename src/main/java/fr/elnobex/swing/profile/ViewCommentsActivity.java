@@ -313,7 +313,7 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
                 JsonObject requestBody = new JsonObject();
                 // The reason is read when Send is pressed and is sent even if empty.
                 requestBody.addProperty("reason", reasonEditText.getText().toString());
-                Callback<Object> reportProfileCallback = new Callback<Object>() {
+                Callback<Object> reportReviewCallback = new Callback<Object>() {
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class ViewCommentsActivity extends AppCompatActivity implements UserRevie
                         progressBar.setVisibility(View.GONE);
                     }
                 };
-                reviewService.reportUserReview(AuthTokenHelper.getAuthorizationHeader(), reviewId, requestBody).enqueue(reportProfileCallback);
+                reviewService.reportUserReview(AuthTokenHelper.getAuthorizationHeader(), reviewId, requestBody).enqueue(reportReviewCallback);
             }
         });
 
