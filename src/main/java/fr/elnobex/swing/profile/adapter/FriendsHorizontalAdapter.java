@@ -56,9 +56,9 @@ public class FriendsHorizontalAdapter extends RecyclerView.Adapter<FriendsHorizo
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
         try {
-            // isSelected is a one-element array so the click listener can change it. True means
+            // isUnselected is a one-element array so the click listener can change it. True means
             // the next tap selects. Each bind starts it at true.
-            final boolean[] isSelected = {true};
+            final boolean[] isUnselected = {true};
             if (friends.get(position).getFriendPhoto() != null && !friends.get(position).getFriendPhoto().isEmpty()) {
                 Picasso.get().load(friends.get(position).getFriendPhoto()).into(holder.friendListItemPicture);
             } else {
@@ -74,7 +74,7 @@ public class FriendsHorizontalAdapter extends RecyclerView.Adapter<FriendsHorizo
                     for (int i = 0; i < SwingApplication.getInstance().getEventGuests().size(); i++) {
                         if (SwingApplication.getInstance().getEventGuests().get(i).getFriendID() == friends.get(holder.getAdapterPosition()).getFriendID()) {
                             holder.rlInviteFriendSelected.setVisibility(View.VISIBLE);
-                            isSelected[0] = false;
+                            isUnselected[0] = false;
                         }
                     }
                 }
@@ -90,12 +90,12 @@ public class FriendsHorizontalAdapter extends RecyclerView.Adapter<FriendsHorizo
                     }
                     if (context instanceof InviteFriendsActivity) {
 
-                        if (isSelected[0]) {
-                            isSelected[0] = false;
+                        if (isUnselected[0]) {
+                            isUnselected[0] = false;
                             holder.rlInviteFriendSelected.setVisibility(View.VISIBLE);
                             selectedFriends.add(friends.get(holder.getAdapterPosition()));
                         } else {
-                            isSelected[0] = true;
+                            isUnselected[0] = true;
                             holder.rlInviteFriendSelected.setVisibility(View.GONE);
                             // Removal relies on SWFriend equality, not the ID match used above.
                             if (selectedFriends.contains(friends.get(holder.getAdapterPosition()))) {
