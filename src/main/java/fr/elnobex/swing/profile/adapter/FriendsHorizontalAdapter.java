@@ -66,7 +66,7 @@ public class FriendsHorizontalAdapter extends RecyclerView.Adapter<FriendsHorizo
                 holder.friendListItemPicture.setImageResource(R.drawable.bg_profile);
             }
 
-            // Friends already in the application's request list are matched by friend ID. They are
+            // Friends already in the application's guest list are matched by friend ID. They are
             // shown as selected, and their next tap deselects them.
             if (context instanceof InviteFriendsActivity) {
                 holder.rlInviteFriendSelected.setVisibility(View.GONE);
