@@ -47,7 +47,7 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.Vi
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
     private SimpleDateFormat fromSdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
     private SWUser currentUser;
-    private int currentUserId;
+    private int reviewedUserId;
     private ReviewActionListener listener;
     private RequestOptions blurTransformation;
 
@@ -56,11 +56,11 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.Vi
      * user is read once here, so the blur choice does not follow later account changes. Blur
      * radius is 25.
      */
-    public UserReviewAdapter(Activity activity, ArrayList<SWUserRatingReview> list, ReviewActionListener listener, int currentUserId) {
+    public UserReviewAdapter(Activity activity, ArrayList<SWUserRatingReview> list, ReviewActionListener listener, int reviewedUserId) {
         this.activity = activity;
         this.reviews = list;
         this.listener = listener;
-        this.currentUserId = currentUserId;
+        this.reviewedUserId = reviewedUserId;
         currentUser = UserStore.getInstance().getUser();
         blurTransformation = RequestOptions.bitmapTransform(new BlurTransformation(25));
     }
@@ -104,7 +104,7 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.Vi
 
             // Options appear only when the listed profile's id equals the signed-in user's id.
             // That id is parsed as an integer, so a non-numeric id throws and is caught below.
-            if (currentUserId == Integer.parseInt(UserStore.getInstance().getUser().getId())) {
+            if (reviewedUserId == Integer.parseInt(UserStore.getInstance().getUser().getId())) {
                 holder.ivOtherOptions.setVisibility(View.VISIBLE);
                 holder.ivOtherOptions.setOnClickListener(new View.OnClickListener() {
                     @Override
