@@ -768,13 +768,13 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.Connect
 
             BitmapDescriptor bitmap = toMarkerIcon(ContextCompat.getDrawable(activity, R.drawable.icn_map_copy_2));
             GoogleMap gMap = googleMap;
-            MarkerOptions Marker = new MarkerOptions();
-            Marker.flat(true);
-            Marker.icon(bitmap);
-            Marker.anchor(0.5f, 1.0f);
-            Marker.zIndex(0.5f);
-            Marker.position(new LatLng(Double.parseDouble(place.getPlaceLatitude()), Double.parseDouble(place.getPlaceLongitude())));
-            gMap.addMarker(Marker);
+            MarkerOptions selectionMarkerOptions = new MarkerOptions();
+            selectionMarkerOptions.flat(true);
+            selectionMarkerOptions.icon(bitmap);
+            selectionMarkerOptions.anchor(0.5f, 1.0f);
+            selectionMarkerOptions.zIndex(0.5f);
+            selectionMarkerOptions.position(new LatLng(Double.parseDouble(place.getPlaceLatitude()), Double.parseDouble(place.getPlaceLongitude())));
+            gMap.addMarker(selectionMarkerOptions);
 
             CameraPosition.Builder builder = new CameraPosition.Builder();
             builder.target(new LatLng(Double.parseDouble(place.getPlaceLatitude()), Double.parseDouble(place.getPlaceLongitude())));
