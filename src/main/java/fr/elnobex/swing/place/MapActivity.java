@@ -648,13 +648,13 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.Connect
                                         drawable = ContextCompat.getDrawable(activity, R.drawable.icn_pin_grey);
                                     }
 
-                                    BitmapDescriptor bitmap = toMarkerIcon(drawable);
+                                    BitmapDescriptor icon = toMarkerIcon(drawable);
 
                                     MarkerOptions myMarker = new MarkerOptions();
                                     myMarker.position(
                                             new LatLng(Double.parseDouble(places.get(i).getPlaceLatitude())
                                                     , Double.parseDouble(places.get(i).getPlaceLongitude())));
-                                    myMarker.icon(bitmap);
+                                    myMarker.icon(icon);
                                     myMarker.zIndex(0.5f);
 
                                     Marker marker = googleMap.addMarker(myMarker);
@@ -766,11 +766,11 @@ public class MapActivity extends HomeActivity implements GoogleApiClient.Connect
         if (isFrom == 0) {
             placeOpened = true;
 
-            BitmapDescriptor bitmap = toMarkerIcon(ContextCompat.getDrawable(activity, R.drawable.icn_map_copy_2));
+            BitmapDescriptor icon = toMarkerIcon(ContextCompat.getDrawable(activity, R.drawable.icn_map_copy_2));
             GoogleMap gMap = googleMap;
             MarkerOptions selectionMarkerOptions = new MarkerOptions();
             selectionMarkerOptions.flat(true);
-            selectionMarkerOptions.icon(bitmap);
+            selectionMarkerOptions.icon(icon);
             selectionMarkerOptions.anchor(0.5f, 1.0f);
             selectionMarkerOptions.zIndex(0.5f);
             selectionMarkerOptions.position(new LatLng(Double.parseDouble(place.getPlaceLatitude()), Double.parseDouble(place.getPlaceLongitude())));
