@@ -111,9 +111,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                 viewHolder.chatItemLastMessage.setText("" + StringEscapeUtils.unescapeJava("" + chat.getLastMessage().getText()));
             }
 
-            DatabaseReference user_metadata = FirebaseDatabase.getInstance().getReference().child("room-metadata").child(chat.getChatId());
-            DatabaseReference user_metadata_users = user_metadata.child("users").child(currentUserId);
-            user_metadata_users.addValueEventListener(new ValueEventListener() {
+            DatabaseReference roomMetadataRef = FirebaseDatabase.getInstance().getReference().child("room-metadata").child(chat.getChatId());
+            DatabaseReference ownMetadataRef = roomMetadataRef.child("users").child(currentUserId);
+            ownMetadataRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                 }
