@@ -121,10 +121,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot != null && dataSnapshot.getValue() != null) {
-                        SWUserMetadata user_metadata = dataSnapshot.getValue(SWUserMetadata.class);
-                        if (user_metadata != null) {
-                            SwingApplication.getInstance().setUserBlocked(user_metadata.isBlocked());
-                            SwingApplication.getInstance().setUserDisabled(user_metadata.isDisabled());
+                        SWUserMetadata ownMetadata = dataSnapshot.getValue(SWUserMetadata.class);
+                        if (ownMetadata != null) {
+                            SwingApplication.getInstance().setUserBlocked(ownMetadata.isBlocked());
+                            SwingApplication.getInstance().setUserDisabled(ownMetadata.isDisabled());
                             Log.d("User BLOCKED", "__" + SwingApplication.getInstance().isUserBlocked());
                             Log.d("User DISABLED", "__" + SwingApplication.getInstance().isUserDisabled());
                         }
