@@ -216,7 +216,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
     }
 
     // Removes the room metadata once the event could not be created
-    private void observeRoomMetadata() {
+    private void deleteRoomMetadata() {
 
         database.child("room-metadata").child(roomId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -482,7 +482,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
             SWEventMetadata eventMetadata = new SWEventMetadata(edEventPlaceName.getText().toString().trim(), startDate);
             database.child("room-metadata").child(roomId).child("event").setValue(eventMetadata.toMap());
             // Room metadata is written before the API call so that roomBody can carry roomId. If
-            // the call fails, observeRoomMetadata removes these entries again.
+            // the call fails, deleteRoomMetadata removes these entries again.
             createEvent();
         } catch (Exception e) {
             e.printStackTrace();
@@ -513,7 +513,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onFailure(Call<AddEventResponse> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
-                    observeRoomMetadata();
+                    deleteRoomMetadata();
                 }
 
                 @Override
@@ -531,7 +531,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
-                        observeRoomMetadata();
+                        deleteRoomMetadata();
                     }
                 }
             });
@@ -544,7 +544,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
                     endDateBody, isPublicBody, placeBody, descriptionBody);
 
             // Public events never wrote room metadata, so their failure paths do not call
-            // observeRoomMetadata.
+            // deleteRoomMetadata.
             call.enqueue(new Callback<AddEventResponse>() {
                 @Override
                 public void onFailure(Call<AddEventResponse> call, Throwable t) {
@@ -703,7 +703,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
             public void onFailure(Call<APIResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 if (spEventsType.getSelectedItemPosition() == 0)
-                    observeRoomMetadata();
+                    deleteRoomMetadata();
             }
 
             @Override
@@ -722,7 +722,7 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
                     progressBar.setVisibility(View.GONE);
                     // Only private events wrote room metadata that needs removing.
                     if (spEventsType.getSelectedItemPosition() == 0)
-                        observeRoomMetadata();
+                        deleteRoomMetadata();
                 }
             }
         });
