@@ -211,7 +211,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
             setContentView(R.layout.activity_profile_edit);
             ButterKnife.bind(this);
             activity = this;
-            // Shares this activity's list with the application object. uploadPendingPhotos later
+            // Shares this activity's list with the application object. deletePendingPhotos later
             // reads the queued ids back from there and replaces photoIds with that list.
             SwingApplication.getInstance().setDeletedPhotoIds(photoIds);
             currentUser = UserStore.getInstance().getUser();
@@ -463,7 +463,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                             // example, with 3 photos, index 2 triggers the deletions and
                             // photoIndex becomes 3.
                             if (photoIndex == photoList.size() - 1 && SwingUtils.isNetworkAvailable(activity)) {
-                                uploadPendingPhotos();
+                                deletePendingPhotos();
                             }
                             photoIndex++;
                             if (photoIndex < photoList.size()) {
@@ -506,7 +506,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                             // hands over to deletions and the save before photoIndex passes the
                             // end.
                             if (photoIndex == photoList.size() - 1 && SwingUtils.isNetworkAvailable(activity)) {
-                                uploadPendingPhotos();
+                                deletePendingPhotos();
                             }
                             photoIndex++;
                             if (photoIndex < photoList.size()) {
@@ -555,7 +555,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
     }
 
     // Deletes the photos whose ids are queued in the application, then saves the profile.
-    public void uploadPendingPhotos() {
+    public void deletePendingPhotos() {
         try {
             this.photoIds = SwingApplication.getInstance().getDeletedPhotoIds();
             // Every delete is enqueued at once, so the callbacks can arrive in any order. Each
@@ -741,7 +741,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                         // chain ends by going to queued deletions and the save.
                         if (photoIndex == photoList.size() - 1 && photo.getId() != 0) {
                             if (SwingUtils.isNetworkAvailable(activity)) {
-                                uploadPendingPhotos();
+                                deletePendingPhotos();
                             }
                         } else {
                             photoIndex++;
@@ -755,7 +755,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                 // With no photos left to send, the upload step is skipped and the flow goes
                 // straight to deletions and the save.
                 if (SwingUtils.isNetworkAvailable(activity)) {
-                    uploadPendingPhotos();
+                    deletePendingPhotos();
                 }
             }
         } catch (Exception ex) {
