@@ -819,8 +819,8 @@ public class AddEventsActivity extends AppCompatActivity implements View.OnClick
 
         // Below Android M, permissions are granted at install time, so no runtime check is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int readStoragePermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (readStoragePermission == PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
 
