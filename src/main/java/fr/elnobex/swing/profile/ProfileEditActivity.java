@@ -240,7 +240,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                 rvProfilePhotos.setLayoutManager(new GridLayoutManager(this, 4));
                 rvProfilePhotos.setAdapter(pictureAdapter);
 
-                ChipsLayoutManager cityBuilder = ChipsLayoutManager.newBuilder(this)
+                ChipsLayoutManager cityLayoutManager = ChipsLayoutManager.newBuilder(this)
                         .setChildGravity(Gravity.TOP)
                         .setScrollingEnabled(true)
                         .setGravityResolver(new IChildGravityResolver() {
@@ -253,7 +253,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                         .setRowStrategy(ChipsLayoutManager.STRATEGY_DEFAULT)
                         .withLastRow(true)
                         .build();
-                rvCityChipLayout.setLayoutManager(cityBuilder);
+                rvCityChipLayout.setLayoutManager(cityLayoutManager);
                 rvCityChipLayout.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.spacing_tiny), (int) getResources().getDimension(R.dimen.spacing_very_small)));
 
                 cityChipAdapter = new ProfileCityChipAdapter(activity, this, false);
