@@ -52,9 +52,9 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder RecyclerViewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         // This cast holds because onCreateViewHolder only ever creates this adapter's ViewHolder.
-        final ViewHolder holder = (ViewHolder) RecyclerViewHolder;
+        final ViewHolder holder = (ViewHolder) viewHolder;
         holder.tvParticipantName.setText(this.friends.get(position).getFriendName());
 
         // The else branch matters because rows are recycled. Without the bg_profile fallback, a

@@ -82,9 +82,9 @@ public class PeopleInEventAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder RecyclerViewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (getItemViewType(position) == 2) {
-            ViewHolderIncrement RecyclerViewHolderIncrement = (ViewHolderIncrement) RecyclerViewHolder;
+            ViewHolderIncrement RecyclerViewHolderIncrement = (ViewHolderIncrement) viewHolder;
 
             if (overflowCount > 0) {
                 RecyclerViewHolderIncrement.tvPeopleEventSize.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class PeopleInEventAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
         } else {
-            final ViewHolder holder = (ViewHolder) RecyclerViewHolder;
+            final ViewHolder holder = (ViewHolder) viewHolder;
 
             if (participants.get(position).getParticipantPhoto() != null && !participants.get(position).getParticipantPhoto().isEmpty()) {
                 Picasso
