@@ -84,15 +84,15 @@ public class PeopleInEventAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (getItemViewType(position) == 2) {
-            ViewHolderIncrement RecyclerViewHolderIncrement = (ViewHolderIncrement) viewHolder;
+            ViewHolderIncrement incrementHolder = (ViewHolderIncrement) viewHolder;
 
             if (overflowCount > 0) {
-                RecyclerViewHolderIncrement.tvPeopleEventSize.setVisibility(View.VISIBLE);
-                RecyclerViewHolderIncrement.tvPeopleEventSize.setText("+" + overflowCount);
+                incrementHolder.tvPeopleEventSize.setVisibility(View.VISIBLE);
+                incrementHolder.tvPeopleEventSize.setText("+" + overflowCount);
             } else {
                 // Hides the counter when there is no overflow, so a recycled tile never shows an
                 // old count.
-                RecyclerViewHolderIncrement.tvPeopleEventSize.setVisibility(View.GONE);
+                incrementHolder.tvPeopleEventSize.setVisibility(View.GONE);
             }
 
         } else {
