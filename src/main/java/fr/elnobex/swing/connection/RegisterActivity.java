@@ -530,10 +530,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Any position other than 0 or 1 is sent as "Solo".
      */
-    private String getAccountTypeName( int businessType ){
-        if( businessType == 0 ){
+    private String getAccountTypeName( int accountTypePosition ){
+        if( accountTypePosition == 0 ){
             return "Solo";
-        } else if( businessType == 1 ){
+        } else if( accountTypePosition == 1 ){
             return "Couple";
         }
 
