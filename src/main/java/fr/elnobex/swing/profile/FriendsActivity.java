@@ -676,13 +676,13 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResult(String result, int pos, int requestID) {
+    public void onResult(String status, int position, int friendId) {
         this.progressBar.setVisibility(View.VISIBLE);
         try {
             if (SwingUtils.isNetworkAvailable(this)) {
                 JsonObject parameters = new JsonObject();
-                parameters.addProperty("status", result);
-                ApiServiceFactory.createAuthService(this.activity, FriendService.class).sendFriendRequest(AuthTokenHelper.getAuthorizationHeader(), requestID, parameters).enqueue(new Callback<FriendListResponse>() {
+                parameters.addProperty("status", status);
+                ApiServiceFactory.createAuthService(this.activity, FriendService.class).sendFriendRequest(AuthTokenHelper.getAuthorizationHeader(), friendId, parameters).enqueue(new Callback<FriendListResponse>() {
                     @Override
                     public void onResponse(Call<FriendListResponse> call, Response<FriendListResponse> response) {
                         if (!response.isSuccessful()) {

@@ -628,11 +628,11 @@ public class MyFriendsActivity extends AppCompatActivity
 
     /**
      * Called by the requests adapter with the new status, sent as {"status": status} for
-     * friendship id; position is not used here. On success the list is reloaded through
+     * friendId; position is not used here. On success the list is reloaded through
      * loadFriends, whose handlers hide the spinner.
      */
     @Override
-    public void onResult(String status, int position, int id) {
+    public void onResult(String status, int position, int friendId) {
         progressBar.setVisibility(View.VISIBLE);
         try {
             if (SwingUtils.isNetworkAvailable(this)){
@@ -642,7 +642,7 @@ public class MyFriendsActivity extends AppCompatActivity
                 FriendService service = ApiServiceFactory.createAuthService(hostActivity, FriendService.class);
                 Call
                 <FriendListResponse
-                        > call = service.sendFriendRequest(AuthTokenHelper.getAuthorizationHeader(), id, builder);
+                        > call = service.sendFriendRequest(AuthTokenHelper.getAuthorizationHeader(), friendId, builder);
                 call.enqueue(new Callback
                         <FriendListResponse
                                 >() {

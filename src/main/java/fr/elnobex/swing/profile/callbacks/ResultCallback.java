@@ -1,8 +1,8 @@
 package fr.elnobex.swing.profile.callbacks;
 
 /**
- * Passes back a tag together with a list position and an id.
+ * Passes back a friendship status together with a list position and the friend's id.
  */
 public interface ResultCallback {
-    void onResult(String tag, int position, int primaryID);
+    void onResult(String status, int position, int friendId);
 }
