@@ -140,10 +140,10 @@ public class PlaceAddStep3 extends Fragment {
 
         // Callers show progressBar before calling this. Every path here hides it, except the photo
         // upload path, which leaves that to uploadPhoto.
-        PlaceApi placeAdd = ApiServiceFactory.createAuthService(activity, PlaceApi.class);
+        PlaceApi placeApi = ApiServiceFactory.createAuthService(activity, PlaceApi.class);
 
         Call<AddEventResponse> call =
-                placeAdd.addPlace(
+                placeApi.addPlace(
                         AuthTokenHelper.getAuthorizationHeader(),
                         SwingApplication.getInstance().getPlace()
                 );
