@@ -181,7 +181,7 @@ public class PlaceAddStep3 extends Fragment {
      * The place id comes from the addPlace response. The activity finishes only if this upload
      * succeeds. If it fails, the place has already been created, but the screen stays open.
      */
-    private void uploadPhoto(String idPlace) {
+    private void uploadPhoto(String placeId) {
 
         try {
             ImageResizer imageResizer = new ImageResizer();
@@ -197,7 +197,7 @@ public class PlaceAddStep3 extends Fragment {
             Call<APIResponse> call =
                     uploadPhotoService.uploadPlacePhoto(
                                 AuthTokenHelper.getAuthorizationHeader(),
-                                idPlace,
+                                placeId,
                                 fileReqBody
                             );
 
