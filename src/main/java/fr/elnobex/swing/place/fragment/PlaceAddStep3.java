@@ -252,10 +252,10 @@ public class PlaceAddStep3 extends Fragment {
             addresses = geocoder.getFromLocationName(searchAddress, 1);
 
             if (addresses != null && addresses.size() > 0) {
-                Address location = addresses.get(0);
+                Address address = addresses.get(0);
 
-                place.setPlaceLatitude(String.valueOf(location.getLatitude()));
-                place.setPlaceLongitude(String.valueOf(location.getLongitude()));
+                place.setPlaceLatitude(String.valueOf(address.getLatitude()));
+                place.setPlaceLongitude(String.valueOf(address.getLongitude()));
                 // The coordinates are stored as strings on the shared place, so a later tap skips
                 // geocoding and submits directly.
                 SwingApplication.getInstance().setPlace(place);
