@@ -228,7 +228,7 @@ public class PlacesMapAdapter extends RecyclerView.Adapter<PlacesMapAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_places, parent, false);
         return new ViewHolder(view);
     }

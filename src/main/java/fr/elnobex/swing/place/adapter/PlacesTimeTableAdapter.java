@@ -67,7 +67,7 @@ public class PlacesTimeTableAdapter extends RecyclerView.Adapter<PlacesTimeTable
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_places_timetable, parent, false);
         return new ViewHolder(view);
     }

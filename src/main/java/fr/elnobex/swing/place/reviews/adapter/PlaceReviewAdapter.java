@@ -83,7 +83,7 @@ public class PlaceReviewAdapter extends RecyclerView.Adapter<PlaceReviewAdapter.
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup parent, final int position)
+	public ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType)
 	{
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_place_review, parent, false);
 		return new ViewHolder(itemView);
