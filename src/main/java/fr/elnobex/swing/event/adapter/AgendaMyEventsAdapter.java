@@ -154,10 +154,10 @@ public class AgendaMyEventsAdapter extends RecyclerView.Adapter<AgendaMyEventsAd
             holder.tvAgendaEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent eventAddIntent = new Intent(activity, EventEditActivity.class);
-                    eventAddIntent.putExtra("eventEditID", eventsById.get(eventIds.get(holder.getAdapterPosition())).getId());
+                    Intent eventEditIntent = new Intent(activity, EventEditActivity.class);
+                    eventEditIntent.putExtra("eventEditID", eventsById.get(eventIds.get(holder.getAdapterPosition())).getId());
                     // Request code 100 is what the activity receives back in onActivityResult.
-                    activity.startActivityForResult(eventAddIntent, 100);
+                    activity.startActivityForResult(eventEditIntent, 100);
                 }
             });
 
