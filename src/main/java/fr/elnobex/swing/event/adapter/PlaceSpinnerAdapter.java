@@ -38,8 +38,8 @@ public class PlaceSpinnerAdapter extends ArrayAdapter<String> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         // A fresh dropdown row is inflated on every call, and convertView is not reused.
         View view = LayoutInflater.from(this.context).inflate(R.layout.search_place_spinner_dropdown_item, parent, false);
-        TextView lb = (TextView) view.findViewById(R.id.city_spinner_item);
-        lb.setText(cities.get(position));
+        TextView cityText = (TextView) view.findViewById(R.id.city_spinner_item);
+        cityText.setText(cities.get(position));
         return view;
     }
 
