@@ -81,9 +81,9 @@ public class RecentLogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // All binding sits inside the try. After a ParseException, the row keeps the text, images
         // and listeners that the recycled holder already had.
         try {
-            java.util.Date chatMessageDate = apiDateFormatter.parse(swLog.getDate());
-            System.out.println("Date is "+ chatMessageDate.getTime());
-            String dateString = TimeUtils.getTimeAgo(chatMessageDate.getTime(),activity);
+            java.util.Date logDate = apiDateFormatter.parse(swLog.getDate());
+            System.out.println("Date is "+ logDate.getTime());
+            String dateString = TimeUtils.getTimeAgo(logDate.getTime(),activity);
             viewHolder.tvLogTime.setText(dateString);
             // A photo URL of 4 characters or fewer counts as absent, and the avatar falls back to
             // bg_profile.
