@@ -249,9 +249,9 @@ public class RecentLogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        View contactView = inflater.inflate(R.layout.logs_recent_item, parent, false);
+        View itemView = inflater.inflate(R.layout.logs_recent_item, parent, false);
 
-        return new ViewHolder(contactView);
+        return new ViewHolder(itemView);
     }
 
     /**
