@@ -176,11 +176,11 @@ public class LogsActivity extends HomeActivity implements SwipeRefreshLayout.OnR
                             {
                                 swipeRefresh.setRefreshing(false);
                             }
-                            ArrayList<SwLogs> followings = new ArrayList<>();
-                            followings.addAll(response.body().getSwLogs());
+                            ArrayList<SwLogs> pageLogs = new ArrayList<>();
+                            pageLogs.addAll(response.body().getSwLogs());
                             // Appending keeps earlier pages, and the adapter is given the whole
                             // list again.
-                            logs.addAll(followings);
+                            logs.addAll(pageLogs);
                             recentLogsAdapter.setLogs(logs);
                             rvLogsActivity.setVisibility(View.VISIBLE);
                             placeHolderEmpty.setVisibility(View.GONE);
