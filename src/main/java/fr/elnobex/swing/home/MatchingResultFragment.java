@@ -36,6 +36,8 @@ import fr.elnobex.swing.util.SwingUtils;
 
 import java.util.ArrayList;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -99,10 +101,10 @@ public class MatchingResultFragment extends Fragment implements ProfileListener 
                 // Load the next page shortly before the end of the list
                 @Override
                 public void onPageSelected(int position) {
-                    // Prefetch fires only at the exact third-from-last index; with 15 users that
-                    // is index 12. A list shorter than three never reaches it. A null nextPageUrl
-                    // means there are no more pages, and loadingMore blocks a second request.
-                    if (position == users.size() - 3 && nextPageUrl != null && !loadingMore) {
+                    // Prefetch fires from the third-from-last index on; with 15 users that is
+                    // index 12. A null nextPageUrl means there are no more pages, and loadingMore
+                    // blocks a second request.
+                    if (position >= users.size() - 3 && nextPageUrl != null && !loadingMore) {
                         loadMoreResults();
                     }
                     // Reaching the last card while a page is still loading shows the spinner;
@@ -148,7 +150,8 @@ public class MatchingResultFragment extends Fragment implements ProfileListener 
                                 profileProgress.setVisibility(View.GONE);
                                 try {
                                     if (response.errorBody() != null) {
-                                        ErrorResponse errorResponse = new GsonBuilder().create().fromJson(response.errorBody().string(), ErrorResponse.class);
+                                        String errorText = response.errorBody().string();
+                                        ErrorResponse errorResponse = new GsonBuilder().create().fromJson(errorText, ErrorResponse.class);
                                         if (errorResponse != null) {
                                             // Error code 13 gets the no-profile-picture dialog
                                             // unless the host has already marked the account
@@ -166,7 +169,7 @@ public class MatchingResultFragment extends Fragment implements ProfileListener 
                                                     dialogBuilder.create().show();
                                                 }
                                             } else {
-                                                ApiErrorHandler.showApiError(getActivity(), response.errorBody());
+                                                ApiErrorHandler.showApiError(getActivity(), ResponseBody.create(response.errorBody().contentType(), errorText));
                                             }
                                         }
                                     }
