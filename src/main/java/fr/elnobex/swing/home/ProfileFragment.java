@@ -229,7 +229,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // shown when the birth date is longer than 4 characters.
             if (user.getBirthDate() != null && user.getBirthDateSecond() != null) {
                 typeAndAgeTextview.setText(SwingUtils.getUserGenderLabel(user,activity) + " " + SwingUtils.ageFromBirthDate(user.getBirthDate()) + "/" + SwingUtils.ageFromBirthDate(user.getBirthDateSecond()) + " " + getString(R.string.label_years));
-            } else if (user.getBirthDate().length() > 4) {
+            } else if (user.getBirthDate() != null && user.getBirthDate().length() > 4) {
                 typeAndAgeTextview.setText(SwingUtils.getUserGenderLabel(user,activity) + " " + SwingUtils.ageFromBirthDate(user.getBirthDate()) + " " + getString(R.string.label_years));
             }
 
@@ -353,6 +353,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private void revertLike() {
         user.setLiked(false);
         user.setLikeCount(user.getLikeCount() - 1);
+        // After the screen is left, only the user is put back; the views are gone.
+        if (!isAdded()) return;
         likeButton.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_heart_empty, 0, 0, 0);
         likeButton.setText(getString(R.string.user_like_label));
         likeButton.setEnabled(true);
