@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -46,13 +48,29 @@ public class ProfilePictureFragment extends Fragment {
   }
 
   /**
-   * Call this before onCreateView, which reads selectedPhoto and photos. The list is kept as
-   * passed, so later changes by the caller show up in the gallery.
+   * Call this before the fragment is added; onCreateView reads selectedPhoto and photos. The list
+   * is kept as passed, so later changes by the caller show up in the gallery. A copy goes into the
+   * arguments, from which a fragment the system recreates reads them back.
    */
   public void setPhotoData(SWPhoto photo, int position, ArrayList < SWPhoto > photos) {
     selectedPhoto = photo;
     selectedPosition = position;
     this.photos = photos;
+    Bundle arguments = new Bundle();
+    arguments.putString("photo", new Gson().toJson(photo));
+    arguments.putInt("position", position);
+    arguments.putString("photos", new Gson().toJson(photos));
+    setArguments(arguments);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (selectedPhoto == null && getArguments() != null) {
+      selectedPhoto = new Gson().fromJson(getArguments().getString("photo"), SWPhoto.class);
+      selectedPosition = getArguments().getInt("position");
+      photos = new Gson().fromJson(getArguments().getString("photos"), new TypeToken < ArrayList < SWPhoto >> () {}.getType());
+    }
   }
 
   @Override

@@ -45,18 +45,29 @@ public class PlacePictureFragment extends Fragment {
     }
 
     /**
-     * Must be called before onCreateView. If photo is null or placesPhotos is null, onCreateView's
-     * exception is caught, and the image and tap listener are both skipped.
+     * Must be called before the fragment is added. If photo is null or placesPhotos is null,
+     * onCreateView's exception is caught, and the image and tap listener are both skipped. The
+     * data is kept in the arguments too, so a fragment the system recreates gets it back.
      */
     public void setPhotoData(SWPlacePhotos photo, int photoIndex, ArrayList<SWPlacePhotos> placesPhotos) {
         this.photo = photo;
         this.photoIndex = photoIndex;
         this.photos = placesPhotos;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("photo", photo);
+        arguments.putInt("photoIndex", photoIndex);
+        arguments.putSerializable("photos", placesPhotos);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (photo == null && getArguments() != null) {
+            photo = (SWPlacePhotos) getArguments().getSerializable("photo");
+            photoIndex = getArguments().getInt("photoIndex");
+            photos = (ArrayList<SWPlacePhotos>) getArguments().getSerializable("photos");
+        }
     }
 
     @Override
