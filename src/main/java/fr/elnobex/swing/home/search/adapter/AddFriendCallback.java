@@ -6,6 +6,7 @@ import android.widget.Toast;
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.api.ApiErrorHandler;
 import fr.elnobex.swing.api.service.FriendListResponse;
+import fr.elnobex.swing.model.SWUser;
 
 import retrofit2.Callback;
 import retrofit2.Call;
@@ -21,11 +22,13 @@ class AddFriendCallback implements Callback<FriendListResponse>
 
     final SearchResultAdapter.ViewHolder holder;
     final SearchResultAdapter adapter;
+    final SWUser user;
 
-    AddFriendCallback(SearchResultAdapter searchResultAdapter, SearchResultAdapter.ViewHolder viewHolder)
+    AddFriendCallback(SearchResultAdapter searchResultAdapter, SearchResultAdapter.ViewHolder viewHolder, SWUser user)
     {
         this.adapter = searchResultAdapter;
         this.holder = viewHolder;
+        this.user = user;
     }
 
     /**
@@ -45,8 +48,13 @@ class AddFriendCallback implements Callback<FriendListResponse>
 
 
 
-        // The other branch changes nothing, because the row already shows the sent state.
-        if (!response.isSuccessful())
+        // On success the row already shows the sent state; the user's status follows it, so a
+        // rebound row keeps it and a later cancel can be followed by a new invitation.
+        if (response.isSuccessful())
+        {
+            user.setFriendStatus("pending");
+        }
+        else
         {
             ApiErrorHandler.showApiError(adapter.activity, response.errorBody());
             Toast.makeText(adapter.activity, adapter.activity.getString(R.string.toaste_add_friend), Toast.LENGTH_SHORT).show();

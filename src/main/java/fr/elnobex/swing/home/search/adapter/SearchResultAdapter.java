@@ -133,7 +133,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 holder.ivCancelFriend.setVisibility(View.GONE);
                 FriendService friendApi = ApiServiceFactory.createAuthService(activity, FriendService.class);
                 friendApi.cancelFriendRequest(AuthTokenHelper.getAuthorizationHeader(), users.get(position).getId())
-                        .enqueue(new CancelFriendCallback(SearchResultAdapter.this, holder));
+                        .enqueue(new CancelFriendCallback(SearchResultAdapter.this, holder, users.get(position)));
             });
 
             holder.ivAddButton.setOnClickListener(view -> {
@@ -154,7 +154,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                             holder.ivCancelFriend.setVisibility(View.VISIBLE);
                             FriendService friendApi = ApiServiceFactory.createAuthService(activity, FriendService.class);
                             friendApi.inviteFriend(AuthTokenHelper.getAuthorizationHeader(), users.get(position).getId())
-                                    .enqueue(new AddFriendCallback(SearchResultAdapter.this, holder));
+                                    .enqueue(new AddFriendCallback(SearchResultAdapter.this, holder, users.get(position)));
                         }
                     }
                     else
