@@ -185,6 +185,8 @@ public class NotificationTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 NotificationTypeAdapter.this.notifyDataSetChanged();
                             } else {
 
+                                // Kept on the row too, so a rebound row shows it accepted.
+                                row.setFriendStatus(status);
                                 holder.ivAccept.setImageResource(R.drawable.added_circle_active);
                                 // Hiding ivDelete also disables the accept tap, which only acts
                                 // while ivDelete is visible.
