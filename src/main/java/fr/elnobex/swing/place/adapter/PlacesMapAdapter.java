@@ -81,7 +81,14 @@ public class PlacesMapAdapter extends RecyclerView.Adapter<PlacesMapAdapter.View
                             favoritesFragment.favoritePlacesRecyclerview.setVisibility(View.GONE);
                         }
                     } else {
-                        holder.favoriteIcon.setVisibility(View.GONE);
+                        // The holder may show another place by now, so the place is updated and
+                        // its row bound again.
+                        for (int i = 0; i < places.size(); i++) {
+                            if (places.get(i).getPlaceID() == place_id) {
+                                places.get(i).setFavorite(false);
+                                notifyItemChanged(i);
+                            }
+                        }
                     }
 
 
