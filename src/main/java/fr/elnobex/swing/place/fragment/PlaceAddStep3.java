@@ -90,6 +90,11 @@ public class PlaceAddStep3 extends Fragment {
 
     private Activity activity;
     private View rootView;
+    /**
+     * Set once addPlace has created the place, so a new tap after a failed photo upload retries
+     * the upload and does not create the place again.
+     */
+    private String createdPlaceId;
 
     public PlaceAddStep3() {
     }
@@ -140,6 +145,10 @@ public class PlaceAddStep3 extends Fragment {
 
         // Callers show progressBar before calling this. Every path here hides it, except the photo
         // upload path, which leaves that to uploadPhoto.
+        if (createdPlaceId != null) {
+            uploadPhoto(createdPlaceId);
+            return;
+        }
         PlaceApi placeApi = ApiServiceFactory.createAuthService(activity, PlaceApi.class);
 
         Call<AddEventResponse> call =
@@ -155,7 +164,8 @@ public class PlaceAddStep3 extends Fragment {
                     // The photo, if any, is uploaded once the place has been created
                     if ((SwingApplication.getInstance().getPlace() != null) &&
                             (!SwingApplication.getInstance().getPlace().getPlacePhoto().equalsIgnoreCase(""))){
-                        uploadPhoto(response.body().getSwAddEvent().getId());
+                        createdPlaceId = response.body().getSwAddEvent().getId();
+                        uploadPhoto(createdPlaceId);
                     }else{
                         progressBar.setVisibility(View.GONE);
                         activity.setResult(200);
@@ -179,7 +189,8 @@ public class PlaceAddStep3 extends Fragment {
 
     /**
      * The place id comes from the addPlace response. The activity finishes only if this upload
-     * succeeds. If it fails, the place has already been created, but the screen stays open.
+     * succeeds. If it fails, the place has already been created, the error is shown and the screen
+     * stays open; a new tap on add retries the upload.
      */
     private void uploadPhoto(String placeId) {
 
@@ -210,6 +221,7 @@ public class PlaceAddStep3 extends Fragment {
                         activity.finish();
                     }else {
                         progressBar.setVisibility(View.GONE);
+                        ApiErrorHandler.showApiError(activity, response.errorBody());
                     }
                 }
 
