@@ -1,6 +1,5 @@
 package fr.elnobex.swing.api;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
@@ -20,8 +19,8 @@ import okhttp3.Route;
 import io.realm.Realm;
 
 /**
- * A single instance per process. The context from the first getInstance call is kept, and later
- * contexts are ignored.
+ * A single instance per process. The application context of the first getInstance call is kept,
+ * so no activity is held after it has finished.
  */
 public class AuthInterceptor implements Authenticator {
 
@@ -30,7 +29,7 @@ public class AuthInterceptor implements Authenticator {
     private String jwt;
 
     private AuthInterceptor(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public static AuthInterceptor getInstance(Context context) {
@@ -65,7 +64,7 @@ public class AuthInterceptor implements Authenticator {
             // Above 2, the chain already holds three responses. It logs out and returns null
             // instead of a new request.
             if (countPriorResponses(response) > 2) {
-                SwingUtils.logout((Activity) context);
+                SwingUtils.logout(context);
                 return null;
             }
 
@@ -96,7 +95,7 @@ public class AuthInterceptor implements Authenticator {
                         realm.close();
 
                     } else if (refreshTokenResponse.code() == 401) {
-                        SwingUtils.logout((Activity) context);
+                        SwingUtils.logout(context);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -137,7 +137,7 @@ public class SwingUtils {
      * Session caches are cleared first, so nothing from the old user survives into the connection
      * screen.
      */
-    public static void logout(final Activity activity) {
+    public static void logout(final Context context) {
         SwingApplication.getInstance().setDeletedPhotoIds(null);
         SwingApplication.getInstance().setCityNames(null);
         SwingApplication.getInstance().setInterests(null);
@@ -145,7 +145,7 @@ public class SwingUtils {
         UserStore.getInstance().setUser(null);
         SwingApplication.getInstance().setAcceptedFriends(null);
         SwingApplication.getInstance().setPendingInvitations(null);
-        AppPreferences.setPushRegistered(false, activity);
+        AppPreferences.setPushRegistered(false, context);
         // The Realm instance obtained here is closed before the screen change.
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
@@ -169,9 +169,9 @@ public class SwingUtils {
         // once. The flags clear the task, so Back cannot return to signed-in screens.
         if (!ConnectionActivity.isActive) {
             ConnectionActivity.isActive = true;
-            Intent intent = new Intent(activity, ConnectionActivity.class);
+            Intent intent = new Intent(context, ConnectionActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            activity.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
