@@ -218,7 +218,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements View.OnCli
         placeApi.getPlaceDetail(AuthTokenHelper.getAuthorizationHeader(), place.getPlaceID()).enqueue(new Callback<PlaceDetailResponse>() {
             @Override
             public void onResponse(Call<PlaceDetailResponse> call, Response<PlaceDetailResponse> response) {
-                if (isFinishing()) return;
+                if (isFinishing() || isDestroyed()) return;
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.body() != null && response.body().getSwPlaceEvents() != null) {
                     showDetail(response.body().getSwPlaceEvents());
@@ -229,7 +229,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<PlaceDetailResponse> call, Throwable t) {
-                if (isFinishing()) return;
+                if (isFinishing() || isDestroyed()) return;
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -289,7 +289,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements View.OnCli
         placeApi.favoritePlace(AuthTokenHelper.getAuthorizationHeader(), place.getPlaceID()).enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (isFinishing()) return;
+                if (isFinishing() || isDestroyed()) return;
                 ivPlaceFavorite.setEnabled(true);
                 if (response.isSuccessful()) {
                     favorite = !favorite;
@@ -304,7 +304,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (isFinishing()) return;
+                if (isFinishing() || isDestroyed()) return;
                 ivPlaceFavorite.setEnabled(true);
             }
         });
