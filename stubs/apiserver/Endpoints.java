@@ -369,7 +369,7 @@ final class Endpoints {
 
   // ================================================================ search
 
-  /** Users matching my search preference: genders, age range (65 = and more), city or distance. Needs a photo of mine (error_code_new 13). */
+  /** Users matching my search preference: genders, age range (65 = and more), city or distance. Needs a photo of mine (error_code_new 13), and my position for a distance search. */
   private Object search(Req r) {
     User me = r.me;
     if (me.photos.isEmpty()) throw new ApiError(403, "no_profile_picture.", 403, 13);
@@ -378,6 +378,8 @@ final class Endpoints {
     for (String k : SEXES) sexes.add(Boolean.TRUE.equals(bool(p, k)));
     Double min = dbl(p, "age_min"), max = dbl(p, "age_max"), dist = dbl(p, "distance");
     String city = Cities.fold(str(p, "city"));
+    // A distance search needs my position (none until the app sends one), unless it is by city.
+    if (city.isEmpty() && (me.latitude == null || me.longitude == null)) throw fail(400, "unknown_location.");
     List<User> found = filter(s.users.values(), u -> {
       if (u == me || blocked(u, me) || Boolean.TRUE.equals(bool(u.searchPreference, "hide_visibility_to_others"))) return false;
       int g = GENDERS.indexOf(text(str(u.profile, "gender")));
