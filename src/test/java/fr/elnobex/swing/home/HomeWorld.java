@@ -32,19 +32,24 @@ final class HomeWorld {
     static String user(ApiServer server, String name, String gender, String birthdate, boolean photo) throws Exception {
         String jwt = AppDriver.register(server, name + "@test.fr", PASSWORD, name, gender, birthdate);
         if (photo) {
-            RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("isMain", "1")
-                    .addFormDataPart("file", name + ".png", RequestBody.create(MediaType.get("image/png"), PNG))
-                    .build();
-            Request request = new Request.Builder().url(server.baseUrl() + "api/users/photos")
-                    .header("Authorization", "Bearer " + jwt).post(body).build();
-            try (Response response = new OkHttpClient().newCall(request).execute()) {
-                if (!response.isSuccessful()) {
-                    throw new IllegalStateException("photo upload: " + response.code());
-                }
-            }
+            photo(server, name, jwt);
         }
         return jwt;
+    }
+
+    /** Gives the jwt's user a main photo as the app's photo upload does. */
+    static void photo(ApiServer server, String name, String jwt) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("isMain", "1")
+                .addFormDataPart("file", name + ".png", RequestBody.create(MediaType.get("image/png"), PNG))
+                .build();
+        Request request = new Request.Builder().url(server.baseUrl() + "api/users/photos")
+                .header("Authorization", "Bearer " + jwt).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IllegalStateException("photo upload: " + response.code());
+            }
+        }
     }
 
     interface Check {

@@ -97,4 +97,37 @@ public class MatchesTest {
         assertTrue(AppDriver.waitUntil(() -> card(main, 16).getView() != null, 5_000));
         assertEquals("woman16", card(main, 16).profileItemUsername.getText().toString());
     }
+
+    /** My first search refused for a reason other than a missing photo (no position of mine yet) shows the server's error. */
+    @Test
+    public void aFirstSearchRefusedOtherwiseShowsTheServersError() throws Exception {
+        ApiServer server = AppDriver.server();
+        String marc = AppDriver.api(server, "POST", "api/users", null, HomeWorld.body("username", "marc", "gender", "man",
+                "birthdate", "1990-01-01", "email", "marc@test.fr", "password", HomeWorld.PASSWORD))
+                .getAsJsonObject("data").get("jwt").getAsString();
+        HomeWorld.photo(server, "marc", marc);
+        HomeWorld.user(server, "alice", "woman", "1992-01-01", true);
+        MainActivity main = HomeWorld.home("marc");
+        assertTrue(AppDriver.waitUntil(() -> main.getString(R.string.api_error, "unknown_location.").equals(HomeWorld.dialogMessage()), 10_000));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.placeHolderSearch).getVisibility());
+    }
+
+    /** A first page left with two cards once photoless users are dropped still loads the next page when I swipe on. */
+    @Test
+    public void aShortFirstPageStillLoadsTheNextOneWhenISwipe() throws Exception {
+        ApiServer server = AppDriver.server();
+        HomeWorld.user(server, "marc", "man", "1990-01-01", true);
+        for (int i = 0; i < 13; i++) {
+            HomeWorld.user(server, "nophoto" + i, "woman", "1990-01-01", false);
+        }
+        for (int i = 0; i < 3; i++) {
+            HomeWorld.user(server, "woman" + i, "woman", "1990-01-01", true);
+        }
+        MainActivity main = HomeWorld.home("marc");
+        ViewPager pager = pager(main);
+        assertTrue(AppDriver.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 10_000));
+        pager.setCurrentItem(1);
+        assertTrue(AppDriver.waitUntil(() -> pager.getAdapter().getCount() == 3, 10_000));
+        assertEquals("woman2", card(main, 2).profileItemUsername.getText().toString());
+    }
 }
