@@ -12,9 +12,13 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import fr.elnobex.swing.AppDriver;
@@ -95,7 +99,7 @@ public class ProfileDetailTest {
         assertEquals(bobId, w.list("api/users/blocked", ann).get(0).getAsJsonObject().get("blocked_id").getAsString());
     }
 
-    /** Another's photos page in the pager; a free viewer's tap on one leads to the subscription screen. */
+    /** Another's photos page in the pager; a free viewer's tap on one leads to the subscription screen, also once the screen is recreated. */
     @Test
     public void photoPagerAndFreeViewerGoesToSubscription() throws Exception {
         ProfileWorld w = new ProfileWorld();
@@ -104,7 +108,9 @@ public class ProfileDetailTest {
         w.upload("api/users/photos", bob, Color.RED);
         w.upload("api/users/photos", bob, Color.GREEN);
         w.logIn("ann@test.fr");
-        ProfileDetailActivity other = w.open(ProfileDetailActivity.class, new Intent().putExtra("otherUserID", w.id(bob)));
+        ActivityController<ProfileDetailActivity> screen = Robolectric.buildActivity(ProfileDetailActivity.class,
+                new Intent().putExtra("otherUserID", w.id(bob))).setup();
+        ProfileDetailActivity other = screen.get();
         AppDriver.waitUntil(() -> other.profilePicturesViewPager.getAdapter().getCount() == 2, 5000);
         assertEquals(View.VISIBLE, other.profileIndicator.getVisibility());
         other.profilePicturesViewPager.setCurrentItem(1);
@@ -115,5 +121,13 @@ public class ProfileDetailTest {
         Intent subscription = ProfileWorld.started(other);
         assertEquals(SubscriptionActivity.class.getName(), subscription.getComponent().getClassName());
         assertFalse(subscription.getBooleanExtra("isCamera", true));
+
+        // the system recreates the screen (rotation): its restored photo page still answers a tap
+        ProfileDetailActivity turned = screen.recreate().get();
+        AppDriver.waitUntil(() -> turned.profilePicturesViewPager.getAdapter().getCount() == 2, 5000);
+        ViewPager pager = turned.profilePicturesViewPager;
+        ProfilePictureFragment restored = (ProfilePictureFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        assertTrue("the restored page has a tap handler", restored.getView().findViewById(R.id.rootLayout).performClick());
+        assertEquals(SubscriptionActivity.class.getName(), ProfileWorld.next(turned));
     }
 }
