@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,6 +58,29 @@ public class SearchTest {
         Intent profile = shadowOf(search).getNextStartedActivity();
         assertEquals(ProfileDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(alice, profile.getStringExtra("otherUserID"));
+    }
+
+    /** A subscriber cancels the invitation he sent earlier from the results, then invites again: it is sent and the rebound row shows it. */
+    @Test
+    public void cancelThenInviteAgainFromTheResults() throws Exception {
+        ApiServer server = AppDriver.server();
+        String marc = HomeWorld.user(server, "marc", "man", "1990-01-01", true);
+        AppDriver.api(server, "POST", "api/subscription", marc, HomeWorld.body("type", "monthly_sub", "order_id", "GPA.7", "platform", "android"));
+        String alice = HomeWorld.user(server, "alice", "woman", "1992-01-01", true), marcId = HomeWorld.id(server, marc);
+        AppDriver.api(server, "POST", "api/friends/invite/" + HomeWorld.id(server, alice), marc, null);
+        HomeWorld.Check invited = () -> "invited".equals(HomeWorld.profile(server, alice, marcId).get("friend_status").getAsString());
+        RecyclerView list = results(search(HomeWorld.home("marc"), "alice"));
+        assertTrue(AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 1, 10_000));
+        assertEquals("alice", name(list, 0));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivCancelFriend).performClick();
+        assertTrue(HomeWorld.until(() -> !invited.holds()));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivAddButton).performClick();
+        assertTrue("the new invitation reaches the server", HomeWorld.until(invited));
+        list.getAdapter().notifyDataSetChanged();
+        AppDriver.waitUntil(() -> false, 200);
+        View cancel = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivCancelFriend);
+        assertEquals("the rebound row still offers to cancel", View.VISIBLE, cancel.getVisibility());
     }
 
     @Test
