@@ -82,6 +82,8 @@ public class NotificationsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 3, 10_000));
         assertNull(row(list, "carl wants to be your friend"));
+        assertEquals("bob's row, rebound, stays accepted", View.INVISIBLE,
+                row(list, "bob wants to be your friend").findViewById(R.id.ivDelete).getVisibility());
         assertEquals("rejected", friendStatus(s, carl[0], alice[1]));
 
         row(list, "dave invited you to an event").performClick();
