@@ -126,7 +126,10 @@ public final class ApiServer {
     places.get(placeId).status = status;
   }
 
-  /** Test hook for the moderation: the account of user userId is (un)blocked; its profile then says is_account_blocked. */
+  /**
+   * Test hook for the moderation: the account of user userId is (un)blocked; its profile then says is_account_blocked,
+   * and it may not publish place photos.
+   */
   public synchronized void setAccountBlocked(int userId, boolean blocked) {
     users.get(userId).accountBlocked = blocked;
   }

@@ -814,8 +814,10 @@ final class Endpoints {
     return null;
   }
 
+  /** A place photo; an account blocked by the moderation may not publish one (error_code_new 11: the app shows its blocked-account alert). */
   private Object placePhoto(Req r) throws IOException {
     Place p = place(r, true);
+    if (r.me.accountBlocked) throw new ApiError(403, "account_blocked.", 403, 11);
     Photo ph = new Photo();
     ph.url = r.file();
     if (ph.url == null) throw fail(400, "missing_file.");
