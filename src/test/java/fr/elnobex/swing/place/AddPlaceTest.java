@@ -162,4 +162,40 @@ public class AddPlaceTest {
         assertEquals(0, page(add));
         assertEquals(0, api(server, "GET", "api/places", bob, null).getAsJsonArray("data").size());
     }
+
+    /** The photo of a new place is refused (the account was just blocked): the error shows, and a new tap adds no second place. */
+    @Test
+    public void aRefusedPhotoShowsItsErrorAndANewTapAddsNoSecondPlace() throws Exception {
+        ApiServer server = server();
+        String owner = user(server, "owner");
+        String bob = user(server, "bob");
+        place(server, owner, "Le Velvet", 48.8534, 2.3725, "none", "club");
+        MapActivity map = map("bob", 48.8566, 2.3522);
+        GoogleMap g = MapTest.googleMap(map);
+        assertTrue(until(() -> MapTest.pin(g, "Le Velvet") != null));
+        g.performMarkerClick(MapTest.pin(g, "Le Velvet"));
+        idle(200);
+        click(map, R.id.buttonCreatePlace);
+        PlaceAddSteps add = (PlaceAddSteps) next(map, 5_000);
+        click(add, R.id.lytAddPlaceTypeClub);
+        click(add, R.id.rlAddUserPhoto);
+        cropPhoto(add);
+        type(add, R.id.edPlaceNo, "0140000000");
+        type(add, R.id.edPlaceEmail, "contact@velvet.fr");
+        shadowOf(add).clickMenuItem(R.id.action_next);
+        type(add, R.id.edOwnerName, "Bob Martin");
+        type(add, R.id.edOwnerAddress, "3 rue Oberkampf, Paris");
+        type(add, R.id.edOwnerPhoneNo, "0600000000");
+        acceptConditions(add);
+        server.setAccountBlocked(Integer.parseInt(at(api(server, "GET", "api/users/me", bob, null), "data.id")), true);
+
+        android.view.View busy = add.findViewById(R.id.progressBar);
+        for (int tap = 0; tap < 2; tap++) {
+            click(add, R.id.tvPlaceAdd);
+            assertTrue(until(() -> busy.getVisibility() == android.view.View.GONE));
+        }
+        assertEquals(1, api(server, "GET", "api/places", bob, null).getAsJsonArray("data").size());
+        assertEquals(add.getString(R.string.alert_admin_blocked),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
 }
