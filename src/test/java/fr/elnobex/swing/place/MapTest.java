@@ -93,4 +93,26 @@ public class MapTest {
         assertEquals(PlaceDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Club Rose", ((SWPlace) next.getSerializableExtra("places")).getPlaceName());
     }
+
+    /** The user unfavourites a place from the map's list: once the list is drawn again, the place is still not a favourite. */
+    @Test
+    public void aPlaceUnfavouritedFromTheListStaysSoWhenRedrawn() throws Exception {
+        ApiServer server = server();
+        String owner = user(server, "owner");
+        String alice = user(server, "alice");
+        int rose = place(server, owner, "Club Rose", 48.8570, 2.3530, "partner", "club");
+        api(server, "PUT", "api/places/" + rose + "/favorite", alice, null);
+
+        MapActivity map = map("alice", 48.8566, 2.3522);
+        RecyclerView list = map.findViewById(R.id.rvPlaces);
+        assertTrue(until(() -> list.getAdapter().getItemCount() == 1));
+        View heart = row(list, 0).findViewById(R.id.favorite_icon);
+        assertEquals(View.VISIBLE, heart.getVisibility());
+        heart.performClick();
+        assertTrue(until(() -> row(list, 0).findViewById(R.id.favorite_icon).getVisibility() == View.GONE));
+
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.favorite_icon).getVisibility());
+    }
+
 }
