@@ -6,19 +6,25 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.*;
+import android.net.ConnectivityManager;
 import android.view.View;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.*;
 import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import apiserver.ApiServer;
 import fr.elnobex.swing.R;
 import fr.elnobex.swing.model.SWPlace;
+import fr.elnobex.swing.place.fragment.PlacePictureFragment;
 
 /** The map with the places around, pins by status, the summary card. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,4 +121,27 @@ public class MapTest {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.favorite_icon).getVisibility());
     }
 
+    /** The user opens a place with photos, goes offline, the system recreates the screen: the photo shown still opens the viewer on a tap. */
+    @Test
+    public void aRecreatedPlaceScreenKeepsItsPhotoPages() throws Exception {
+        ApiServer server = server();
+        PlaceDetailTest.club(server);
+        MapActivity map = map("alice", 48.8566, 2.3522);
+        GoogleMap g = googleMap(map);
+        assertTrue(until(() -> pin(g, "Club Rose") != null));
+        g.performMarkerClick(pin(g, "Club Rose"));
+        idle(200);
+        click(map, R.id.lytMarkerDetails);
+        ActivityController<PlaceDetailActivity> detail =
+                Robolectric.buildActivity(PlaceDetailActivity.class, shadowOf(map).getNextStartedActivity()).setup();
+        assertTrue(until(() -> detail.get().findViewById(R.id.progressBar).getVisibility() != View.VISIBLE));
+
+        shadowOf((ConnectivityManager) map.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        detail.recreate();
+        View shown = null;
+        for (Fragment f : detail.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlacePictureFragment && f.getUserVisibleHint()) shown = f.getView();
+        }
+        assertTrue(shown.findViewById(R.id.rootPlaceLayout).hasOnClickListeners());
+    }
 }
