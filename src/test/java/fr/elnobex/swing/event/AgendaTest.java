@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import apiserver.ApiServer;
@@ -83,6 +84,19 @@ public class AgendaTest {
         ((EditText) a.findViewById(R.id.edAgendaSearch)).setText("later");
         AppDriver.waitUntil(() -> rv.getAdapter().getItemCount() == 2 && EventWorld.shown(rv, R.id.tvAgendaEventTitle).contains("Later"), 5_000);
         assertEquals(List.of("Later", "Later too"), EventWorld.shown(rv, R.id.tvAgendaEventTitle));
+    }
+
+    /** The user leaves the agenda while its events are on their way: the dropped request crashes nothing. */
+    @Test
+    public void leavingBeforeTheEventsArriveCrashesNothing() throws Exception {
+        ActivityController<AgendaActivity> screen = Robolectric.buildActivity(AgendaActivity.class);
+        synchronized (server) { // the stand-in answers under this lock: the events stay on their way
+            assertTrue(screen.setup().get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+            // as the system does with a finished screen
+            screen.pause().stop().destroy();
+        }
+        AppDriver.waitUntil(() -> false, 1_000);
+        assertEquals(4, agenda().<RecyclerView>findViewById(R.id.rvAgendaEvents).getAdapter().getItemCount());
     }
 
     /** The calendar from the agenda's menu: a marker per event, a tapped day lists its events. */
