@@ -17,7 +17,9 @@ import com.google.gson.JsonObject;
 import me.relex.photodraweeview.PhotoDraweeView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import apiserver.ApiServer;
 import fr.elnobex.swing.R;
@@ -76,6 +78,27 @@ public class PlaceDetailTest {
         assertEquals("Soirée rose", text(row(events, 0), R.id.tvEventShowName));
         assertEquals(4f, ((RatingBar) detail.findViewById(R.id.placeRatingBar)).getRating(), 0.01);
         assertEquals("1 review", text(detail, R.id.tvPlaceReviews));
+    }
+
+    /** The screen turns while its detail, then a heart tap, is on its way: the late answers crash nothing. */
+    @Test
+    public void answersArrivingAfterARotationCrashNothing() throws Exception {
+        ApiServer server = server();
+        String alice = club(server);
+        ActivityController<PlaceDetailActivity> screen = Robolectric.buildActivity(PlaceDetailActivity.class, open("alice").getIntent());
+        synchronized (server) { // the stand-in answers under this lock: the detail stays on its way
+            screen.setup().recreate();
+        }
+        assertTrue(waitUntil(() -> screen.get().findViewById(R.id.progressBar).getVisibility() != View.VISIBLE, 10_000));
+        idle(500);
+        assertEquals("1 review", text(screen.get(), R.id.tvPlaceReviews));
+
+        synchronized (server) {
+            screen.get().findViewById(R.id.ivPlaceFavorite).performClick();
+            screen.recreate();
+        }
+        idle(1_000);
+        assertEquals(1, api(server, "GET", "api/places/user/favorite", alice, null).getAsJsonArray("data").size());
     }
 
     @Test
