@@ -59,21 +59,26 @@ public class AddPlaceTest {
         shadowOf(add).receiveResult(conditions, Activity.RESULT_OK, null);
     }
 
-    /** From the map: an unlisted venue's card, "create", the two steps with photo and hours, then send. */
-    @Test
-    public void addAnUnlistedPlaceWithItsHours() throws Exception {
-        ApiServer server = server();
-        String owner = user(server, "owner");
-        String bob = user(server, "bob");
+    /** Bob taps the card of owner's unlisted venue "Le Velvet" on the map, then "create". */
+    static PlaceAddSteps createFromMap(ApiServer server, String owner) throws Exception {
         place(server, owner, "Le Velvet", 48.8534, 2.3725, "none", "club");
-
         MapActivity map = map("bob", 48.8566, 2.3522);
         GoogleMap g = MapTest.googleMap(map);
         assertTrue(until(() -> MapTest.pin(g, "Le Velvet") != null));
         g.performMarkerClick(MapTest.pin(g, "Le Velvet"));
         idle(200);
         click(map, R.id.buttonCreatePlace);
-        PlaceAddSteps add = (PlaceAddSteps) next(map, 5_000);
+        return (PlaceAddSteps) next(map, 5_000);
+    }
+
+    /** From the map: an unlisted venue's card, "create", the two steps with photo and hours, then send. */
+    @Test
+    public void addAnUnlistedPlaceWithItsHours() throws Exception {
+        ApiServer server = server();
+        String owner = user(server, "owner");
+        String bob = user(server, "bob");
+        PlaceAddSteps add = createFromMap(server, owner);
+
 
         // step 2: the venue's name and address come filled; type, photo and contact
         assertEquals("Le Velvet", text(add, R.id.edPlaceName));
@@ -169,14 +174,7 @@ public class AddPlaceTest {
         ApiServer server = server();
         String owner = user(server, "owner");
         String bob = user(server, "bob");
-        place(server, owner, "Le Velvet", 48.8534, 2.3725, "none", "club");
-        MapActivity map = map("bob", 48.8566, 2.3522);
-        GoogleMap g = MapTest.googleMap(map);
-        assertTrue(until(() -> MapTest.pin(g, "Le Velvet") != null));
-        g.performMarkerClick(MapTest.pin(g, "Le Velvet"));
-        idle(200);
-        click(map, R.id.buttonCreatePlace);
-        PlaceAddSteps add = (PlaceAddSteps) next(map, 5_000);
+        PlaceAddSteps add = createFromMap(server, owner);
         click(add, R.id.lytAddPlaceTypeClub);
         click(add, R.id.rlAddUserPhoto);
         cropPhoto(add);
